@@ -1,0 +1,152 @@
+/**
+ * Holds one process's usage and quotas. The memory, disk, memory quota and fds quota setters
+ * divide by MB, so their getters return scaled values, not the raw input.
+ */
+public class CloudFoundaryProcessModel extends GenericFoundaryModel{
+	
+	private double cpu;
+	private double disk;
+	private double uptime;
+	private double procsdiskQuota = 0;
+	private double memQuota;
+	private double fdsQuota;
+	private double procsMemory = 0.0;
+	private String type = "";
+	private String index = "";
+	private double MB = 1232896.0;
+	public double getProcssdiskQuota() {
+		return procsdiskQuota;
+	}
+	public void setProcssdiskQuota(double procsdiskQuota) {
+		this.procsdiskQuota = procsdiskQuota;
+	}
+	/**
+	 * Returns (quota - used) / quota * 100. Both values were divided by MB in their setters, so
+	 * the divisor cancels: quota 200 and used 50 give 75. This holds only while both setters scale
+	 * the same way. A zero quota returns 0 instead of dividing by zero.
+	 */
+	public double getProcssMemoryPct() {
+		
+		if(memQuota ==0) {
+			return 0;
+		}else {
+			if(memQuota<procsMemory) {
+				// memory above the quota is reported as 0
+				return 0;
+			}else{
+				double usagePct = (  ((memQuota-procsMemory) / memQuota )*100);
+				return usagePct;
+			}
+			
+		}
+	}
+	
+	/**
+	 * Uses the same formula for disk: quota 400 and used 100 give 75. A zero quota, or usage above
+	 * quota, gives 0.
+	 */
+	public double getprocssDiskUsagePct() {
+		if(procsdiskQuota ==0) {
+			return 0;
+		}else {
+			
+			if(procsdiskQuota<disk) {
+				return 0;
+			}else {
+				double usagePct = ((procsdiskQuota-disk) / procsdiskQuota)*100;
+				return usagePct;
+			}
+		}
+	}
+	
+	public double getProcssMemory() {
+		return procsMemory;
+	}
+	/*
+	 * memory will be in bytes, need to convert in MB
+	 */
+	public void setProcssMemory(double procsMemory) {
+		this.procsMemory = procsMemory/MB;
+	}
+	public String getProcssType() {
+		return type;
+	}
+	public void setProcssType(String type) {
+		this.type = type;
+	}
+	public String getProcssIndex() {
+		return index;
+	}
+	public void setProcssIndex(String index) {
+		this.index = index;
+	}
+
+	
+	
+	
+	public double getProcssCpuPct() {
+		return cpu;
+	}
+	public void setProcssCpuPct(double cpu) {
+		this.cpu = cpu;
+	}
+	public double getProcssDisk() {
+		return disk;
+	}
+	/*
+	 * used disk will be in bytes, need to convert in MB
+	 */
+	public void setProcssDisk(double disk) {
+		this.disk = disk/MB;
+	}
+	public double getProcssUptime() {
+		return uptime;
+	}
+	/*
+	 * The uptime value is divided by 1000 (milliseconds to seconds).
+	 */
+	public void setProcssUptime(double uptime) {
+		this.uptime = uptime /1000;
+	}
+	public double getProcssMemQuota() {
+		return memQuota;
+	}
+	/*
+	 * Memory quota will be in bytes, need to convert in MB.
+	 */
+	public void setProcssMemQuota(double memQuota) {
+		this.memQuota = memQuota/MB;
+	}
+	
+	public double getProcssFdsQuota() {
+		return fdsQuota;
+	}
+	/*
+	 * The fds quota is scaled by the same MB divisor as the other quotas.
+	 */
+	public void setProcssFdsQuota(double fdsQuota) {
+		this.fdsQuota = fdsQuota /MB;
+	}
+	
+	
+	@Override
+	public String toString() {
+		return "CloudFoundaryProcessModel [cpu=" + cpu + ", disk=" + disk + ", uptime=" + uptime +
+			   ", memQuota=" + memQuota + ", fdsQuota=" + fdsQuota + ", type=" + type
+				+ ", index=" + index + "]";
+	}
+	
+	@Override
+	public String getData() {
+		// Writes nine space-separated values ending in a newline. The order here is the column
+		// order, so moving a getter moves a column.
+		String data = Utils.fmtDouble(getProcssCpuPct())+" "+Utils.fmtDouble(getProcssMemoryPct())+" "+
+					  Utils.fmtDouble(getProcssMemory())+" "+Utils.fmtDouble(getProcssMemQuota())+
+					  " "+Utils.fmtDouble(getprocssDiskUsagePct())+" "+Utils.fmtDouble(getProcssDisk())+
+					  " "+Utils.fmtDouble(getProcssdiskQuota())+" "+Utils.fmtDouble(getProcssUptime())+
+					  " " +Utils.fmtDouble(getProcssFdsQuota())+"\n";
+		
+		return data;
+	}
+
+}

@@ -1,0 +1,9 @@
+/**
+ * Each model here prints one newline-terminated line and zeroes its metrics on clear.
+ */
+public  interface NginxModel {
+	
+	public String printResult();
+	public  void clear();	
+
+}
