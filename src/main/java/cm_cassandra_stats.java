@@ -1961,7 +1961,7 @@ public class cm_cassandra_stats implements Monitor {
 					Object attribute = mBeanServerConnection.getAttribute(objectName, "Value");
 					// HitRate is a fraction and is scaled to percent before formatting, so 0.8734
 					// becomes 87.34.
-					infoStats.setHitRates(Utils.fmtDouble(((Double) attribute)* 100.00));
+					infoStats.setHitRates(Double.parseDouble(Utils.fmtDouble(((Double) attribute)* 100.00)));
 				} else if (attName.equals("Requests")) {
 					Object attribute = mBeanServerConnection.getAttribute(objectName, "Count");
 					infoStats.setRequests(attribute);
