@@ -582,7 +582,7 @@ public class AutoUpgradeCmonBuild extends Thread {
 		int usuCmonRetCode = -1;
 
 		try {
-			String command = "chmod +x " + helper.getCmonUpgradeShellDirPath() + "nsu_cmon_auto_upgrade";
+			String command = "chmod +x " + helper.getCmonUpgradeShellDirPath() + cmonUpgradeShellName;
 			cmonLog.debugLog(className, "changeExecutionMode", "", "", "changing execution modee = " + command);
 			StringBuffer errorStream = new StringBuffer();
 			child = cmonUtils.startCommand(command, className + ":" + "changeExecutionMode", errorStream, null);
@@ -656,7 +656,7 @@ public class AutoUpgradeCmonBuild extends Thread {
 		int exitStatus = -1;
 
 		try {
-			String command = helper.getCmonUpgradeShellDirPath() + "nsu_cmon_auto_upgrade";
+			String command = helper.getCmonUpgradeShellDirPath() + cmonUpgradeShellName;
 			if(!changeExecutionMode()){
 				cmonLog.errorLog(className, "upgradeBuild", "", "", "Eexcution mode is not changed for "+command);
 				return false;

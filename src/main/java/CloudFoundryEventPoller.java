@@ -56,6 +56,8 @@ public class CloudFoundryEventPoller extends Thread {
 	String accessToken = null;
 	Date date = new Date();
 	SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+	// The stamps end in a literal 'Z', so they are written in UTC.
+	{ formatter.setTimeZone(java.util.TimeZone.getTimeZone("UTC")); }
 	/**
 	 * Lower bound of the next events query. It starts at construction time and is replaced by the
 	 * current time on every events request.
@@ -147,7 +149,7 @@ public class CloudFoundryEventPoller extends Thread {
 				// The query asks for events after the previous call's time, and the next pass
 				// starts from the time taken just below.
 				lastTimeDateFilter = timeDateFilter;
-				url = url + "/v2/events?q=timestamp>"+lastTimeDateFilter;
+				url = url + "/v2/events?q="+URLEncoder.encode("timestamp>"+lastTimeDateFilter);
 				date= new Date();
 				timeDateFilter = formatter.format(date);
 			}
@@ -524,8 +526,8 @@ public class CloudFoundryEventPoller extends Thread {
 	
 	/**
 	 * Looks up an org or space name by GUID. It retries the token fetch every interval until one
-	 * is obtained, blocking this thread meanwhile. Any other failure gives "NA", and an unknown
-	 * kind requests the bare base URL.
+	 * is obtained or the thread is told to stop, blocking this thread meanwhile. Any other failure
+	 * or a stop gives "NA", and an unknown kind requests the bare base URL.
 	 */
 	private String getName(String guid, String kind){
 		try{
@@ -536,7 +538,7 @@ public class CloudFoundryEventPoller extends Thread {
 			}else if(kind.equalsIgnoreCase("space")){
 				uri = uri + "/v2/spaces/"+guid;
 			}
-			while (true) {
+			while (!this.isThreadToStop) {
 			
 			try{
 				accessToken = CFTokenGenerator.getToken(alertConfigProp.getUserName(), alertConfigProp.getPassword(), alertConfigProp.getClientId(), alertConfigProp.getClientSecret(), alertConfigProp.getCFUrl());
@@ -563,6 +565,7 @@ public class CloudFoundryEventPoller extends Thread {
 				Thread.sleep(alertConfigProp.getInterval());
 			}
 			}
+			return name;
 		}catch(Exception e){
 			cmonLog.stackTraceLog(className, "parseEventData", "", "", "Exception in getting name of org/space  ", e);
 			return "NA";
@@ -610,13 +613,15 @@ public class CloudFoundryEventPoller extends Thread {
 	}
 	
 	/**
-	 * Case-insensitive mapping: critical is 3, major 2, minor 1, and anything else 0. A null
-	 * argument throws.
+	 * Case-insensitive mapping: critical is 3, major 2, minor 1, and anything else, null included,
+	 * 0.
 	 */
 	public static int getSeverity(String severity){
 		int intSeverity = 0;
 		
-		if(severity.equalsIgnoreCase("critical")){
+		if(severity == null){
+			intSeverity = 0;
+		}else if(severity.equalsIgnoreCase("critical")){
 			intSeverity = 3;
 		}else if(severity.equalsIgnoreCase("Major")){
 			intSeverity = 2;
@@ -647,10 +652,10 @@ public class CloudFoundryEventPoller extends Thread {
             String testRun = alertConfigProp.getTestRunNum();
             myData.append("testRun="+ testRun + "&message=" + message+"&severity="+severity);
             if(ruleName != null && !ruleName.equals(""))
-            	myData.append("&ruleName="+ruleName);
+            	myData.append("&ruleName="+URLEncoder.encode(ruleName));
             
             if(policyName != null && !policyName.equals(""))
-            	myData.append("&policyName="+policyName);
+            	myData.append("&policyName="+URLEncoder.encode(policyName));
             
             if(Tier != null && !Tier.equals("")){
             	myData.append("&tier="+URLEncoder.encode(Tier));

@@ -70,9 +70,9 @@ public class KubernetesEventCaptureManager extends Thread{
     }
 
     /**
-     * Returns true only when at least one "Property" entry was accepted. "Specified_Alert" entries
-     * alone are not enough. On a false return the config object may already be cleared and partly
-     * filled, and any exception in here ends in the outer catch with false.
+     * Returns true only when at least one "Property" or "Specified_Alert" entry was accepted. On a
+     * false return the config object may already be cleared and partly filled, and any exception
+     * in here ends in the outer catch with false.
      */
     public boolean readAndSetAlertConfigProp() {
         cmonLog.debugLogAlways(className, "readAndSetAlertConfigProp", "", "", "method called. Alert Config File = " + this.kubernetesAlertConfigPath);
@@ -455,9 +455,9 @@ public class KubernetesEventCaptureManager extends Thread{
             }
             
 
-            // The alert property list decides the result even when the "Global" masters list ended
-            // up empty.
-            if (this.alertConfigProp.getAlertPropList().size() >= 1) {
+            // The alert property and specified-alert lists decide the result even when the "Global"
+            // masters list ended up empty.
+            if (this.alertConfigProp.getAlertPropList().size() >= 1 || this.alertConfigProp.getKubernetesNodeMasterPropList().size() >= 1) {
                 return true;
             } else {
                 // if alert config prop list is zero , there is no alert to capture

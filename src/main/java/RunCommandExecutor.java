@@ -70,7 +70,7 @@ public class RunCommandExecutor extends Thread {
 
 						sendOutput("Session is not started due to maximum session limit of " + CavMonAgent.maxServerSessionLimit
 								+ " exceeded. Active sessions count is " + activeSession + "\n");
-						this.closeConnection();
+						connector.setConnected(false);
 						return;
 					}
 

@@ -883,31 +883,37 @@ public class Server implements Runnable
             cmonLog.debugLogAlways(className, "procMsgFromNetstorm", "", "", "Arguments required to run the program cm_mongo_db_monitor_stats = " + monParameters.cmdArgs);
             cm_mongo_db_monitor_stats cm_mongo_db_monitor_stats = new cm_mongo_db_monitor_stats(this);
             cm_mongo_db_monitor_stats.startMonitor();
+            return -1;
           }
           else if(monParameters.ThreadProgram.equals("cm_oracle_pos_trx_stats")){
             cmonLog.debugLogAlways(className, "procMsgFromNetstorm", "", "", "Arguments required to run the program cm_oracle_pos_trx_stats = " + monParameters.cmdArgs);
             cm_oracle_pos_trx_stats cm_oracle_pos_trx_stats = new cm_oracle_pos_trx_stats(this);
             cm_oracle_pos_trx_stats.startMonitor();
+            return -1;
           }          
           else if(monParameters.ThreadProgram.equals("cm_spring_boot_monitor")){
             cmonLog.debugLogAlways(className, "procMsgFromNetstorm", "", "", "Arguments required to run the program cm_spring_boot_monitor = " + monParameters.cmdArgs);
             cm_spring_boot_monitor cm_spring_boot_monitor = new cm_spring_boot_monitor(this);
             cm_spring_boot_monitor.startMonitor();
+            return -1;
           } 
           else if(monParameters.ThreadProgram.equals("cm_nginx_monitor")){
             cmonLog.debugLogAlways(className, "procMsgFromNetstorm", "", "", "Arguments required to run the program cm_nginx_monitor = " + monParameters.cmdArgs);
             cm_nginx_monitor cm_nginx_monitor = new cm_nginx_monitor(this);
             cm_nginx_monitor.startMonitor();            
+            return -1;
           }          
           else if(monParameters.ThreadProgram.equals("cm_kubernetes_containers_stats")){
             cmonLog.debugLogAlways(className, "procMsgFromNetstorm", "", "", "Arguments required to run the program cm_kubernetes_containers_stats = " + monParameters.cmdArgs);
             cm_kubernetes_containers_stats cm_kubernetes_containers_stats = new cm_kubernetes_containers_stats(this);
             cm_kubernetes_containers_stats.startMonitor();            
+            return -1;
           }        
           else if(monParameters.ThreadProgram.equals("cm_kubernetes_image_processor_mon")){
             cmonLog.debugLogAlways(className, "procMsgFromNetstorm", "", "", "Arguments required to run the program cm_kubernetes_image_processor_mon = " + monParameters.cmdArgs);
             cm_kubernetes_image_processor_mon cm_kubernetes_image_processor_mon_stats = new cm_kubernetes_image_processor_mon(this);
             cm_kubernetes_image_processor_mon_stats.startMonitor();            
+            return -1;
           }
           else if(monParameters.ThreadProgram.equals("cm_integration_point_thread_stats"))
           {
@@ -963,6 +969,7 @@ public class Server implements Runnable
             cmonLog.debugLogAlways(className, "procMsgFromNetstorm", "", "", "Arguments required to run the program cm_container_ps_data_stats = " + monParameters.cmdArgs);
             cm_container_ps_data_stats cm_container_ps_data_stats = new cm_container_ps_data_stats(this);
             cm_container_ps_data_stats.startMonitor();
+            return -1;
           }
           else if(monParameters.ThreadProgram.equals("cm_ibm_db2_stats")){
             cmonLog.debugLogAlways(className, "procMsgFromNetstorm", "", "", "Arguments required to run the program cm_ibm_db2_stats = " + monParameters.cmdArgs);

@@ -294,15 +294,16 @@ public class ServerSession
         cmonLog.debugLog(className, "processCMD", "", "", "Batch Job Arguments = "+ BATCH_ARGS);
         MonParameters paramsBatchJob = new MonParameters(CavMonAgent.seqNum++, cmonUtils, cmonLog, cmonConfig);
         paramsBatchJob.parseMonParams(BATCH_ARGS);
-        BatchJob batchJob = new BatchJob(paramsBatchJob, executor, cmonLog, cmonUtils);
+        BatchJob batchJob = (server != null) ? new BatchJob(server, cmonLog) : new BatchJob(paramsBatchJob, executor, cmonLog, cmonUtils);
+        batchJob.monParameters = paramsBatchJob; // in listen mode the results go to the controller through server
         int status = batchJob.startBatchJob();
         cmonLog.debugLog(className, "processCMD", "", "", "Batch job command statsu = "+ status);
         return(Server.CONNECTION_CLOSED);  
       }
       else if(commandType.equalsIgnoreCase("RUN_CMD_EX")){
-        if(strData.length < 5)
+        if(strData.length < 10)
           {
-            sendOutput("Missing arguments in extended run command");
+            sendOutput("Missing arguments in extended run command\n");
             cmonLog.errorLog(className, "processCmd", "", "", "Invalid command line : " + line);
             return(Server.FAIL);
           }

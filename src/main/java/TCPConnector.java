@@ -350,8 +350,8 @@ public class TCPConnector
           { 
             closeConnection();
           }
-
-          connected = true; 
+          else
+            connected = true; 
         } 
         
         if(connected)

@@ -31,7 +31,6 @@ public class cm_apache_nifi_stats extends cm_http_monitor implements Monitor {
      */
     private HashMap<String, Integer> indexResultMap = new HashMap<String, Integer>();
     private int count;
-    private MonitorExecutor executor = null;
 
     /**
      * Socket mode: arguments and heartbeat come from the server connection.

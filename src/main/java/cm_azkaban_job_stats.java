@@ -81,6 +81,7 @@ public class cm_azkaban_job_stats extends cm_http_monitor implements
     }
 
     public cm_azkaban_job_stats(MonitorExecutor p_monExecutor) {
+        executor = p_monExecutor;
         className = "cm_azkaban_job_stats";
         debugLogfileName = "cm_azkaban_job_stats_debug";
         errorLogfileName = "cm_azkaban_job_stats_error";

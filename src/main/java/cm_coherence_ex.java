@@ -178,6 +178,7 @@ public class cm_coherence_ex implements Monitor {
     }
 
     public cm_coherence_ex(MonitorExecutor exe) {
+        executor = exe;
         initConfig(exe.getMonParameters());
     }
 

@@ -986,9 +986,9 @@ public class cm_container_ps_data_stats extends cm_http_monitor implements Monit
 		// returns the ps column names as "Titles" and the rows as "Processes". The process type
 		// returns null when no container id is given.
 		if (type.equals(TYPE_CONTAINER)) {
-			return "curl --unix-socket curl --unix-socket /var/run/docker.sock http:/containers/json";
+			return "curl --unix-socket curl --unix-socket /var/run/docker.sock http://localhost/containers/json";
 		} else if (type.equals(TYPE_PROCESS) && param != null && !param.equals("")) {
-			return "curl --unix-socket /var/run/docker.sock http:/containers/" + param + "/top?ps_args=aux";
+			return "curl --unix-socket /var/run/docker.sock http://localhost/containers/" + param + "/top?ps_args=aux";
 		}
 		return null;
 	}

@@ -130,7 +130,7 @@ public class cm_hazelcast_stats extends JMXConnectionProvider implements Monitor
 			
 			String opts = "h:p:U:P:i:u:r:L:X:T:S:N:D";
 
-			LongOpt[] longopts = new LongOpt[14];
+			LongOpt[] longopts = new LongOpt[13];
 			longopts[0] = new LongOpt("host", LongOpt.REQUIRED_ARGUMENT, null, 'h');
 			longopts[1] = new LongOpt("port", LongOpt.REQUIRED_ARGUMENT, null, 'p');
 			longopts[2] = new LongOpt("username", LongOpt.REQUIRED_ARGUMENT, null, 'U');

@@ -257,7 +257,11 @@ class cm_java_jmx extends JMXConnectionProvider implements Monitor
 
     private void logEvent(String level, String message) {
 
-        logEvent(level, message);
+        if (executor != null) {
+            executor.sendOutput(cmonUtils.get_ns_log_event(cmonLog, level, message), true);
+        } else {
+            cmonUtils.ns_log_event(outTOClient, cmonLog, level, message);
+        }
 
         cmonLog.errorLog(className, "logEvent", "", "", message);
     }

@@ -56,7 +56,7 @@ public class cm_kubernetes_containers_stats extends cm_http_monitor implements M
 	 * Only ever incremented, so numbers freed by DELETE_VECTOR are not reused.
 	 */
 	private int vecSeqID=0;
-	final static String COMMAND="curl --unix-socket /var/run/docker.sock http:/containers/json";
+	final static String COMMAND="curl --unix-socket /var/run/docker.sock http://localhost/containers/json";
 	/**
 	 * Limits the Docker listing to one run per sampling pass. runOnce clears it after each update.
 	 */

@@ -62,6 +62,7 @@ public class cm_macys_batch_job_log_stats extends cm_generic_monitor implements 
 	}
 	public cm_macys_batch_job_log_stats(MonitorExecutor executor)
 	{
+		this.executor = executor;
 		debugLogfileName  = "cm_macys_batch_job_log_stats_debug";
 		errorLogfileName  = "cm_macys_batch_job_log_stats_error";
 		className		  = "cm_macys_batch_job_log_stats";

@@ -1129,7 +1129,7 @@ public class cm_mbean_server_stats implements Monitor
      
      String arg = null; 
      int iOpt = -1;
-     LongOpt []longOpts = new LongOpt[23];
+     LongOpt []longOpts = new LongOpt[21];
      longOpts[0] = new LongOpt("host", LongOpt.REQUIRED_ARGUMENT, null, 'h');
      longOpts[1] = new LongOpt("port", LongOpt.REQUIRED_ARGUMENT, null, 'p');
      longOpts[2] = new LongOpt("username", LongOpt.REQUIRED_ARGUMENT, null, 'U');

@@ -51,6 +51,7 @@ public class cm_mysql_stats extends cm_generic_monitor implements Monitor
 	
 	public cm_mysql_stats(MonitorExecutor executor)
     {
+        this.executor = executor;
         debugLogfileName = "cm_mysql_stats_debug";
         errorLogfileName = "cm_mysql_stats_error";
         className = "cm_mysql_stats";

@@ -77,6 +77,7 @@ public class cm_oracledb_atg_order_stats implements Monitor {
 	}
 
 	public cm_oracledb_atg_order_stats(MonitorExecutor executor) {
+		this.executor = executor;
 		setInitialConfig(executor.getMonParameters());
 	}
 

@@ -681,7 +681,7 @@ public class cm_tibco_queue_stats implements Monitor {
 		diff = queueData.getPendingMessageSizeRate() - prevQueueData.getPendingMessageSizeRate();
 		diff = getAbsoluteValue((long)diff);
 		// setting the pending message size rate
-		arrFileFieldData[2].setCurrData(cmonLog, cmonUtils, String.valueOf(dataValue));
+		arrFileFieldData[2].setCurrData(cmonLog, cmonUtils, String.valueOf((long) diff));
 		cmonLog.debugLog(className, methodName, "", "", "Setting Pending Message Size: " + dataValue);
 
 		// setting the Pending Message Count
@@ -693,7 +693,7 @@ public class cm_tibco_queue_stats implements Monitor {
 		diff = queueData.getPendingMessageCountRate() - prevQueueData.getPendingMessageCountRate();
 		diff = getAbsoluteValue((long)diff);
 		// setting the pending message count rate
-		arrFileFieldData[4].setCurrData(cmonLog, cmonUtils, String.valueOf(dataValue));
+		arrFileFieldData[4].setCurrData(cmonLog, cmonUtils, String.valueOf((long) diff));
 		cmonLog.debugLog(className, methodName, "", "", "Setting Pending Message Count: " + dataValue);
 
 		// setting the inbound statistics message rate

@@ -154,7 +154,7 @@ public class cm_tibco_topic_stats implements Monitor{
         
         try 
         {            
-            getOpt = new Getopt("cm_tibco_topic_stats", arg, "x:h:o:u:p:t:i:I:P:T:C:V:D"); // "D" is for Debug Options.
+            getOpt = new Getopt("cm_tibco_topic_stats", arg, "x:h:o:u:p:t:i:I:P:T:C:V:De"); // "D" is for Debug Options.
             StringBuffer linkedListField = new StringBuffer();
             while ((option = getOpt.getopt()) != -1)
             {

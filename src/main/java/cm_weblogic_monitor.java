@@ -367,7 +367,7 @@ public class cm_weblogic_monitor implements Monitor
 				return;
 			}
 
-			for (int index = 0; index < argv.length; index++)
+			for (int index = 0; index < argv.length; index += 2)
 			{
 				// Start finding out the option
 				if (argv[index].equals("-hostname"))

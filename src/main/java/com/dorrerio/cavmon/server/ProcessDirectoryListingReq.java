@@ -96,6 +96,8 @@ public class ProcessDirectoryListingReq implements CavMonJavaObjectReqProcessor
       
       
       listOfFilesOfDir = getListOfFilesAndDirOfSelectedDir(dirNameWithPath);
+      if(!reqDirListDTO.isStatus()) // errors found while listing are set on the request
+        return reqDirListDTO;
       respDirListDTO = new DirectoryListingDTO();
       respDirListDTO.setDirListing((Object[][])listOfFilesOfDir);
 

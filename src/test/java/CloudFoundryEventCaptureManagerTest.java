@@ -1,0 +1,174 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Instant;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.zip.GZIPOutputStream;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import monitor.common.CmonConfig;
+import monitor.common.CmonLog;
+import monitor.common.CmonTraceLog;
+import monitor.common.CmonUtils;
+
+/**
+ * CloudFoundryEventCaptureManager reading a config made for the test, and its poller turning one
+ * event from a loopback stand-in of the Cloud Foundry API (with its token endpoint) into the alert
+ * request.
+ */
+class CloudFoundryEventCaptureManagerTest {
+
+	@TempDir
+	Path dir;
+
+	@Test
+	@Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+	void eventBecomesAlert() throws Exception {
+		CmonConfig cmonConfig = new CmonConfig();
+		cmonConfig.addConfigParam("logFilePath", "logs");
+		CmonLog cmonLog = new CmonLog("CloudFoundryEventsTestDebug.log", "CloudFoundryEventsTestError.log", cmonConfig);
+
+		AtomicBoolean eventServed = new AtomicBoolean();
+		BlockingQueue<String> alerts = new ArrayBlockingQueue<>(4);
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		String api = "http://127.0.0.1:" + server.getAddress().getPort();
+		// The token endpoint, found through the API's info document.
+		server.createContext("/v2/info", ex -> send(ex, 200, ("{\"authorization_endpoint\":\"" + api + "\",\"token_endpoint\":\"" + api
+				+ "\"}").getBytes(StandardCharsets.UTF_8)));
+		server.createContext("/oauth/token", ex -> {
+			String form = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+			boolean ok = form.contains("username=admin") && form.contains("password=admin-pass");
+			send(ex, ok ? 200 : 401, ok ? "{\"access_token\":\"cf-token\",\"token_type\":\"bearer\",\"expires_in\":600}"
+					.getBytes(StandardCharsets.UTF_8) : new byte[0]);
+		});
+		// The event is served once; later passes see an empty page.
+		BlockingQueue<String> windows = new ArrayBlockingQueue<>(8);
+		server.createContext("/v2/events", ex -> {
+			windows.offer(ex.getRequestURI().getQuery());
+			if (authorized(ex)) {
+				send(ex, 200, eventServed.getAndSet(true) ? "{\"total_results\":0,\"resources\":[]}".getBytes(StandardCharsets.UTF_8)
+						: resource("cf_events.json"));
+			}
+		});
+		server.createContext("/v2/organizations/org-guid-1", ex -> {
+			if (authorized(ex)) {
+				send(ex, 200, resource("cf_organization.json"));
+			}
+		});
+		server.createContext("/v2/spaces/space-guid-1", ex -> {
+			if (authorized(ex)) {
+				send(ex, 200, resource("cf_space.json"));
+			}
+		});
+		server.createContext("/DashboardServer/web/AlertDataService/generateCustomAlert", ex -> {
+			alerts.offer(ex.getRequestURI().getRawQuery());
+			send(ex, 200, gzip("Alert generated"));
+		});
+		server.start();
+		Path config = dir.resolve("cf_alert_config.json");
+		Files.write(config, new String(resource("cf_alert_config.json"), StandardCharsets.UTF_8)
+				.replace("@PORT@", String.valueOf(server.getAddress().getPort())).getBytes(StandardCharsets.UTF_8));
+
+		CloudFoundryEventCaptureManager manager = new CloudFoundryEventCaptureManager(cmonLog, new CmonUtils(cmonConfig, cmonLog, ""),
+				new CmonTraceLog(cmonConfig), config.toString());
+		// The window stamps end in 'Z', so they must be UTC whatever the local zone is.
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+		manager.start();
+		try {
+			String window = windows.poll(30, TimeUnit.SECONDS);
+			assertNotNull(window, "no events request");
+			assertTrue(window.startsWith("q=timestamp>"), window);
+			long skew = Instant.parse(window.substring("q=timestamp>".length())).getEpochSecond() - Instant.now().getEpochSecond();
+			assertTrue(Math.abs(skew) < 120, window);
+			String query = alerts.poll(30, TimeUnit.SECONDS);
+			assertNotNull(query, "no alert request");
+			Map<String, String> p = params(query);
+			assertEquals("1234", p.get("testRun"));
+			assertEquals("audit.app.update cloud foudry event received for actor 'admin'(type: user) and actee 'shop-web' (type: app)"
+					+ " with timestamp '2024-05-01T10:00:00Z and GUID 'ev-guid-1' under organization 'acme' and space 'prod'",
+					p.get("message"));
+			// The matching mapping (its key a regex) names no severity: 0. Its policy and server
+			// attribute replace the global ones; tier and instance stay the defaults.
+			assertEquals("0", p.get("severity"));
+			assertEquals("App Policy & Ops", p.get("policyName"));
+			assertEquals("CF Rule", p.get("ruleName"));
+			assertEquals("acme", p.get("tier"));
+			assertEquals("admin", p.get("server"));
+			assertEquals("shop-web", p.get("instance"));
+		} finally {
+			TimeZone.setDefault(zone);
+			Field f = CloudFoundryEventCaptureManager.class.getDeclaredField("runningPollerThreadMap");
+			f.setAccessible(true);
+			for (Object poller : ((Map<?, ?>) f.get(manager)).values()) {
+				((CloudFoundryEventPoller) poller).setThreadToStop(true);
+			}
+			manager.interrupt();
+			manager.join(10000);
+			server.stop(0);
+		}
+	}
+
+	private static boolean authorized(HttpExchange ex) throws IOException {
+		if ("bearer cf-token".equals(ex.getRequestHeaders().getFirst("Authorization"))) {
+			return true;
+		}
+		send(ex, 401, new byte[0]);
+		return false;
+	}
+
+	private static void send(HttpExchange ex, int status, byte[] body) throws IOException {
+		ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+		try (OutputStream os = ex.getResponseBody()) {
+			os.write(body);
+		}
+	}
+
+	private static byte[] resource(String name) throws IOException {
+		try (InputStream in = CloudFoundryEventCaptureManagerTest.class.getResourceAsStream("/events/" + name)) {
+			return in.readAllBytes();
+		}
+	}
+
+	private static byte[] gzip(String text) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (GZIPOutputStream gz = new GZIPOutputStream(bytes)) {
+			gz.write(text.getBytes(StandardCharsets.UTF_8));
+		}
+		return bytes.toByteArray();
+	}
+
+	private static Map<String, String> params(String rawQuery) throws IOException {
+		Map<String, String> p = new HashMap<>();
+		for (String pair : rawQuery.split("&")) {
+			if (!pair.isEmpty()) {
+				int eq = pair.indexOf('=');
+				p.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+			}
+		}
+		return p;
+	}
+}

@@ -1,0 +1,155 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.GZIPOutputStream;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.sun.net.httpserver.HttpServer;
+
+import monitor.common.CmonConfig;
+import monitor.common.CmonLog;
+import monitor.common.CmonTraceLog;
+import monitor.common.CmonUtils;
+import monitor.common.EventsLogger;
+
+/**
+ * KubernetesEventCaptureManager reading a config made for the test, its poller watching a loopback
+ * stand-in of the Kubernetes master, the alert request it sends to a loopback alert endpoint, and
+ * the line it leaves in the events file for cm_kubernetes_image_processor_mon.
+ */
+class KubernetesEventCaptureManagerTest {
+
+	@TempDir
+	Path dir;
+
+	@Test
+	@Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+	void watchedEventBecomesAlertAndEventsFileLine() throws Exception {
+		CmonConfig cmonConfig = new CmonConfig();
+		cmonConfig.addConfigParam("logFilePath", "logs");
+		CmonLog cmonLog = new CmonLog("KubernetesEventsTestDebug.log", "KubernetesEventsTestError.log", cmonConfig);
+		// What CavMonAgent's constructor does when the Kubernetes config exists.
+		CavMonAgent.eventLogger = new EventsLogger(cmonConfig, cmonLog);
+
+		byte[] event = resource("kubernetes_watch_event.json");
+		BlockingQueue<String> masterAuth = new ArrayBlockingQueue<>(4);
+		BlockingQueue<String> alerts = new ArrayBlockingQueue<>(4);
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/api/v1/watch/events", ex -> {
+			masterAuth.offer(String.valueOf(ex.getRequestHeaders().getFirst("Authorization")));
+			// A watch stream holding one event line; closing it ends the stream.
+			ex.sendResponseHeaders(200, 0);
+			try (OutputStream os = ex.getResponseBody()) {
+				os.write(event);
+			}
+		});
+		server.createContext("/DashboardServer/web/AlertDataService/generateCustomAlert", ex -> {
+			alerts.offer(ex.getRequestURI().getRawQuery());
+			byte[] body = gzip("Alert generated");
+			ex.sendResponseHeaders(200, body.length);
+			try (OutputStream os = ex.getResponseBody()) {
+				os.write(body);
+			}
+		});
+		server.start();
+		Path config = dir.resolve("kubernetes_alert_config.json");
+		Files.write(config, new String(resource("kubernetes_alert_config.json"), StandardCharsets.UTF_8)
+				.replace("@PORT@", String.valueOf(server.getAddress().getPort())).getBytes(StandardCharsets.UTF_8));
+
+		KubernetesEventCaptureManager manager = new KubernetesEventCaptureManager(cmonLog, new CmonUtils(cmonConfig, cmonLog, ""),
+				new CmonTraceLog(cmonConfig), config.toString());
+		manager.start();
+		try {
+			assertEquals("Bearer k8s-token", masterAuth.poll(20, TimeUnit.SECONDS));
+			String query = alerts.poll(20, TimeUnit.SECONDS);
+			assertNotNull(query, "no alert request");
+			Map<String, String> p = params(query);
+			// The Property entry has no type, so it matches any type; its filter matches, so the
+			// prefix goes in front of the message. It has no severity, so the event's type
+			// Warning maps to Critical, and Critical to its own policy.
+			assertEquals("1234", p.get("testRun"));
+			assertEquals("Warning event Failed on Pod shop/web-1: [image] Failed to pull image \"repo/web:2\": rpc error, not found"
+					+ " (count 3, last seen 2024-05-01T10:05:00Z)", p.get("message"));
+			assertEquals("Critical", p.get("severity"));
+			assertEquals("K8s Rule", p.get("ruleName"));
+			assertEquals("Critical Policy", p.get("policyName"));
+			assertEquals("east-1", p.get("tier"));
+			assertEquals("node-7", p.get("server"));
+			assertEquals("web-1", p.get("instance"));
+
+			// Read the way cm_kubernetes_image_processor_mon reads it: split on ',', [3] reason,
+			// [4] message, [5] and [6] the vector name, [16] the count.
+			String line = null;
+			for (String l : Files.readAllLines(Path.of(cmonConfig.getCmonWorkPath(), "logs", "GKE_event_log"))) {
+				if (l.contains("5c1d-77")) {
+					line = l;
+				}
+			}
+			assertNotNull(line, "no events file line");
+			String[] str = line.split(",");
+			assertEquals("Failed", str[3]);
+			assertTrue(str[4].startsWith("Failed to pull image \"repo/web:2\""), str[4]);
+			assertEquals("shop", str[5]);
+			assertEquals("web-1", str[6]);
+			assertEquals(3.0, Double.parseDouble(str[16]));
+		} finally {
+			manager.interrupt();
+			manager.join(10000);
+			server.stop(0);
+		}
+	}
+
+	@Test
+	void configWithOnlySpecifiedAlertIsRead() throws Exception {
+		CmonConfig cmonConfig = new CmonConfig();
+		cmonConfig.addConfigParam("logFilePath", "logs");
+		CmonLog cmonLog = new CmonLog("KubernetesEventsTestDebug.log", "KubernetesEventsTestError.log", cmonConfig);
+		Path config = dir.resolve("kubernetes_alert_config.json");
+		Files.write(config, resource("kubernetes_specified_only_config.json"));
+		KubernetesEventCaptureManager manager = new KubernetesEventCaptureManager(cmonLog, new CmonUtils(cmonConfig, cmonLog, ""),
+				new CmonTraceLog(cmonConfig), config.toString());
+		assertTrue(manager.readAndSetAlertConfigProp());
+	}
+
+	static byte[] resource(String name) throws Exception {
+		try (InputStream in = KubernetesEventCaptureManagerTest.class.getResourceAsStream("/events/" + name)) {
+			return in.readAllBytes();
+		}
+	}
+
+	static byte[] gzip(String text) throws java.io.IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (GZIPOutputStream gz = new GZIPOutputStream(bytes)) {
+			gz.write(text.getBytes(StandardCharsets.UTF_8));
+		}
+		return bytes.toByteArray();
+	}
+
+	static Map<String, String> params(String rawQuery) throws Exception {
+		Map<String, String> p = new HashMap<>();
+		for (String pair : rawQuery.split("&")) {
+			if (!pair.isEmpty()) {
+				int eq = pair.indexOf('=');
+				p.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+			}
+		}
+		return p;
+	}
+}

@@ -1,0 +1,123 @@
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileWriter;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Job 8: a server session opened with START_SESSION on a real Server (ServerTest.connect), and the
+ * replies of its commands.
+ */
+public class ServerSessionTest {
+
+	static final String OK = "Command executed successfully";
+
+	static BufferedReader startSession(Socket s) throws Exception {
+		BufferedReader in = ServerTest.reader(s);
+		ServerTest.send(s, "START_SESSION:MON_OPTION=1");
+		assertEquals("SESSION_STARTED", in.readLine());
+		return in;
+	}
+
+	@Test
+	void sessionCommands() throws Exception {
+		File dir = new File(ServerTest.home, "session");
+		dir.mkdirs();
+		File file = new File(dir, "five.txt");
+		try (FileWriter w = new FileWriter(file)) {
+			w.write("12345");
+		}
+		new File(dir, "old.log").createNewFile();
+		try (Socket s = ServerTest.connect(); ServerSocket open = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			BufferedReader in = startSession(s);
+
+			ServerTest.send(s, "RUN_CMD:echo:hello world");
+			assertEquals("hello world", in.readLine());
+			assertEquals(OK, in.readLine());
+
+			ServerTest.send(s, "GET_CMON_INFO");
+			assertEquals("CMON_HOME=" + System.getProperty("CAV_MON_HOME"), in.readLine());
+			assertTrue(in.readLine().startsWith("JAVA_HOME="));
+			assertTrue(in.readLine().startsWith("OS_TYPE="));
+			assertEquals(OK, in.readLine());
+
+			ServerTest.send(s, "GetFileSize:" + file);
+			assertEquals("GetFileSizeResp:" + file + ";0;5", in.readLine());
+			ServerTest.send(s, "GetFileSize:" + dir);
+			assertEquals("GetFileSizeResp:" + dir + ";-1;File is Directory", in.readLine());
+
+			ServerTest.send(s, "CHECK_PORT:127.0.0.1:" + open.getLocalPort());
+			assertEquals("Host is reachable", in.readLine());
+			assertEquals(OK, in.readLine());
+			int closedPort;
+			try (ServerSocket closed = new ServerSocket(0)) {
+				closedPort = closed.getLocalPort();
+			}
+			ServerTest.send(s, "CHECK_PORT:127.0.0.1:" + closedPort + ":1");
+			assertEquals("Host is not reachable ", in.readLine());
+			assertEquals(OK, in.readLine());
+
+			ServerTest.send(s, "GetNewFiles");
+			assertEquals("GetNewFileResp:-1;Start Message did not come.", in.readLine());
+			File newLog = new File(dir, "new.log");
+			newLog.delete();
+			ServerTest.send(s, "GetNewFilesStart:" + dir + "/*.log");
+			assertEquals("GetNewFilesStartResp:0;OK", in.readLine());
+			newLog.createNewFile();
+			ServerTest.send(s, "GetNewFiles");
+			assertEquals("GetNewFileResp:0;0", in.readLine());
+			ServerTest.send(s, "GetNewFiles");
+			assertEquals("GetNewFileResp:0;1;" + newLog.getAbsolutePath(), in.readLine());
+			ServerTest.send(s, "GetNewFiles");
+			assertEquals("GetNewFileResp:0;0", in.readLine());
+
+			ServerTest.send(s, "NetForestCMD:BAD");
+			assertEquals("Invalid operation for NetForest : BAD", in.readLine());
+			assertEquals("Error: Command execution error", in.readLine());
+
+			ServerTest.send(s, "CLOSE_SESSION");
+			assertNull(in.readLine());
+		}
+	}
+
+	/** Commands that end the session: a failing command, RUN_CMD_EX, RUN_BATCH_JOB, a missing file. */
+	@Test
+	void sessionEndingCommands() throws Exception {
+		try (Socket s = ServerTest.connect()) {
+			BufferedReader in = startSession(s);
+			ServerTest.send(s, "RUN_CMD:false");
+			assertEquals("Error: Command execution error", in.readLine());
+			assertNull(in.readLine());
+		}
+		try (Socket s = ServerTest.connect()) {
+			BufferedReader in = startSession(s);
+			ServerTest.send(s, "RUN_CMD_EX:0:2:10:NA:0:x:x:x:echo:hi%3Athere");
+			assertEquals("hi:there", in.readLine());
+			assertEquals("hi:there", in.readLine());
+			assertNull(in.readLine());
+		}
+		try (Socket s = ServerTest.connect()) {
+			BufferedReader in = startSession(s);
+			ServerTest.send(s, "RUN_CMD_EX:0:1:0:NA:0:echo:hi");
+			assertEquals("Missing arguments in extended run command", in.readLine());
+			assertNull(in.readLine());
+		}
+		try (Socket s = ServerTest.connect()) {
+			BufferedReader in = startSession(s);
+			ServerTest.send(s, "RUN_BATCH_JOB:MON_OPTION=2;MON_PGM_NAME=echo;MON_BATCH_JOB_SUCCESS_CRITERIA=2;MON_BATCH_JOB_SEARCH_PATTERN=done;MON_PGM_ARGS=job done");
+			assertEquals("CheckMonitorStatus:Pass", in.readLine());
+			assertNull(in.readLine());
+		}
+		try (Socket s = ServerTest.connect()) {
+			BufferedReader in = startSession(s);
+			ServerTest.send(s, "GetFileSize:/no/such/file");
+			assertEquals("GetFileSizeResp:/no/such/file;-2;File does not exist.", in.readLine());
+			assertNull(in.readLine());
+		}
+	}
+}

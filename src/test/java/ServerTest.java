@@ -1,0 +1,255 @@
+import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.InputStreamReader;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+import com.dorrerio.cavmon.dto.DirectoryListingDTO;
+
+import monitor.common.CmonConfig;
+import monitor.common.CmonLog;
+import monitor.common.CmonTraceLog;
+
+/**
+ * The test is the controller: each connection goes to a real Server on a loopback socket, the way
+ * CavMonAgent's listener hands it over.
+ */
+public class ServerTest {
+
+	static CmonConfig cmonConfig = new CmonConfig();
+	static {
+		cmonConfig.addConfigParam("logFilePath", "logs");
+	}
+	static CmonLog cmonLog = new CmonLog("ServerTest_debug.log", "ServerTest_error.log", cmonConfig);
+	static CmonTraceLog cmonTraceLog = new CmonTraceLog(cmonConfig);
+	/** keep alive 0: a test run whose control connection is lost ends at the next check */
+	static TestRunMgr testRunMgr = new TestRunMgr(cmonConfig, cmonLog, cmonTraceLog, 0);
+	static {
+		Thread t = new Thread(testRunMgr, "TestRunMgr");
+		t.setDaemon(true);
+		t.start();
+	}
+	static File home = new File(System.getProperty("CAV_MON_HOME"));
+
+	/** A client connection served by a new Server thread. */
+	static Socket connect() throws Exception {
+		try (ServerSocket ss = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			Socket client = new Socket(InetAddress.getLoopbackAddress(), ss.getLocalPort());
+			Socket accepted = ss.accept();
+			Server server = new Server(accepted, null, CavMonAgent.seqNum++, testRunMgr, cmonConfig, cmonLog, cmonTraceLog);
+			Thread t = new Thread(server, "Stand Alone Monitor");
+			server.setServerThread(t);
+			t.start();
+			client.setSoTimeout(20000);
+			return client;
+		}
+	}
+
+	static void send(Socket s, String line) throws Exception {
+		OutputStream out = s.getOutputStream();
+		out.write((line + "\n").getBytes());
+		out.flush();
+	}
+
+	static BufferedReader reader(Socket s) throws Exception {
+		return new BufferedReader(new InputStreamReader(s.getInputStream()));
+	}
+
+	static File script(String name, String body) throws Exception {
+		home.mkdirs();
+		File f = new File(home, name);
+		try (FileWriter w = new FileWriter(f)) {
+			w.write("#!/bin/sh\n" + body + "\n");
+		}
+		f.setExecutable(true);
+		return f;
+	}
+
+	/** Job 2: an outside program run once, then run every frequency until end_monitor. */
+	@Test
+	void externalMonitor() throws Exception {
+		File mon = script("mon.sh", "echo first; echo; echo \"arg $1\"; echo oops >&2");
+		try (Socket s = connect()) {
+			BufferedReader in = reader(s);
+			send(s, "init_monitor:MON_TEST_RUN=NA;MON_FREQUENCY=1000;MON_PGM_NAME=" + mon + ";MON_OPTION=2;MON_ACCESS=1;MON_PGM_ARGS=a1");
+			assertEquals("first", in.readLine());
+			assertEquals("arg a1", in.readLine());
+			assertEquals("Error: Monitor command exited", in.readLine());
+			assertEquals("oops", in.readLine());
+			assertNull(in.readLine());
+		}
+		try (Socket s = connect()) {
+			BufferedReader in = reader(s);
+			send(s, "cm_init_monitor:MON_FREQUENCY=300;MON_PGM_NAME=" + mon + ";MON_OPTION=1");
+			assertEquals("first", in.readLine());
+			assertEquals("first", in.readLine());
+			send(s, "end_monitor");
+			String line;
+			while ((line = in.readLine()) != null)
+				assertEquals("first", line);
+		}
+	}
+
+	/** Job 4: a check monitor run MON_CHECK_COUNT times, its raw output sent. */
+	@Test
+	void checkMonitor() throws Exception {
+		File mon = script("check.sh", "printf 'check ok\\n'");
+		try (Socket s = connect()) {
+			BufferedReader in = reader(s);
+			send(s, "init_check_monitor:MON_FREQUENCY=200;MON_PGM_NAME=" + mon + ";MON_OPTION=1;MON_CHECK_START_DELAY=1;MON_CHECK_COUNT=2;MON_PGM_ARGS=");
+			assertEquals("check ok", in.readLine());
+			assertEquals("check ok", in.readLine());
+			assertNull(in.readLine());
+		}
+	}
+
+	/** Job 14: one stats line of seven numbers per interval. */
+	@Test
+	void agentStats() throws Exception {
+		try (Socket s = connect()) {
+			BufferedReader in = reader(s);
+			send(s, "cavmon_stats:MON_FREQUENCY=200;MON_OPTION=1");
+			for (int i = 0; i < 2; i++)
+				assertTrue(in.readLine().matches("\\d+( \\d+){6}"));
+		}
+	}
+
+	/** Job 10: a file is sent from its start and then followed. */
+	@Test
+	void fileSend() throws Exception {
+		File log = new File(home, "send.log");
+		try (FileWriter w = new FileWriter(log)) {
+			w.write("line1\n");
+		}
+		try (Socket s = connect()) {
+			BufferedReader in = reader(s);
+			send(s, "cm_get_file_req:MON_FREQUENCY=1000;MON_OPTION=1;MON_PGM_ARGS=-f " + log + " -i 100");
+			assertEquals("line1", in.readLine());
+			try (FileWriter w = new FileWriter(log, true)) {
+				w.write("line2\n");
+			}
+			assertEquals("line2", in.readLine());
+		}
+		try (Socket s = connect()) {
+			send(s, "cm_get_file_req:MON_FREQUENCY=1000;MON_OPTION=1;MON_PGM_ARGS=-i 100");
+			assertTrue(reader(s).readLine().startsWith("Error: Invalid arguments for file request"));
+		}
+	}
+
+	/** Job 11: the named file in the DownloadFile framing. */
+	@Test
+	void netDiagnosisSend() throws Exception {
+		File data = new File(home, "netdiag.dat");
+		try (FileWriter w = new FileWriter(data)) {
+			w.write("hop1 2ms\nhop2 5ms\n");
+		}
+		try (Socket s = connect()) {
+			BufferedReader in = reader(s);
+			send(s, "send_net_diagnostics_data:MON_FREQUENCY=1000;MON_OPTION=1;MON_PGM_ARGS=netdiag.dat ");
+			assertEquals("File_Found:18", in.readLine());
+			assertEquals("hop1 2ms", in.readLine());
+			assertEquals("hop2 5ms", in.readLine());
+			assertEquals("", in.readLine());
+			assertNull(in.readLine());
+		}
+	}
+
+	/** Job 9: a directory listing by Java serialization; a failed listing comes back with status false. */
+	@Test
+	void javaObjectDirectoryListing() throws Exception {
+		new File(home, "list-me.txt").createNewFile();
+		try (Socket s = connect()) {
+			send(s, "java_object_req:MON_FREQUENCY=1000;MON_OPTION=1");
+			ObjectInputStream in = new ObjectInputStream(s.getInputStream());
+			ObjectOutputStream out = new ObjectOutputStream(s.getOutputStream());
+			DirectoryListingDTO req = new DirectoryListingDTO();
+			req.setFilePath(home.getPath());
+			out.writeObject(req);
+			out.flush();
+			DirectoryListingDTO resp = (DirectoryListingDTO)in.readObject();
+			assertTrue(resp.isStatus());
+			assertTrue(Arrays.stream(resp.getDirListing()).anyMatch(row -> row[1].equals("list-me.txt") && row[0].equals("F")));
+		}
+		// a relative file name cannot be listed (ProcessDirectoryListingReq looks for a '/')
+		assumeTrue(new File("pom.xml").isFile());
+		try (Socket s = connect()) {
+			send(s, "java_object_req:MON_FREQUENCY=1000;MON_OPTION=1");
+			ObjectInputStream in = new ObjectInputStream(s.getInputStream());
+			ObjectOutputStream out = new ObjectOutputStream(s.getOutputStream());
+			DirectoryListingDTO req = new DirectoryListingDTO();
+			req.setFilePath("pom.xml");
+			out.writeObject(req);
+			out.flush();
+			DirectoryListingDTO resp = (DirectoryListingDTO)in.readObject();
+			assertFalse(resp.isStatus());
+			assertNull(resp.getDirListing());
+		}
+	}
+
+	/** Jobs 7 and 13: end_test_run, and a lost control connection, stop the monitors of their test run. */
+	@Test
+	void testRunControl() throws Exception {
+		File mon = script("loop.sh", "while true; do echo tick; sleep 0.2; done");
+		List<Socket> sockets = new ArrayList<Socket>();
+		try {
+			for (String tr : new String[] {"TR1", "TR2"}) {
+				Socket m = connect();
+				sockets.add(m);
+				send(m, "init_monitor:MON_TEST_RUN=" + tr + ";MON_FREQUENCY=1000;MON_PGM_NAME=" + mon + ";MON_OPTION=2");
+				assertEquals("tick", reader(m).readLine());
+				Socket c = connect();
+				sockets.add(c);
+				send(c, "test_run_starts:MON_TEST_RUN=" + tr);
+				send(c, "test_run_running:MON_TEST_RUN=" + tr);
+			}
+			send(sockets.get(1), "end_test_run:MON_TEST_RUN=TR1");
+			sockets.get(3).close(); // control of TR2 lost, keep alive time 0
+			for (int i : new int[] {0, 2}) {
+				BufferedReader in = reader(sockets.get(i));
+				String line;
+				while ((line = in.readLine()) != null)
+					assertEquals("tick", line);
+			}
+		} finally {
+			for (Socket s : sockets)
+				s.close();
+		}
+	}
+
+	/** Job 12: ND data and control relays to the ND_SERVER of the first line. */
+	@Test
+	void ndRelay() throws Exception {
+		for (String type : new String[] {"nd_data_msg_req", "nd_control_req"}) {
+			try (ServerSocket nd = new ServerSocket(0, 1, InetAddress.getLoopbackAddress()); Socket s = connect()) {
+				String first = type + ":ND_SERVER=127.0.0.1:" + nd.getLocalPort() + ";MON_TEST_RUN=5";
+				send(s, first);
+				BufferedReader in = reader(s);
+				assertEquals("ND_RELAY_STARTED", in.readLine());
+				try (Socket ndConn = nd.accept()) {
+					ndConn.setSoTimeout(20000);
+					BufferedReader ndIn = reader(ndConn);
+					assertEquals(first, ndIn.readLine());
+					send(s, "ping");
+					assertEquals("ping", ndIn.readLine());
+					send(ndConn, "pong");
+					assertEquals("pong", in.readLine());
+					s.close();
+					assertNull(ndIn.readLine());
+				}
+			}
+		}
+	}
+}

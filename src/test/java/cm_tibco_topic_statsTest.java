@@ -1,0 +1,42 @@
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import standin.EmsAdminServer;
+
+/**
+ * Runs cm_tibco_topic_stats through its own main, in a child JVM, against the loopback EMS admin stand-in
+ * fed from src/test/resources/tibco/topic.json, and reads the line it prints. -e (password given encrypted)
+ * is among the options: the monitor must accept it.
+ */
+class cm_tibco_topic_statsTest {
+
+	@TempDir
+	Path dir;
+
+	@Test
+	void printsTheNineteenTopicFigures() throws Exception {
+		Path data = dir.resolve("topic.json");
+		Files.copy(getClass().getResourceAsStream("/tibco/topic.json"), data);
+		EmsAdminServer server = new EmsAdminServer(data.toFile());
+		int port = server.start(0);
+		Process p = cm_tibco_queue_statsTest.start("cm_tibco_topic_stats", "-h", "127.0.0.1", "-o", String.valueOf(port), "-u", "admin", "-p", "secret", "-e", "-t", "prices", "-i", "1000");
+		try {
+			BlockingQueue<String> lines = cm_tibco_queue_statsTest.lines(p);
+			// active durables, durables, export and import transports, subscribers, consumers, flow
+			// control max bytes, inbound byte rate (kbit/s), message rate, total bytes, total messages,
+			// the same four outbound, pending count, pending size, prefetch, redelivery delay
+			assertArrayEquals(new double[] { 2, 3, 2, 1, 5, 4, 8192, 8, 12, 4096, 300, 16, 11, 3072, 250, 6, 600, 64, 15 },
+					cm_tibco_queue_statsTest.values(lines.poll(20, TimeUnit.SECONDS), 19));
+		} finally {
+			p.destroyForcibly();
+			server.stop();
+		}
+	}
+}
