@@ -94,6 +94,8 @@ public class ServerAgentTest {
 					}
 				}
 			}
+		} finally {
+			new File(home, "sys/cmon.env").delete();
 		}
 	}
 
