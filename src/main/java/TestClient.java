@@ -166,7 +166,7 @@ public class TestClient {
 
   public static void parseArgs(String[] args) {
     try {
-      Getopt g = new Getopt("TestClient", args, "s:p:P:i:t:o:I:c:T");
+      Getopt g = new Getopt("TestClient", args, "s:p:P:i:t:o:I:c:T:");
       int c;
 
       while ((c = g.getopt()) != -1) {
