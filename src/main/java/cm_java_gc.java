@@ -1,5 +1,7 @@
 import gnu.getopt.Getopt;
 
+import java.io.DataOutputStream;
+
 import monitor.common.CmonConfig;
 import monitor.common.CmonLog;
 import monitor.common.CmonUtils;
@@ -61,6 +63,8 @@ public class cm_java_gc implements Monitor {
 	private Server server = null;
 
 	MonitorExecutor executor = null;
+
+	private DataOutputStream outToClient = null;
 
 	/**
 	 * Debug and error log names get the test run and partition appended, or only the test run when
@@ -448,14 +452,14 @@ public class cm_java_gc implements Monitor {
 
 	/**
 	 * The rate and percentage helpers read the gcp field, not the parameter, so callers pass gcp
-	 * itself. The stdout line holds nine space-separated fields in the same order as the debug
+	 * itself. The data line holds nine space-separated fields in the same order as the debug
 	 * listing.
 	 */
 	public void printResult(GCProcessor gcpp) {
 
 		cmonLog.debugLog(className, "printResult", "", "", "Method called.");
 
-		// write the following data to stdout
+		// write the following data line
 
 		cmonLog
 				.debugLog(
@@ -484,14 +488,13 @@ public class cm_java_gc implements Monitor {
 								+ "\nUsed Memory (KB) = "
 								+ gcpp.getCurUsedMem());
 
-		// Results go to stdout for the caller to collect
-		System.out.println(gcpp.getNumberOfGcCycles() + " "
+		// Results go to the caller to collect
+		sendData(gcpp.getNumberOfGcCycles() + " "
 				+ gcpp.getCumNumberOfGcCycles() + " " + getGCPS() + " "
 				+ gcpp.getTimeUsedInGC() + " " + gcpp.getCumTimeUsedInGC()
 				+ " " + getTimeUsedGCPctPrd() + " "
 				+ getTotalTimeUsedGCPctPrd() + " " + gcpp.getCurFreedMem()
-				+ " " + gcpp.getCurUsedMem());
-		System.out.flush();
+				+ " " + gcpp.getCurUsedMem() + "\n");
 		return;
 
 	}
@@ -505,7 +508,7 @@ public class cm_java_gc implements Monitor {
 		cmonLog.debugLog(className, "printResultIBM5", "", "",
 				"Method called.");
 
-		// write the following data to stdout
+		// write the following data line
 
 		cmonLog
 				.debugLog(
@@ -536,14 +539,13 @@ public class cm_java_gc implements Monitor {
 								+ "\nUsed Memory (KB) = "
 								+ gcjpp.getCurUsedMem());
 
-		// Results go to stdout for the caller to collect
-		System.out.println(gcjpp.getNumberOfGcCycles() + " "
+		// Results go to the caller to collect
+		sendData(gcjpp.getNumberOfGcCycles() + " "
 				+ gcjpp.getCumNumberOfGcCycles() + " " + getGCPS() + " "
 				+ gcjpp.getTimeUsedInGC() + " " + gcjpp.getCumTimeUsedInGC()
 				+ " " + getTimeUsedGCPctPrd() + " "
 				+ getTotalTimeUsedGCPctPrd() + " " + gcjpp.getCurFreedMem()
-				+ " " + gcjpp.getCurUsedMem());
-		System.out.flush();
+				+ " " + gcjpp.getCurUsedMem() + "\n");
 
 		return;
 
@@ -1052,7 +1054,7 @@ public class cm_java_gc implements Monitor {
 		cmonLog.debugLog(className, "printResultSun", "", "",
 				"Method called.");
 
-		// write the following data to stdout
+		// write the following data line
 		cmonLog
 				.debugLog(
 						className,
@@ -1082,17 +1084,35 @@ public class cm_java_gc implements Monitor {
 								+ "\nUsed Memory (KB) = "
 								+ sungcpp.getCurUsedMemMean());
 
-		// Results go to stdout for the caller to collect
-		System.out.println(sungcpp.getNumberOfGcCycles() + " "
+		// Results go to the caller to collect
+		sendData(sungcpp.getNumberOfGcCycles() + " "
 				+ sungcpp.getCumNumberOfGcCycles() + " " + getGCPSSUN() + " "
 				+ sungcpp.getTimeUsedInGC() + " " + sungcpp.getCumTimeUsedInGC()
 				+ " " + getTimeUsedGCPctPrdSUN() + " "
 				+ getTotalTimeUsedGCPctPrdSUN() + " "
 				+ sungcpp.getCurFreedMemMean() + " "
-				+ sungcpp.getCurUsedMemMean());
-		System.out.flush();
+				+ sungcpp.getCurUsedMemMean() + "\n");
 
 		return;
+	}
+
+	/**
+	 * Data goes through the executor, to the Server's client socket, or to stdout when run alone.
+	 */
+	private void sendData(String data) {
+		try {
+			if (executor != null)
+				executor.sendOutput(data, true);
+			else if (outToClient != null) {
+				outToClient.writeBytes(data);
+				outToClient.flush();
+			} else {
+				System.out.print(data);
+				System.out.flush();
+			}
+		} catch (Exception e) {
+			cmonLog.stackTraceLog(className, "sendData", "", "", "Exception in writing data to output stream: ", e);
+		}
 	}
 
 	/**
@@ -1171,6 +1191,7 @@ public class cm_java_gc implements Monitor {
 			// Without a Server, the executor set by the other constructor supplies the arguments.
 			if (server != null) {
 				strCmdArgs = server.monParameters.cmdArgs;
+				outToClient = new DataOutputStream(server.clientSocket.getOutputStream());
 			} else {
 				cmonLog
 						.debugLog(className, "startMonitor", "", "",

@@ -152,6 +152,8 @@ public class cm_log_parser implements Monitor {
 	private void clearCurCount(){
 		for(PatternMatcher patternMatcher: listOfPatternMatcher)
 			patternMatcher.setCurCount(0);
+		for(CmonGraphData graphData: arrFileFieldData)
+			graphData.init();
 	}
 
 	/**
@@ -267,7 +269,7 @@ private void logEvent(String sEvent, String sMsg) {
 					// matchLine is shared by all patterns. It is emptied after the first event
 					// built in this sample.
 					matchLine = "";
-					cmonUtils.ns_log_event("Warning",msg);
+					sendData(cmonUtils.get_ns_log_event(cmonLog, "Warning", msg));
 					cmonLog.debugLog(className, "printResult", "", "", "Event: " + msg);
 				}
 			}
@@ -287,8 +289,26 @@ private void logEvent(String sEvent, String sMsg) {
 						
 			cmonLog.debugLog(className, "printResult", "", "", "Output send to the console = " + strOutput + "");
 			
-			System.out.println(strOutput); // printing the space separated values so that it can be redirected to the file/db etc.
-			System.out.flush();
+			sendData(strOutput + "\n"); // sending the space separated values so that it can be redirected to the file/db etc.
+		}
+	}
+
+	/**
+	 * Data goes through the executor, to the Server's client socket, or to stdout when run alone.
+	 */
+	private void sendData(String data) {
+		try {
+			if (executor != null)
+				executor.sendOutput(data, true);
+			else if (outToClient != null) {
+				outToClient.writeBytes(data);
+				outToClient.flush();
+			} else {
+				System.out.print(data);
+				System.out.flush();
+			}
+		} catch (Exception e) {
+			cmonLog.stackTraceLog(className, "sendData", "", "", "Exception in writing data to output stream: ", e);
 		}
 	}
 	
@@ -587,7 +607,7 @@ private String getAndCheckOptArg(boolean flag, int option, Getopt gopt) {
 			arrFileFieldData[count] = new CmonGraphData();
 			arrFileFieldData[count].initAndSetData(userLabels[count], formulaTypes[count], defaultValues[count]);
 			arrFileFieldData[count].init();
-			arrFileFieldData[count].setInterval(interval);
+			arrFileFieldData[count].setInterval(interval / 1000.0);
 		}
 		cmonLog.debugLog(className, "setObject", "", "", "Method Ends");
 	}
@@ -928,6 +948,12 @@ private String lineNumberOfEvent (String line){
 		String[] sArray = null;
 		if(server != null) {
 			cmVectorName = server.monParameters.cmdArgs;
+			// In server mode data and events go to the client socket.
+			try {
+				outToClient = new DataOutputStream(server.clientSocket.getOutputStream());
+			} catch (Exception e) {
+				cmonLog.stackTraceLog(className, "startMonitor", "", "", "Exception in getting client output stream", e);
+			}
 		} else {
 			cmonLog.debugLog(className, "startMonitor", "", "", "Method called from MonitorExecutor  =" + executor.getMonParameters().cmdArgs);
 			cmVectorName = executor.getMonParameters().cmdArgs;

@@ -1,5 +1,6 @@
 import gnu.getopt.Getopt;
 
+import java.io.DataOutputStream;
 import java.rmi.ConnectException;
 import java.rmi.RemoteException;
 import java.rmi.registry.LocateRegistry;
@@ -26,6 +27,7 @@ public class cm_rmi_port_check implements Monitor
     private long partitionID 		   		= 0;
     private Server server               	= null;
     MonitorExecutor executor            	= null;
+    private DataOutputStream outToClient 	= null;
     private static final String NEW_LINE 	= System.getProperty("line.separator");
 	/**
 	 * 
@@ -301,10 +303,10 @@ public class cm_rmi_port_check implements Monitor
         }
         
         // A failed lookup prints timeOut (10000) rather than an elapsed time, so a caller reading
-        // stdout sees a single number either way, and an unreachable registry reads as 10000 ms.
+        // the output sees a single number either way, and an unreachable registry reads as 10000 ms.
         if(exceptionFlag)
     	{
-    		System.out.println(timeOut);
+    		sendData(timeOut + "\n");
     		cmonLog.debugLog(className, "printData", "", "", "In Exception, printing timeOut = " + timeOut);
     	}
     	else
@@ -314,9 +316,29 @@ public class cm_rmi_port_check implements Monitor
 	        
 	        totalTime    	= (endTime - startTime);
 	        cmonLog.debugLog(className, "printData", "", "", "totalTime = (endTime - startTime) = " + totalTime);
-	        System.out.println(totalTime);
+	        sendData(totalTime + "\n");
     	}
         cmonLog.debugLog(className, "printData", "", "", "Method Exits.");
+    }
+
+	/**
+	 * @description: Data goes through the executor, to the Server's client socket, or to stdout when run alone.
+	 */
+    private void sendData(String data)
+    {
+    	try {
+    		if (executor != null)
+    			executor.sendOutput(data, true);
+    		else if (outToClient != null) {
+    			outToClient.writeBytes(data);
+    			outToClient.flush();
+    		} else {
+    			System.out.print(data);
+    			System.out.flush();
+    		}
+    	} catch (Exception e) {
+    		cmonLog.stackTraceLog(className, "sendData", "", "", "Exception in writing data to output stream: ", e);
+    	}
     }
 
 	/**
@@ -346,6 +368,7 @@ public class cm_rmi_port_check implements Monitor
                     cmonLog.debugLog(className, "startMonitor", "", "",
                                     "Creating OutputStream Object and haveing clientSocket oUtput stream");
                     cmonLog.debugLog(className, "startMonitor", "", "", "DataOutputStream Object outToclient.");
+                    outToClient = new DataOutputStream(server.clientSocket.getOutputStream());
                     cmdArgs = server.monParameters.cmdArgs;
                 } else {
 					cmonLog.debugLog(className, "startMonitor", "", "", "Method called from MonitorExecutor  ="+executor.getMonParameters().cmdArgs);

@@ -1,6 +1,7 @@
 import gnu.getopt.Getopt;
 import gnu.getopt.LongOpt;
 
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.math.BigDecimal;
@@ -83,6 +84,7 @@ public class cm_spring_dm_stats implements Monitor {
 	private String strVectorSeparator = "_";
 	private Server server = null;
 	MonitorExecutor executor = null;
+	private DataOutputStream outToClient = null;
 
 	// initializer block
 	private void setInitialConfig(MonParameters objMonParameters) {
@@ -463,6 +465,10 @@ public class cm_spring_dm_stats implements Monitor {
 			// runs never overlap. The scheduler thread is not a daemon and keeps the JVM alive
 			// after main returns.
 			scheduler.scheduleAtFixedRate(new MBeanInfoExtracter(mBeanserver, mbeanObjectNames, printLevel, scheduler), 0, interval, TimeUnit.MILLISECONDS);
+			// Inside the agent the monitor's thread waits while sampling runs, because its Server
+			// closes the socket, and its executor ends the monitor, once startMonitor returns.
+			if (server != null || executor != null)
+				scheduler.awaitTermination(Long.MAX_VALUE, TimeUnit.MILLISECONDS);
 		} catch (Exception e) {
 			cmonLog.debugLog(className, "runOnce", "", "", "Exception in runOnce");
 			cmonLog.stackTraceLog(className, "runOnce", "", "", "Exception in runOnce", e);
@@ -732,7 +738,7 @@ public class cm_spring_dm_stats implements Monitor {
 					}
 				}
 
-				System.out.println(buffer);
+				sendData(buffer + "\n");
 			}
 		} catch (Exception e) {
 			cmonLog.stackTraceLog(className, "printMBeansHeaders", "", "", "Exception in printAttributesData attribute = " + attrName, e);
@@ -761,7 +767,7 @@ public class cm_spring_dm_stats implements Monitor {
 				}
 				buffer.append(prifix + name + seperator);
 			}
-			System.out.print(buffer.toString());
+			sendData(buffer.toString());
 			// Header mode is one-shot: the names are printed once without a newline and the
 			// process exits with status 0, including on error.
 			System.exit(0);
@@ -770,6 +776,25 @@ public class cm_spring_dm_stats implements Monitor {
 			System.exit(0);
 		}
 
+	}
+
+	/**
+	 * Data goes through the executor, to the Server's client socket, or to stdout when run alone.
+	 */
+	private void sendData(String data) {
+		try {
+			if (executor != null)
+				executor.sendOutput(data, true);
+			else if (outToClient != null) {
+				outToClient.writeBytes(data);
+				outToClient.flush();
+			} else {
+				System.out.print(data);
+				System.out.flush();
+			}
+		} catch (Exception e) {
+			cmonLog.stackTraceLog(className, "sendData", "", "", "Exception in writing data to output stream: ", e);
+		}
 	}
 
 	private double getDoubleValue(double value) {
@@ -860,6 +885,13 @@ public class cm_spring_dm_stats implements Monitor {
 					System.exit(0);
 				}
 
+				// An executor's monitor ends when the controller ends it; stopping the scheduler
+				// lets startMonitor return.
+				if (executor != null && executor.isMonitorOver()) {
+					scheduler.shutdownNow();
+					return;
+				}
+
 				if (printLevel == DATA_PRINT) {
 					mbeansInfo = getMBeansInfo(mbeanServer, mbeanObjectNamesByNodeIds);
 					printAttributesData();
@@ -902,6 +934,7 @@ public class cm_spring_dm_stats implements Monitor {
 			if (this.server != null) {
 				cmonLog.debugLog(className, "startMonitor", "", "", "Method called." + "Running on a separate Thread args = " + server.monParameters.cmdArgs);
 				cmdArgs = server.monParameters.cmdArgs;
+				outToClient = new DataOutputStream(server.clientSocket.getOutputStream());
 			} else {
 				cmonLog.debugLog(className, "startMonitor", "", "", "Method called from MonitorExecutor " + " =" + executor.getMonParameters().cmdArgs);
 				cmdArgs = executor.getMonParameters().cmdArgs;
@@ -909,6 +942,10 @@ public class cm_spring_dm_stats implements Monitor {
 			
 			args = cmonUtils.convertStringTOStringArray(cmdArgs);
 			parseOption(args);
+			// As in main, the MBean server connection is made before sampling starts.
+			if (!init()) {
+				showErrorAndExit("Cannot get MBean Server");
+			}
 			runOnce();
 		} catch (Exception e) {
 			cmonLog.stackTraceLog(className, "startMonitor", "", "", "Exception - ", e);
