@@ -60,6 +60,7 @@ class CmonUtilsTest
 	{
 		File dir = new File(cmonConfig.getCmonWorkPath() + "/sys/test_over");
 		dir.mkdirs();
+		new File(dir, "4321").delete();
 		new File(dir, "NA").createNewFile();
 		assertEquals(0, cmonUtils.isTestOver("NA", -1), "no test run is never over");
 		assertEquals(0, cmonUtils.isTestOver("4321", -1));
