@@ -1,8 +1,9 @@
 /*
  * Base of the loopback stand-in servers for outside servers that no registry serves (standin.EmsAdminServer
  * behind the com.tibco.tibjms.admin stand-in, standin.WasPerfServer behind the WebSphere AdminClient
- * stand-in). It exposes its own MBeanServer through a standard JMX RMI connector at
- * service:jmx:rmi:///jndi/rmi://127.0.0.1:<port>/jmxrmi, listening on 127.0.0.1 only, and feeds the MBeans
+ * stand-in, standin.WebLogicDomainServer behind the WebLogic t3 stand-in). It exposes its own MBeanServer
+ * through a standard JMX RMI connector at service:jmx:rmi:///jndi/rmi://127.0.0.1:<port>/<name> (jmxrmi
+ * unless the server names another), listening on 127.0.0.1 only, and feeds the MBeans
  * from a JSON data file that the run provides. The file is read again whenever its time stamp or length
  * changes (checked every 250 ms), so a run can change the figures between samples. It holds no figures.
  */
@@ -34,6 +35,7 @@ import javax.management.JMException;
 import javax.management.MBeanAttributeInfo;
 import javax.management.MBeanInfo;
 import javax.management.MBeanServer;
+import javax.management.MBeanServerDelegate;
 import javax.management.MBeanServerFactory;
 import javax.management.ObjectName;
 import javax.management.ReflectionException;
@@ -67,6 +69,13 @@ public abstract class FileFedJmxServer {
 	 * Reads the data file and starts listening on 127.0.0.1:port (0 takes a free port). Returns the port.
 	 */
 	public int start(int port) throws Exception {
+		return start(port, "jmxrmi", new HashMap<>());
+	}
+
+	/**
+	 * The same, with the connector bound under bindName and given env (for example an authenticator).
+	 */
+	protected int start(int port, String bindName, Map<String, Object> env) throws Exception {
 		reload();
 		System.setProperty("java.rmi.server.hostname", "127.0.0.1");
 		final int[] bound = { port };
@@ -76,12 +85,11 @@ public abstract class FileFedJmxServer {
 			return s;
 		};
 		registry = LocateRegistry.createRegistry(port, null, registrySockets);
-		Map<String, Object> env = new HashMap<>();
 		RMIJRMPServerImpl server = new RMIJRMPServerImpl(0, null,
 				p -> new ServerSocket(p, 50, InetAddress.getLoopbackAddress()), env);
 		connector = new RMIConnectorServer(new JMXServiceURL("service:jmx:rmi://127.0.0.1"), env, server, mbs);
 		connector.start();
-		registry.bind("jmxrmi", server.toStub());
+		registry.bind(bindName, server.toStub());
 		watcher = new Timer("stand-in data watcher", true);
 		watcher.schedule(new TimerTask() {
 			public void run() {
@@ -113,10 +121,13 @@ public abstract class FileFedJmxServer {
 		onLoad();
 	}
 
-	/** Makes the MBeans matching pattern exactly the wanted ones: new names are registered, others dropped. */
+	/**
+	 * Makes the MBeans matching pattern exactly the wanted ones: new names are registered, others dropped
+	 * (never the MBean server's own delegate).
+	 */
 	protected void sync(ObjectName pattern, Map<ObjectName, Object> wanted) throws JMException {
 		for (ObjectName name : mbs.queryNames(pattern, null)) {
-			if (!wanted.containsKey(name)) {
+			if (!wanted.containsKey(name) && !name.equals(MBeanServerDelegate.DELEGATE_NAME)) {
 				mbs.unregisterMBean(name);
 			}
 		}

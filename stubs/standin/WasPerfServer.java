@@ -92,28 +92,27 @@ public class WasPerfServer extends FileFedJmxServer {
 
 	private static StatisticImpl statistic(Map<?, ?> m) {
 		String type = String.valueOf(m.get("type"));
-		int id = (int) num(m, "id");
 		StatisticImpl s;
 		if (type.equals("Count")) {
-			CountStatisticImpl c = new CountStatisticImpl(id);
+			CountStatisticImpl c = new CountStatisticImpl(0);
 			c.setCount(num(m, "count"));
 			s = c;
 		} else if (type.equals("Range") || type.equals("BoundedRange")) {
 			RangeStatisticImpl r;
 			if (type.equals("BoundedRange")) {
-				BoundedRangeStatisticImpl b = new BoundedRangeStatisticImpl(id);
+				BoundedRangeStatisticImpl b = new BoundedRangeStatisticImpl(0);
 				b.setLowerBound(num(m, "lowerBound"));
 				b.setUpperBound(num(m, "upperBound"));
 				r = b;
 			} else {
-				r = new RangeStatisticImpl(id);
+				r = new RangeStatisticImpl(0);
 			}
 			r.setCurrent(num(m, "current"));
 			r.setLowWaterMark(num(m, "lowWaterMark"));
 			r.setHighWaterMark(num(m, "highWaterMark"));
 			s = r;
 		} else if (type.equals("Average") || type.equals("Time")) {
-			AverageStatisticImpl a = type.equals("Time") ? new TimeStatisticImpl(id) : new AverageStatisticImpl(id);
+			AverageStatisticImpl a = type.equals("Time") ? new TimeStatisticImpl(0) : new AverageStatisticImpl(0);
 			a.setCount(num(m, "count"));
 			a.setTotal(num(m, "total"));
 			a.setMin(num(m, "min"));

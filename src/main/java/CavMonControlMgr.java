@@ -19,7 +19,6 @@ public class CavMonControlMgr
 	private MonParameters monParameters = null;
 	private TestRunMgr testRunMgr = null;
 	private CmonLog cmonLog = null;
-	private CmonConfig cmonConfig = null;
 	private BufferedReader br = null;
 	private CmonTraceLog cmonTraceLog = null;
 
@@ -29,7 +28,6 @@ public class CavMonControlMgr
 		this.monParameters = monParameters;
 		this.testRunMgr = testRunMgr;
 		this.cmonLog = cmonLog;
-		this.cmonConfig = cmonConfig;
 		this.br = br;
 		this.cmonTraceLog = cmonTraceLog;
 	}

@@ -11,48 +11,24 @@ public class CloudFoundaryAppModel extends GenericFoundaryModel {
 	private double memory = 0;
 	private double diskQuota = 0;
 
-	public String getState() {
-		return state;
-	}
-
 	public void setState(String state) {
 		this.state = state;
-	}
-
-	public String getAppName() {
-		return appName;
 	}
 
 	public void setAppName(String appName) {
 		this.appName = appName;
 	}
 
-	public String getSpace_guid() {
-		return space_guid;
-	}
-
 	public void setSpace_guid(String space_guid) {
 		this.space_guid = space_guid;
-	}
-
-	public String getStackUID() {
-		return stackUID;
 	}
 
 	public void setStackUID(String stackUID) {
 		this.stackUID = stackUID;
 	}
 
-	public double getMemory() {
-		return memory;
-	}
-
 	public void setMemory(double memory) {
 		this.memory = memory;
-	}
-
-	public double getDiskQuota() {
-		return diskQuota;
 	}
 
 	public void setDiskQuota(double diskQuota) {

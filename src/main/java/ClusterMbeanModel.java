@@ -16,26 +16,12 @@ public class ClusterMbeanModel implements Model {
 		this.clusterName = clusterName;
 	}
 
-	public int getClusterSize() {
-		return clusterSize;
-	}
-
 	public void setClusterSize(int clusterSize) {
 		this.clusterSize = clusterSize;
 	}
 
-	public long getMembersDepartureCount() {
-		return membersDepartureCount;
-	}
-
 	public void setMembersDepartureCount(long membersDepartureCount) {
 		this.membersDepartureCount = membersDepartureCount;
-	}
-
-	@Override
-	public String toString() {
-		return "ClusterMbeanModel [clusterName=" + clusterName + ", clusterSize=" + clusterSize
-				+ ", membersDepartureCount=" + membersDepartureCount + "]";
 	}
 
 	/**

@@ -34,10 +34,6 @@ public class HaproxyModel {
 	private int serverStatus = 0;
 	private String separator = " ";
 
-	public String getProxyName() {
-		return proxyName;
-	}
-
 	public void setProxyName(String proxyName) {
 		this.proxyName = proxyName;
 	}
@@ -142,34 +138,6 @@ public class HaproxyModel {
 		this.wretr = wretr;
 	}
 
-	@Override
-	public String toString() {
-		return "HaproxyModel [proxyName=" + proxyName + ", serviceName=" + serviceName
-				+ ", req_tot=" + req_tot
-				+ ", lbtot=" + lbtot
-				+ ", stot=" + stot
-				+ ", scur=" + scur
-				+ ", ereq=" + ereq
-				+ ", dreq=" + dreq
-				+ ", dresp=" + dresp
-				+ ", hrsp_1xx=" + hrsp_1xx
-				+ ", hrsp_2xx=" + hrsp_2xx
-				+ ", hrsp_3xx=" + hrsp_3xx
-				+ ", hrsp_4xx=" + hrsp_4xx
-				+ ", hrsp_5xx=" + hrsp_5xx
-				+ ", hrsp_others=" + hrsp_others
-				+ ", bin=" + bin
-				+ ", bout=" + bout
-				+ ", rtime=" + rtime
-				+ ", econ=" + econ
-				+ ", eresp=" + eresp
-				+ ", qcur=" + qcur
-				+ ", qtime=" + qtime
-				+ ", wredis=" + wredis
-				+ ", wretr=" + wretr
-				+ ", serverStatus=" + serverStatus + "]";
-	}
-
 	/**
 	 * FRONTEND layout, no newline: req_tot stot scur ereq dreq dresp hrsp_1xx hrsp_2xx hrsp_3xx
 	 * hrsp_4xx hrsp_5xx hrsp_others bin bout.
@@ -185,13 +153,10 @@ public class HaproxyModel {
 
 	/**
 	 * BACKEND and server layout, no newline: req_tot lbtot stot scur dreq dresp hrsp_1xx..hrsp_others
-	 * bin bout serverStatus rtime econ eresp qcur qtime wredis wretr. "FRONTEND" gives the
-	 * no-argument layout.
+	 * bin bout serverStatus rtime econ eresp qcur qtime wredis wretr. The caller uses it only for
+	 * stats type BACKEND.
 	 */
 	public String printResult(String statsType) {
-		if ("FRONTEND".equalsIgnoreCase(statsType)) {
-			return printResult();
-		}
 		return Utils.fmtDouble(req_tot) + separator + Utils.fmtDouble(lbtot) + separator + Utils.fmtDouble(stot)
 				+ separator + Utils.fmtDouble(scur) + separator + Utils.fmtDouble(dreq) + separator
 				+ Utils.fmtDouble(dresp) + separator + Utils.fmtDouble(hrsp_1xx) + separator

@@ -3,14 +3,16 @@ import java.lang.management.ManagementFactory;
 import javax.management.MBeanServer;
 import javax.management.ObjectName;
 
+import monitor.common.CmonConfig;
+
 /**
  * Writes a heap dump (live objects, hprof format) of this JVM through the HotSpotDiagnostic MBean
- * into <CAV_MON_HOME>/logs and prints the file name. Used by cm_mbean_server_stats -H true.
+ * into <work path>/logs and prints the file name. Used by cm_mbean_server_stats -H true.
  */
 public class HeapDumper {
 
 	public static void dumpHeap() {
-		String file = System.getProperty("CAV_MON_HOME", ".") + "/logs/heapdump_" + ProcessHandle.current().pid() + "_"
+		String file = new CmonConfig().getCmonWorkPath() + "/logs/heapdump_" + ProcessHandle.current().pid() + "_"
 				+ System.currentTimeMillis() + ".hprof";
 		try {
 			MBeanServer server = ManagementFactory.getPlatformMBeanServer();

@@ -7,16 +7,8 @@ public class JRockitGcModel extends GenericGcModel {
 	private double youngGenUsedMemoryPct = 0;
 	private double tenuredGenUsedMemoryPct = 0;
 
-	public double getYoungGenUsedMemoryPct() {
-		return youngGenUsedMemoryPct;
-	}
-
 	public void setYoungGenUsedMemoryPct(double youngGenUsedMemoryPct) {
 		this.youngGenUsedMemoryPct = youngGenUsedMemoryPct;
-	}
-
-	public double getTenuredGenUsedMemoryPct() {
-		return tenuredGenUsedMemoryPct;
 	}
 
 	public void setTenuredGenUsedMemoryPct(double tenuredGenUsedMemoryPct) {

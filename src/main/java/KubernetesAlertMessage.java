@@ -36,16 +36,11 @@ public class KubernetesAlertMessage {
 	 * The fields for the events file, one comma-joined line per event. The file's reader
 	 * (cm_kubernetes_image_processor_mon) splits on ',' and reads [3] reason, [4] message,
 	 * [5] namespace and [6] name (the vector name) and [16] count, so the 17 positions are fixed.
-	 * Commas become ';' and line breaks become spaces, so a field never shifts the others; a null
-	 * field is empty.
+	 * EventsLogger neutralises commas and line breaks and writes a null field as empty.
 	 */
 	public String[] getAlertMessageArray() {
-		String[] fields = new String[] { firsttimestamp, lasttimestamp, type, reason, message, namespace, name, kind, uid,
+		return new String[] { firsttimestamp, lasttimestamp, type, reason, message, namespace, name, kind, uid,
 				apiVersion, fieldPath, resourceVersion, component, host, region, ruleName, count };
-		for (int i = 0; i < fields.length; i++) {
-			fields[i] = (fields[i] == null) ? "" : fields[i].replace(',', ';').replace('\r', ' ').replace('\n', ' ');
-		}
-		return fields;
 	}
 
 	public String getRuleName() {

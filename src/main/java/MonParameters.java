@@ -52,11 +52,8 @@ public class MonParameters
 	public ArrayList<String> arrListEnvVar = new ArrayList<String>();
 
 	private int seqNum;
-	private Socket socket = null;
 	private Server server = null;
-	private CmonUtils cmonUtils = null;
 	private CmonLog cmonLog = null;
-	private CmonConfig cmonConfig = null;
 
 	private String type = "";
 	private String testRun = "NA";
@@ -90,11 +87,8 @@ public class MonParameters
 	public MonParameters(int seqNum, Socket socket, Server server, CmonUtils cmonUtils, CmonLog cmonLog, CmonConfig cmonConfig)
 	{
 		this.seqNum = seqNum;
-		this.socket = socket;
 		this.server = server;
-		this.cmonUtils = cmonUtils;
 		this.cmonLog = cmonLog;
-		this.cmonConfig = cmonConfig;
 	}
 
 	/**

@@ -11,9 +11,6 @@ public class MonitorExecutor extends Thread {
 
 	private String className = "MonitorExecutor";
 
-	/** The type of a file (LPS) request, as in listen mode. */
-	static final String STR_CM_GET_FILE_REQ = "cm_get_file_req";
-
 	private MonParameters monParameters = null;
 	private TestRunController testRunController = null;
 	private TestRunObserver observer = null;
@@ -50,7 +47,7 @@ public class MonitorExecutor extends Thread {
 	}
 
 	public boolean isLPSMonitor() {
-		return STR_CM_GET_FILE_REQ.equals(monParameters.getType().trim());
+		return Server.STR_CM_GET_FILE_REQ.equals(monParameters.getType().trim());
 	}
 
 	/**

@@ -11,24 +11,12 @@ public class NDCEndTestMessage extends NDCResponseMessage {
 		super(ndcServerInfo);
 	}
 
-	public String getTestRun() {
-		return testRun;
-	}
-
 	public void setTestRun(String testRun) {
 		this.testRun = testRun;
 	}
 
-	public long getPartitionId() {
-		return partitionId;
-	}
-
 	public void setPartitionId(long partitionId) {
 		this.partitionId = partitionId;
-	}
-
-	public String getResult() {
-		return result;
 	}
 
 	public void setResult(String result) {

@@ -12,10 +12,6 @@ public class NDCPartitionSwitchMessage extends NDCResponseMessage {
 		super(ndcServerInfo);
 	}
 
-	public String getTestRun() {
-		return testRun;
-	}
-
 	public void setTestRun(String testRun) {
 		this.testRun = testRun;
 	}
@@ -34,10 +30,6 @@ public class NDCPartitionSwitchMessage extends NDCResponseMessage {
 
 	public void setNewPartitonId(long newPartitionId) {
 		this.newPartitionId = newPartitionId;
-	}
-
-	public String getResult() {
-		return result;
 	}
 
 	public void setResult(String result) {

@@ -3,20 +3,18 @@ import java.util.List;
 
 /**
  * One configured controller: its primary address, its backups (each "host:port") and which of them
- * is active. The key is the address the controller is registered under; it does not change on a
- * switch to a backup.
+ * is active. The key is the primary address, under which the controller is registered; it does not
+ * change on a switch to a backup.
  */
 public class NDCServerInfo {
 
 	private String key = null;
-	private String primaryAddress = null;
 	private List<String> backupNDCServerList = new ArrayList<String>();
 	private int activeIndex = 0;
 	private NDCRetryPolicy retryPolicy = null;
 
-	public NDCServerInfo(String key, String primaryAddress, List<String> backups, NDCRetryPolicy retryPolicy) {
+	public NDCServerInfo(String key, List<String> backups, NDCRetryPolicy retryPolicy) {
 		this.key = key;
-		this.primaryAddress = primaryAddress;
 		this.retryPolicy = retryPolicy;
 		setBackupNDCServerList(backups);
 	}
@@ -49,7 +47,7 @@ public class NDCServerInfo {
 
 	private synchronized String getActiveEntry() {
 		if (activeIndex == 0 || activeIndex > backupNDCServerList.size()) {
-			return primaryAddress;
+			return key;
 		}
 		return backupNDCServerList.get(activeIndex - 1);
 	}

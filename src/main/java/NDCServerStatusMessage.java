@@ -14,24 +14,12 @@ public class NDCServerStatusMessage extends NDCResponseMessage {
 		super(ndcServerInfo);
 	}
 
-	public String getResult() {
-		return result;
-	}
-
 	public void setResult(String result) {
 		this.result = result;
 	}
 
-	public String getStatus() {
-		return status;
-	}
-
 	public void setStatus(String status) {
 		this.status = status;
-	}
-
-	public String getState() {
-		return state;
 	}
 
 	public void setState(String state) {

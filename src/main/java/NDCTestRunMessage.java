@@ -37,16 +37,8 @@ public class NDCTestRunMessage extends NDCResponseMessage {
 		this.progressInterval = progressInterval;
 	}
 
-	public String getResult() {
-		return result;
-	}
-
 	public void setResult(String result) {
 		this.result = result;
-	}
-
-	public String getTestRunKey() {
-		return testRun;
 	}
 
 	@Override

@@ -30,20 +30,14 @@ public class NDDataHandler
 
 	private Server server = null;
 	private Socket socket = null;
-	private SocketChannel socketChannel = null;
-	private MonParameters monParameters = null;
 	private String firstLine = null;
-	private CmonConfig cmonConfig = null;
 	private CmonLog cmonLog = null;
 
 	public NDDataHandler(Server server, Socket socket, SocketChannel socketChannel, MonParameters monParameters, String firstLine, CmonConfig cmonConfig, CmonLog cmonLog)
 	{
 		this.server = server;
 		this.socket = socket;
-		this.socketChannel = socketChannel;
-		this.monParameters = monParameters;
 		this.firstLine = firstLine;
-		this.cmonConfig = cmonConfig;
 		this.cmonLog = cmonLog;
 	}
 

@@ -15,80 +15,40 @@ public class OSModel implements Model {
 	private int availableProcessors = 0;
 	private double systemLoadAverage = 0;
 
-	public long getMaxFileDescriptorCount() {
-		return maxFileDescriptorCount;
-	}
-
 	public void setMaxFileDescriptorCount(long maxFileDescriptorCount) {
 		this.maxFileDescriptorCount = maxFileDescriptorCount;
-	}
-
-	public long getOpenFileDescriptorCount() {
-		return openFileDescriptorCount;
 	}
 
 	public void setOpenFileDescriptorCount(long openFileDescriptorCount) {
 		this.openFileDescriptorCount = openFileDescriptorCount;
 	}
 
-	public double getCommittedVirtualMemorySize() {
-		return committedVirtualMemorySize;
-	}
-
 	public void setCommittedVirtualMemorySize(double committedVirtualMemorySize) {
 		this.committedVirtualMemorySize = committedVirtualMemorySize;
-	}
-
-	public double getFreePhysicalMemorySize() {
-		return freePhysicalMemorySize;
 	}
 
 	public void setFreePhysicalMemorySize(double freePhysicalMemorySize) {
 		this.freePhysicalMemorySize = freePhysicalMemorySize;
 	}
 
-	public double getFreeSwapSpaceSize() {
-		return freeSwapSpaceSize;
-	}
-
 	public void setFreeSwapSpaceSize(double freeSwapSpaceSize) {
 		this.freeSwapSpaceSize = freeSwapSpaceSize;
-	}
-
-	public double getProcessCpuTime() {
-		return processCpuTime;
 	}
 
 	public void setProcessCpuTime(double processCpuTime) {
 		this.processCpuTime = processCpuTime;
 	}
 
-	public double getTotalPhysicalMemorySize() {
-		return totalPhysicalMemorySize;
-	}
-
 	public void setTotalPhysicalMemorySize(double totalPhysicalMemorySize) {
 		this.totalPhysicalMemorySize = totalPhysicalMemorySize;
-	}
-
-	public double getTotalSwapSpaceSize() {
-		return totalSwapSpaceSize;
 	}
 
 	public void setTotalSwapSpaceSize(double totalSwapSpaceSize) {
 		this.totalSwapSpaceSize = totalSwapSpaceSize;
 	}
 
-	public int getAvailableProcessors() {
-		return availableProcessors;
-	}
-
 	public void setAvailableProcessors(int availableProcessors) {
 		this.availableProcessors = availableProcessors;
-	}
-
-	public double getSystemLoadAverage() {
-		return systemLoadAverage;
 	}
 
 	public void setSystemLoadAverage(double systemLoadAverage) {

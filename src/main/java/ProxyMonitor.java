@@ -32,11 +32,6 @@ public class ProxyMonitor
 		this.cmonLog = cmonLog;
 	}
 
-	public String getReqId()
-	{
-		return reqId;
-	}
-
 	/** Called on the data connection's thread: hands over the socket and waits until the relay is over. */
 	public void attachAndWait(Socket socket) throws InterruptedException
 	{

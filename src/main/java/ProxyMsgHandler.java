@@ -25,13 +25,11 @@ public class ProxyMsgHandler
 	private static AtomicInteger reqIdCounter = new AtomicInteger(0);
 
 	private CmonLog cmonLog = null;
-	private CmonConfig cmonConfig = null;
 	private Server server = null;
 
 	public ProxyMsgHandler(CmonLog cmonLog, CmonConfig cmonConfig, Server server)
 	{
 		this.cmonLog = cmonLog;
-		this.cmonConfig = cmonConfig;
 		this.server = server;
 	}
 

@@ -21,11 +21,6 @@ public class ProxyServer
 		controlWriter = new DataOutputStream(controlSocket.getOutputStream());
 	}
 
-	public Socket getControlSocket()
-	{
-		return controlSocket;
-	}
-
 	/** Writes one request line on the control connection; the origin opens a data connection for it. */
 	public synchronized void sendRequest(String line) throws Exception
 	{

@@ -19,11 +19,6 @@ public class RARDeploymentModel implements Model {
 		this.version = version;
 	}
 
-	@Override
-	public String toString() {
-		return "state = " + state + " ,rarVersion = " + rarVersion + " ,version = " + version;
-	}
-
 	/**
 	 * "state rarVersion version", no newline (JBossDataReader adds it).
 	 */

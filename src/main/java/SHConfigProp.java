@@ -16,10 +16,6 @@ public class SHConfigProp {
 	private String host = null;
 	private int port = 0;
 
-	public String getType() {
-		return type;
-	}
-
 	public void setType(String type) {
 		this.type = type;
 	}

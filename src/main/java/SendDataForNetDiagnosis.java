@@ -15,18 +15,14 @@ public class SendDataForNetDiagnosis
 	private static String className = "SendDataForNetDiagnosis";
 
 	private Server server = null;
-	private MonParameters monParameters = null;
 	private CmonLog cmonLog = null;
 	private CmonConfig cmonConfig = null;
-	private BufferedReader br = null;
 
 	public SendDataForNetDiagnosis(Server server, MonParameters monParameters, CmonLog cmonLog, CmonConfig cmonConfig, BufferedReader br)
 	{
 		this.server = server;
-		this.monParameters = monParameters;
 		this.cmonLog = cmonLog;
 		this.cmonConfig = cmonConfig;
-		this.br = br;
 	}
 
 	public int startSendFile(String fileSpec)

@@ -24,7 +24,6 @@ public class ServerAgent implements Runnable {
 	private CmonUtils cmonUtils = null;
 	private NDCServerInfo ndcServerInfo = null;
 	private ServerAgentManager serverAgentManager = null;
-	private TestRunMgr testRunMgr = null;
 	private ServerAgentHelper helper = null;
 	private CmonTraceLog cmonTraceLog = null;
 
@@ -37,8 +36,6 @@ public class ServerAgent implements Runnable {
 	private HashMap<String, TestRunController> testRunControllers = new HashMap<String, TestRunController>();
 
 	private volatile boolean cmonConfigUpdated = false;
-	private String ndcVersion = null;
-	private NDCServerInfoMessage serverInfoMessage = null;
 
 	public ServerAgent(CmonLog cmonLog, CmonConfig cmonConfig, CmonUtils cmonUtils, NDCServerInfo ndcServerInfo,
 			ServerAgentManager serverAgentManager, TestRunMgr testRunMgr, ServerAgentHelper helper, CmonTraceLog cmonTraceLog) {
@@ -47,7 +44,6 @@ public class ServerAgent implements Runnable {
 		this.cmonUtils = cmonUtils;
 		this.ndcServerInfo = ndcServerInfo;
 		this.serverAgentManager = serverAgentManager;
-		this.testRunMgr = testRunMgr;
 		this.helper = helper;
 		this.cmonTraceLog = cmonTraceLog;
 	}
@@ -134,7 +130,8 @@ public class ServerAgent implements Runnable {
 				.setServerName(helper.getServerName()).setInstanceName(helper.getInstanceName())
 				.setCmonVersion(helper.getCmonVersion()).setServerIp(helper.getHostName("IP"))
 				.setHostName(helper.getHostName("HOST")).setCmonHome(cmonConfig.getCmonWorkPath())
-				.setCmonPid(ProcessHandle.current().pid()).setMachineType(helper.getValue("MACHINE_TYPE", "NA"))
+				.setCmonPid(ProcessHandle.current().pid()).setCmonJavaHome(System.getProperty("java.home"))
+				.setCmonStartTime(CavMonAgent.startTimeStamp).setMachineType(helper.getValue("MACHINE_TYPE", "NA"))
 				.setAgentType(helper.getValue("AGENT_TYPE", "")).setEnvName(helper.getValue("ENV_NAME", "")).build();
 		if (!sendControlMessage(serverMessage.getMessage())) {
 			controlConnection.closeConnection();
@@ -179,15 +176,10 @@ public class ServerAgent implements Runnable {
 		}
 		if (message instanceof NDCServerStatusMessage) {
 			NDCServerStatusMessage status = (NDCServerStatusMessage) message;
-			if (status.getVersion() != null) {
-				ndcVersion = status.getVersion();
-			}
 			if (status.getRetryInterval() != -1 && !ndcServerInfo.getRetryPolicy().update(status.getMaxRetry(), status.getRetryInterval())) {
 				cmonLog.debugLogAlways(className, "processMessage", "", "", "Retry policy not taken (" + status.getMaxRetry() + "%" + status.getRetryInterval()
 						+ " ms), keeping " + ndcServerInfo.getRetryPolicy());
 			}
-		} else if (message instanceof NDCServerInfoMessage) {
-			serverInfoMessage = (NDCServerInfoMessage) message;
 		} else if (message instanceof NDCTestRunMessage) {
 			NDCTestRunMessage testRunMessage = (NDCTestRunMessage) message;
 			if (observer.isTestControllerExist(testRunMessage.getTestRun())) {

@@ -32,7 +32,6 @@ public class ServerAgentHelper {
 
 	private CmonLog cmonLog = null;
 	private CmonConfig cmonConfig = null;
-	private CmonUtils cmonUtils = null;
 
 	private ConcurrentHashMap<String, NDCServerInfo> controllerAddressMap = new ConcurrentHashMap<String, NDCServerInfo>();
 	private volatile Properties cmonEnv = new Properties();
@@ -43,7 +42,6 @@ public class ServerAgentHelper {
 	public ServerAgentHelper(CmonLog cmonLog, CmonConfig cmonConfig, CmonUtils cmonUtils) {
 		this.cmonLog = cmonLog;
 		this.cmonConfig = cmonConfig;
-		this.cmonUtils = cmonUtils;
 		cmonLog.debugLogAlways(className, "Constructor", "", "", "Server Agent Helper initialized. cmon.env = " + getCmonEnvFile());
 	}
 
@@ -103,7 +101,7 @@ public class ServerAgentHelper {
 				keys.add(primary);
 				NDCServerInfo info = controllerAddressMap.get(primary);
 				if (info == null) {
-					controllerAddressMap.put(primary, new NDCServerInfo(primary, primary, backups,
+					controllerAddressMap.put(primary, new NDCServerInfo(primary, backups,
 							new NDCRetryPolicy(getIntValue("MAX_RETRY", 3), getConnectionRetryInterval())));
 				} else {
 					info.setBackupNDCServerList(backups);

@@ -36,11 +36,7 @@ public class ServerSendFile
 	private Server server = null;
 	private MonParameters monParameters = null;
 	private CmonLog cmonLog = null;
-	private CmonConfig cmonConfig = null;
 	private CmonUtils cmonUtils = null;
-	private BufferedReader br = null;
-	private ServerSendFileEexecutor sendFileExecutor = null;
-	private TCPConnector connector = null;
 	private MonitorExecutor executor = null;
 	private DataOutputStream out = null;
 	private String socketAddress = "NA";
@@ -59,8 +55,6 @@ public class ServerSendFile
 		this.server = server;
 		this.monParameters = monParameters;
 		this.cmonLog = cmonLog;
-		this.cmonConfig = cmonConfig;
-		this.br = br;
 		cmonUtils = server.cmonUtils;
 		out = server.outTOClient;
 		socketAddress = server.clientSocketName;
@@ -69,11 +63,8 @@ public class ServerSendFile
 	/** NDC mode */
 	public ServerSendFile(ServerSendFileEexecutor sendFileExecutor, MonParameters monParameters, CmonLog cmonLog, CmonConfig cmonConfig, TCPConnector connector, MonitorExecutor executor)
 	{
-		this.sendFileExecutor = sendFileExecutor;
 		this.monParameters = monParameters;
 		this.cmonLog = cmonLog;
-		this.cmonConfig = cmonConfig;
-		this.connector = connector;
 		this.executor = executor;
 		cmonUtils = new CmonUtils(cmonConfig, cmonLog, className);
 		out = connector.getDataOutputStream();

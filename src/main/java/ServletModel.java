@@ -39,13 +39,6 @@ public class ServletModel implements Model {
 		this.classLoadTime = classLoadTime;
 	}
 
-	@Override
-	public String toString() {
-		return "minTime = " + minTime + " ,loadTime = " + loadTime + " ,processingTime = " + processingTime
-				+ " ,maxTime = " + maxTime + " ,requestCount = " + requestCount + " ,errorCount = " + errorCount
-				+ " ,classLoadTime = " + classLoadTime;
-	}
-
 	/**
 	 * "minTime loadTime processingTime maxTime requestCount errorCount classLoadTime", no newline
 	 * (JBossDataReader adds it).

@@ -5,17 +5,8 @@ public class SpringBootSpectatorModel implements SpringBootModel {
 
 	private double responseTime = 0;
 
-	public double getResponseTime() {
-		return responseTime;
-	}
-
 	public void setResponseTime(double responseTime) {
 		this.responseTime = responseTime;
-	}
-
-	@Override
-	public String toString() {
-		return "responseTime = " + responseTime;
 	}
 
 	/**

@@ -49,10 +49,6 @@ public class TestRunController implements Runnable {
 		return testRun;
 	}
 
-	public long getPartitionId() {
-		return partitionId;
-	}
-
 	public void setPartitionId(long partitionId) {
 		cmonLog.debugLogAlways(className, "setPartitionId", "", "", "Test Run = " + testRun + ", Partition " + this.partitionId + " -> " + partitionId);
 		this.partitionId = partitionId;

@@ -18,7 +18,6 @@ public class TestRunMgr implements Runnable
 {
 	private static String className = "TestRunMgr";
 
-	private CmonConfig cmonConfig = null;
 	private CmonLog cmonLog = null;
 	private CmonTraceLog cmonTraceLog = null;
 	/** minutes (-T) */
@@ -37,7 +36,6 @@ public class TestRunMgr implements Runnable
 
 	public TestRunMgr(CmonConfig cmonConfig, CmonLog cmonLog, CmonTraceLog cmonTraceLog, int testRunKeepAliveTime)
 	{
-		this.cmonConfig = cmonConfig;
 		this.cmonLog = cmonLog;
 		this.cmonTraceLog = cmonTraceLog;
 		this.testRunKeepAliveTime = testRunKeepAliveTime;

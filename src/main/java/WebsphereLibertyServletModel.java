@@ -6,16 +6,8 @@ public class WebsphereLibertyServletModel implements Model {
 	private int requestCount = 0;
 	private double responseTime = 0;
 
-	public int getRequestCount() {
-		return requestCount;
-	}
-
 	public void setRequestCount(int requestCount) {
 		this.requestCount = requestCount;
-	}
-
-	public double getResponseTime() {
-		return responseTime;
 	}
 
 	public void setResponseTime(double responseTime) {

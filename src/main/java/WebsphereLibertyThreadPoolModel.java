@@ -6,16 +6,8 @@ public class WebsphereLibertyThreadPoolModel implements Model {
 	private int activeThreads = 0;
 	private int poolSize = 0;
 
-	public int getActiveThreads() {
-		return activeThreads;
-	}
-
 	public void setActiveThreads(int activeThreads) {
 		this.activeThreads = activeThreads;
-	}
-
-	public int getPoolSize() {
-		return poolSize;
 	}
 
 	public void setPoolSize(int poolSize) {

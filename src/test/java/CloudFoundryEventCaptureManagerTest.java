@@ -2,25 +2,20 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Instant;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.zip.GZIPOutputStream;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
@@ -52,7 +47,6 @@ class CloudFoundryEventCaptureManagerTest {
 		CmonLog cmonLog = new CmonLog("CloudFoundryEventsTestDebug.log", "CloudFoundryEventsTestError.log", cmonConfig);
 
 		AtomicBoolean eventServed = new AtomicBoolean();
-		BlockingQueue<String> alerts = new ArrayBlockingQueue<>(4);
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		String api = "http://127.0.0.1:" + server.getAddress().getPort();
 		// The token endpoint, found through the API's info document.
@@ -70,26 +64,23 @@ class CloudFoundryEventCaptureManagerTest {
 			windows.offer(ex.getRequestURI().getQuery());
 			if (authorized(ex)) {
 				send(ex, 200, eventServed.getAndSet(true) ? "{\"total_results\":0,\"resources\":[]}".getBytes(StandardCharsets.UTF_8)
-						: resource("cf_events.json"));
+						: KubernetesEventCaptureManagerTest.resource("cf_events.json"));
 			}
 		});
 		server.createContext("/v2/organizations/org-guid-1", ex -> {
 			if (authorized(ex)) {
-				send(ex, 200, resource("cf_organization.json"));
+				send(ex, 200, KubernetesEventCaptureManagerTest.resource("cf_organization.json"));
 			}
 		});
 		server.createContext("/v2/spaces/space-guid-1", ex -> {
 			if (authorized(ex)) {
-				send(ex, 200, resource("cf_space.json"));
+				send(ex, 200, KubernetesEventCaptureManagerTest.resource("cf_space.json"));
 			}
 		});
-		server.createContext("/DashboardServer/web/AlertDataService/generateCustomAlert", ex -> {
-			alerts.offer(ex.getRequestURI().getRawQuery());
-			send(ex, 200, gzip("Alert generated"));
-		});
+		BlockingQueue<String> alerts = KubernetesEventCaptureManagerTest.alertEndpoint(server);
 		server.start();
 		Path config = dir.resolve("cf_alert_config.json");
-		Files.write(config, new String(resource("cf_alert_config.json"), StandardCharsets.UTF_8)
+		Files.write(config, new String(KubernetesEventCaptureManagerTest.resource("cf_alert_config.json"), StandardCharsets.UTF_8)
 				.replace("@PORT@", String.valueOf(server.getAddress().getPort())).getBytes(StandardCharsets.UTF_8));
 
 		CloudFoundryEventCaptureManager manager = new CloudFoundryEventCaptureManager(cmonLog, new CmonUtils(cmonConfig, cmonLog, ""),
@@ -106,7 +97,7 @@ class CloudFoundryEventCaptureManagerTest {
 			assertTrue(Math.abs(skew) < 120, window);
 			String query = alerts.poll(30, TimeUnit.SECONDS);
 			assertNotNull(query, "no alert request");
-			Map<String, String> p = params(query);
+			Map<String, String> p = KubernetesEventCaptureManagerTest.params(query);
 			assertEquals("1234", p.get("testRun"));
 			assertEquals("audit.app.update cloud foudry event received for actor 'admin'(type: user) and actee 'shop-web' (type: app)"
 					+ " with timestamp '2024-05-01T10:00:00Z and GUID 'ev-guid-1' under organization 'acme' and space 'prod'",
@@ -145,30 +136,5 @@ class CloudFoundryEventCaptureManagerTest {
 		try (OutputStream os = ex.getResponseBody()) {
 			os.write(body);
 		}
-	}
-
-	private static byte[] resource(String name) throws IOException {
-		try (InputStream in = CloudFoundryEventCaptureManagerTest.class.getResourceAsStream("/events/" + name)) {
-			return in.readAllBytes();
-		}
-	}
-
-	private static byte[] gzip(String text) throws IOException {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		try (GZIPOutputStream gz = new GZIPOutputStream(bytes)) {
-			gz.write(text.getBytes(StandardCharsets.UTF_8));
-		}
-		return bytes.toByteArray();
-	}
-
-	private static Map<String, String> params(String rawQuery) throws IOException {
-		Map<String, String> p = new HashMap<>();
-		for (String pair : rawQuery.split("&")) {
-			if (!pair.isEmpty()) {
-				int eq = pair.indexOf('=');
-				p.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-			}
-		}
-		return p;
 	}
 }

@@ -2,24 +2,17 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.zip.GZIPOutputStream;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
@@ -53,7 +46,6 @@ class GCPEventCaptureManagerTest {
 		CmonTraceLog cmonTraceLog = new CmonTraceLog(cmonConfig);
 
 		AtomicInteger polls = new AtomicInteger();
-		BlockingQueue<String> alerts = new ArrayBlockingQueue<>(4);
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/compute/v1/projects/proj-1/zones", ex -> {
 			if (!"Bearer gcp-token".equals(ex.getRequestHeaders().getFirst("Authorization"))) {
@@ -61,26 +53,19 @@ class GCPEventCaptureManagerTest {
 				ex.close();
 				return;
 			}
-			byte[] body = resource("gcp_zones_" + polls.incrementAndGet() + ".json");
+			byte[] body = KubernetesEventCaptureManagerTest.resource("gcp_zones_" + polls.incrementAndGet() + ".json");
 			ex.sendResponseHeaders(200, body.length);
 			try (OutputStream os = ex.getResponseBody()) {
 				os.write(body);
 			}
 		});
-		server.createContext("/DashboardServer/web/AlertDataService/generateCustomAlert", ex -> {
-			alerts.offer(ex.getRequestURI().getRawQuery());
-			byte[] body = gzip("Alert generated");
-			ex.sendResponseHeaders(200, body.length);
-			try (OutputStream os = ex.getResponseBody()) {
-				os.write(body);
-			}
-		});
+		BlockingQueue<String> alerts = KubernetesEventCaptureManagerTest.alertEndpoint(server);
 		server.start();
 		try {
 			String port = String.valueOf(server.getAddress().getPort());
 			Path config = dir.resolve("gcp_alert_config.json");
-			Files.write(config, new String(resource("gcp_alert_config.json"), StandardCharsets.UTF_8).replace("@PORT@", port)
-					.getBytes(StandardCharsets.UTF_8));
+			Files.write(config, new String(KubernetesEventCaptureManagerTest.resource("gcp_alert_config.json"), StandardCharsets.UTF_8)
+					.replace("@PORT@", port).getBytes(StandardCharsets.UTF_8));
 			GCPEventCaptureManager manager = new GCPEventCaptureManager(cmonLog, cmonUtils, cmonTraceLog, config.toString());
 			assertTrue(manager.readAndSetAlertConfigProp());
 
@@ -103,7 +88,7 @@ class GCPEventCaptureManagerTest {
 			assertTrue((Boolean) parseResponse.invoke(poller, helper.sendRequestToServer(zonesUrl, "gcp-token"), source));
 			String query = alerts.poll(20, TimeUnit.SECONDS);
 			assertNotNull(query, "no alert request");
-			Map<String, String> p = params(query);
+			Map<String, String> p = KubernetesEventCaptureManagerTest.params(query);
 			assertEquals("1234", p.get("testRun"));
 			assertEquals("Zone added: us-east1-d (Zone ID: 2234, Region: us-east1) for project proj-1", p.get("message"));
 			assertEquals("2", p.get("severity"));
@@ -114,30 +99,5 @@ class GCPEventCaptureManagerTest {
 		} finally {
 			server.stop(0);
 		}
-	}
-
-	static byte[] resource(String name) throws IOException {
-		try (InputStream in = GCPEventCaptureManagerTest.class.getResourceAsStream("/events/" + name)) {
-			return in.readAllBytes();
-		}
-	}
-
-	static byte[] gzip(String text) throws IOException {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		try (GZIPOutputStream gz = new GZIPOutputStream(bytes)) {
-			gz.write(text.getBytes(StandardCharsets.UTF_8));
-		}
-		return bytes.toByteArray();
-	}
-
-	static Map<String, String> params(String rawQuery) throws IOException {
-		Map<String, String> p = new HashMap<>();
-		for (String pair : rawQuery.split("&")) {
-			if (!pair.isEmpty()) {
-				int eq = pair.indexOf('=');
-				p.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-			}
-		}
-		return p;
 	}
 }

@@ -3,6 +3,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -50,7 +51,6 @@ class KubernetesEventCaptureManagerTest {
 
 		byte[] event = resource("kubernetes_watch_event.json");
 		BlockingQueue<String> masterAuth = new ArrayBlockingQueue<>(4);
-		BlockingQueue<String> alerts = new ArrayBlockingQueue<>(4);
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/api/v1/watch/events", ex -> {
 			masterAuth.offer(String.valueOf(ex.getRequestHeaders().getFirst("Authorization")));
@@ -60,14 +60,7 @@ class KubernetesEventCaptureManagerTest {
 				os.write(event);
 			}
 		});
-		server.createContext("/DashboardServer/web/AlertDataService/generateCustomAlert", ex -> {
-			alerts.offer(ex.getRequestURI().getRawQuery());
-			byte[] body = gzip("Alert generated");
-			ex.sendResponseHeaders(200, body.length);
-			try (OutputStream os = ex.getResponseBody()) {
-				os.write(body);
-			}
-		});
+		BlockingQueue<String> alerts = alertEndpoint(server);
 		server.start();
 		Path config = dir.resolve("kubernetes_alert_config.json");
 		Files.write(config, new String(resource("kubernetes_alert_config.json"), StandardCharsets.UTF_8)
@@ -128,26 +121,40 @@ class KubernetesEventCaptureManagerTest {
 		assertTrue(manager.readAndSetAlertConfigProp());
 	}
 
-	static byte[] resource(String name) throws Exception {
+	// Shared with GCPEventCaptureManagerTest and CloudFoundryEventCaptureManagerTest.
+
+	static byte[] resource(String name) throws IOException {
 		try (InputStream in = KubernetesEventCaptureManagerTest.class.getResourceAsStream("/events/" + name)) {
 			return in.readAllBytes();
 		}
 	}
 
-	static byte[] gzip(String text) throws java.io.IOException {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		try (GZIPOutputStream gz = new GZIPOutputStream(bytes)) {
-			gz.write(text.getBytes(StandardCharsets.UTF_8));
-		}
-		return bytes.toByteArray();
+	/**
+	 * The loopback alert endpoint: it answers 200 with a gzip body, as the real one does, and
+	 * queues the raw query of each request.
+	 */
+	static BlockingQueue<String> alertEndpoint(HttpServer server) {
+		BlockingQueue<String> alerts = new ArrayBlockingQueue<>(4);
+		server.createContext("/DashboardServer/web/AlertDataService/generateCustomAlert", ex -> {
+			alerts.offer(ex.getRequestURI().getRawQuery());
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			try (GZIPOutputStream gz = new GZIPOutputStream(body)) {
+				gz.write("Alert generated".getBytes(StandardCharsets.UTF_8));
+			}
+			ex.sendResponseHeaders(200, body.size());
+			try (OutputStream os = ex.getResponseBody()) {
+				body.writeTo(os);
+			}
+		});
+		return alerts;
 	}
 
-	static Map<String, String> params(String rawQuery) throws Exception {
+	static Map<String, String> params(String rawQuery) {
 		Map<String, String> p = new HashMap<>();
 		for (String pair : rawQuery.split("&")) {
 			if (!pair.isEmpty()) {
 				int eq = pair.indexOf('=');
-				p.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+				p.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
 			}
 		}
 		return p;

@@ -25,7 +25,7 @@ public class ServerAgentMessageParserTest {
 		cmonConfig.addConfigParam("logFilePath", "logs");
 		CmonLog cmonLog = new CmonLog("ServerAgentMessageParserTest_debug.log", "ServerAgentMessageParserTest_error.log", cmonConfig);
 		CmonUtils cmonUtils = new CmonUtils(cmonConfig, cmonLog, "ServerAgentMessageParserTest");
-		NDCServerInfo ndc = new NDCServerInfo("127.0.0.1:7892", "127.0.0.1:7892", new ArrayList<String>(), new NDCRetryPolicy(3, 10000));
+		NDCServerInfo ndc = new NDCServerInfo("127.0.0.1:7892", new ArrayList<String>(), new NDCRetryPolicy(3, 10000));
 		parser = new ServerAgentMessageParser(ndc, cmonLog, cmonUtils, cmonConfig);
 	}
 

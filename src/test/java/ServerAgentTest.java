@@ -111,7 +111,7 @@ public class ServerAgentTest {
 			backup.setSoTimeout(30000);
 			String primaryAddress = "127.0.0.1:" + primary.getLocalPort();
 			String backupAddress = "127.0.0.1:" + backup.getLocalPort();
-			NDCServerInfo ndc = new NDCServerInfo(primaryAddress, primaryAddress, new ArrayList<String>(Arrays.asList(backupAddress)),
+			NDCServerInfo ndc = new NDCServerInfo(primaryAddress, new ArrayList<String>(Arrays.asList(backupAddress)),
 					new NDCRetryPolicy(1, 200));
 			ServerAgentHelper helper = new ServerAgentHelper(cmonLog, cmonConfig, cmonUtils);
 			ServerAgentManager manager = new ServerAgentManager(cmonLog, cmonConfig, cmonTraceLog, cmonUtils, null);

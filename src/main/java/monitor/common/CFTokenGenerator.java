@@ -1,6 +1,5 @@
 package monitor.common;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -72,12 +71,8 @@ public class CFTokenGenerator
 		if (status < 200 || status > 299)
 			throw new Exception("HTTP status " + status + " from " + url);
 		InputStream in = con.getInputStream();
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		int n;
-		while ((n = in.read(buf)) != -1)
-			bytes.write(buf, 0, n);
+		String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		in.close();
-		return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
+		return text;
 	}
 }

@@ -25,7 +25,6 @@ public class CmonGraphData implements java.io.Serializable
 
 	private String dataType = "times";
 	private String formula = "NA";
-	private String calculateBy = "1";
 	private double interval = DEFAULT_INTERVAL_SECS;
 	private double min = 0;
 	private double max = 0;
@@ -41,7 +40,6 @@ public class CmonGraphData implements java.io.Serializable
 	{
 		this.dataType = (dataType == null) ? "" : dataType.trim();
 		this.formula = (formula == null) ? "NA" : formula.trim();
-		this.calculateBy = calculateBy;
 	}
 
 	/** Interval in seconds. */

@@ -12,12 +12,11 @@ import com.ibm.websphere.pmi.stat.WSStatistic;
 
 public abstract class StatisticImpl implements WSStatistic, Serializable {
 
-	private final int id;
 	private String name;
 	private String description;
 
+	/** The callers pass 0 and never read the id back, so it is not kept. */
 	protected StatisticImpl(int id) {
-		this.id = id;
 	}
 
 	public String getName() {

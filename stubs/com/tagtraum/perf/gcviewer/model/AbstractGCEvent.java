@@ -178,11 +178,6 @@ public abstract class AbstractGCEvent implements Serializable
 		details.add(detail);
 	}
 
-	public boolean hasDetails()
-	{
-		return !details.isEmpty();
-	}
-
 	public Iterator<AbstractGCEvent> details()
 	{
 		return details.iterator();
