@@ -54,6 +54,8 @@ public class RedisDataReader
 	 */
 	private HashMap<String, RedisReplicationModel> prevRedisReplicationModelMap = null;
 	private HashMap<String, Integer> vecSeqIDMap = null;
+	/** The id the next new vector gets. It only grows, so this reader gives no deleted id again. */
+	private int vecSeqIDs = 0;
 
 	/** Total Slaves in the System. */
 	private int totalSlaves;
@@ -80,6 +82,9 @@ public class RedisDataReader
 		// across calls and are shared with the caller. It must be non-null for database and
 		// replication stats.
 		this.vecSeqIDMap = vecSeqIDMap;
+		// A new reader on the same map goes on after the highest id in it
+		for (Integer id : vecSeqIDMap.values())
+			vecSeqIDs = Math.max(vecSeqIDs, id + 1);
 		this.totalSlaves = totalSlaves;
 		this.cmonUtils = cmonUtils;
 	}
@@ -1088,10 +1093,10 @@ public class RedisDataReader
 					}
 
 					if (vecSeqIDMap.get(vectorName) == null) {
-						// A name not seen before gets the map's current size as its index. An
+						// A name not seen before gets the next index from vecSeqIDs. An
 						// existing name keeps its index across samples, because the map outlives
 						// each call.
-						vecSeqIDMap.put(vectorName, vecSeqIDMap.size());
+						vecSeqIDMap.put(vectorName, vecSeqIDs++);
 					}
 
 					// This records which vectors appear in this sample, for the comparison against
@@ -1158,7 +1163,7 @@ public class RedisDataReader
 						}
 
 						if (vecSeqIDMap.get(vectorName) == null) {
-							vecSeqIDMap.put(vectorName, vecSeqIDMap.size());
+							vecSeqIDMap.put(vectorName, vecSeqIDs++);
 						}
 
 						cmonLog.debugLog(className, "printData", "", "",
@@ -1226,7 +1231,7 @@ public class RedisDataReader
 
 						}
 						if (vecSeqIDMap.get(vectorName) == null) {
-							vecSeqIDMap.put(vectorName, vecSeqIDMap.size());
+							vecSeqIDMap.put(vectorName, vecSeqIDs++);
 						}
 
 						if (samplePackageVectorsName.get(vectorName) == null) {

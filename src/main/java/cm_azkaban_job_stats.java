@@ -55,8 +55,8 @@ public class cm_azkaban_job_stats extends cm_http_monitor implements
 	private ArrayList<String> removedJobArr = new ArrayList<String>();
 	private String sessionId = null;
 	/**
-	 * Vector name to index. Entries are never removed, so indices stay stable for the life of the
-	 * monitor.
+	 * Vector name to index. getDeleteVectorsFromSample drops a name that has gone; indices come
+	 * from vecSeqIDs and are not reused.
 	 */
 	private HashMap<String,Integer> indexResultMap = new HashMap<String,Integer>();
 	/**

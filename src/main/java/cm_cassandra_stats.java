@@ -1754,8 +1754,8 @@ public class cm_cassandra_stats implements Monitor {
 						vectorName = strName;
 					}
 					// indexResultMap and indexCount live for the whole run and are never cleared.
-					// A vector therefore keeps the index it got when first seen, and indices only
-					// grow. sampleMap is rebuilt on each call and lists only the vectors present
+					// A vector keeps the index it got when first seen until it is reported
+					// deleted, and indices only grow. sampleMap is rebuilt on each call and lists only the vectors present
 					// in this sample. Both maps go to getDeleteVectorsFromSample, and a non-empty
 					// result is sent after the data lines.
 					if(!indexResultMap.containsKey(vectorName)) {

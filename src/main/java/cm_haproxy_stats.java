@@ -380,7 +380,7 @@ public class cm_haproxy_stats implements Monitor{
 							String uniqueSequnceVec = "";
 							
 							// Each distinct vector name gets an id once, in first-seen order, and
-							// keeps it for the life of the monitor. Ids are never reused. For
+							// keeps it until it is reported deleted. Ids are never reused. For
 							// example, the first name seen is sent as "0:web_s1|...", and the next
 							// new one as "1:...".
 							if(this.seqnVectorMap.containsKey(pureVecName)){

@@ -41,8 +41,8 @@ public class CmonUtils
 	public static final long DEFAULT_MONITOR_RETRY_INTERVAL = 60000;
 	/** An event line is "Event:<severity>|<message>\n" */
 	public static final String EVENT_PREFIX = "Event:";
-	/** A line of getDeleteVectorsFromSample is "DeleteVector:<id>:<vector>\n" */
-	public static final String DELETE_VECTOR_PREFIX = "DeleteVector:";
+	/** The line of getDeleteVectorsFromSample is "DELETE_VECTOR|<id>:<vector> <id>:<vector> \n" */
+	public static final String DELETE_VECTOR_PREFIX = "DELETE_VECTOR|";
 
 	// Same scheme and key as the private decryptText of JMXConnectionProvider
 	protected static String passwordSecretKey = "REPLACE_WITH_3DES_KEY_24";
@@ -297,7 +297,9 @@ public class CmonUtils
 			}
 			else
 			{
-				out.writeBytes(event);
+				// The whole line in one write (one byte a char), so that lines from several
+				// threads on the same stream do not mix
+				out.write(event.getBytes(StandardCharsets.ISO_8859_1));
 				out.flush();
 			}
 		}
@@ -817,9 +819,9 @@ public class CmonUtils
 	/* Vector deletion */
 
 	/**
-	 * The vectors numbered in seqIds but absent from the current sample, one line each:
-	 * "DeleteVector:<id>:<vector>\n"; "" when none. Reported every cycle while absent. seqIds is
-	 * not changed.
+	 * The vectors numbered in seqIds but absent from the current sample, in one line:
+	 * "DELETE_VECTOR|<id>:<vector> <id>:<vector> \n"; "" when none. Each is reported once and
+	 * then dropped from seqIds.
 	 */
 	public String getDeleteVectorsFromSample(Map<String, Integer> seqIds, Map<String, ?> currentSample)
 	{
@@ -833,10 +835,14 @@ public class CmonUtils
 				gone.put(entry.getValue(), entry.getKey());
 		}
 		for (Map.Entry<Integer, String> entry : gone.entrySet())
-			sb.append(DELETE_VECTOR_PREFIX).append(entry.getKey()).append(":").append(entry.getValue()).append("\n");
-		if (sb.length() > 0)
-			debugLog("getDeleteVectorsFromSample", "Vectors to delete: " + sb.toString().trim());
-		return sb.toString();
+		{
+			sb.append(entry.getKey()).append(":").append(entry.getValue()).append(" ");
+			seqIds.remove(entry.getValue());
+		}
+		if (sb.length() == 0)
+			return "";
+		debugLog("getDeleteVectorsFromSample", "Vectors to delete: " + sb.toString().trim());
+		return DELETE_VECTOR_PREFIX + sb.toString() + "\n";
 	}
 
 	/* ---------------------------------------------------------------------------------------- */

@@ -5,7 +5,12 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
@@ -83,6 +88,26 @@ class CmonUtilsTest
 		cmonUtils.ns_log_event(new DataOutputStream(bytes), cmonLog, "Major a|b", "m");
 		assertEquals("Event:Major a b|m\n", bytes.toString());
 		cmonUtils.ns_log_event(null, cmonLog, "Info", "to stdout, no exception");
+
+		// Eight reader threads on one stream, as cm_ibm_cloudant_stats has: each line in one write
+		List<String> writes = Collections.synchronizedList(new ArrayList<String>());
+		DataOutputStream shared = new DataOutputStream(new OutputStream()
+		{
+			public void write(int b) { writes.add(String.valueOf((char) b)); }
+			public void write(byte[] b, int off, int len) { writes.add(new String(b, off, len, StandardCharsets.ISO_8859_1)); }
+		});
+		Thread[] readers = new Thread[8];
+		for (int i = 0; i < readers.length; i++)
+		{
+			String url = "http://h/_api/v2/monitoring/" + i;
+			readers[i] = new Thread(() -> cmonUtils.ns_log_event(shared, cmonLog, "Critical", "bad Response code :401 from URL:" + url));
+			readers[i].start();
+		}
+		for (Thread t : readers)
+			t.join();
+		assertEquals(8, writes.size(), writes.toString());
+		for (String w : writes)
+			assertTrue(w.matches("Event:Critical\\|bad Response code :401 from URL:http://h/_api/v2/monitoring/[0-7]\n"), w);
 	}
 
 	@Test
@@ -109,12 +134,9 @@ class CmonUtilsTest
 		seqIds.put("Tomcat>c", 2);
 		HashMap<String, Object> sample = new HashMap<String, Object>();
 		sample.put("Tomcat>a", new Object());
-		assertEquals("DeleteVector:1:Tomcat>b\nDeleteVector:2:Tomcat>c\n", cmonUtils.getDeleteVectorsFromSample(seqIds, sample));
-		assertEquals(3, seqIds.size());
-		HashMap<String, String> all = new HashMap<String, String>();
-		for (String v : seqIds.keySet())
-			all.put(v, "1");
-		assertEquals("", cmonUtils.getDeleteVectorsFromSample(seqIds, all));
+		assertEquals("DELETE_VECTOR|1:Tomcat>b 2:Tomcat>c \n", cmonUtils.getDeleteVectorsFromSample(seqIds, sample));
+		assertEquals(Map.of("Tomcat>a", 0), seqIds, "each is reported once, then dropped");
+		assertEquals("", cmonUtils.getDeleteVectorsFromSample(seqIds, sample));
 	}
 
 	@Test
