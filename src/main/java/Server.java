@@ -419,6 +419,13 @@ public class Server implements Runnable
       }
       }while(true);
     } 
+    catch (ThreadDeath td) // a monitor ended through CmonUtils' exit helper ends as any other
+    {
+      if (clientSocket == null) // already closed by destroy() or endMonitorThread()
+        throw td;
+      cmonLog.debugLog(className, "tcpRecv", "", "", "Monitor thread ended by the monitor, Socket: " + clientSocket.toString());
+      return FAIL;
+    }
     catch (Exception e) 
     {
       cmonLog.stackTraceLog(className, "tcpRecv", "", "","Socket: " + clientSocket.toString() + " Exception", e);  

@@ -118,7 +118,7 @@ public class cm_actimize_svc_time implements Monitor{
 	private void usage(String err){
         System.out.println("Error: "+err);
         System.out.println("Error: Usage - " + className + " <-c Command Name or -f Log Filename> [-i Interval in milli-seconds] [-D - to enable debug log]");
-        System.exit(-1);
+        cmonUtils.exitMonitor(-1);
     }
 
 	/**
@@ -208,7 +208,7 @@ public class cm_actimize_svc_time implements Monitor{
         if(err != null)
             cmonLog.errorLog(className,"showErrorAndExit","","","Error: "+err);
         System.out.println("Error: "+err);
-        System.exit(1);
+        cmonUtils.exitMonitor(1);
     }
 
     /**
@@ -464,7 +464,7 @@ public class cm_actimize_svc_time implements Monitor{
         //If test is over , exit
         if(cmonUtils.isTestOver(strTestRun, partitionID)  == 1) {
             cmonLog.debugLog(className, "runOnce", "", "", "Test is over = " + strTestRun);
-            System.exit(0);
+            cmonUtils.exitMonitor(0);
         }
         try {
             //Find the file name by command and set the starting offset

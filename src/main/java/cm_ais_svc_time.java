@@ -108,7 +108,7 @@ public class cm_ais_svc_time implements Monitor
 	{
 		System.out.println("Error: " + err);
 		System.out.println("Error: Usage - " + this.className + " <-c Command Name or -f Log Filename> [-t timefield (the time coming inside the dataline starting from count 1 default = 4)][-O indexof OK occuring inside the dataLine (start count from 1 for fields of dataLIne , default is 6, Note:Use upper case letter for -O option][-s delimeterSeparator tab or space default is space][-i Interval in milli-seconds or seconds ] [-D - to enable debug log]");
-		System.exit(-1);
+		cmonUtils.exitMonitor(-1);
 	}
 	private String getAndCheckOptArg (boolean flag, int opt,Getopt g) 	{
 		
@@ -211,7 +211,7 @@ public class cm_ais_svc_time implements Monitor
 
 		System.out.println("Error: " + err);
 
-		System.exit(1);
+		cmonUtils.exitMonitor(1);
 	}
 	private void getLogFileNameByCmdAndSetOffSet() 
 	{
@@ -491,7 +491,7 @@ public class cm_ais_svc_time implements Monitor
 				{
 					this.cmonLog.debugLog(className,"runOnce","","","Test is over = " + strTestRun);		
 
-					System.exit(0);
+					cmonUtils.exitMonitor(0);
 				}
 
 				this.cmonLog.debugLog(className,"runOnce","","","Thread sleeping for = " + (this.interval/ 1000) + " seconds");		

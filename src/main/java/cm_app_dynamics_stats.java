@@ -191,7 +191,7 @@ public class cm_app_dynamics_stats implements Monitor
     System.out.println("Error: " + error);
     System.out.println("Error: Usage - " + className + " -U <AppDynamics HostPortURL> -u <UserName> -p <Password> -M <Metric1> -M <Metric2> -q <Query String1> -q <Query String2>.. [-i Interval in milli-seconds] [-D - to enable debug log]");
     System.out.println("Example: cm_app_dynamics_stats -U AppDynamicsHostPortURL  -u UserName -p Password -I Interval -M Metric1 -M Metrci2 -q QueryString1 -q QueryString2");
-    System.exit(-1);
+    cmonUtils.exitMonitor(-1);
   }
 
   /**
@@ -741,7 +741,7 @@ public class cm_app_dynamics_stats implements Monitor
     if(err!=null)
       cmonLog.errorLog(className, "showErrorAndExit", "", "", "Error: " + err);
     System.out.println("Error: " + err + ", " + e.getMessage()+ ", Cause = " +e.getCause());
-    System.exit(1);
+    cmonUtils.exitMonitor(1);
   }
 
 
@@ -990,7 +990,7 @@ public class cm_app_dynamics_stats implements Monitor
     {
       if(cmonUtils.isTestOver(strTestRun, partitionID) == 1) {
             cmonLog.debugLog(className, "runOnce", "", "", "Test is over = "+ strTestRun );
-            System.exit(0);
+            cmonUtils.exitMonitor(0);
           }
       cmonLog.debugLog(className, "runOnce", "", "", "Vector list = " + metricVecList);
   
@@ -998,7 +998,7 @@ public class cm_app_dynamics_stats implements Monitor
       {
         if(cmonUtils.isTestOver(strTestRun, partitionID) == 1) {
             cmonLog.debugLog(className, "runOnce", "", "", "Test is over = "+ strTestRun );
-            System.exit(0);
+            cmonUtils.exitMonitor(0);
         }
 
         cmonLog.debugLog(className, "runOnce", "", "","Thread sleeping for = " + interval);

@@ -133,7 +133,7 @@ public class cm_java_gc implements Monitor {
 				.println("Error: Usage - "
 						+ className
 						+ " <-c Command Name, -f GC Log Filename or -P pid file name> [-A ps command args(Xverbosegclog(IBM) or Xloggc(SUN))] [-o Option (1 or 2)] [-i Interval in milli-seconds] [-D - to enable debug log]");
-		System.exit(-1);
+		cmonUtils.exitMonitor(-1);
 	}
 
 	/**
@@ -307,7 +307,7 @@ public class cm_java_gc implements Monitor {
 					+ err);
 		}
 		System.out.println("Error: " + err);
-		System.exit(1);
+		cmonUtils.exitMonitor(1);
 	}
 
 	private long getTimeUsedGCPctPrd() {
@@ -973,7 +973,7 @@ public class cm_java_gc implements Monitor {
 				}
 			}
 
-			// Loop ends only through System.exit, either when the test is over or through
+			// Loop ends only through the monitor's exit, either when the test is over or through
 			// showErrorAndExit on an exception.
 			while (true) {
 
@@ -981,7 +981,7 @@ public class cm_java_gc implements Monitor {
 				if (cmonUtils.isTestOver(strTestRun, partitionID) == 1) {
 					cmonLog.debugLog(className, "runOnce", "", "",
 							"Test is over = " + strTestRun);
-					System.exit(0);
+					cmonUtils.exitMonitor(0);
 				}
 
 				cmonLog.debugLog(className, "runOnce", "", "",

@@ -210,7 +210,7 @@ public class cm_log_parser implements Monitor {
 				// 0 when it has.
 				if(cmonUtils.isTestOver(strTestRun, partitionID) == 1){
 					cmonLog.debugLog(className, "runOnce", "", "", "Test is over = " + strTestRun);
-					System.exit(0);
+					cmonUtils.exitMonitor(0);
 				}
 
 				// Current counts are reset before every read, so they hold matches for one
@@ -323,7 +323,7 @@ private void usage(String errorMsg)
 		System.out.println("Error: " + errorMsg);
 		System.out.println("Error: Usage - " + className + " <-c Command Name OR -f File name > [-p pattern]  [-i Interval in milli-seconds] [-D - to enable debug log] [-C Unit type]");
 		System.out.flush();
-		System.exit(-1);
+		cmonUtils.exitMonitor(-1);
 	}
 	
 	

@@ -275,7 +275,7 @@ public class cm_macys_ray_usage_stats implements Monitor
 		System.out.println("Error: " + err);
 		System.out.println("Error: Usage - " + className + " <-f File name>\n [-i Interval in milli-seconds] [-D - to enable debug log]");
 		System.out.flush();
-		System.exit(-1);
+		cmonUtils.exitMonitor(-1);
 	}
 
 	private String getAndCheckOptArg(boolean opt, int c, Getopt g)
@@ -1931,7 +1931,7 @@ public class cm_macys_ray_usage_stats implements Monitor
 					if(cmonUtils.isTestOver(strTestRun, partitionID) == 1)
           			{
             			cmonLog.debugLog(className, "runOnce", "", "", "Test is over = " + strTestRun);
-            			System.exit(0);
+            			cmonUtils.exitMonitor(0);
           			}
 
 					cmonLog.debugLog(className, "runOnce", "", "","Thread sleeping for = " + interval);
@@ -1982,7 +1982,7 @@ public class cm_macys_ray_usage_stats implements Monitor
 			else
 			{
 				cmonLog.errorLog(className, "", "", "", "Error while retrieving properties fronm Config file at path: " + pathOfConfigFile + " therefore cannot run monitor.");
-				System.exit(-1);
+				cmonUtils.exitMonitor(-1);
 			}
 		} catch (Exception e) {
 

@@ -390,7 +390,7 @@ public class cm_mbean_server_stats implements Monitor
           System.out.println(tinfos[i].toString());
         }
         System.out.println();
-        System.exit(0);
+        cmonUtils.exitMonitor(0);
       }
 
       else if (this.isDumpMBeans)
@@ -402,7 +402,7 @@ public class cm_mbean_server_stats implements Monitor
           closeMonitor(); 
         }
         dumpAllMBeans(mbsc, this.type);
-        System.exit(0);
+        cmonUtils.exitMonitor(0);
 
       }
       else if (this.isPerformGC)
@@ -422,13 +422,13 @@ public class cm_mbean_server_stats implements Monitor
 
         System.out.println("\nUsed Memory Footprints after GC.");
         dumpMemoryPoolReport();
-        System.exit(0);
+        cmonUtils.exitMonitor(0);
       }
       else if (this.isDumpHeap)
       {
         cmonLog.debugLog(className, "dumpData", "", "", "Going to dump Heap info on Server.");
         dumpHeap();
-        System.exit(0);
+        cmonUtils.exitMonitor(0);
       }
       else
       {
@@ -1318,14 +1318,14 @@ public class cm_mbean_server_stats implements Monitor
         logEvent("Critical","Dump Data flag is false, nothing to do.. Exiting");
         closeMonitor();
         cmonLog.debugLog(className, "parseOption", "", "", "Dump Data flag is not true, nothing to do.. Exiting");
-        System.exit(0);
+        cmonUtils.exitMonitor(0);
       }
       if (!isPerformGC && performGCFlag) 
       {
         logEvent("Critical","Perform GC flag is not true, nothing to do.. Exiting");
         closeMonitor();
         cmonLog.debugLog(className, "parseOption", "", "", "Perform GC flag is not true, nothing to do.. Exiting");
-        System.exit(0);
+        cmonUtils.exitMonitor(0);
       }
 
   if(!hostFlag || !portFlag || !userNameFlag || !passwordFlag)

@@ -135,7 +135,7 @@ public class cm_oracle_awr_mon implements Monitor {
 		System.out.println("Error: Usage - java "
 				+ className
 				+ " -f/--file <File Name> [-i Interval in milli-seconds] [-D - to enable debug log]");
-		System.exit(-1);
+		cmonUtils.exitMonitor(-1);
 	}
 
 	/**
@@ -275,7 +275,7 @@ public class cm_oracle_awr_mon implements Monitor {
 												"Invalid File type given, nothing to do.. Exiting");
 				cmonLog.debugLog(className, "parseOption", "", "",
 													"Invalid File type given, nothing to do.. Exiting");
-				System.exit(0);
+				cmonUtils.exitMonitor(0);
 			}
 			
 			if(!isValidGraphType()) {
@@ -284,7 +284,7 @@ public class cm_oracle_awr_mon implements Monitor {
 												"Invalid Graph type given, nothing to do.. Exiting");
 				cmonLog.debugLog(className, "parseOption", "", "",
 													"Invalid Graph type given, nothing to do.. Exiting");
-				System.exit(0);
+				cmonUtils.exitMonitor(0);
 			}
 			//check mandatory options
 			if((!cmdOptSet && !fileOptSet)) {

@@ -117,7 +117,7 @@ public class cm_oracle_awr_mon_ex implements Monitor
         System.out.println("Error: " + msg);
         System.out.println("Error: Usage - java " + className + " -f/--file <File Name> " +
                 "[-i Interval in milli-seconds] [-D - to enable debug log]");
-        System.exit(-1);
+        cmonUtils.exitMonitor(-1);
     }
 
     /**
@@ -272,13 +272,13 @@ public class cm_oracle_awr_mon_ex implements Monitor
                 cmonUtils.showEventsAndExit("print Level is not given, nothing to do.. Exiting", null,
                         "Critical", "Print Level is not given, nothing to do.. Exiting");
                 cmonLog.errorLog(className, "parseOption", "", "", "Print Level is not given, nothing to do.. Exiting");
-                System.exit(0);
+                cmonUtils.exitMonitor(0);
             }
             if ((!printLevel.trim().equalsIgnoreCase("data")) && !printLevel.trim().equalsIgnoreCase("header")) {
                 cmonUtils.showEventsAndExit("Invalid print Level given, nothing to do.. Exiting", null,
                         "Critical", "Invalid print Level given, nothing to do.. Exiting");
                 cmonLog.errorLog(className, "parseOption", "", "", "nvalid print Level given, nothing to do.. Exiting");
-                System.exit(0);
+                cmonUtils.exitMonitor(0);
             }
 
 
@@ -304,13 +304,13 @@ public class cm_oracle_awr_mon_ex implements Monitor
                         "Critical", "Invalid File type given, nothing to do.. Exiting");
                 cmonLog.debugLog(className, "parseOption", "", "", "Invalid File type given, nothing to do.. Exiting");
 
-                System.exit(0);
+                cmonUtils.exitMonitor(0);
             }
             if (!isValidGraphType()) {
                 cmonUtils.showEventsAndExit("Invalid Graph type given, nothing to do.. Exiting", null,
                         "Critical", "Invalid Graph type given, nothing to do.. Exiting");
                 cmonLog.debugLog(className, "parseOption", "", "", "Invalid Graph type given, nothing to do.. Exiting");
-                System.exit(0);
+                cmonUtils.exitMonitor(0);
             }
             /*
             * Either command name or file name could be given

@@ -40,7 +40,7 @@ public class cm_rmi_port_check implements Monitor
     			"-s <Server> " +
     			"-p <Port> " + 
     			"[-D - to enable debug log]");
-    	System.exit(-1);
+    	cmonUtils.exitMonitor(-1);
     }
 
 	/**
@@ -157,8 +157,8 @@ public class cm_rmi_port_check implements Monitor
     {
     	cmonLog.debugLog(className, "getAndCheckOptArg", "", "", "Method called. opt = " + opt);
         String optArg         = "";
-        // usage() calls System.exit, so nothing after it runs on a duplicate or bad argument. From
-        // startMonitor this ends the whole JVM, not just this check.
+        // usage() ends the monitor, so nothing after it runs on a duplicate or bad argument. From
+        // startMonitor this ends only this monitor's thread, not the agent.
         if (parseFlag) {
         	usage("Duplicate " + opt + " option.");
         }
@@ -191,7 +191,7 @@ public class cm_rmi_port_check implements Monitor
         	cmonLog.errorLog(className, "showErrorAndExit", "", "", "Error: " + err);
         }
         System.out.println("Error: " + err + ", " + e.getMessage() + ", Cause = " + e.getCause());
-        System.exit(1);
+        cmonUtils.exitMonitor(1);
     }
 
 	/**

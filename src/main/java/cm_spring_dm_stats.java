@@ -161,7 +161,7 @@ public class cm_spring_dm_stats implements Monitor {
 
 	private static void showErrorAndExit(String error) {
 		System.out.println("Error: " + error);
-		System.exit(1);
+		new CmonUtils(null, null, "cm_spring_dm_stats").exitMonitor(1);
 	}
 
 	private void loadProperties() {
@@ -503,7 +503,7 @@ public class cm_spring_dm_stats implements Monitor {
 				+ "-T/--truststore-password <TrustStore Password> -k/--keystore <Keystore Value> "
 				+ "-K/--keystore-password <KeyStore Password> -s/--stats <Stats Name> " + "-a/--stats-args <Stats Argument> [-i Interval in milli-seconds] [-D - to enable debug log]");
 		System.out.println("Example:\n" + "\n" + className + " -h 127.0.0.1 -p 8880 -i 10000 -t trustStore -k keyStore -s ThreadPool -a http-8081");
-		System.exit(-1);
+		cmonUtils.exitMonitor(-1);
 	}
 
 	private Set<ObjectName> getMBeanObjectNames() throws Exception {
@@ -770,10 +770,10 @@ public class cm_spring_dm_stats implements Monitor {
 			sendData(buffer.toString());
 			// Header mode is one-shot: the names are printed once without a newline and the
 			// process exits with status 0, including on error.
-			System.exit(0);
+			cmonUtils.exitMonitor(0);
 		} catch (Exception e) {
 			cmonLog.stackTraceLog(className, "printMBeansHeaders", "", "", "Exception in printMBeansHeaders", e);
-			System.exit(0);
+			cmonUtils.exitMonitor(0);
 		}
 
 	}
@@ -882,7 +882,7 @@ public class cm_spring_dm_stats implements Monitor {
 					// Test is Over
 					cmonLog.debugLog(className, "run", "", "", "Test is over = " + strTestRun + " ,  So end monitor cm_spring_dm_stats.");
 					scheduler.shutdownNow();
-					System.exit(0);
+					cmonUtils.exitMonitor(0);
 				}
 
 				// An executor's monitor ends when the controller ends it; stopping the scheduler

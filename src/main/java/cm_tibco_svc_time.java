@@ -153,7 +153,7 @@ public class cm_tibco_svc_time implements Monitor {
             }
         }
         // -c and -f are mutually exclusive, and exactly one of them is required. usage ends the
-        // whole JVM, even when running as a thread.
+        // monitor: the JVM when run alone, only this monitor's thread inside the agent.
         if (!bolCmdOpt && !bolFileOpt) {
             cmonLog.debugLog(className, "parseOption", "", "", "Mandatory option [-c/-f] or [-p] is missing");
             usage("Mandatory option [-c/-f] Or [-p] is missing");
@@ -249,7 +249,7 @@ public class cm_tibco_svc_time implements Monitor {
         System.out.println("Error: " + strError);
         System.out.println("Error: Usage - " + className + " <-c Command Name> or <-f File name>\n [-i Interval in seconds] [-l for maximum lines to read] [-d for successful processed rate] [-D - to enable debug log]");
         System.out.flush();
-        System.exit(-1);
+        cmonUtils.exitMonitor(-1);
     }
 
     /**

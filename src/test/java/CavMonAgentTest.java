@@ -12,8 +12,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The agent as the README starts it (CavMonAgent -p PORT in its own JVM), driven by plain socket
- * lines: a session, a check monitor running a shell command, and an in-agent monitor
- * (cm_rmi_port_check against an RMI registry on loopback).
+ * lines: a session, a check monitor running a shell command, an in-agent monitor with a bad
+ * option that ends only itself, and one (cm_rmi_port_check) against an RMI registry on loopback.
  */
 public class CavMonAgentTest {
 
@@ -49,6 +49,19 @@ public class CavMonAgentTest {
 			try (Socket s = connect(port)) {
 				ServerTest.send(s, "init_check_monitor:MON_FREQUENCY=1000;MON_PGM_NAME=echo agent-check;MON_OPTION=2;MON_CHECK_START_DELAY=1;MON_CHECK_COUNT=1;MON_PGM_ARGS=");
 				assertEquals("agent-check", ServerTest.reader(s).readLine());
+			}
+			try (Socket stats = connect(port); Socket bad = connect(port)) {
+				ServerTest.send(stats, "cavmon_stats:MON_FREQUENCY=500;MON_PGM_NAME=cavmon_stats;MON_OPTION=1;MON_PGM_ARGS=");
+				BufferedReader statsIn = ServerTest.reader(stats);
+				assertNotNull(statsIn.readLine());
+				// a bad option ends only its own monitor: its connection closes, the agent goes on
+				ServerTest.send(bad, "init_monitor:MON_FREQUENCY=1000;MON_PGM_NAME=cm_rmi_port_check;MON_OPTION=1;MON_PGM_ARGS=-s 127.0.0.1 -p notaport");
+				assertNull(ServerTest.reader(bad).readLine());
+				String line = "";
+				for (int i = 0; i < 20 && line != null && !line.startsWith("1 0 "); i++)
+					line = statsIn.readLine();
+				assertNotNull(line, "the agent ended");
+				assertTrue(line.startsWith("1 0 "), line); // only this connection is left, no monitor thread
 			}
 			try (Socket s = connect(port)) {
 				ServerTest.send(s, "init_monitor:MON_FREQUENCY=1000;MON_PGM_NAME=cm_rmi_port_check;MON_OPTION=1;MON_PGM_ARGS=-s 127.0.0.1 -p " + rmiPort);

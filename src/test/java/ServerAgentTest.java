@@ -18,6 +18,7 @@ import monitor.common.CmonConfig;
 import monitor.common.CmonLog;
 import monitor.common.CmonTraceLog;
 import monitor.common.CmonUtils;
+import monitor.common.EventsLogger;
 
 /**
  * The test acts as the controller on loopback, speaking the agent-mode wire format.
@@ -47,10 +48,12 @@ public class ServerAgentTest {
 
 	/**
 	 * cmon.env names the controller; the manager connects, the controller starts test run 1234,
-	 * sends a monitor that tails a local file, gets its data on a data connection and ends the run.
+	 * sends a monitor that tails a local file, gets its data on a data connection, sends two monitors
+	 * with a missing option that end only themselves, and ends the run.
 	 */
 	@Test
 	void controllerRoundTrip() throws Exception {
+		new EventsLogger(cmonConfig, cmonLog, false); // as the agent at its start: exit helpers end only the monitor
 		File home = new File(cmonConfig.getCmonWorkPath());
 		new File(home, "sys").mkdirs();
 		File log = new File(home, "netty_access.log");
@@ -87,8 +90,19 @@ public class ServerAgentTest {
 					// retryPolicy 0%-1 is not taken: the wait between tries stays positive
 					assertTrue(manager.agentHelper.getControllerAddressMap().get(address).getRetryPolicy().getRetyrInterval() > 0);
 
-					send(control, CFG + "type=5;TR=1234;StartPartition=1;");
+					// a missing option ends only that monitor: cm_log_parser's event comes back, monitor 7 goes on
+					String bad = "init_monitor:MON_TEST_RUN=1234;MON_FREQUENCY=1000;MON_PGM_NAME=%s;MON_OPTION=1;MON_ID=%d;MON_PGM_ARGS=%s";
+					send(control, CFG + "type=2;TR=1234;StartPartition=1;msg=" + URLEncoder.encode(String.format(bad, "cm_rmi_port_check", 8, "-s 127.0.0.1"), "UTF-8") + ";");
+					send(control, CFG + "type=2;TR=1234;StartPartition=1;msg=" + URLEncoder.encode(String.format(bad, "cm_log_parser", 9, "-f " + log + " -p GET"), "UTF-8") + ";");
 					String line;
+					while (!(line = din.readLine()).startsWith("Event:"))
+						assertTrue(line.startsWith("cmon_data") || line.matches("[-0-9. ]+"), line);
+					assertEquals("Event:Critical|Mandatory options [-c/-f] Or [-p] or [-C] are missing", line);
+					while (!(line = din.readLine()).equals("cmon_data:TR=1234;monitorid=7;"))
+						;
+					assertTrue(din.readLine().matches("[-0-9. ]+"));
+
+					send(control, CFG + "type=5;TR=1234;StartPartition=1;");
 					while ((line = din.readLine()) != null) {
 						assertTrue(line.startsWith("cmon_data") || line.matches("[-0-9. ]+"), line);
 					}

@@ -343,7 +343,7 @@ public class CmonUtils
 	 * A monitor run on its own ends the JVM with the status. Inside the agent the calling thread
 	 * is ended instead (ThreadDeath, as Server.destroy's Thread.stop), so the agent keeps running.
 	 */
-	private void exitMonitor(int status)
+	public void exitMonitor(int status)
 	{
 		if (!agentRunning)
 			System.exit(status);
