@@ -85,7 +85,7 @@ public class JBossEAPSessionStatsDataReader implements MBeanDataReader {
                         Object maxActiveSessionObject = mbServerConnection.getAttribute(name,
                         		"maxActiveSessions");
                         int maxActiveSessions = Utils.getIntValueFromObject(maxActiveSessionObject);
-                        modelObj.setActiveSessions(maxActiveSessions);
+                        modelObj.setMaxActiveSessions(maxActiveSessions);
                     } else if ("sessionMaxAliveTime".equals(attribName)) {
                         Object sessionMaxAliveTimeObject = mbServerConnection.getAttribute(name, 
                         		"sessionMaxAliveTime");

@@ -167,13 +167,12 @@ public class SunHotSpotGcDataReader extends GenericGcDataReader {
 	}
 
 	/**
-	 * Interval and running figures against the previous sample; on the first sample only the
-	 * cumulative interval is set. GC times are in seconds and the interval in ms, so the used-time
-	 * percentages take seconds x 1000.
+	 * Interval and running figures against the previous sample; the first sample is only the
+	 * reference, so its cumulative interval stays 0. GC times are in seconds and the interval in
+	 * ms, so the used-time percentages take seconds x 1000.
 	 */
 	private void setCalculatedGarbageCollectorDetails() {
 		cmonLog.debugLog(className, "setCalculatedGarbageCollectorDetails", "", "", "Method Started");
-		currModel.setCumulativeInterval(interval);
 		if (prevModel == null) {
 			return;
 		}

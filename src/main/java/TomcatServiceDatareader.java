@@ -90,7 +90,7 @@ public class TomcatServiceDatareader implements MBeanDataReader {
 
                     // Prevents division by zero. With no requests, the average is 0.0.
                     if (serviceModel.getRequestCount() > 0)
-                        serviceModel.setAvgReqPrcsTime(serviceModel.getTotalReqProcessingTime() / serviceModel.getRequestCount());
+                        serviceModel.setAvgReqPrcsTime((double) serviceModel.getTotalReqProcessingTime() / serviceModel.getRequestCount());
                     else
                         serviceModel.setAvgReqPrcsTime(dAvgProcessingTime);
                 }

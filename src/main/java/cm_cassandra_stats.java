@@ -3053,11 +3053,12 @@ public class cm_cassandra_stats implements Monitor {
 		}
 
 		/**
-		 * All of these setters cast to Long. A JMX value of another boxed type throws
-		 * ClassCastException, which ends the sample.
+		 * Active and pending tasks take any Number (the gauges serve Integer); the other setters
+		 * cast to Long. A JMX value of another boxed type throws ClassCastException, which ends
+		 * the sample.
 		 */
 		public void setActiveTasks(Object o) {
-			this.activeTasks = (Long) o;
+			this.activeTasks = ((Number) o).longValue();
 		}
 
 		public long getPendingTasks() {
@@ -3065,7 +3066,7 @@ public class cm_cassandra_stats implements Monitor {
 		}
 
 		public void setPendingTasks(Object o) {
-			this.pendingTasks = (Long) o;
+			this.pendingTasks = ((Number) o).longValue();
 		}
 
 		public long getCompletedTasks() {

@@ -59,7 +59,7 @@ public class cm_coherence_ex implements Monitor {
     private DataOutputStream outTOClient = null;
     private OutputStream os = null;
 
-    HashMap<String, String> combinedCacheValuesMap = new HashMap<String, String>();
+    HashMap<String, String> combinedCacheValuesMap = new LinkedHashMap<String, String>();
     //Coherence Specific Variables
     private String connectHostName;
     private int connectPort = -1;
@@ -2370,13 +2370,14 @@ public class cm_coherence_ex implements Monitor {
         cmonLog.debugLog(className, "printDataForAllNodes", "", "", "Method called. length of printAllData = " + printAllDataList.size());
 
         try {
-            // Combined cache data comes from combinedCacheValuesMap, not printAllDataList. It is a
-            // HashMap, so row order is not fixed.
+            // Combined cache data comes from combinedCacheValuesMap, not printAllDataList. It keeps
+            // the rows in the order they were added, which is the order of the vector names.
             if (combineOption == true && MBeanType.Cache.equals(mbeanType)) {
                 for (Iterator it = combinedCacheValuesMap.entrySet().iterator(); it.hasNext(); ) {
                     Map.Entry obj = (Map.Entry) it.next();
                     String key = (String) obj.getKey();
-                    String value = (String) obj.getValue();
+                    // Stored rows may already end with a newline.
+                    String value = ((String) obj.getValue()).trim();
 
                     if (isVectorUsedInSample) {
                         sendData(key + "|" + value + "\n");

@@ -106,8 +106,8 @@ public class cm_coherence_stats {
             connectionEndTime = Calendar.getInstance();
 
             String nodeIds=arguments.nodeIds;
-            //a node given by name instead of a plain number is resolved to its node id
-            if (nodeIds != null && !Pattern.matches("[0-9]+",nodeIds.trim()))
+            //a node given by name instead of plain numbers (one or a comma list) is resolved to its node id
+            if (nodeIds != null && !Pattern.matches("[0-9]+(,[0-9]+)*",nodeIds.trim()))
             {
                 if (!arguments.pcsID.equals(""))
                     nodeIds=nodeIds+":"+arguments.pcsID;
@@ -852,7 +852,7 @@ public class cm_coherence_stats {
         private CmonLog cmonLog = null;
         private CmonConfig cmonConfig = null;
         private CmonUtils cmonUtils = null;
-        private String strTestRun;
+        private String strTestRun = "NA";
         private String debugLogfileName = "cm_coherence_debug";
         private String errorLogfileName = "cm_coherence_error";
         private String logfileNameExtn = ".log";

@@ -78,7 +78,6 @@ public class cm_mbean_server_stats implements Monitor
   private Socket clientSocket ;
   final String SEPERATOR = " ";
   private long interval = 10000;
-  private boolean initValTaken = false;
   private Map<String,String> initVal = new HashMap<String, String>();  
   private long partitionID =0l;
   private boolean isPasswordEncrypted = false;
@@ -427,7 +426,7 @@ public class cm_mbean_server_stats implements Monitor
       else if (this.isDumpHeap)
       {
         cmonLog.debugLog(className, "dumpData", "", "", "Going to dump Heap info on Server.");
-        dumpHeap();
+        dumpHeap(mbsc);
         System.exit(0);
       }
       else
@@ -588,12 +587,12 @@ public class cm_mbean_server_stats implements Monitor
         String valueStr = value.toString();
         cmonLog.debugLog(className, "printData", "", "", "Attribute found " + attribute + "=" + valueStr+ " ");
 
-        String newValue = evaluateData(attributeName,valueStr,formulaValue,formula,relative);
+        // start values are kept per MBean and attribute
+        String newValue = evaluateData(mbeanName + " " + attributeName,valueStr,formulaValue,formula,relative);
         cmonLog.debugLog(className, "printData", "", "", "Going to print data for attribute="+ attribute+", "+newValue);
         sendData(newValue+" ");
       }
       cmonLog.debugLog(className, "printData", "", "", "initial value map="+initVal);
-      this.initValTaken = true;
       sendData("\n");
       
     }
@@ -648,7 +647,7 @@ public class cm_mbean_server_stats implements Monitor
         cmonLog.debugLog(className, "evaluateData", "", "", "Invalid Formula="+ formula);
         cmonLog.errorLog(className, "evaluateData", "", "", "Invalid Formula="+ formula);
       }
-      if(!initValTaken)
+      if(!initVal.containsKey(attributeName))
       {
         cmonLog.debugLog(className, "evaluateData", "", "", "saving init values"+attributeName + ", "+value);
         this.initVal.put(attributeName,value+"");
@@ -778,20 +777,12 @@ public class cm_mbean_server_stats implements Monitor
             if("DOMAIN".equalsIgnoreCase(details[0]) || details.length == 1)
                 mbean.setDomain(details[details.length-1]);
            
-            else if("NAME".equalsIgnoreCase(details[0]))
-                mbean.setName(details[1]);
-           
-            else if("TYPE".equalsIgnoreCase(details[0]))
-                mbean.setType(details[1]);
-            
-            else if("J2EETYPE".equalsIgnoreCase(details[0]))
-                mbean.setJ2EEType(details[1]);
-           
-            else if("SERVICE".equalsIgnoreCase(details[0]))
-                mbean.setService(details[1]);
-            
-            else if("ID".equalsIgnoreCase(details[0]))
-                mbean.setId(details[1]); 
+            else if("NAME".equalsIgnoreCase(details[0]) || "TYPE".equalsIgnoreCase(details[0]) || "J2EETYPE".equalsIgnoreCase(details[0])
+                || "SERVICE".equalsIgnoreCase(details[0]) || "ID".equalsIgnoreCase(details[0]))
+            {
+                mbean.addObjectType(details[0]);
+                mbean.addObjectName(details[1]);
+            }
             
             else if("ATTRIBUTES".equalsIgnoreCase(details[0]))
             {
@@ -1014,9 +1005,9 @@ public class cm_mbean_server_stats implements Monitor
       }
     }
   
-    private void dumpHeap()
+    private void dumpHeap(MBeanServerConnection mbsc)
     {      
-      HeapDumper.dumpHeap();
+      HeapDumper.dumpHeap(mbsc);
     }
   
   private String mapURLStrToServiceURL(String urlStr)

@@ -94,14 +94,15 @@ public class SunHotSpotGcDataReaderTest {
 		// 6 young GCs taking 0.6 s in a 10 s interval
 		young.set(16, 1600);
 		reader.getGcData();
-		assertEquals("36 0 36 6 0 6 3.6 0 3.6 0.6 0 0.6 0.1 0.1 0.1 6 0 0 0 0 0.1 0.1 0.1 6 6 3 2 1 50 4 1 25 8 4 50\n",
+		assertEquals("36 0 36 6 0 6 3.6 0 3.6 0.6 0 0.6 0.1 0.1 0.1 6 0 0 0 0 0.1 0.1 0.1 6 6 6 2 1 50 4 1 25 8 4 50\n",
 				reader.printResult());
 
-		// no new young GC: its changed time is not counted; one old GC of 0.3 s
+		// no new young GC: its changed time is not counted; one old GC of 0.3 s; cumulative: 0.9 s of
+		// GC in the 20 s since the reference sample
 		young.set(16, 1700);
 		old.set(3, 800);
 		reader.getGcData();
-		assertEquals("0 6 6 6 1 7 0 1.8 1.8 0.6 0.3 0.9 0 0 0 0 0.3 0.3 0.3 1 0.3 0.3 0.3 1 3 3 2 1 50 4 1 25 8 4 50\n",
+		assertEquals("0 6 6 6 1 7 0 1.8 1.8 0.6 0.3 0.9 0 0 0 0 0.3 0.3 0.3 1 0.3 0.3 0.3 1 3 4.5 2 1 50 4 1 25 8 4 50\n",
 				reader.printResult());
 	}
 
@@ -126,7 +127,7 @@ public class SunHotSpotGcDataReaderTest {
 		young.set(8, 400);
 		zgc.set(50, 5000);
 		reader.getGcData();
-		assertEquals("3 0 3 3 0 3 0.3 0 0.3 0.3 0 0.3 0.1 0.1 0.1 3 0 0 0 0 0.1 0.1 0.1 3 0.5 0.25 "
+		assertEquals("3 0 3 3 0 3 0.3 0 0.3 0.3 0 0.3 0.1 0.1 0.1 3 0 0 0 0 0.1 0.1 0.1 3 0.5 0.5 "
 				+ "8 4 50 6 50 2 50 8 2 25 4 1 25 16 6 37.5\n", reader.printResult());
 	}
 }
