@@ -921,7 +921,7 @@ private String nativeLibraryPath = null;
 					  case 'X':
 						String strTempPreFix = getAndCheckOptArg(prefixFlag, cOptvar, optmdhfs);
 						cmonLog.debugLogAlways(className, "parseOption", "", "", "Setting the vectorPrefix = " + strTempPreFix);
-						if(strTempPreFix.equalsIgnoreCase("NOPREFIX"))
+						if(!strTempPreFix.equalsIgnoreCase("NOPREFIX"))
 							vectorPrefix = strTempPreFix;
 						prefixFlag = true;
 						break;

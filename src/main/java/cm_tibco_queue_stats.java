@@ -413,9 +413,6 @@ public class cm_tibco_queue_stats implements Monitor {
 			if (isNotNeedToMakeConnection || connectToTibcoServer()) {
 				// Create and initialize the graph data objects
 				setObject();
-				for (CmonGraphData graphData : arrFileFieldData) {
-					graphData.init();
-				}
 
 				// Retrieving queue's data
 				getDataForQueue();
@@ -437,6 +434,10 @@ public class cm_tibco_queue_stats implements Monitor {
 					// Go to sleep
 					Thread.sleep(interval);
 
+					// The graph slots are reset every interval, so each line holds only this sample.
+					for (CmonGraphData graphData : arrFileFieldData) {
+						graphData.init();
+					}
 					// Retrieve data by call the method
 					if (getDataForQueue()) {
 						printResult();
@@ -566,7 +567,7 @@ public class cm_tibco_queue_stats implements Monitor {
 
 	/**
 	 * Retrieves the queue statistics and fills the graph data. Returns false on the
-	 * first call and on exception, otherwise true.
+	 * first call, on a failed lookup and on exception, otherwise true.
 	 */
 	private boolean getDataForQueue() {
 		String methodName = "getDataForQueue";
@@ -621,10 +622,10 @@ public class cm_tibco_queue_stats implements Monitor {
 					prevQueueData = queueData;
 				}
 			} else {
-				// A failed lookup is logged but still leads to a true return below, so the caller
-				// prints the slot values from the last successful parse.
+				// A failed lookup is logged and returns false, so the caller prints no line.
 				cmonLog.errorLog(className, methodName, "", "",
 						"Error while retrieving data for queue '" + queueName + "'");
+				return false;
 			}
 			cmonLog.debugLog(className, methodName, "", "", "Method Ends");
 			return true;
@@ -768,6 +769,7 @@ public class cm_tibco_queue_stats implements Monitor {
 						+ arrDataType[i] + ", for arrFileFieldData["
 						+ i + "]");
 				arrFileFieldData[i].initAndSetData(arrDataType[i], "NA", "1");
+				arrFileFieldData[i].setInterval(interval / 1000.0);
 			}
 		} catch (Exception e) {
 			cmonLog.stackTraceLog(className, methodName, "", "", "Exception due to :", e);

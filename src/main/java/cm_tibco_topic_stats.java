@@ -556,9 +556,7 @@ public class cm_tibco_topic_stats implements Monitor{
                     // sample has a previous snapshot to read.
                     return isParsingFirstTime;
                 } else {
-                    // Some of the fields written below are read from prevTopicData, so
-                    // prevTopicData must be replaced only after parseTopicData has run. Swapping
-                    // these two lines changes what several output columns report.
+                    // Every column is read from this sample; prevTopicData only keeps it.
                     parseTopicData(topicData);
                     prevTopicData = topicData;
                 }
@@ -629,7 +627,7 @@ public class cm_tibco_topic_stats implements Monitor{
         arrFileFieldData[4].setCurrData(cmonLog, cmonUtils, String.valueOf(subscriberCount));
         cmonLog.debugLog(className, methodName, "", "", "Setting Subscriber Count: " + subscriberCount );                
         
-        consumerCount = prevTopicData.getConsumerCount();
+        consumerCount = data.getConsumerCount();
         arrFileFieldData[5].setCurrData(cmonLog, cmonUtils, String.valueOf(consumerCount));
         cmonLog.debugLog(className, methodName, "", "", "Setting Consumer Count: " + consumerCount);        
         
@@ -639,7 +637,7 @@ public class cm_tibco_topic_stats implements Monitor{
         
        // Byte rates come through getters that convert bytes to kilobits, so 1024 bytes per second
        // prints as 8.0.
-       inboundByteRate = prevTopicData.getInboundByteRate();        
+       inboundByteRate = data.getInboundByteRate();        
        arrFileFieldData[7].setCurrData(cmonLog, cmonUtils, String.valueOf(inboundByteRate));
        cmonLog.debugLog(className, methodName, "", "", "Setting inbound Byte Rate: " + inboundByteRate);
 
@@ -647,11 +645,11 @@ public class cm_tibco_topic_stats implements Monitor{
        arrFileFieldData[8].setCurrData(cmonLog, cmonUtils, String.valueOf(inboundMessageRate));
        cmonLog.debugLog(className, methodName, "", "", "Setting inbound Message Rate: " + inboundMessageRate);
        
-       inboundTotalBytes = prevTopicData.getInboundTotalByte();        
+       inboundTotalBytes = data.getInboundTotalByte();        
        arrFileFieldData[9].setCurrData(cmonLog, cmonUtils, String.valueOf(inboundTotalBytes));
        cmonLog.debugLog(className, methodName, "", "", "Setting inbound Total Byte: " + inboundTotalBytes);
        
-       inboundTotalMessages = prevTopicData.getInboundTotalMessages();        
+       inboundTotalMessages = data.getInboundTotalMessages();        
        arrFileFieldData[10].setCurrData(cmonLog, cmonUtils, String.valueOf(inboundTotalMessages));
        cmonLog.debugLog(className, methodName, "", "", "Setting inbound Total messages: " + inboundTotalMessages);
 
@@ -659,27 +657,27 @@ public class cm_tibco_topic_stats implements Monitor{
        arrFileFieldData[11].setCurrData(cmonLog, cmonUtils, String.valueOf(outboundByteRate));
        cmonLog.debugLog(className, methodName, "", "", "Setting outbound Byte Rate: " + outboundByteRate); 
 
-       outboundMessageRate = prevTopicData.getOutboundMessageRate();        
+       outboundMessageRate = data.getOutboundMessageRate();        
        arrFileFieldData[12].setCurrData(cmonLog, cmonUtils, String.valueOf(outboundMessageRate));
        cmonLog.debugLog(className, methodName, "", "", "Setting outbound Message Rate: " + outboundMessageRate);
           
-       outboundTotalBytes = prevTopicData.getOutboundTotalByte();        
+       outboundTotalBytes = data.getOutboundTotalByte();        
        arrFileFieldData[13].setCurrData(cmonLog, cmonUtils, String.valueOf(outboundTotalBytes));
        cmonLog.debugLog(className, methodName, "", "", "Setting outbound Total Byte: " + outboundTotalBytes); 
 
-       outboundTotalMessages = prevTopicData.getOutboundTotalMessages();        
+       outboundTotalMessages = data.getOutboundTotalMessages();        
        arrFileFieldData[14].setCurrData(cmonLog, cmonUtils, String.valueOf(outboundTotalMessages));
        cmonLog.debugLog(className, methodName, "", "", "Setting outbound Total messages: " + outboundTotalMessages);
                  
-       pendingMessageCount = prevTopicData.getPendingMsgCount();        
+       pendingMessageCount = data.getPendingMsgCount();        
        arrFileFieldData[15].setCurrData(cmonLog, cmonUtils, String.valueOf(pendingMessageCount));
        cmonLog.debugLog(className, methodName, "", "", "Setting pending Message Count: " + pendingMessageCount);
 
-       pendingMessageSize = prevTopicData.getPendingMsgSize();        
+       pendingMessageSize = data.getPendingMsgSize();        
        arrFileFieldData[16].setCurrData(cmonLog, cmonUtils, String.valueOf(pendingMessageSize));
        cmonLog.debugLog(className, methodName, "", "", "Setting pending Message Size: " + pendingMessageSize);
        
-       prefetch = prevTopicData.getPrefetch();        
+       prefetch = data.getPrefetch();        
        arrFileFieldData[17].setCurrData(cmonLog, cmonUtils, String.valueOf(prefetch));
        cmonLog.debugLog(className, methodName, "", "", "Setting prefetch: " + prefetch);
 

@@ -1394,8 +1394,8 @@ public class cm_weblogic_monitor implements Monitor
 	}
 
 	/**
-	 * Maps -type to a stats class and its vecPrefix2 label. An unknown type only raises an event
-	 * and leaves statsObject as it was, so generateVecorNames and getData just log.
+	 * Maps -type to a stats class and its vecPrefix2 label. An unknown type raises an event and
+	 * ends the monitor.
 	 */
 	private void getMbeanTypeAndGetObject(String[] args)
 	{
@@ -1484,7 +1484,7 @@ public class cm_weblogic_monitor implements Monitor
 			}
 			else
 			{
-				logEvent("Critical", "Invalid mbean type " + this.mbeanType);
+				this.cmonUtils.showEventsAndExit("Invalid mbean type " + this.mbeanType, null, "Critical", "Invalid mbean type " + this.mbeanType);
 			}
 		}
 		catch (Exception e)

@@ -10,6 +10,8 @@ import javax.management.remote.JMXConnectorFactory;
 import javax.management.remote.JMXServiceURL;
 import javax.naming.Context;
 
+import monitor.common.CmonUtils;
+
 /**
  * Command-line tool that connects to the domain runtime MBean server and prints each server name
  * followed by its JDBC data source names.
@@ -51,9 +53,8 @@ public class cm_weblogic_monitor_args {
             connector = JMXConnectorFactory.connect(serviceURL, h);
             connection = connector.getMBeanServerConnection();
         } catch (Exception ex) {
-            // A connection failure is only printed. The connection keeps its previous value, which
-            // is null on first use, so later calls fail.
-            System.out.println("Error in making connection with mbean server may be weblogic server is not running." + ex);
+            // A connection failure is printed and ends the program.
+            new CmonUtils(null, null, "cm_weblogic_monitor_args").showErrorAndExit("Cannot make connection with mbean server, may be weblogic server is not running. " + ex, null);
         }
     }
 

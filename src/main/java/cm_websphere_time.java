@@ -529,14 +529,16 @@ public class cm_websphere_time implements PmiConstants, Monitor {
 			// This line is logged on every call, even when the buffer is empty.
 			cmonLog.errorLog(className, "getAdminClient", "", "", "Ignored warning in running monitor: \n" + byteOut.toString());
 			System.setErr(printStream);
+			if (adminClient == null) {
+				cmonUtils.showEventsAndExit("AdminClient not created", null, "Critical", "Error in making connection with WebSphere server at " + host + ":" + portStr);
+			}
 		} catch (Exception ex) {
 			cmonLog.stackTraceLog(className, "getAdminClient", "", "", "Exception in getting admin client", ex);
 			showErrorAndExit("Exception in createing AdminClient", ex);
 		} finally {
 			cmonLog.debugLog(className, "getAdminClient", "", "", "Method done");
 		}
-		// null is returned when creation fails. The exception is only logged here, and the failure
-		// shows up when ac is first used.
+		// A failed creation has sent an event and ended the monitor above.
 		return adminClient;
 	}
 

@@ -41,8 +41,11 @@ class cm_tibco_queue_statsTest {
 		EmsAdminServer server = new EmsAdminServer(data.toFile());
 		int port = server.start(0);
 		Process p = start("cm_tibco_queue_stats", "-h", "127.0.0.1", "-o", String.valueOf(port), "-u", "admin", "-p", "secret", "-q", "orders", "-i", "1500");
+		// a queue the server does not know gives no data line
+		Process unknown = start("cm_tibco_queue_stats", "-h", "127.0.0.1", "-o", String.valueOf(port), "-u", "admin", "-q", "nosuch", "-i", "1000");
 		try {
 			BlockingQueue<String> lines = lines(p);
+			BlockingQueue<String> unknownLines = lines(unknown);
 			// consumers, pending size, its change, pending count, its change, in/out message rate,
 			// in/out total messages, in/out total bytes, max bytes, max messages
 			assertArrayEquals(new double[] { 3, 5000, 0, 40, 0, 7, 6, 100, 90, 2048, 1024, 1000000, 500 }, values(lines.poll(20, TimeUnit.SECONDS), 13));
@@ -54,9 +57,12 @@ class cm_tibco_queue_statsTest {
 			double[] second = values(lines.poll(20, TimeUnit.SECONDS), 13);
 			assertEquals(4, second[0]);
 			assertEquals(55, second[3]);
-			assertTrue(second[4] > 0, "pending count change " + second[4]);
+			// the change since the last sample only, not averaged with earlier intervals
+			assertEquals(15, second[4]);
+			assertNull(unknownLines.poll(1, TimeUnit.SECONDS));
 		} finally {
 			p.destroyForcibly();
+			unknown.destroyForcibly();
 			server.stop();
 		}
 	}

@@ -2,6 +2,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -12,7 +13,7 @@ import standin.EmsAdminServer;
 
 /**
  * Runs cm_tibco_topic_stats through its own main, in a child JVM, against the loopback EMS admin stand-in
- * fed from src/test/resources/tibco/topic.json, and reads the line it prints. -e (password given encrypted)
+ * fed from src/test/resources/tibco/topic.json, and reads the lines it prints. -e (password given encrypted)
  * is among the options: the monitor must accept it.
  */
 class cm_tibco_topic_statsTest {
@@ -34,6 +35,17 @@ class cm_tibco_topic_statsTest {
 			// the same four outbound, pending count, pending size, prefetch, redelivery delay
 			assertArrayEquals(new double[] { 2, 3, 2, 1, 5, 4, 8192, 8, 12, 4096, 300, 16, 11, 3072, 250, 6, 600, 64, 15 },
 					cm_tibco_queue_statsTest.values(lines.poll(20, TimeUnit.SECONDS), 19));
+
+			// every column follows the server in the same line: subscribers, consumers, inbound total messages
+			Path tmp = dir.resolve("topic.json.tmp");
+			Files.writeString(tmp, Files.readString(data).replace("\"SubscriberCount\": 5", "\"SubscriberCount\": 6")
+					.replace("\"ConsumerCount\": 4", "\"ConsumerCount\": 9").replace("\"InboundTotalMessages\": 300", "\"InboundTotalMessages\": 9500"));
+			Files.move(tmp, data, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
+			double[] changed;
+			do {
+				changed = cm_tibco_queue_statsTest.values(lines.poll(20, TimeUnit.SECONDS), 19);
+			} while (changed[4] == 5);
+			assertArrayEquals(new double[] { 6, 9, 9500 }, new double[] { changed[4], changed[5], changed[10] });
 		} finally {
 			p.destroyForcibly();
 			server.stop();

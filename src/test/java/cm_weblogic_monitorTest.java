@@ -1,4 +1,5 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
 import java.io.BufferedReader;
@@ -23,7 +24,8 @@ import standin.WebLogicDomainServer;
 
 /**
  * Runs cm_weblogic_monitor through its main, in a child JVM (it ends through System.exit), over t3
- * against the WebLogic stand-in server on loopback, and reads the first data line it prints.
+ * against the WebLogic stand-in server on loopback, and reads the first data line it prints; also
+ * cm_weblogic_monitor_args.
  */
 class cm_weblogic_monitorTest
 {
@@ -69,13 +71,43 @@ class cm_weblogic_monitorTest
 		assertEquals("0:AdminServer|3", firstDataLine("-type", "ServerHealthRuntimeMBean"));
 	}
 
-	static String firstDataLine(String... typeArgs) throws Exception
+	@Test
+	void unknownTypeAndWrongPasswordEndAfterTheirError() throws Exception
+	{
+		Process p = start("cm_weblogic_monitor", "-hostname", "127.0.0.1", "-port", "" + port, "-username", "weblogic", "-password", "welcome1", "-type", "Bogus");
+		try {
+			assertTrue(p.waitFor(30, TimeUnit.SECONDS), "monitor still running");
+			assertEquals("Event:Critical|Invalid mbean type Bogus\n", new String(p.getInputStream().readAllBytes()));
+		} finally {
+			p.destroyForcibly();
+		}
+
+		p = start("cm_weblogic_monitor_args", "127.0.0.1", "" + port, "weblogic", "wrong");
+		try {
+			assertTrue(p.waitFor(30, TimeUnit.SECONDS), "tool still running");
+			String out = new String(p.getInputStream().readAllBytes());
+			assertTrue(out.matches("Error: Cannot make connection with mbean server[^\n]*\n"), out);
+			assertEquals("", new String(Files.readAllBytes(dir.resolve("monitor.err"))));
+		} finally {
+			p.destroyForcibly();
+		}
+	}
+
+	/** Starts the class's main in a child JVM; its standard error goes to monitor.err. */
+	static Process start(String mainClass, String... args) throws Exception
 	{
 		String home = System.getProperty("CAV_MON_HOME", dir.resolve("cmon-home").toString());
 		List<String> cmd = new ArrayList<String>(Arrays.asList(System.getProperty("java.home") + "/bin/java", "-cp", classPath(), "-DCAV_MON_HOME=" + home,
-				"-DMON_FREQUENCY=1000", "cm_weblogic_monitor", "-hostname", "127.0.0.1", "-port", "" + port, "-username", "weblogic", "-password", "welcome1", "-L", "data"));
-		cmd.addAll(Arrays.asList(typeArgs));
-		Process p = new ProcessBuilder(cmd).redirectError(dir.resolve("monitor.err").toFile()).start();
+				"-DMON_FREQUENCY=1000", mainClass));
+		cmd.addAll(Arrays.asList(args));
+		return new ProcessBuilder(cmd).redirectError(dir.resolve("monitor.err").toFile()).start();
+	}
+
+	static String firstDataLine(String... typeArgs) throws Exception
+	{
+		List<String> args = new ArrayList<String>(Arrays.asList("-hostname", "127.0.0.1", "-port", "" + port, "-username", "weblogic", "-password", "welcome1", "-L", "data"));
+		args.addAll(Arrays.asList(typeArgs));
+		Process p = start("cm_weblogic_monitor", args.toArray(new String[0]));
 		final LinkedBlockingQueue<String> lines = new LinkedBlockingQueue<String>();
 		final BufferedReader out = new BufferedReader(new InputStreamReader(p.getInputStream()));
 		Thread reader = new Thread(() -> {

@@ -1,7 +1,10 @@
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.BlockingQueue;
@@ -51,6 +54,21 @@ class cm_websphere_timeTest {
 		// cleared hang, concurrent hung (4), active time (mean min max count sum of squares)
 		assertArrayEquals(new double[] { 10, 2, 3, 1, 7, 1, 10, 5, 20, 1, 4, 0, 40, 1, 1, 0, 1, 0, 2, 1, 100, 50, 150, 4, 45000 },
 				values(firstLine("-S", "ThreadPool", "-A", "WebContainer"), "WebContainer", 25));
+	}
+
+	@Test
+	void closedPortGivesOneEventLine() throws Exception {
+		int port;
+		try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			port = s.getLocalPort();
+		}
+		Process p = cm_tibco_queue_statsTest.start("cm_websphere_time", "-h", "127.0.0.1", "-p", String.valueOf(port), "-c", "SOAP", "-s", "false", "-l", "DATA", "-F", "1", "-i", "1000", "-S", "ThreadPool");
+		try {
+			assertTrue(p.waitFor(30, TimeUnit.SECONDS), "monitor still running");
+			assertEquals("Event:Critical|Error in making connection with WebSphere server at 127.0.0.1:" + port + "\n", new String(p.getInputStream().readAllBytes()));
+		} finally {
+			p.destroyForcibly();
+		}
 	}
 
 	@Test
