@@ -38,10 +38,13 @@ public class MySqlUtils {
 	}
 
 	/**
-	 * Current minus previous value, or 0 when that is not positive (a counter reset, or the first
-	 * sample of a value that did not move).
+	 * Current minus previous value, or 0 when that is not positive (a counter reset) or when there
+	 * is no previous value (the first sample).
 	 */
 	public double getDiffValue(String key) {
+		if (prevMap.get(key.toUpperCase()) == null) {
+			return 0;
+		}
 		double diff = getValue(currMap, key) - getValue(prevMap, key);
 		return diff > 0 ? diff : 0;
 	}

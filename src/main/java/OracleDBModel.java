@@ -11,9 +11,9 @@ import monitor.common.CmonLog;
 
 /**
  * Runs the ATG order query of cm_oracledb_atg_order_stats: orders and revenue per sales channel
- * over a time window. In sampling mode the window runs from the previous query to now and never
- * crosses midnight; printResult gives the values per minute. In report mode the window is a time
- * range of a given date.
+ * over a time window. In sampling mode each window runs from the previous query to now (the
+ * monitor takes one sample at midnight); printResult gives the values per minute. In report mode
+ * the window is a time range of a given date.
  */
 public class OracleDBModel {
 
@@ -58,12 +58,13 @@ public class OracleDBModel {
 	}
 
 	/**
-	 * Runs the query from the end of the previous window (or today's midnight, if later) to now.
-	 * False, with the reason logged, when the window is empty or the query fails.
+	 * Runs the query from the end of the previous window to now; the first window is the interval
+	 * before now, from today's midnight at the earliest. False, with the reason logged, when the
+	 * window is empty or the query fails.
 	 */
 	public boolean execteQueryAndCalcValues() {
 		long now = System.currentTimeMillis();
-		long start = Math.max(lastWindowEnd > 0 ? lastWindowEnd : now - intervalMs, getMidnightBefore(now));
+		long start = lastWindowEnd > 0 ? lastWindowEnd : Math.max(now - intervalMs, getMidnightBefore(now));
 		if (start >= now) {
 			cmonLog.errorLog(className, "execteQueryAndCalcValues", "", "", "Empty time window, nothing to print.");
 			return false;

@@ -546,18 +546,18 @@ public class cm_mysql_stats extends cm_generic_monitor implements Monitor
 
            // Efficiency figures use getDiffValue, the change between this sample and the previous
            // one, so they describe the last interval. The first sample is compared against the
-           // empty map.
+           // empty map, which gives 0.
            eModel.setPctSlowQueries(ms.getPercent(ms.getDiffValue("Slow_queries"), ms.getDiffValue("Com_select")));
            eModel.setKeyCacheReadHitsPerSec(ms.getRateValue(ms.getDiffValue("key_read_requests"), ms.getDiffValue("key_reads"), interval));
            eModel.setKeyCacheWriteHitsPerSec(ms.getRateValue(ms.getDiffValue("key_write_requests"), ms.getDiffValue("key_writes"), interval));
            eModel.setPctQueryCacheHits(ms.getPercent(ms.getDiffValue("Qcache_hits"), ms.getDiffValue("Com_select")));
            eModel.setInnoDBCacheBufferPoolHitsPerSec(ms.getRateValue(ms.getDiffValue("Innodb_buffer_pool_read_requests"), ms.getDiffValue("Innodb_buffer_pool_reads"), interval));
-           eModel.setInnodbCacheBuffPoolWriteWaited(ms.getPercent(ms.getDiffValue("table_locks_waited"), ms.getDiffValue("table_locks_waited") + ms.getDiffValue("table_locks_immediate")));
+           eModel.setPctTableLockWaited(ms.getPercent(ms.getDiffValue("table_locks_waited"), ms.getDiffValue("table_locks_waited") + ms.getDiffValue("table_locks_immediate")));
            eModel.setInnodbRowLocksWaiting(ms.getString(ms.getValue("Innodb_row_lock_current_waits")));
            // Innodb_row_lock_time_avg is reported in milliseconds, and dividing by 1000 gives
            // seconds, so 250 becomes 0.25.
            eModel.setInndoDBRowLocksAvgTime(ms.getString((ms.getValue("Innodb_row_lock_time_avg")) / 1000.0F));
-           eModel.setPctTableLockWaited(ms.getPercent(ms.getDiffValue("Innodb_buffer_pool_wait_free"), ms.getDiffValue("innodb_buffer_pool_write_requests")));
+           eModel.setInnodbCacheBuffPoolWriteWaited(ms.getPercent(ms.getDiffValue("Innodb_buffer_pool_wait_free"), ms.getDiffValue("innodb_buffer_pool_write_requests")));
            model = eModel;
            cmonLog.debugLog(className, "getAndSetMySQLActivity", "", "", "MySQL Efficiency Model = " + model.toString());
            return true;

@@ -749,9 +749,10 @@ public class cm_oracledb_atg_order_stats implements Monitor {
 					long sleepTime = interval - lastQueriedTime;
 
 					// Midnight comes before the next sample would be due, so sleep only until
-					// midnight and report that span as the interval. Example: interval 300000,
-					// query 20000 ms, so sleepTime 280000; midnight in 120000 ms means a 120000 ms
-					// sleep and setInterval(2.0).
+					// midnight; the next window runs from the end of the last one, so the interval
+					// is the query time plus that sleep. Example: interval 300000, query 20000 ms,
+					// so sleepTime 280000; midnight in 120000 ms means a 120000 ms sleep and an
+					// interval of 140000 ms.
 					if (midNightTime <= sleepTime && midNightTime > 0) {
 						cmonLog.debugLogAlways(className, "runOnce", "", "",
 								"Last executed query has taken time = "
@@ -760,7 +761,7 @@ public class cm_oracledb_atg_order_stats implements Monitor {
 										+ midNightTime
 										+ " ms, so thread will sleep for = "
 										+ sleepTime + " ms.");
-						resultDB.setInterval(midNightTime / 60000.0);
+						resultDB.setInterval((lastQueriedTime + midNightTime) / 60000.0);
 						Thread.sleep(midNightTime);
 					} else if (sleepTime > 0 && sleepTime <= interval) {
 

@@ -660,8 +660,9 @@ public class cm_postgreSQL_db_stats extends cm_generic_monitor implements Monito
 				if (vecPrefix != null) {
 					key = vecPrefix + strVectorSeparator + key;
 				}
-				// The first row for a key wins; later rows with the same key are dropped.
-				if (!statsMap.containsKey(key)) {
+				// The first row for a key wins; later rows with the same key are dropped, and so is
+				// the shared-objects row, whose datname is null.
+				if (statsDBModel.getDatname() != null && !statsMap.containsKey(key)) {
 					statsMap.put(key, statsDBModel);
 				}
 			}

@@ -1071,7 +1071,7 @@ public class cm_redis_stats implements Monitor {
     cmonLog.debugLog(className, "printData", "", "", "Method started");
 
     // A null result sends nothing for this cycle.
-    String result = redisDataReader.printResult(strVectorSeparator, vecPrefix);
+    String result = redisDataReader.printResult(vecPrefix, strVectorSeparator);
 
     cmonLog.debugLog(className, "printData", "", "", "resultant data to print data is = [ " + result + " ]");
 

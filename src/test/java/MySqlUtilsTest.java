@@ -45,8 +45,8 @@ public class MySqlUtilsTest {
 		assertEquals("400", ms.getRateValue(ms.getDiffValue("key_read_requests"), ms.getDiffValue("key_reads"), 4000));
 		assertEquals("0", ms.getRateValue(10, 20, 4000));
 
-		// first sample: the previous snapshot is empty
+		// first sample: the previous snapshot is empty, so a counter since server start is no diff
 		MySqlUtils first = new MySqlUtils(new HashMap<String, String>(), curr);
-		assertEquals(300, first.getDiffValue("com_select"));
+		assertEquals(0, first.getDiffValue("com_select"));
 	}
 }

@@ -3,6 +3,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -78,6 +79,19 @@ public class OracleDBModelTest {
 		Thread.sleep(5);
 		assertTrue(model.execteQueryAndCalcValues());
 		assertEquals(to, ((Timestamp) params.get(0)).getTime());
+
+		// the first window after the sleep to midnight starts where the last one ended, at 23:58
+		Calendar midnight = Calendar.getInstance();
+		midnight.set(Calendar.HOUR_OF_DAY, 0);
+		midnight.set(Calendar.MINUTE, 0);
+		midnight.set(Calendar.SECOND, 0);
+		midnight.set(Calendar.MILLISECOND, 0);
+		Field lastWindowEnd = OracleDBModel.class.getDeclaredField("lastWindowEnd");
+		lastWindowEnd.setAccessible(true);
+		lastWindowEnd.setLong(model, midnight.getTimeInMillis() - 120000);
+		params.clear();
+		assertTrue(model.execteQueryAndCalcValues());
+		assertEquals(midnight.getTimeInMillis() - 120000, ((Timestamp) params.get(0)).getTime());
 
 		long toMidnight = model.getMilliBeforeMidnight();
 		assertTrue(toMidnight > 0 && toMidnight <= 24 * 3600 * 1000L);
