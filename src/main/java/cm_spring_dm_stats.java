@@ -899,6 +899,9 @@ public class cm_spring_dm_stats implements Monitor {
 					printMBeansHeaders(mbeanObjectNamesByNodeIds);
 				}
 
+			} catch (ThreadDeath td) { // a monitor ended inside the agent: let startMonitor return
+				scheduler.shutdownNow();
+				throw td;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
