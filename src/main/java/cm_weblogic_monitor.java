@@ -1484,7 +1484,8 @@ public class cm_weblogic_monitor implements Monitor
 			}
 			else
 			{
-				this.cmonUtils.showEventsAndExit("Invalid mbean type " + this.mbeanType, null, "Critical", "Invalid mbean type " + this.mbeanType);
+				logEvent("Critical", "Invalid mbean type " + this.mbeanType);
+				closeMonitor();
 			}
 		}
 		catch (Exception e)

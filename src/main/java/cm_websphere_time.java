@@ -530,7 +530,8 @@ public class cm_websphere_time implements PmiConstants, Monitor {
 			cmonLog.errorLog(className, "getAdminClient", "", "", "Ignored warning in running monitor: \n" + byteOut.toString());
 			System.setErr(printStream);
 			if (adminClient == null) {
-				cmonUtils.showEventsAndExit("AdminClient not created", null, "Critical", "Error in making connection with WebSphere server at " + host + ":" + portStr);
+				logEvent("Critical", "Error in making connection with WebSphere server at " + host + ":" + portStr);
+				closeMonitor();
 			}
 		} catch (Exception ex) {
 			cmonLog.stackTraceLog(className, "getAdminClient", "", "", "Exception in getting admin client", ex);
