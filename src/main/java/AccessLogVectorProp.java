@@ -35,15 +35,18 @@ class AccessLogVectorProp {
 		this.patternType = accessLogVectorPropBuilder.patternType;
 		this.isOverAll = accessLogVectorPropBuilder.isOverAll;
 		// Graph objects are created fresh per instance, so two props never share graph state.
-		initializeGraphObject();
+		initializeGraphObject(accessLogVectorPropBuilder.interval);
 	}
 	
-	private void initializeGraphObject() {
+	/**
+	 * @param interval the monitor's interval in milliseconds; the rate graph takes it in seconds.
+	 */
+	private void initializeGraphObject(long interval) {
 		this.responseTimesData = new CmonGraphData();
-		// Unlike AccessLogUrl, no interval is set on these graphs here.
 		this.responseTimesData.initAndSetData("times", "NA", "1");
 		this.responseRateData = new CmonGraphData();
 		this.responseRateData.initAndSetData("dataRate", "NA", "1");
+		this.responseRateData.setInterval(interval / 1000);
 	}
 
 	static class AccessLogVectorPropBuilder {
@@ -52,6 +55,7 @@ class AccessLogVectorProp {
 		private final int patternIndex;
 		private int patternType = 1;
 		private boolean isOverAll = false;
+		private long interval = 10000;
 
 		AccessLogVectorProp accessLogVectorProp = null;
 
@@ -73,6 +77,12 @@ class AccessLogVectorProp {
 
 		public AccessLogVectorPropBuilder setOverAll(boolean isOverAll) {
 			this.isOverAll = isOverAll;
+			return this;
+		}
+
+		/** The monitor's interval in milliseconds (10000 when not called). */
+		public AccessLogVectorPropBuilder interval(long interval) {
+			this.interval = interval;
 			return this;
 		}
 

@@ -1718,13 +1718,12 @@ public class cm_access_log_stats implements Monitor {
     				
     				int vectorNum = this.isToParseOverallURLs ? graphNum - 1 : graphNum;
     				vectorName = this.vectorList.get(vectorNum);
-    				
-    				// Sequence numbers follow first appearance, so the first -U vector gets 0. A
-    				// repeated vector name reuses its number.
-    				if(!this.seqVecMap.containsKey(vectorName))
-    					this.seqVecMap.put(vectorName, this.seqVecMap.size());
     			}
     		}
+    		// Sequence numbers follow first appearance, so the overall vector, when given, gets 0
+    		// and the -U vectors follow. A repeated vector name reuses its number.
+    		if(!this.seqVecMap.containsKey(vectorName))
+    			this.seqVecMap.put(vectorName, this.seqVecMap.size());
 					
 			resultData.append(requestRateData[graphNum].getCurrData() + " ");
 			resultData.append(svcTimesData[graphNum].getCurrData() + " ");

@@ -398,10 +398,10 @@ public class cm_actimize_svc_time implements Monitor{
         try {
             int startIndx = dataLine.indexOf(":");
             int endIndx = dataLine.length();
-            // The text after the first colon must be digits only. Long.parseLong does not trim, so
-            // any space or trailing text makes this return 0.
+            // The text after the first colon must be digits, with spaces around them allowed, so
+            // "...(code 0): 40" gives 40. Any other trailing text makes this return 0.
             String num = dataLine.substring(startIndx+1, endIndx);
-            return Long.parseLong(num);
+            return Long.parseLong(num.trim());
         } catch(Exception e) {
             cmonLog.stackTraceLog(className,"getNumReq","","","Exception - ",e);
             return 0;

@@ -29,7 +29,6 @@ public class cm_alert_log_stats extends cm_generic_monitor implements Monitor{
   private HashMap<String, Long> hmapRuleCount = new HashMap<String, Long>();
   
   private OutputStream  out = null;
-  private DataOutputStream outToClient = null; // DataOutputStream object to client server
   private boolean bolRunningAsThread  = true;
 
   private String vecPrefix = "";

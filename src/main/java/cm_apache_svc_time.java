@@ -500,7 +500,6 @@ public class cm_apache_svc_time {
 			String line = "";
 			Date test_date = new Date();
 			String urlString = "";
-			int isFound = 0;
 			String[] urlData = null;
 			while( (line = file.readLine()) != null) {
 				if (line.equals("")) {
@@ -508,18 +507,15 @@ public class cm_apache_svc_time {
 					continue; //Line is empty so continue to next
 				}
 				if (UFlag != false){ // if argument U is passed then need to check for the URL string
-					if ((isFound == 0)) { // URL is not parsed yet, so parse it from this line
-						String urlColumn = getSpecificColumnData(line, url_field_indx, false);
-						urlData = cmonUtils.split(urlColumn, " ");
-						if (urlData.length == 3)
-						{
-							//There are three fields, first is method, second is URL and third is version
-							urlString = urlData[1];
-							isFound = 1;
-						} else {
-							cmonLog.errorLog(className, "getAndSetCurData", "", "", "Error occur while parsing URL from: " + line);
-						}
+					// Each line's own URL is parsed and tested.
+					String urlColumn = getSpecificColumnData(line, url_field_indx, false);
+					urlData = cmonUtils.split(urlColumn, " ");
+					//There are three fields, first is method, second is URL and third is version
+					if (urlData.length != 3) {
+						cmonLog.errorLog(className, "getAndSetCurData", "", "", "Error occur while parsing URL from: " + line);
+						continue;
 					} else {
+						urlString = urlData[1];
 						if (url_match_opt == 1) { //Case - EXACTLY MATCH
 							if (!urlString.equals(url)) {
 								cmonLog.debugLog(className, "getAndSetCurData", "", "", "Parse URL '" + urlString + "', is not exactly match with given url '" + url + "'");

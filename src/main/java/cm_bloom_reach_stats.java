@@ -660,6 +660,7 @@ MonitorExecutor executor = null;
 				if(debugLevel == 1)
 					cmonLog.debugLog(className, "setObject", "", "", "DataType["+i+"]: "+dataType[i]+", for responseTimesData["+i+"]");
 				responseRateData[i].initAndSetData(dataType[i], "NA", "1");
+				responseRateData[i].setInterval(interval / 1000);
 				
 			}
 		}catch(Exception e){

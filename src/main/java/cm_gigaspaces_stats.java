@@ -717,6 +717,7 @@ public class cm_gigaspaces_stats implements Monitor {
 									+ ", for responseTimesData[" + i + "]");
 				}
 				responseRateData[i].initAndSetData(dataType[i], "NA", "1");
+				responseRateData[i].setInterval(interval / 1000);
 			}
 		} catch (Exception e) {
 			cmonLog.stackTraceLog(className, "setObject", "", "",

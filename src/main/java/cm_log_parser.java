@@ -107,8 +107,9 @@ public class cm_log_parser implements Monitor {
 		// or below, fall back to 10000.
 		interval = getDefaultInterval();
 
-		if(System.getProperty("MON_TEST_RUN")!=null) strTestRun = System.getProperty("MON_TEST_RUN");
-		partitionID = getPartitionID();
+		// From the monitor parameters inside the agent, else from MON_TEST_RUN and MON_PARTITION_IDX.
+		strTestRun = Utils.getTestRun(monParameters);
+		partitionID = Utils.getPartitionID(monParameters);
 	
 		if(!strTestRun.equals("NA")) {
 			if(partitionID > 0)
@@ -157,26 +158,6 @@ public class cm_log_parser implements Monitor {
 	}
 
 	/**
-	 * This method is used to get the partitionID 
-	 * @return partitionID
-	 */
-	private long getPartitionID(){
-		long retPartitionID = 0;
-		
-		// A partition index that is not a number counts as 0, which means no partition suffix.
-		if(System.getProperty("MON_PARTITION_IDX")!=null) {
-			try {
-				retPartitionID = Long.parseLong(System.getProperty("MON_PARTITION_IDX"));
-			} catch (Exception e) {
-				retPartitionID = 0;
-			}
-		}
-		
-		return retPartitionID;
-	}
-
-	
-	/**
 	 * This method is used to get the default sampleInterval
 	 * @return sampleInterval A sampleInterval in milliseconds
 	 * <br><b> Default interval is 10000 milli seconds. */
@@ -207,9 +188,12 @@ public class cm_log_parser implements Monitor {
 		try {
 			while(true){
 				// Every cycle checks whether the test has ended, and the process exits with status
-				// 0 when it has.
+				// 0 when it has. Inside the agent only this monitor ends: returning lets its Server
+				// or executor clean up.
 				if(cmonUtils.isTestOver(strTestRun, partitionID) == 1){
 					cmonLog.debugLog(className, "runOnce", "", "", "Test is over = " + strTestRun);
+					if(server != null || executor != null)
+						return;
 					System.exit(0);
 				}
 
@@ -219,6 +203,12 @@ public class cm_log_parser implements Monitor {
 				if (getCurData()) {
 
 					printResult();
+				}
+				// Inside the agent the monitor ends with its connection or its executor.
+				if((server != null && server.readHearBeatMessageFromNS() == Server.CONNECTION_CLOSED)
+						|| (executor != null && executor.isMonitorOver())){
+					cmonLog.debugLog(className, "runOnce", "", "", "Connection closed or monitor over, so ending the monitor");
+					return;
 				}
 				// The sleep follows the read, so each cycle lasts the interval plus the time spent
 				// reading.

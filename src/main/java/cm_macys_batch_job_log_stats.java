@@ -517,9 +517,9 @@ public class cm_macys_batch_job_log_stats extends cm_generic_monitor implements 
 	{
 	try {
 			
-			// This expects a day name, month name, day, hh:mm:ss, a zone name and a year. A zone
-			// named in the text takes precedence over the UTC default set below.
-			SimpleDateFormat formatter = new SimpleDateFormat("EEE MMM dd hh:mm:ss zzz yyyy");
+			// This expects a day name, month name, day, HH:mm:ss (24-hour), a zone name and a year.
+			// A zone named in the text takes precedence over the UTC default set below.
+			SimpleDateFormat formatter = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy");
 			formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 			Date date = formatter.parse(dateString);
 			return date.getTime();

@@ -199,7 +199,7 @@ public class cm_macys_ray_usage_stats implements Monitor
 		boolean mopt = false;
 		boolean dopt = false;
 
-		g = new Getopt("cm_file", args, "i:f:o:l:D");
+		g = new Getopt("cm_file", args, "i:f:d:l:D");
 
 		while ((c = g.getopt()) != -1) {
 			switch (c) {
@@ -805,6 +805,7 @@ public class cm_macys_ray_usage_stats implements Monitor
 				cmonLog.debugLog(className, "setObject", "", "", "DataType[" + indx + "]: " + arrDataType[indx] + ", for arrFileFieldData[" + indx + "]");
 
 				arrFileFieldData[indx].initAndSetData(arrDataType[indx], "NA", "1");
+				arrFileFieldData[indx].setInterval(delay);
 			}
 		}catch(Exception e) { 
 			cmonLog.stackTraceLog(className, "setObject", "", "", "Exception due to :", e);

@@ -445,7 +445,7 @@ public class cm_multiline_accesslog_monitor extends cm_generic_monitor implement
 			// order.
 			if(isToParseOverallRequests == true && UidIndexValue > -1 ){
 				//All vectors having same key will be considered as one vector
-				AccessLogVectorProp	accessPropObj	= new AccessLogVectorProp.AccessLogVectorPropBuilder("ALL",overAllVecName,UidIndexValue).setOverAll(true).build();
+				AccessLogVectorProp	accessPropObj	= new AccessLogVectorProp.AccessLogVectorPropBuilder("ALL",overAllVecName,UidIndexValue).setOverAll(true).interval(interval).build();
 				accessLogVectorPropList.add(accessPropObj);
 			}
 			
@@ -658,7 +658,7 @@ public class cm_multiline_accesslog_monitor extends cm_generic_monitor implement
 				//create access prop Obj list
 				AccessLogVectorProp	accessPropObj	= new AccessLogVectorProp
 															.AccessLogVectorPropBuilder(patternValue,movVector,patternIndex-1) //pattern Array index start from 0
-															.patternType(patternType).build();
+															.patternType(patternType).interval(interval).build();
 
 				accessLogVectorPropList.add(accessPropObj);
 			}
@@ -1058,7 +1058,7 @@ public class cm_multiline_accesslog_monitor extends cm_generic_monitor implement
 				// never also handled as a response.
 				for(AccessLogVectorProp accessPropObj	: accessLogVectorPropList) {
 
-					if(reqIdx > 0){
+					if(reqIdx > -1){
 						getAndSetRequestResponseTimeInfo(accessPropObj, "request", line);
 					}else if(line.indexOf(responsePattern) > -1){
 						getAndSetRequestResponseTimeInfo(accessPropObj, "response", line);

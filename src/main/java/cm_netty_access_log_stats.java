@@ -269,9 +269,10 @@ public class cm_netty_access_log_stats implements Monitor {
             if (!file.isAbsolute())
                 this.logEvent("Major", "Error in getting file name");
 
-            if (!file.exists()) {
-                this.logEvent("Major", "Given File does not exists");
-                // A missing file ends the monitor here, before any reading starts.
+            // The file name may be a pattern, so only its folder must exist. A missing folder ends
+            // the monitor here, before any reading starts.
+            if (!file.getAbsoluteFile().getParentFile().exists()) {
+                this.logEvent("Major", "Given File directory does not exist");
                 this.closeMonitor();
             }
             
@@ -947,14 +948,14 @@ public class cm_netty_access_log_stats implements Monitor {
                 strArgument = this.executor.getMonParameters().cmdArgs;
             }
 
-            this.parseOpt(this.cmonUtils.convertStringTOStringArray(strArgument));
-
             if (this.server != null) {
-                // In server mode, output goes to the client socket, which is set up only after the
-                // options are parsed.
+                // In server mode, output goes to the client socket, set up before the options are
+                // parsed so that their events reach it too.
                 this.out = this.server.clientSocket.getOutputStream();
                 outToClient = new DataOutputStream(out);
             }
+
+            this.parseOpt(this.cmonUtils.convertStringTOStringArray(strArgument));
 
             runOnce();
 

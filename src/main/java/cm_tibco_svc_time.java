@@ -270,6 +270,13 @@ public class cm_tibco_svc_time implements Monitor {
         try {
             // Init the Object
             setObject();
+            // The start offset is taken now, before the first sleep, so lines written during the
+            // first interval are counted.
+            File dirObj = new File(filePath);
+            if (dirObj.isDirectory() && setLatestFile(dirObj)) {
+                offSet = lastFile.length();
+                isFirstTime = false;
+            }
             while (true) {
                 // The test-over check runs before the sleep. When running from main, closeMonitor
                 // exits the process here.
@@ -393,9 +400,9 @@ public class cm_tibco_svc_time implements Monitor {
         boolean isDataPresent = false, outerFlag = false;
         try {
             File filObj = new File(filePath);
-            // On the first successful pass, reading starts at the current end of the newest file,
-            // so lines already in it are never counted. Only lines appended after the monitor
-            // starts are measured.
+            // When no file matched at start, the first pass that finds one starts at its current
+            // end, so lines already in it are never counted. Only lines appended after the
+            // monitor starts are measured.
             if (isFirstTime) {
                 if (!filObj.exists()) {
                     cmonLog.debugLog(className, "getDataFromFile", "", "", "Empty data. File not present =  " + filePath);

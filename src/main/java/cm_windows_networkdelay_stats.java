@@ -295,7 +295,6 @@ public class cm_windows_networkdelay_stats implements Monitor {
 		cmonLog.debugLogAlways(className, "runOnce", "", "", "method called");
 		int testStatus;
 		try {
-			modelObjNetworkDelay = new NetworkDelayModel();
 			List<String> commandList = createCommand();
 		
 			while (true) {
@@ -307,6 +306,8 @@ public class cm_windows_networkdelay_stats implements Monitor {
 							"Test is over = " + strTestRun);
 					closeMonitor();
 				}
+				// A new model each cycle, so a cycle without replies prints no old delays.
+				modelObjNetworkDelay = new NetworkDelayModel();
 				boolean commandStatusfalg = runCommand(commandList);
 				cmonLog.debugLogAlways(className, "runOnce", "", "", "commandStatusfalg is "+commandStatusfalg);
 				if(commandStatusfalg)
@@ -353,12 +354,12 @@ public class cm_windows_networkdelay_stats implements Monitor {
 		try {
 			cmonLog.debugLog(className, "printData", "", "", "method called, Model is = "+modelObjNetworkDelay.toString());
 			// Sends the fields in the order average, minimum, maximum, packets received, and loss
-			// percent, separated by single spaces.
+			// percent, separated by single spaces, one line per sample.
 			sendData(fmtDouble(modelObjNetworkDelay.getAvgNetworkDelay()) + " "
 					+ fmtDouble(modelObjNetworkDelay.getMinNetworkDelay())+ " "
 					+ fmtDouble(modelObjNetworkDelay.getMaxNetworkDelay())+ " "
 					+ modelObjNetworkDelay.getTotalPacketRecvd()+ " "
-					+ modelObjNetworkDelay.getNetworkPacketLost());
+					+ modelObjNetworkDelay.getNetworkPacketLost() + "\n");
 			
 			cmonLog.debugLog(className, "printData", "", "", "Sending output to NetStorm: "
 					+ fmtDouble(modelObjNetworkDelay.getAvgNetworkDelay()) + " "
@@ -403,7 +404,7 @@ public class cm_windows_networkdelay_stats implements Monitor {
 		while ((line = input.readLine()) != null) {
 			
 			// The two patterns match separate summary lines of ping output. If neither appears,
-			// the method still returns true and the model keeps its old values.
+			// the method still returns true and the model of this cycle keeps its zeros.
 			if(line.indexOf(" Packets: Sent")>-1 && line.indexOf(" Received")>-1 && line.indexOf("Lost")>-1)
 			{
 				parseAndSetNtwrkPacketsInfoModel(line);
@@ -446,8 +447,8 @@ public class cm_windows_networkdelay_stats implements Monitor {
 		}
 		catch(Exception ex)
 		{
-			// A failed parse leaves the model unchanged from the previous run, and a failure on
-			// the minimum also skips the maximum and the average.
+			// A failed parse leaves the rest of this cycle's model at zero, and a failure on the
+			// minimum also skips the maximum and the average.
 			cmonLog.stackTraceLog(className, "parseAndSetNetwrkDelayInfoModel", "", "", "Exception in parsing command output", ex);
 		}
 		

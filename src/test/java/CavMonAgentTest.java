@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.net.InetAddress;
 import java.net.Socket;
+import java.nio.file.Files;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
 import java.rmi.server.UnicastRemoteObject;
@@ -12,8 +13,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The agent as the README starts it (CavMonAgent -p PORT in its own JVM), driven by plain socket
- * lines: a session, a check monitor running a shell command, and an in-agent monitor
- * (cm_rmi_port_check against an RMI registry on loopback).
+ * lines: a session, a check monitor running a shell command, and in-agent monitors
+ * (cm_rmi_port_check against an RMI registry on loopback, cm_netty_access_log_stats, cm_log_parser).
  */
 public class CavMonAgentTest {
 
@@ -55,6 +56,32 @@ public class CavMonAgentTest {
 				String line = ServerTest.reader(s).readLine();
 				assertNotNull(line);
 				assertTrue(Long.parseLong(line.trim()) < 10000, line);
+			}
+			// Events of the option checks reach the client of an in-agent monitor.
+			try (Socket s = connect(port)) {
+				ServerTest.send(s, "init_monitor:MON_FREQUENCY=1000;MON_PGM_NAME=cm_netty_access_log_stats;MON_OPTION=1;MON_PGM_ARGS=-f " + new File(home, "none/netty_*.log"));
+				assertEquals("Event:Major|Given File directory does not exist", ServerTest.reader(s).readLine());
+			}
+			// cm_log_parser ends with its client, and at its test run's test-over mark.
+			File parsed = new File(home, "parsed.log");
+			Files.writeString(parsed.toPath(), "ERROR one\n");
+			String parser = "init_monitor:MON_FREQUENCY=500;MON_PGM_NAME=cm_log_parser;MON_OPTION=1;MON_PGM_ARGS=-f " + parsed + " -p ERROR -C PerSec -i 500";
+			try (Socket s = connect(port)) {
+				ServerTest.send(s, parser);
+				assertNotNull(ServerTest.reader(s).readLine());
+			}
+			new File(home, "sys/test_over").mkdirs();
+			new File(home, "sys/test_over/T15").createNewFile();
+			try (Socket s = connect(port)) {
+				ServerTest.send(s, parser.replace("init_monitor:", "init_monitor:MON_TEST_RUN=T15;"));
+				assertNull(ServerTest.reader(s).readLine());
+			}
+			try (Socket s = connect(port)) {
+				ServerTest.send(s, "cavmon_stats:MON_FREQUENCY=500;MON_PGM_NAME=cavmon_stats;MON_OPTION=1");
+				BufferedReader in = ServerTest.reader(s);
+				String stats;
+				for (int i = 0; !(stats = in.readLine()).startsWith("1 0 "); i++)
+					assertTrue(i < 10, "monitor threads left: " + stats);
 			}
 		} finally {
 			agent.destroyForcibly().waitFor();

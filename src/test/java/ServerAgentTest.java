@@ -74,7 +74,7 @@ public class ServerAgentTest {
 				send(control, "cmon_ctrl_msg_resp:result=SUCCESS;status=Running;state=Active;retryPolicy=0%-1;Version=1.0.0");
 				send(control, CFG + "type=1;TR=1234;StartPartition=1;interval=10;result=SUCCESS;");
 				String monitor = "init_monitor:MON_TEST_RUN=1234;MON_FREQUENCY=1000;MON_PGM_NAME=cm_netty_access_log_stats;MON_OPTION=1;MON_ID=7;MON_PGM_ARGS=-f "
-						+ log.getAbsolutePath() + " -i 500";
+						+ new File(home, "netty_*.log").getAbsolutePath() + " -i 500";
 				send(control, CFG + "type=2;TR=1234;StartPartition=1;msg=" + URLEncoder.encode(monitor, "UTF-8") + ";");
 
 				try (Socket data = controller.accept()) {

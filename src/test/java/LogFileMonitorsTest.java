@@ -1,0 +1,174 @@
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+/**
+ * Log-file monitors run alone through their main, as a user runs them, on log files written by
+ * the test and appended to while the monitor runs.
+ */
+@Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+public class LogFileMonitorsTest {
+
+	static File home = new File(ServerTest.home, "log-monitors");
+
+	static File file(String name, String text) throws Exception {
+		File f = new File(home, name);
+		f.getParentFile().mkdirs();
+		Files.writeString(f.toPath(), text);
+		return f;
+	}
+
+	static void append(File f, String text) throws Exception {
+		try (FileWriter w = new FileWriter(f, true)) {
+			w.write(text);
+		}
+	}
+
+	/** A running monitor and its standard output. */
+	static class Run implements AutoCloseable {
+		final Process process;
+		final BufferedReader out;
+
+		Run(String... args) throws Exception {
+			List<String> cmd = new ArrayList<String>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
+					"-DCAV_MON_HOME=" + home, "-cp", ProxyMsgHandlerTest.classPath()));
+			cmd.addAll(Arrays.asList(args));
+			ProcessBuilder pb = new ProcessBuilder(cmd).redirectError(ProcessBuilder.Redirect.DISCARD);
+			pb.environment().put("PATH", home + File.pathSeparator + System.getenv("PATH"));
+			process = pb.start();
+			// a test that times out leaves its thread, so the monitor ends with the test JVM
+			Runtime.getRuntime().addShutdownHook(new Thread(process::destroyForcibly));
+			out = new BufferedReader(new InputStreamReader(process.getInputStream()));
+		}
+
+		String line() throws Exception {
+			return out.readLine();
+		}
+
+		/** The line of the next interval after the lines are appended to the log. */
+		String after(File log, String lines) throws Exception {
+			line();
+			append(log, lines);
+			return line();
+		}
+
+		public void close() {
+			process.destroyForcibly();
+		}
+	}
+
+	@Test
+	void apacheCountsEachLineWithTheGivenUrl() throws Exception {
+		File log = file("apache.log", "");
+		String lines = "";
+		for (String[] l : new String[][] { { "/api/a", "100" }, { "/shop/cart", "200" }, { "/api/b", "300" }, { "/shop/cart", "400" } })
+			lines += "127.0.0.1\t-\t-\t[29/Mar/2016:13:52:08 +0000]\t\"GET " + l[0] + " HTTP/1.1\"\t200\t100\t" + l[1] + "\n";
+		try (Run run = new Run("cm_apache_svc_time", "-f", log.getPath(), "-t", "8", "-u", "mis", "-U", "/shop/cart", "-x", "5", "-m", "1", "-i", "1000")) {
+			assertEquals("2 0.3 0.2 0.4 2", run.after(log, lines));
+		}
+	}
+
+	@Test
+	void batchJobTimesOnA24HourClock() throws Exception {
+		File log = file("batch/job_1.log", "# batch\n");
+		try (Run run = new Run("cm_macys_batch_job_log_stats", "-f", new File(home, "batch/job_*.log").getPath(), "-i", "1000")) {
+			assertEquals("90", run.after(log, "Mon Jan 01 11:59:30 UTC 2024|Start Time\nMon Jan 01 12:01:00 UTC 2024|End Time\n"));
+		}
+	}
+
+	/** Two requests in a one-second interval are two per second, whatever the graphs' default interval. */
+	@Test
+	void ratesFollowTheInterval() throws Exception {
+		File multiline = file("multiline/acc_1.log", "# start\n");
+		File giga = file("gigaspaces.log", "# start\n");
+		File bloom = file("bloom.log", "# start\n");
+		File ray = file("ray/in.log", "");
+		File conf = file("ray/ray.conf", "pathOfInputLogParsingFile=" + ray + "\npathOfErrorDir=" + ray.getParent() + "\npathOfOutputLogFile="
+				+ file("ray/out.log", "") + "\npathOfOutputErrorLogFile=" + file("ray/outerr.log", "") + "\nerrorFileExtension=.err\nTotalNumProcessors=1\n"
+				+ "StartTimePatternForProcessor_1=START\nEndTimePatternForProcessor_1=END\nStartTimeLB_RB_PatternForProcessor_1=id=|;\n"
+				+ "EndTimeLB_RB_PatternForProcessor_1=id=|;\npathOfInputIdFile=" + file("ray/ids", "1\n2\n") + "\n");
+		// request lines start with the request pattern
+		try (Run run = new Run("cm_multiline_accesslog_monitor", "-f", multiline.getPath(), "-s", "REQ", "-e", "RES", "-t", "2", "-A", "OverAll", "-O", "3", "-i", "1000")) {
+			assertEquals("0:OverAll|2 1.5 1 2 2 2", run.after(multiline, "REQ 2024-01-01 10:00:00,000 id1\nREQ 2024-01-01 10:00:00,500 id2\n"
+					+ "RES 2024-01-01 10:00:01,000 id1\nRES 2024-01-01 10:00:02,500 id2\n"));
+		}
+		try (Run run = new Run("cm_gigaspaces_stats", "-f", giga.getPath(), "-i", "1000")) {
+			assertEquals("400 400 400 2 2 2", run.after(giga, "r,requestId=1 2024-01-01 10:00:01,000 GET\nr,requestId=1 2024-01-01 10:00:01,400 GET\n"
+					+ "r,requestId=2 2024-01-01 10:00:02,000 GET\nr,requestId=2 2024-01-01 10:00:02,400 GET\n"));
+		}
+		try (Run run = new Run("cm_bloom_reach_stats", "-f", bloom.getPath(), "-i", "1000")) {
+			assertEquals("275 250 300 2 2 2", run.after(bloom, "a\tBR call start\t1000\tx\thttp://h/u1\na\tBR call start\t1100\tx\thttp://h/u2\n"
+					+ "a\tBR call end\t1250\tx\thttp://h/u1\na\tBR call end\t1400\tx\thttp://h/u2\n"));
+		}
+		try (Run run = new Run("cm_macys_ray_usage_stats", "-f", conf.getPath(), "-i", "1", "-d", "1")) {
+			assertEquals("1.25 1 1.5 2 2 2 0", run.after(ray, "2024-01-01 10:00:00,0|START id=1;\n2024-01-01 10:00:00,500|START id=2;\n"
+					+ "2024-01-01 10:00:01,0|END id=1;\n2024-01-01 10:00:02,0|END id=2;\n"));
+		}
+	}
+
+	@Test
+	void actimizeCountsWithASpaceAfterTheColon() throws Exception {
+		File log = file("actimize.log", "# start\n");
+		try (Run run = new Run("cm_actimize_svc_time", "-f", log.getPath(), "-i", "1000")) {
+			assertEquals("0.25 80.0 10.0 0.0 10.0 0.0 50 40 5 0 5 0", run.after(log, "Average time for successful call: 250 msec\n"
+					+ "Number of calls (code 0): 40\nNumber of calls (code 9): 5\nNumber of calls (code 4):5\nend\n"));
+		}
+	}
+
+	/** Lines written before the first interval ends count in it. */
+	@Test
+	void tibcoCountsTheFirstInterval() throws Exception {
+		File log = file("tibco/tib_1.log", "# start\n");
+		File debug = new File(home, "logs/cm_tibco_svc_time_debug.log");
+		debug.delete();
+		try (Run run = new Run("cm_tibco_svc_time", "-f", new File(home, "tibco/tib_*.log").getPath(), "-i", "2000", "-d", "2", "-D")) {
+			while (!debug.exists() || !Files.readString(debug.toPath()).contains("Fetched file list"))
+				Thread.sleep(50);
+			append(log, "Completed Processing Message with message <ns0:TimeSpent>125</ns0:TimeSpent>\n"
+					+ "Completed Processing Message with message <ns0:TimeSpent>175</ns0:TimeSpent>\n");
+			assertEquals("150 125 175 2 2 1", run.line());
+		}
+	}
+
+	/** A ping on PATH that prints Windows-style replies, or only time-outs once told to. */
+	@Test
+	void windowsPingPrintsOneLinePerSampleOfItsOwn() throws Exception {
+		File loss = new File(home, "ping.loss");
+		loss.delete();
+		file("ping", "#!/bin/sh\necho \"Pinging $6 with 32 bytes of data:\"\nif [ -e " + loss + " ]; then\n"
+				+ "echo '    Packets: Sent = 4, Received = 0, Lost = 4 (100% loss),'\nelse\n"
+				+ "echo '    Packets: Sent = 4, Received = 4, Lost = 0 (0% loss),'\necho '    Minimum = 1ms, Maximum = 3ms, Average = 2ms'\nfi\n")
+				.setExecutable(true);
+		try (Run run = new Run("cm_windows_networkdelay_stats", "-h", "127.0.0.1", "-i", "200")) {
+			assertEquals("2 1 3 4 0.0", run.line());
+			loss.createNewFile();
+			String line;
+			while (!(line = run.line()).endsWith("100.0"))
+				assertEquals("2 1 3 4 0.0", line);
+			assertEquals("0 0 0 0 100.0", line);
+		}
+	}
+
+	/** The first vector of each monitor, as printed on its first interval. */
+	@Test
+	void overallVectorsArePrinted() throws Exception {
+		File access = file("access.log", "# start\n");
+		file("alerts/TRNA/alerts_1.log", "# start\n");
+		try (Run a = new Run("cm_access_log_stats", "-f", access.getPath(), "-F", "request:5,statusCode:6,respTime:8,respSize:7", "-A", "OverAll", "-U", "M:5,P:/shop,V:Shop", "-i", "1000");
+				Run alerts = new Run("cm_alert_log_stats", "-d", new File(home, "alerts").getPath(), "-f", "alerts_.*.log", "-I", "2", "-i", "1000")) {
+			assertEquals("0:OverAll|0 0 0 0 0 ", a.line());
+			assertEquals("1:Shop|0 0 0 0 0 ", a.line());
+			assertEquals("0:Overall|0 0.0", alerts.line());
+		}
+	}
+}
