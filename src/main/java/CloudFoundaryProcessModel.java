@@ -1,5 +1,5 @@
 /**
- * Holds one process's usage and quotas. The memory, disk, memory quota and fds quota setters
+ * Holds one process's usage and quotas. The memory, disk, memory quota and disk quota setters
  * divide by MB, so their getters return scaled values, not the raw input.
  */
 public class CloudFoundaryProcessModel extends GenericFoundaryModel{
@@ -13,49 +13,36 @@ public class CloudFoundaryProcessModel extends GenericFoundaryModel{
 	private double procsMemory = 0.0;
 	private String type = "";
 	private String index = "";
-	private double MB = 1232896.0;
+	private double MB = 1048576.0;
 	public double getProcssdiskQuota() {
 		return procsdiskQuota;
 	}
 	public void setProcssdiskQuota(double procsdiskQuota) {
-		this.procsdiskQuota = procsdiskQuota;
+		this.procsdiskQuota = procsdiskQuota/MB;
 	}
 	/**
-	 * Returns (quota - used) / quota * 100. Both values were divided by MB in their setters, so
-	 * the divisor cancels: quota 200 and used 50 give 75. This holds only while both setters scale
-	 * the same way. A zero quota returns 0 instead of dividing by zero.
+	 * Returns used / quota * 100. Both values were divided by MB in their setters, so the divisor
+	 * cancels: quota 200 and used 50 give 25. A zero quota returns 0 instead of dividing by zero.
 	 */
 	public double getProcssMemoryPct() {
 		
 		if(memQuota ==0) {
 			return 0;
 		}else {
-			if(memQuota<procsMemory) {
-				// memory above the quota is reported as 0
-				return 0;
-			}else{
-				double usagePct = (  ((memQuota-procsMemory) / memQuota )*100);
-				return usagePct;
-			}
-			
+			double usagePct = (procsMemory / memQuota)*100;
+			return usagePct;
 		}
 	}
 	
 	/**
-	 * Uses the same formula for disk: quota 400 and used 100 give 75. A zero quota, or usage above
-	 * quota, gives 0.
+	 * Uses the same formula for disk: quota 400 and used 100 give 25. A zero quota gives 0.
 	 */
 	public double getprocssDiskUsagePct() {
 		if(procsdiskQuota ==0) {
 			return 0;
 		}else {
-			
-			if(procsdiskQuota<disk) {
-				return 0;
-			}else {
-				double usagePct = ((procsdiskQuota-disk) / procsdiskQuota)*100;
-				return usagePct;
-			}
+			double usagePct = (disk / procsdiskQuota)*100;
+			return usagePct;
 		}
 	}
 	
@@ -103,10 +90,10 @@ public class CloudFoundaryProcessModel extends GenericFoundaryModel{
 		return uptime;
 	}
 	/*
-	 * The uptime value is divided by 1000 (milliseconds to seconds).
+	 * The uptime is given in seconds.
 	 */
 	public void setProcssUptime(double uptime) {
-		this.uptime = uptime /1000;
+		this.uptime = uptime;
 	}
 	public double getProcssMemQuota() {
 		return memQuota;
@@ -122,10 +109,10 @@ public class CloudFoundaryProcessModel extends GenericFoundaryModel{
 		return fdsQuota;
 	}
 	/*
-	 * The fds quota is scaled by the same MB divisor as the other quotas.
+	 * The fds quota is a count of file descriptors.
 	 */
 	public void setProcssFdsQuota(double fdsQuota) {
-		this.fdsQuota = fdsQuota /MB;
+		this.fdsQuota = fdsQuota;
 	}
 	
 	

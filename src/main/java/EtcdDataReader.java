@@ -287,23 +287,24 @@ public class EtcdDataReader {
 				// Only one direction is filled. A state ending in "follower" (any case) sets the
 				// receive rate and bandwidth; any other state sets the send pair. The unset pair
 				// stays at the model's 0.0. A missing state throws here and nothing is stored.
+				// etcd leaves out a rate that is zero, so a missing rate reads as 0.
 				if (state.toLowerCase().endsWith("follower")) {
-					String recvPkgRate = jsonObj.get("recvPkgRate").toString();
+					String recvPkgRate = String.valueOf(jsonObj.getOrDefault("recvPkgRate", 0));
 					cmonLog.debugLog(className, "setEachNodeInternalStats", "", "", "recvPkgRate for Vector" + vectorKey + "is  = " + recvPkgRate);
 					etcdSelfNodeModelObj.setPacketReceivingRate(Double.parseDouble(recvPkgRate.toString()));
 							
-					String recvBandwidthRate = jsonObj.get("recvBandwidthRate").toString();
+					String recvBandwidthRate = String.valueOf(jsonObj.getOrDefault("recvBandwidthRate", 0));
 					cmonLog.debugLog(className, "setEachNodeInternalStats", "", "", "recvBandwidthRate for Vector" + vectorKey + "is  = " + Double.parseDouble(recvBandwidthRate.toString())/128.0);
 					// The raw rate is divided by 128, so 2560 becomes 20.0.
 					etcdSelfNodeModelObj.setBandwidthReceivedKbps(Double.parseDouble(recvBandwidthRate.toString())/128.0);
 								
 					} 
 				else {
-					String sendPkgRate = jsonObj.get("sendPkgRate").toString();
+					String sendPkgRate = String.valueOf(jsonObj.getOrDefault("sendPkgRate", 0));
 					cmonLog.debugLog(className, "setEachNodeInternalStats", "", "", "sendPkgRate for Vector" + vectorKey + "is  = " + sendPkgRate);
 					etcdSelfNodeModelObj.setPacketSendingRate(Double.parseDouble(sendPkgRate.toString()));
 						    	
-					String sendBandwidthRate = jsonObj.get("sendBandwidthRate").toString();
+					String sendBandwidthRate = String.valueOf(jsonObj.getOrDefault("sendBandwidthRate", 0));
 					cmonLog.debugLog(className, "setEachNodeInternalStats", "", "", "sendBandwidthRate for Vector" + vectorKey + "is  = " + Double.parseDouble(sendBandwidthRate.toString())/128.0);
 					etcdSelfNodeModelObj.setBandwidthSendKbps(Double.parseDouble(sendBandwidthRate.toString())/128.0);
 				}

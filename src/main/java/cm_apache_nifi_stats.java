@@ -925,8 +925,8 @@ public class cm_apache_nifi_stats extends cm_http_monitor implements Monitor {
         obj.bolRunningAsThread = false;
         obj.os = System.out;
         obj.outToClient = new DataOutputStream(obj.os);
-        obj.parseOption(args);
         obj.isFromMain = true;
+        obj.parseOption(args);
         if(obj.printLevel.equals("header")){
             obj.getMetricRequestURL();
             obj.printVector();

@@ -841,7 +841,7 @@ public class cm_app_dynamics_stats implements Monitor
   
   /**
    * With -c the vectors come only from the file and no discovery is done; otherwise the server
-   * tree is walked. The resulting list is saved in both cases, even when it is empty. Any
+   * tree is walked. The resulting list is saved in both cases unless it is empty. Any
    * exception ends the process through showEventsAndExit.
    */
   private void getConfiguration()
@@ -914,7 +914,8 @@ public class cm_app_dynamics_stats implements Monitor
             generateMetaDataForVector();
         }
 
-      savePersistedMetricList();
+      if(metricVecList.size() > 0)
+        savePersistedMetricList();
       cmonLog.debugLog(className,"getConfiguration","", "", "Vector list created, metricVecList = " + metricVecList);
     }
     catch(Exception e)

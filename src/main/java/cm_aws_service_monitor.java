@@ -226,7 +226,7 @@ public class cm_aws_service_monitor extends cm_generic_monitor implements Monito
 				}
 			}
 			
-			if (!ASet && !SSet)
+			if (!ASet || !SSet)
 			{
 				usage("Mandatory option [-A <AWS AccessKey>] and [-S AWS SecretKey] are mandatory monitor parameters.");
 			}

@@ -954,7 +954,7 @@ public class cm_azkaban_job_stats extends cm_http_monitor implements
                 }
             }
             
-            if (!hostSet && !portSet && !projectSet && !flowSet && !statsTypeSet ) {
+            if (!hostSet || !portSet || !projectSet || !flowSet || !statsTypeSet ) {
                 usage("Mandatory option [-h <hostName>, -p <Port>, -j <project Name>, -f <flow Name> or -s <stats Type>] is missing.");
             }
             

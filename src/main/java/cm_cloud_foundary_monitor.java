@@ -526,8 +526,8 @@ public class cm_cloud_foundary_monitor extends cm_http_monitor implements Monito
 					}
 					if(appModelMap.size() > 0)
 					{
-					  // A false result from printData ends the loop.
-					  if(!printData())
+					  // A false result from printData ends the loop, and so does the header line.
+					  if(!printData() || printLevel.equalsIgnoreCase("header"))
 					  {
 				    	closeMonitor();
 				    	break;	
@@ -591,6 +591,7 @@ public class cm_cloud_foundary_monitor extends cm_http_monitor implements Monito
 	  cmonLog.debugLog(className, "printData", "", "", "Method Called.");
       String dataSample ="";
       String vectorId = "";
+      StringBuilder vectorList = new StringBuilder();
       try
 	    {
           if(appModelMap.size() > 0)
@@ -619,14 +620,25 @@ public class cm_cloud_foundary_monitor extends cm_http_monitor implements Monito
     				// Sample line format is "<index>:<prefix><separator><key>|<data>". For
     				// example, index 3, prefix P and key K give "3:P" + strVectorSeparator + "K|"
     				// followed by the model data.
-    				dataSample = indexResultMap.get(model.getKey())+":"+vectorPrefix+strVectorSeparator+model.getKey()+"|"+model.getValue().getData();
+    				vectorId = indexResultMap.get(model.getKey())+":"+vectorPrefix+strVectorSeparator+model.getKey();
+    				dataSample = vectorId+"|"+model.getValue().getData();
     				cmonLog.debugLog(className, "printData", "", "", "dataSample = "+dataSample);
     			} else {
     				// With no prefix, the key follows the index directly, as in "3:K|<data>".
-    				dataSample = indexResultMap.get(model.getKey())+":"+model.getKey()+"|"+model.getValue().getData();
+    				vectorId = indexResultMap.get(model.getKey())+":"+model.getKey();
+    				dataSample = vectorId+"|"+model.getValue().getData();
     				cmonLog.debugLog(className, "printData", "", "", "dataSample = "+dataSample);
     			}
-    	    sendData(dataSample);
+    		  // In header mode the "<index>:<name>" parts go out as one line instead of the samples.
+    		  if(printLevel.equalsIgnoreCase("header"))
+    		    vectorList.append(vectorId).append(" ");
+    		  else
+    	        sendData(dataSample);
+    		}
+    		if(printLevel.equalsIgnoreCase("header"))
+    		{
+    		  sendData(vectorList.toString()+"\n");
+    		  return true;
     		}
     		//prepare and send the deletion message to NetStorm
     		dataSample = cmonUtils.getDeleteVectorsFromSample(indexResultMap, refreshSet);

@@ -1261,7 +1261,7 @@ public class cm_gigaspace_db_stats implements Monitor {
 			int option = -1;
 
 			// Letters followed by ':' take an argument; D, N, e and V are plain flags.
-			Getopt opt = new Getopt(className, args, "U:i:S:c:X:L:p:n:DNeV");
+			Getopt opt = new Getopt(className, args, "U:i:S:c:X:L:p:n:P:K:T:DNeV");
 			while ((option = opt.getopt()) != -1) {
 				switch(option){
 				 case 'D':

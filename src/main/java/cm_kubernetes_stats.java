@@ -2099,10 +2099,11 @@ public class cm_kubernetes_stats extends cm_generic_monitor implements Monitor
 							nodeStats.setZoneName(zone);
 							nodeStats.setRegionName(region);	
 							
+							// isSchedulable holds spec.unschedulable, so "true" means not schedulable.
 							if(isSchedulable != null && isSchedulable.equals("true"))
-								nodeStats.setSchedulable((byte) 1);
-							else 
 								nodeStats.setSchedulable((byte) 0);
+							else 
+								nodeStats.setSchedulable((byte) 1);
 							
 							if(statusObj.containsKey("capacity"))
 							{

@@ -339,8 +339,8 @@ public class cm_open_api_stats_monitor implements Monitor{
 				arrayList.add(sb.toString());
 			}else{
 				// Each top-level key is one application's metric group. In header mode, vector
-				// names are collected in sb. In data mode, each matching entry adds sb's current
-				// text to the result list.
+				// names are collected in sb and added as one line. In data mode, each matching
+				// entry adds its own line to the result list.
 				Iterator iter = jb.keySet().iterator();
 				Object key=null;		
 				if(isFilterUsed){
@@ -413,16 +413,17 @@ public class cm_open_api_stats_monitor implements Monitor{
 														jsonObjInner.get("mean")+" "+
 														jsonObjInner.get("m1")+ " "+
 														jsonObjInner.get("m5")+ " "+
-														jsonObjInner.get("m15")+"\n");	
+														jsonObjInner.get("m15"));	
 													}else{
 														sb.append(
 														jsonObjInner.get("count")+" "+
 														jsonObjInner.get("mean")+" "+
 														jsonObjInner.get("m1")+ " "+
 														jsonObjInner.get("m5")+ " "+
-														jsonObjInner.get("m15")+"\n");	
+														jsonObjInner.get("m15"));	
 													}
 													arrayList.add(sb.toString());
+													sb.setLength(0);
 												}	
 											
 										}
@@ -493,11 +494,12 @@ public class cm_open_api_stats_monitor implements Monitor{
 													sb2.append("0 ");
 												}
 												if(isCompletedFormat){
-													sb.append(vectorName+"|").append(sb2).append("\n");	
+													sb.append(vectorName+"|").append(sb2);	
 												}else{
-													sb.append(sb2).append("\n");	
+													sb.append(sb2);	
 												}
 												arrayList.add(sb.toString());
+												sb.setLength(0);
 											}
 											
 											
@@ -507,6 +509,9 @@ public class cm_open_api_stats_monitor implements Monitor{
 							}
 						}
 					}
+				}
+				if(printlevel.equalsIgnoreCase("header") && sb.length()>0){
+					arrayList.add(sb.toString());
 				}
 				// arrFiltersExists is never cleared, so the monitor closes here only if no filter
 				// has matched in any sample so far. Filters that never matched are only logged.

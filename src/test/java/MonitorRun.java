@@ -1,0 +1,45 @@
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Runs a monitor's main in a child JVM (main ends through System.exit) and returns the first lines
+ * it prints on standard output.
+ */
+class MonitorRun {
+
+	// the first n lines (fewer when the monitor ends first); the monitor is stopped after them
+	static List<String> lines(String monitor, int n, String... args) throws Exception {
+		List<String> cmd = new ArrayList<String>(Arrays.asList(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
+				"-DCAV_MON_HOME=" + System.getProperty("CAV_MON_HOME"), "-cp", classPath(), monitor));
+		cmd.addAll(Arrays.asList(args));
+		Process p = new ProcessBuilder(cmd).redirectError(ProcessBuilder.Redirect.DISCARD).start();
+		List<String> lines = new ArrayList<String>();
+		try {
+			BufferedReader out = new BufferedReader(new InputStreamReader(p.getInputStream(), StandardCharsets.UTF_8));
+			for (String l; lines.size() < n && (l = out.readLine()) != null;)
+				lines.add(l);
+		} finally {
+			p.destroy();
+			p.waitFor(10, TimeUnit.SECONDS);
+		}
+		return lines;
+	}
+
+	// The test class path, also when a launcher loads it through its own URLClassLoader.
+	private static String classPath() {
+		StringBuilder cp = new StringBuilder(System.getProperty("java.class.path"));
+		for (ClassLoader cl = MonitorRun.class.getClassLoader(); cl != null; cl = cl.getParent())
+			if (cl instanceof URLClassLoader)
+				for (URL url : ((URLClassLoader) cl).getURLs())
+					cp.append(File.pathSeparator).append(url.getPath());
+		return cp.toString();
+	}
+}

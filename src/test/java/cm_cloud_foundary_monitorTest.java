@@ -1,0 +1,53 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+import com.sun.net.httpserver.HttpServer;
+
+/**
+ * cm_cloud_foundary_monitor -s process through its main (it ends through System.exit, so in a
+ * child JVM) against a loopback Cloud Foundry API: token, apps list and process stats.
+ */
+class cm_cloud_foundary_monitorTest {
+
+	@Test
+	@Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+	void processLineHasUsageSharesMegabytesSecondsAndDescriptorsAndHeaderNamesIt() throws Exception {
+		HttpServer api = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		String base = "http://127.0.0.1:" + api.getAddress().getPort();
+		answer(api, "/v2/info", "{\"token_endpoint\":\"" + base + "/uaa\"}");
+		answer(api, "/uaa/oauth/token", "{\"access_token\":\"t1\"}");
+		answer(api, "/v2/apps", "{\"resources\":[{\"metadata\":{\"guid\":\"g-1\"},\"entity\":{\"name\":\"shop\",\"state\":\"STARTED\"}}]}");
+		// 100 MB of a 1 GB memory quota, 50 MB of a 2 GB disk quota, up 100 s
+		answer(api, "/v3/processes/g-1/stats", "{\"resources\":[{\"type\":\"web\",\"index\":0,\"usage\":{\"cpu\":0.05,\"mem\":104857600,\"disk\":52428800},"
+				+ "\"mem_quota\":1073741824,\"disk_quota\":2147483648,\"fds_quota\":16384,\"uptime\":100}]}");
+		api.start();
+		try {
+			String[] args = { "-c", "cf", "-S", "secret", "-U", "user", "-P", "pw", "-u", base, "-s", "process", "-i", "1000" };
+			// cpu, memory %, memory MB, memory quota MB, disk %, disk MB, disk quota MB, uptime s, fds quota
+			assertEquals(Arrays.asList("0:shop_web_0|0.05 9.766 100 1024 2.441 50 2048 100 16384"), MonitorRun.lines("cm_cloud_foundary_monitor", 1, args));
+			String[] header = Arrays.copyOf(args, args.length + 2);
+			header[args.length] = "-L";
+			header[args.length + 1] = "header";
+			assertEquals(Arrays.asList("0:shop_web_0 "), MonitorRun.lines("cm_cloud_foundary_monitor", 2, header));
+		} finally {
+			api.stop(0);
+		}
+	}
+
+	static void answer(HttpServer server, String path, String body) {
+		server.createContext(path, ex -> {
+			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, bytes.length);
+			try (OutputStream os = ex.getResponseBody()) {
+				os.write(bytes);
+			}
+		});
+	}
+}

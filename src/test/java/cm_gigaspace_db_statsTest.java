@@ -1,0 +1,46 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+import com.sun.net.httpserver.HttpServer;
+
+/**
+ * cm_gigaspace_db_stats -S connection through its main (it ends through System.exit, so in a child
+ * JVM), reaching the metrics page through the proxy options -T, -K and -P.
+ */
+class cm_gigaspace_db_statsTest {
+
+	@Test
+	@Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+	void connectionPoolLineComesThroughTheProxy() throws Exception {
+		// The loopback server answers as the HTTP proxy; the target port itself is closed.
+		HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		proxy.createContext("/metrics", ex -> {
+			byte[] bytes = ("{\"gauges\":{\"db.ConnectionPoolSizeMetric.status\":{\"value\":"
+					+ "{\"minPoolSize\":2,\"maxPoolSize\":20,\"numberOfIdleConnections\":5,\"numberOfBusyConnections\":7}}}}").getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, bytes.length);
+			try (OutputStream os = ex.getResponseBody()) {
+				os.write(bytes);
+			}
+		});
+		proxy.start();
+		int closed;
+		try (ServerSocket s = new ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+			closed = s.getLocalPort();
+		}
+		try {
+			// min and max pool size, idle, busy
+			assertEquals(Arrays.asList("2 20 5 7"), MonitorRun.lines("cm_gigaspace_db_stats", 1, "-U", "http://127.0.0.1:" + closed + "/metrics",
+					"-S", "connection", "-T", "127.0.0.1:" + proxy.getAddress().getPort(), "-K", "pu", "-P", "pp"));
+		} finally {
+			proxy.stop(0);
+		}
+	}
+}

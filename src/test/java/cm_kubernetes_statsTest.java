@@ -1,0 +1,88 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.KeyStore;
+import java.security.cert.Certificate;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashSet;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x509.Extension;
+import org.bouncycastle.asn1.x509.GeneralName;
+import org.bouncycastle.asn1.x509.GeneralNames;
+import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+/**
+ * cm_kubernetes_stats -s nodeStats through its main (it ends through System.exit, so in a child
+ * JVM) against an HTTPS /api/v1/nodes answer on loopback; the monitor trusts any certificate
+ * that names the host.
+ */
+class cm_kubernetes_statsTest {
+
+	static String node(String name, String spec) {
+		return "{\"metadata\":{\"name\":\"" + name + "\",\"labels\":{\"failure-domain.beta.kubernetes.io/zone\":\"z1\",\"failure-domain.beta.kubernetes.io/region\":\"r1\"}},"
+				+ "\"spec\":" + spec + ",\"status\":{\"capacity\":{\"cpu\":\"4\",\"memory\":\"8388608Ki\",\"pods\":\"110\"},"
+				+ "\"allocatable\":{\"cpu\":\"3\",\"memory\":\"7340032Ki\",\"pods\":\"100\"},\"conditions\":[{\"type\":\"Ready\",\"status\":\"True\"}]}}";
+	}
+
+	@Test
+	@Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+	void nodeStatsLastColumnIsOneOnlyForSchedulableNodes() throws Exception {
+		String nodes = "{\"items\":[" + node("cordoned", "{\"unschedulable\":true}") + "," + node("open", "{}") + "]}";
+		HttpsServer httpsServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		httpsServer.setHttpsConfigurator(new HttpsConfigurator(selfSigned()));
+		httpsServer.createContext("/api/v1/nodes", ex -> {
+			byte[] bytes = nodes.getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, bytes.length);
+			try (OutputStream os = ex.getResponseBody()) {
+				os.write(bytes);
+			}
+		});
+		httpsServer.start();
+		try {
+			// allocatable cpu, memory MB, pods, capacity cpu, memory MB, pods, schedulable
+			HashSet<String> sample = new HashSet<String>();
+			for (String line : MonitorRun.lines("cm_kubernetes_stats", 2, "-h", "127.0.0.1:" + httpsServer.getAddress().getPort(), "-s", "nodeStats", "-t", "token", "-i", "1000"))
+				sample.add(line.replaceFirst("^\\d+:", ""));
+			assertEquals(new HashSet<String>(Arrays.asList("r1_z1_cordoned|3000 7168.0 100.0 4000 8192.0 110.0 0",
+					"r1_z1_open|3000 7168.0 100.0 4000 8192.0 110.0 1")), sample);
+		} finally {
+			httpsServer.stop(0);
+		}
+	}
+
+	static SSLContext selfSigned() throws Exception {
+		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+		generator.initialize(2048);
+		KeyPair pair = generator.generateKeyPair();
+		X500Name name = new X500Name("CN=127.0.0.1");
+		Certificate cert = new JcaX509CertificateConverter().getCertificate(new JcaX509v3CertificateBuilder(name, BigInteger.ONE,
+				new Date(System.currentTimeMillis() - 60000), new Date(System.currentTimeMillis() + 3600000), name, pair.getPublic())
+				.addExtension(Extension.subjectAlternativeName, false, new GeneralNames(new GeneralName(GeneralName.iPAddress, "127.0.0.1")))
+				.build(new JcaContentSignerBuilder("SHA256withRSA").build(pair.getPrivate())));
+		KeyStore store = KeyStore.getInstance("PKCS12");
+		store.load(null, null);
+		store.setKeyEntry("standin", pair.getPrivate(), "pw".toCharArray(), new Certificate[] { cert });
+		KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		keys.init(store, "pw".toCharArray());
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(keys.getKeyManagers(), null, null);
+		return context;
+	}
+}
