@@ -35,11 +35,11 @@ public class cm_rmi_port_check implements Monitor
 	 * @description: Displays the error message and usage, then exits.
 	 */
     private void usage(String err) {
-    	System.out.println("Error: " + err);
-    	System.out.println("Error: Usage - " + className + " " +
+    	sendData("Error: " + err + "\n");
+    	sendData("Error: Usage - " + className + " " +
     			"-s <Server> " +
     			"-p <Port> " + 
-    			"[-D - to enable debug log]");
+    			"[-D - to enable debug log]\n");
     	cmonUtils.exitMonitor(-1);
     }
 
@@ -190,7 +190,7 @@ public class cm_rmi_port_check implements Monitor
         {
         	cmonLog.errorLog(className, "showErrorAndExit", "", "", "Error: " + err);
         }
-        System.out.println("Error: " + err + ", " + e.getMessage() + ", Cause = " + e.getCause());
+        sendData("Error: " + err + ", " + e.getMessage() + ", Cause = " + e.getCause() + "\n");
         cmonUtils.exitMonitor(1);
     }
 

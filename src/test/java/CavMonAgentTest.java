@@ -56,9 +56,13 @@ public class CavMonAgentTest {
 				ServerTest.send(stats, "cavmon_stats:MON_FREQUENCY=500;MON_PGM_NAME=cavmon_stats;MON_OPTION=1;MON_PGM_ARGS=");
 				BufferedReader statsIn = ServerTest.reader(stats);
 				assertNotNull(statsIn.readLine());
-				// a bad option ends only its own monitor: its connection closes, the agent goes on
+				// a bad option ends only its own monitor: its error comes back, its connection
+				// closes, the agent goes on
 				ServerTest.send(bad, "init_monitor:MON_FREQUENCY=1000;MON_PGM_NAME=cm_rmi_port_check;MON_OPTION=1;MON_PGM_ARGS=-s 127.0.0.1 -p notaport");
-				assertNull(ServerTest.reader(bad).readLine());
+				BufferedReader badIn = ServerTest.reader(bad);
+				assertEquals("Error: provided port value [notaport] is not an integer.", badIn.readLine());
+				assertTrue(badIn.readLine().startsWith("Error: Usage - cm_rmi_port_check"));
+				assertNull(badIn.readLine());
 				String line = "";
 				for (int i = 0; i < 20 && line != null && !line.startsWith("1 0 "); i++)
 					line = statsIn.readLine();
