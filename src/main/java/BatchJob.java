@@ -63,8 +63,8 @@ public class BatchJob {
     /** listOfPattern contains list of pattern.*/
     ArrayList<String> listOfPattern = new ArrayList<String>();
     /**
-     * Only batchJobCheckPattern appends to this list, and matchPattern tests the output against
-     * every entry.
+     * Only batchJobCheckPattern fills this list, with the one matcher of the current run, and
+     * matchPattern tests the output against every entry.
      */
     private ArrayList<PatternMatcher> listOfPatternMatcher = new ArrayList<PatternMatcher>();
     /**
@@ -167,8 +167,9 @@ public class BatchJob {
 
             PatternMatcher matcher = new PatternMatcher(autoPattern);
 
-            // The new matcher is added to the list, and matchPattern below tests the whole output
-            // against every entry in it.
+            // The new matcher replaces the one of the last run, so matchPattern below sends one
+            // status per run.
+            listOfPatternMatcher.clear();
             listOfPatternMatcher.add(matcher);
 
             // The whole output is passed as one string, newlines included.
@@ -265,9 +266,8 @@ private String getEscapedChars(String autoPattern)
     private void batchJobPass()
     {
         cmonLog.debugLog(className, "processBatchJobResult", "", "", "Batch Job " + monParameters.getMonName() + " passed");
-        // Pass events go through ns_log_event directly. Only failures pass through logEvent's
-        // executor/server/stdout routing.
-        cmonUtils.ns_log_event("Info", "Batch Job " + monParameters.getMonName() + " passed");
+        // Pass events take the same executor/server/stdout routing as failures.
+        logEvent("Info", "Batch Job " + monParameters.getMonName() + " passed");
         sendCheckMonitorStatus(cmonLog, "Pass");
     }
 

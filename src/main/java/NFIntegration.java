@@ -58,13 +58,13 @@ public class NFIntegration extends Thread {
         nfEnv = "/opt/dorrerio/monitors/" + properties.getProperty("nfEnv");
       }
     } catch (FileNotFoundException e) {
-      // If the file is missing or unreadable, all four fields stay null and run() passes nulls to
-      // JRuby.
-      e.printStackTrace();
+      // If the file is missing or unreadable, all four fields stay null and run() does not start
+      // the agent.
+      log.errorLog(className, "NFIntegration", "", "", "NetForest properties file not found: " + propertyfile);
     } catch (IOException e) {
       e.printStackTrace();
     }
-    // log must be non-null because it is first used on the next line.
+    // log must be non-null: it is used above when the file is missing, and on the next line.
     cmonLog = log;
     cmonLog.debugLogAlways(className, "NFIntegration", "", "", "Method called. Start NetForest Agent. NetForest configDir is = " + nfConfigDir);
   }
@@ -77,6 +77,10 @@ public class NFIntegration extends Thread {
 
   @Override
   public void run() {
+    if (nfRunner == null) {
+      cmonLog.errorLog(className, "run", "", "", "NetForest properties are not read, so NetForest Agent is not started.");
+      return;
+    }
     try {
       // Marked running first because Main.main runs the agent on this thread, and the lines after
       // it wait for the agent to finish.

@@ -104,6 +104,7 @@ public class Server implements Runnable
   private Thread serverThread = null;
   private CavMonStats statsObj = null;
   private long totalTimeTakenByMon = -1;
+  private boolean sessionCounted = false; // true while this server holds one of the counted sessions
   
   public ProxyMonitor proxyMonitor = null;
   public String strRecvLine = "";  //received line from NStorm
@@ -207,8 +208,9 @@ public class Server implements Runnable
       
       cmonLog.debugLog(className, "destroy", "", "", "Current Hashmap Size: '" + CavMonStats.threadStatMap.size() + "'. Now, stopping its thread.");
       
-      if (monParameters.getType().equals(STR_START_SESSION))
+      if (sessionCounted)
       {
+        sessionCounted = false;
         int sessionCount = CavMonAgent.serverSessionCount.decrementAndGet();
         cmonLog.debugLog(className, "destroy", "","","Currently active server session count is  "+sessionCount);
       }
@@ -412,7 +414,14 @@ public class Server implements Runnable
         }
 
         cmonLog.debugLog(className, "tcpRecv", "","", "Calling procMsgFromNetstorm()");
+        int frequency = monParameters.getFrequency();
         int res = procMsgFromNetstorm(strRecvLine);
+      if (res == IGNORE) // an ignored line runs nothing: it leaves the frequency as it was
+      {
+        monParameters.setFrequency(frequency);
+        if (frequency == -1)
+          clientSocket.setSoTimeout(0);
+      }
       if (res != SUCCESS && res != INIT_MONITOR) // on INIT_MONITOR wait again for the timeout before the next run
       {
         return res;
@@ -548,6 +557,7 @@ public class Server implements Runnable
             }
 
             int sessionCount = CavMonAgent.serverSessionCount.incrementAndGet();
+            sessionCounted = true;
             cmonLog.debugLog(className, "procMsgFromNetstorm", "","","Currently active server session count is:- "+sessionCount); 
           }
           
@@ -1691,6 +1701,11 @@ public class Server implements Runnable
       {
         cmonLog.debugLogAlways(className, "readHearBeatMessageFromNS", "", "", "Heart Beat recieved \"null\" from NS for TestRun= "+ monParameters.getTestRun() +", may be TestRun is over. Monitor = " + monParameters.toString() + ", socket = " + clientSocket.toString());
         return CONNECTION_CLOSED; //connection closed by NS
+      }
+      if (hbMessage.split(":", 2)[0].trim().equals(STR_END_MONITOR))
+      {
+        cmonLog.debugLogAlways(className, "readHearBeatMessageFromNS", "", "", "Got end_monitor from NS. Monitor = " + monParameters.toString() + ", socket = " + clientSocket.toString());
+        return CONNECTION_CLOSED; //end_monitor ends the monitor as a closed connection does
       }
       cmonLog.debugLog(className, "readHearBeatMessageFromNS", "", "", "Heart Beat Message from NS = " + hbMessage + " for TestRun = "+ monParameters.getTestRun() +". Monitor = " + monParameters.getPgmPath() + ", socket = " + clientSocket.toString()); 
     } 

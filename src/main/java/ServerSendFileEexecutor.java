@@ -74,6 +74,8 @@ public class ServerSendFileEexecutor {
 								connector, executor);
 
 						serverSendFile.startSendFile();
+						// The send is over: close its connection, so the controller sees the end.
+						connector.closeConnection();
 						// true means the acknowledgement was written and startSendFile returned
 						// without throwing.
 						return true;

@@ -153,8 +153,7 @@ public class TestClient {
       {
         showErrorAndExit("Message is of <= 0 length. Connection may be closed by server. length = " + br, null);
       }
-      // With br = 6, only bytes 0 to 4 are printed.
-      String msg = new String(buf, 0, br - 1);// need to remove the '\0' character sent
+      String msg = new String(buf, 0, br);
       System.out.println("-----------Received from Server-------------\n");
       System.out.print( msg );
     }

@@ -13,7 +13,8 @@ import org.junit.jupiter.api.Test;
 /**
  * The agent as the README starts it (CavMonAgent -p PORT in its own JVM), driven by plain socket
  * lines: a session, a check monitor running a shell command, and an in-agent monitor
- * (cm_rmi_port_check against an RMI registry on loopback).
+ * (cm_rmi_port_check against an RMI registry on loopback). NetForest is asked for (-F 1) but has
+ * no nf.properties.
  */
 public class CavMonAgentTest {
 
@@ -37,7 +38,8 @@ public class CavMonAgentTest {
 		int port = ProxyMsgHandlerTest.freePort();
 		int rmiPort = ProxyMsgHandlerTest.freePort();
 		Registry registry = LocateRegistry.createRegistry(rmiPort);
-		Process agent = ProxyMsgHandlerTest.startAgent(home, "agent", "-p", String.valueOf(port));
+		// -F 1 without sys/nf.properties: NetForest is not started, the agent runs on
+		Process agent = ProxyMsgHandlerTest.startAgent(home, "agent", "-p", String.valueOf(port), "-F", "1");
 		try {
 			try (Socket s = connect(port)) {
 				BufferedReader in = ServerTest.reader(s);
@@ -56,6 +58,7 @@ public class CavMonAgentTest {
 				assertNotNull(line);
 				assertTrue(Long.parseLong(line.trim()) < 10000, line);
 			}
+			assertTrue(agent.isAlive());
 		} finally {
 			agent.destroyForcibly().waitFor();
 			UnicastRemoteObject.unexportObject(registry, true);

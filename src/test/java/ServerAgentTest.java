@@ -47,7 +47,8 @@ public class ServerAgentTest {
 
 	/**
 	 * cmon.env names the controller; the manager connects, the controller starts test run 1234,
-	 * sends a monitor that tails a local file, gets its data on a data connection and ends the run.
+	 * sends a monitor that tails a local file and a file (LPS) monitor, gets their data on a data
+	 * connection and an LPS connection, and ends the run, which closes the LPS connection.
 	 */
 	@Test
 	void controllerRoundTrip() throws Exception {
@@ -75,11 +76,26 @@ public class ServerAgentTest {
 				send(control, CFG + "type=1;TR=1234;StartPartition=1;interval=10;result=SUCCESS;");
 				String monitor = "init_monitor:MON_TEST_RUN=1234;MON_FREQUENCY=1000;MON_PGM_NAME=cm_netty_access_log_stats;MON_OPTION=1;MON_ID=7;MON_PGM_ARGS=-f "
 						+ log.getAbsolutePath() + " -i 500";
+				monitor += "\ncm_get_file_req:MON_TEST_RUN=1234;MON_FREQUENCY=1000;MON_OPTION=1;MON_ID=8;MON_PGM_ARGS=-f " + log.getAbsolutePath() + " -i 300";
 				send(control, CFG + "type=2;TR=1234;StartPartition=1;msg=" + URLEncoder.encode(monitor, "UTF-8") + ";");
 
-				try (Socket data = controller.accept()) {
-					BufferedReader din = reader(data);
-					assertEquals("cmon_data_conn_req:tierName=T1;Server=S1;instance=I1;", din.readLine());
+				try (Socket first = controller.accept(); Socket second = controller.accept()) {
+					// the data and the LPS connection, in the order they come
+					BufferedReader din = reader(first);
+					BufferedReader lin = reader(second);
+					String line = din.readLine();
+					String lpsLine = lin.readLine();
+					if (line.startsWith("cmon_lps_conn_req:")) {
+						BufferedReader r = din;
+						din = lin;
+						lin = r;
+						String l = line;
+						line = lpsLine;
+						lpsLine = l;
+					}
+					assertEquals("cmon_data_conn_req:tierName=T1;Server=S1;instance=I1;", line);
+					assertEquals("cmon_lps_conn_req:TR=1234;monitorid=8;Server=S1;", lpsLine);
+					assertEquals("2024-01-01 10:00:00 GET /a 200 12", lin.readLine());
 					assertEquals("cmon_data:TR=1234;monitorid=7;", din.readLine());
 					String sample = din.readLine();
 					assertTrue(sample.matches("[-0-9. ]+"), sample);
@@ -88,10 +104,10 @@ public class ServerAgentTest {
 					assertTrue(manager.agentHelper.getControllerAddressMap().get(address).getRetryPolicy().getRetyrInterval() > 0);
 
 					send(control, CFG + "type=5;TR=1234;StartPartition=1;");
-					String line;
 					while ((line = din.readLine()) != null) {
 						assertTrue(line.startsWith("cmon_data") || line.matches("[-0-9. ]+"), line);
 					}
+					assertNull(lin.readLine());
 				}
 			}
 		} finally {

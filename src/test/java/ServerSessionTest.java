@@ -85,6 +85,37 @@ public class ServerSessionTest {
 		}
 	}
 
+	/** Only counted sessions are uncounted: a refused one leaves the limit reached, and all closed brings the count back. */
+	@Test
+	void sessionLimit() throws Exception {
+		waitForNoSession(); // sessions of earlier tests end after their sockets close
+		int limit = CavMonAgent.maxServerSessionLimit;
+		CavMonAgent.maxServerSessionLimit = 1;
+		try (Socket s = ServerTest.connect()) {
+			BufferedReader in = startSession(s);
+			for (int i = 0; i < 2; i++) {
+				try (Socket refused = ServerTest.connect()) {
+					BufferedReader rin = ServerTest.reader(refused);
+					ServerTest.send(refused, "START_SESSION:MON_OPTION=1");
+					assertTrue(rin.readLine().startsWith("Session is not started due to maximum session limit"));
+					assertNull(rin.readLine());
+				}
+				Thread.sleep(300);
+			}
+			ServerTest.send(s, "CLOSE_SESSION");
+			assertNull(in.readLine());
+		} finally {
+			CavMonAgent.maxServerSessionLimit = limit;
+		}
+		waitForNoSession();
+	}
+
+	static void waitForNoSession() throws Exception {
+		for (int i = 0; i < 50 && CavMonAgent.serverSessionCount.get() != 0; i++)
+			Thread.sleep(100);
+		assertEquals(0, CavMonAgent.serverSessionCount.get());
+	}
+
 	/** Commands that end the session: a failing command, RUN_CMD_EX, RUN_BATCH_JOB, a missing file. */
 	@Test
 	void sessionEndingCommands() throws Exception {
@@ -109,8 +140,12 @@ public class ServerSessionTest {
 		}
 		try (Socket s = ServerTest.connect()) {
 			BufferedReader in = startSession(s);
-			ServerTest.send(s, "RUN_BATCH_JOB:MON_OPTION=2;MON_PGM_NAME=echo;MON_BATCH_JOB_SUCCESS_CRITERIA=2;MON_BATCH_JOB_SEARCH_PATTERN=done;MON_PGM_ARGS=job done");
-			assertEquals("CheckMonitorStatus:Pass", in.readLine());
+			// run twice: one Pass event and one status per run, all on the socket
+			ServerTest.send(s, "RUN_BATCH_JOB:MON_OPTION=1;MON_FREQUENCY=100;MON_CHECK_COUNT=2;MON_PGM_NAME=echo;MON_BATCH_JOB_SUCCESS_CRITERIA=2;MON_BATCH_JOB_SEARCH_PATTERN=done;MON_PGM_ARGS=job done");
+			for (int i = 0; i < 2; i++) {
+				assertEquals("Event:Info|Batch Job NA passed", in.readLine());
+				assertEquals("CheckMonitorStatus:Pass", in.readLine());
+			}
 			assertNull(in.readLine());
 		}
 		try (Socket s = ServerTest.connect()) {

@@ -18,6 +18,8 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 import com.dorrerio.cavmon.dto.DirectoryListingDTO;
+import com.dorrerio.cavmon.dto.NDBootStrapConfigDTO;
+import com.dorrerio.cavmon.dto.NDBootStrapConfigExDTO;
 
 import monitor.common.CmonConfig;
 import monitor.common.CmonLog;
@@ -116,7 +118,7 @@ public class ServerTest {
 		}
 	}
 
-	/** Job 14: one stats line of seven numbers per interval. */
+	/** Job 14: one stats line of seven numbers per interval, until end_monitor. */
 	@Test
 	void agentStats() throws Exception {
 		try (Socket s = connect()) {
@@ -124,6 +126,25 @@ public class ServerTest {
 			send(s, "cavmon_stats:MON_FREQUENCY=200;MON_OPTION=1");
 			for (int i = 0; i < 2; i++)
 				assertTrue(in.readLine().matches("\\d+( \\d+){6}"));
+			send(s, "end_monitor");
+			String line;
+			for (int i = 0; (line = in.readLine()) != null; i++)
+				assertTrue(i < 5 && line.matches("\\d+( \\d+){6}"), line);
+		}
+	}
+
+	/** A line the agent ignores (unknown type, no option) runs nothing; a later good line runs. */
+	@Test
+	void ignoredLines() throws Exception {
+		File mon = script("ignored.sh", "echo ran");
+		for (String ignored : new String[] {"bogus_type:MON_FREQUENCY=200;MON_OPTION=1;MON_PGM_NAME=" + mon,
+				"init_monitor:MON_FREQUENCY=200;MON_PGM_NAME=" + mon}) {
+			try (Socket s = connect()) {
+				send(s, ignored);
+				Thread.sleep(600);
+				send(s, "init_monitor:MON_FREQUENCY=1000;MON_PGM_NAME=echo later;MON_OPTION=2");
+				assertEquals("later", reader(s).readLine());
+			}
 		}
 	}
 
@@ -196,6 +217,44 @@ public class ServerTest {
 			DirectoryListingDTO resp = (DirectoryListingDTO)in.readObject();
 			assertFalse(resp.isStatus());
 			assertNull(resp.getDirListing());
+		}
+	}
+
+	/** Job 9: boot-strap config of two good jars, in one reply and in packets: each file and the request succeed. */
+	@Test
+	void javaObjectBootStrapConfig() throws Exception {
+		ArrayList<String> jars = new ArrayList<String>();
+		for (Class<?> c : new Class<?>[] {gnu.getopt.Getopt.class, org.json.simple.JSONObject.class})
+			jars.add(new File(c.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath());
+		try (Socket s = connect()) {
+			send(s, "nd_boot_strap_config:MON_FREQUENCY=1000;MON_OPTION=1");
+			ObjectInputStream in = new ObjectInputStream(s.getInputStream());
+			ObjectOutputStream out = new ObjectOutputStream(s.getOutputStream());
+			NDBootStrapConfigDTO req = new NDBootStrapConfigDTO();
+			req.setArrAppFilePaths(jars);
+			req.setOption(2);
+			req.setGlobalFile(new StringBuffer("<instrumentationprofile></instrumentationprofile>"));
+			out.writeObject(req);
+			out.flush();
+			NDBootStrapConfigDTO resp = (NDBootStrapConfigDTO)in.readObject();
+			assertEquals(2, resp.getArrBootStrapConfig().size());
+			assertArrayEquals(new int[] {1, 1}, resp.getStatusOfEachXML());
+			assertEquals(1, resp.getOverallStatus());
+		}
+		try (Socket s = connect()) {
+			send(s, "nd_boot_strap_config:MON_FREQUENCY=1000;MON_OPTION=1");
+			ObjectInputStream in = new ObjectInputStream(s.getInputStream());
+			ObjectOutputStream out = new ObjectOutputStream(s.getOutputStream());
+			NDBootStrapConfigExDTO req = new NDBootStrapConfigExDTO();
+			req.setArrAppFilePaths(jars);
+			req.setOption(2);
+			out.writeObject(req);
+			out.flush();
+			NDBootStrapConfigExDTO resp;
+			while (!(resp = (NDBootStrapConfigExDTO)in.readObject()).isLastPacket())
+				;
+			assertArrayEquals(new int[] {1, 1}, resp.getStatusOfEachXML());
+			assertEquals(1, resp.getOverallStatus());
 		}
 	}
 

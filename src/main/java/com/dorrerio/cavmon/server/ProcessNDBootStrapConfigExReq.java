@@ -47,7 +47,7 @@ public class ProcessNDBootStrapConfigExReq implements CavMonJavaObjectReqProcess
   private final int SUCCESS = 1;
 
   private int methodId = 1;
-  private int overallStatus = FAIL;
+  private int overallStatus = SUCCESS; // every failure sets FAIL
 
   private int clientOption = 2;
   private int countOfJarsInApplicationFile = 0;

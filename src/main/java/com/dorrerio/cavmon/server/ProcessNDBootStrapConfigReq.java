@@ -55,7 +55,7 @@ public class ProcessNDBootStrapConfigReq implements CavMonJavaObjectReqProcessor
     private final int FAIL = -1;
     private final int SUCCESS = 1;
     private int methodId = -1;
-    private int overallStatus = -1;
+    private int overallStatus = SUCCESS; // every failure sets FAIL
     /**
      * 1 builds one XML for all application files and 2 builds one XML per file. Any other value
      * builds no XML text.
