@@ -15,7 +15,8 @@ import org.junit.jupiter.api.Test;
  * The agent as the README starts it (CavMonAgent -p PORT in its own JVM), driven by plain socket
  * lines: a session, a check monitor running a shell command, an in-agent monitor with a bad
  * option that ends only itself, and in-agent monitors (cm_rmi_port_check against an RMI registry
- * on loopback, cm_netty_access_log_stats, cm_log_parser).
+ * on loopback, cm_netty_access_log_stats, cm_log_parser). NetForest is asked for (-F 1) but has
+ * no nf.properties.
  */
 public class CavMonAgentTest {
 
@@ -39,7 +40,8 @@ public class CavMonAgentTest {
 		int port = ProxyMsgHandlerTest.freePort();
 		int rmiPort = ProxyMsgHandlerTest.freePort();
 		Registry registry = LocateRegistry.createRegistry(rmiPort);
-		Process agent = ProxyMsgHandlerTest.startAgent(home, "agent", "-p", String.valueOf(port));
+		// -F 1 without sys/nf.properties: NetForest is not started, the agent runs on
+		Process agent = ProxyMsgHandlerTest.startAgent(home, "agent", "-p", String.valueOf(port), "-F", "1");
 		try {
 			try (Socket s = connect(port)) {
 				BufferedReader in = ServerTest.reader(s);
@@ -101,6 +103,7 @@ public class CavMonAgentTest {
 				for (int i = 0; !(stats = in.readLine()).startsWith("1 0 "); i++)
 					assertTrue(i < 10, "monitor threads left: " + stats);
 			}
+			assertTrue(agent.isAlive());
 		} finally {
 			agent.destroyForcibly().waitFor();
 			UnicastRemoteObject.unexportObject(registry, true);
