@@ -106,13 +106,20 @@ public class ServerAgentTest {
 					// retryPolicy 0%-1 is not taken: the wait between tries stays positive
 					assertTrue(manager.agentHelper.getControllerAddressMap().get(address).getRetryPolicy().getRetyrInterval() > 0);
 
-					// a missing option ends only that monitor: cm_log_parser's event comes back, monitor 7 goes on
+					// a missing option ends only that monitor: its error or event comes back, monitor 7 goes on
 					String bad = "init_monitor:MON_TEST_RUN=1234;MON_FREQUENCY=1000;MON_PGM_NAME=%s;MON_OPTION=1;MON_ID=%d;MON_PGM_ARGS=%s";
 					send(control, CFG + "type=2;TR=1234;StartPartition=1;msg=" + URLEncoder.encode(String.format(bad, "cm_rmi_port_check", 9, "-s 127.0.0.1"), "UTF-8") + ";");
 					send(control, CFG + "type=2;TR=1234;StartPartition=1;msg=" + URLEncoder.encode(String.format(bad, "cm_log_parser", 10, "-f " + log + " -p GET"), "UTF-8") + ";");
+					String errors = "";
 					while (!(line = din.readLine()).startsWith("Event:"))
-						assertTrue(line.startsWith("cmon_data") || line.matches("[-0-9. ]+"), line);
+						if (line.startsWith("Error: "))
+							errors += line + "\n";
+						else
+							assertTrue(line.startsWith("cmon_data") || line.matches("[-0-9. ]+"), line);
 					assertEquals("Event:Critical|Mandatory options [-c/-f] Or [-p] or [-C] are missing", line);
+					while (!errors.contains("Error: Usage - cm_rmi_port_check") && (line = din.readLine()) != null)
+						errors += line + "\n";
+					assertTrue(errors.contains("Error: Mandatory option [-s <server Host>] or [-p <Port>] is missing\n"), errors);
 					while (!(line = din.readLine()).equals("cmon_data:TR=1234;monitorid=7;"))
 						;
 					assertTrue(din.readLine().matches("[-0-9. ]+"));
