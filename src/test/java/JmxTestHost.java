@@ -1,12 +1,9 @@
 import static org.junit.jupiter.api.Assertions.fail;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.net.URL;
-import java.net.URLClassLoader;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
 import java.rmi.server.RMIServerSocketFactory;
@@ -95,13 +92,8 @@ final class JmxTestHost implements AutoCloseable {
 
 	/** The first n output lines of mainClass run with args in a child JVM, which is then ended. */
 	static List<String> run(int n, String mainClass, String... args) throws Exception {
-		StringBuilder cp = new StringBuilder(System.getProperty("java.class.path"));
-		ClassLoader cl = JmxTestHost.class.getClassLoader();
-		if (cl instanceof URLClassLoader) {
-			for (URL u : ((URLClassLoader) cl).getURLs()) cp.append(File.pathSeparator).append(new File(u.toURI()).getPath());
-		}
 		List<String> cmd = new ArrayList<String>(Arrays.asList(System.getProperty("java.home") + "/bin/java",
-				"-DCAV_MON_HOME=" + System.getProperty("CAV_MON_HOME", "target/cmon-home"), "-cp", cp.toString(), mainClass));
+				"-DCAV_MON_HOME=" + System.getProperty("CAV_MON_HOME", "target/cmon-home"), "-cp", ProxyMsgHandlerTest.classPath(), mainClass));
 		cmd.addAll(Arrays.asList(args));
 		Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
 		List<String> lines = new ArrayList<String>();

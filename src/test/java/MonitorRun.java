@@ -1,8 +1,6 @@
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
-import java.net.URL;
-import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,7 +16,7 @@ class MonitorRun {
 	// the first n lines (fewer when the monitor ends first); the monitor is stopped after them
 	static List<String> lines(String monitor, int n, String... args) throws Exception {
 		List<String> cmd = new ArrayList<String>(Arrays.asList(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
-				"-DCAV_MON_HOME=" + System.getProperty("CAV_MON_HOME"), "-cp", classPath(), monitor));
+				"-DCAV_MON_HOME=" + System.getProperty("CAV_MON_HOME"), "-cp", ProxyMsgHandlerTest.classPath(), monitor));
 		cmd.addAll(Arrays.asList(args));
 		Process p = new ProcessBuilder(cmd).redirectError(ProcessBuilder.Redirect.DISCARD).start();
 		List<String> lines = new ArrayList<String>();
@@ -31,15 +29,5 @@ class MonitorRun {
 			p.waitFor(10, TimeUnit.SECONDS);
 		}
 		return lines;
-	}
-
-	// The test class path, also when a launcher loads it through its own URLClassLoader.
-	private static String classPath() {
-		StringBuilder cp = new StringBuilder(System.getProperty("java.class.path"));
-		for (ClassLoader cl = MonitorRun.class.getClassLoader(); cl != null; cl = cl.getParent())
-			if (cl instanceof URLClassLoader)
-				for (URL url : ((URLClassLoader) cl).getURLs())
-					cp.append(File.pathSeparator).append(url.getPath());
-		return cp.toString();
 	}
 }
