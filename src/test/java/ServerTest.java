@@ -220,7 +220,7 @@ public class ServerTest {
 		}
 	}
 
-	/** Job 9: boot-strap config of two good jars, in one reply and in packets: each file and the request succeed. */
+	/** Job 9: boot-strap config of two good jars, in one reply and in packets: each file and the request succeed; a missing file fails the request. */
 	@Test
 	void javaObjectBootStrapConfig() throws Exception {
 		ArrayList<String> jars = new ArrayList<String>();
@@ -255,6 +255,36 @@ public class ServerTest {
 				;
 			assertArrayEquals(new int[] {1, 1}, resp.getStatusOfEachXML());
 			assertEquals(1, resp.getOverallStatus());
+		}
+		// a file that does not exist fails, and so does the request, alone or beside a good jar
+		try (Socket s = connect()) {
+			send(s, "nd_boot_strap_config:MON_FREQUENCY=1000;MON_OPTION=1");
+			ObjectInputStream in = new ObjectInputStream(s.getInputStream());
+			ObjectOutputStream out = new ObjectOutputStream(s.getOutputStream());
+			NDBootStrapConfigDTO req = new NDBootStrapConfigDTO();
+			req.setArrAppFilePaths(new ArrayList<String>(List.of("/nonexistent/app.jar")));
+			req.setOption(2);
+			req.setGlobalFile(new StringBuffer("<instrumentationprofile></instrumentationprofile>"));
+			out.writeObject(req);
+			out.flush();
+			NDBootStrapConfigDTO resp = (NDBootStrapConfigDTO)in.readObject();
+			assertArrayEquals(new int[] {-1}, resp.getStatusOfEachXML());
+			assertEquals(-1, resp.getOverallStatus());
+		}
+		try (Socket s = connect()) {
+			send(s, "nd_boot_strap_config:MON_FREQUENCY=1000;MON_OPTION=1");
+			ObjectInputStream in = new ObjectInputStream(s.getInputStream());
+			ObjectOutputStream out = new ObjectOutputStream(s.getOutputStream());
+			NDBootStrapConfigExDTO req = new NDBootStrapConfigExDTO();
+			req.setArrAppFilePaths(new ArrayList<String>(List.of(jars.get(0), "/nonexistent/app.jar")));
+			req.setOption(2);
+			out.writeObject(req);
+			out.flush();
+			NDBootStrapConfigExDTO resp;
+			while (!(resp = (NDBootStrapConfigExDTO)in.readObject()).isLastPacket())
+				;
+			assertArrayEquals(new int[] {1, -1}, resp.getStatusOfEachXML());
+			assertEquals(-1, resp.getOverallStatus());
 		}
 	}
 

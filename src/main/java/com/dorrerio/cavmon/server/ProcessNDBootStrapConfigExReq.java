@@ -47,7 +47,7 @@ public class ProcessNDBootStrapConfigExReq implements CavMonJavaObjectReqProcess
   private final int SUCCESS = 1;
 
   private int methodId = 1;
-  private int overallStatus = SUCCESS; // every failure sets FAIL
+  private int overallStatus = SUCCESS; // a failure, or a file that did not succeed, sets FAIL
 
   private int clientOption = 2;
   private int countOfJarsInApplicationFile = 0;
@@ -168,6 +168,8 @@ public class ProcessNDBootStrapConfigExReq implements CavMonJavaObjectReqProcess
       cmonLog.debugLog(className,"processRequest", "", "", "Method Called.");
     
     generateXMLFromApplicationFile ();
+    for (int status : statusOfEachXML)
+      if (status != SUCCESS && overallStatus == SUCCESS) overallStatus = FAIL; // success only when every file succeeded
 
     // update that this is the last packet
     respNDBootStrapDTO.setLastPacket(true);

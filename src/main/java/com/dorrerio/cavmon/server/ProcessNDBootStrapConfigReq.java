@@ -55,7 +55,7 @@ public class ProcessNDBootStrapConfigReq implements CavMonJavaObjectReqProcessor
     private final int FAIL = -1;
     private final int SUCCESS = 1;
     private int methodId = -1;
-    private int overallStatus = SUCCESS; // every failure sets FAIL
+    private int overallStatus = SUCCESS; // a failure, or a file that did not succeed, sets FAIL
     /**
      * 1 builds one XML for all application files and 2 builds one XML per file. Any other value
      * builds no XML text.
@@ -170,6 +170,8 @@ public class ProcessNDBootStrapConfigReq implements CavMonJavaObjectReqProcessor
     {
       if(debugLevel >= 1) cmonLog.debugLog(className, "processRequest", "", "", "Method Called.");
       generateXMLFromApplicationFile();
+      for (int status : statusOfEachXML)
+        if (status != SUCCESS) overallStatus = FAIL; // success only when every file succeeded
       
         respNDBootStrapDTO.setArrBootStrapConfig(arrBootStrapConfig);
         respNDBootStrapDTO.setStatusOfEachXML(statusOfEachXML);
