@@ -220,7 +220,7 @@ public class ServerTest {
 		}
 	}
 
-	/** Job 9: boot-strap config of two good jars, in one reply and in packets: each file and the request succeed; a missing file fails the request. */
+	/** Job 9: boot-strap config of two good jars, in one reply and in packets: each file and the request succeed; a missing file fails the request, and the good jars beside it keep their XML. */
 	@Test
 	void javaObjectBootStrapConfig() throws Exception {
 		ArrayList<String> jars = new ArrayList<String>();
@@ -285,6 +285,46 @@ public class ServerTest {
 				;
 			assertArrayEquals(new int[] {1, -1}, resp.getStatusOfEachXML());
 			assertEquals(-1, resp.getOverallStatus());
+		}
+		// one XML a file, missing files before and after good ones: each good jar's XML comes back at its own index, each missing file keeps its failure, no index error
+		ArrayList<String> mixed = new ArrayList<String>(List.of("/nonexistent/app.jar", jars.get(0), "/nonexistent/app.jar", jars.get(1)));
+		try (Socket s = connect()) {
+			send(s, "nd_boot_strap_config:MON_FREQUENCY=1000;MON_OPTION=1");
+			ObjectInputStream in = new ObjectInputStream(s.getInputStream());
+			ObjectOutputStream out = new ObjectOutputStream(s.getOutputStream());
+			NDBootStrapConfigDTO req = new NDBootStrapConfigDTO();
+			req.setArrAppFilePaths(mixed);
+			req.setOption(2);
+			req.setGlobalFile(new StringBuffer("<instrumentationprofile></instrumentationprofile>"));
+			out.writeObject(req);
+			out.flush();
+			NDBootStrapConfigDTO resp = (NDBootStrapConfigDTO)in.readObject();
+			assertArrayEquals(new int[] {-1, 1, -1, 1}, resp.getStatusOfEachXML());
+			assertEquals("File at path '/nonexistent/app.jar', doesn't exist", resp.getErrMsgOfEachXML()[2].toString());
+			assertEquals(-1, resp.getOverallStatus());
+			assertEquals("", resp.getOverallErrMsg().toString());
+			assertEquals(4, resp.getArrBootStrapConfig().size());
+			assertTrue(resp.getArrBootStrapConfig().get(1).contains("<name>Getopt</name>"));
+			assertTrue(resp.getArrBootStrapConfig().get(3).contains("<name>JSONObject</name>"));
+		}
+		try (Socket s = connect()) {
+			send(s, "nd_boot_strap_config:MON_FREQUENCY=1000;MON_OPTION=1");
+			ObjectInputStream in = new ObjectInputStream(s.getInputStream());
+			ObjectOutputStream out = new ObjectOutputStream(s.getOutputStream());
+			NDBootStrapConfigExDTO req = new NDBootStrapConfigExDTO();
+			req.setArrAppFilePaths(mixed);
+			req.setOption(2);
+			out.writeObject(req);
+			out.flush();
+			StringBuilder xml = new StringBuilder();
+			NDBootStrapConfigExDTO resp;
+			while (!(resp = (NDBootStrapConfigExDTO)in.readObject()).isLastPacket())
+				xml.append(resp.getArrBootStrapConfig().get(0));
+			assertArrayEquals(new int[] {-1, 1, -1, 1}, resp.getStatusOfEachXML());
+			assertEquals("File at path '/nonexistent/app.jar', doesn't exist", resp.getErrMsgOfEachXML()[0].toString());
+			assertEquals(-1, resp.getOverallStatus());
+			assertEquals("", resp.getOverallErrMsg().toString());
+			assertTrue(xml.indexOf("<name>Getopt</name>") >= 0 && xml.indexOf("<name>Getopt</name>") < xml.indexOf("<name>JSONObject</name>"));
 		}
 	}
 

@@ -420,7 +420,7 @@ public class ProcessNDBootStrapConfigExReq implements CavMonJavaObjectReqProcess
               xmlFileContent.append(addEndTag("instrumentationprofile") + "\n");
               if (xmlFileContent.length() > 0) {
                 len = xmlFileContent.length();
-                packList.add(i, len);
+                packList.add(len);
                 
                 if (debugLevel >= 1)
                   cmonLog.debugLog(className,"printMethodStubs", "", "", "Adding XML content in local list for application file at path: '"+ reqNDBootStrapDTO.getArrAppFilePaths().get(i).toString() +"'");

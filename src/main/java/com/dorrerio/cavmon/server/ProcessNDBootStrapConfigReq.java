@@ -340,6 +340,12 @@ public class ProcessNDBootStrapConfigReq implements CavMonJavaObjectReqProcessor
           else
           {
             if(debugLevel >= 1) cmonLog.debugLog(className, "printMethodStubs", "", "", "Jar file Object is null for file num: '" + currInd + "'");
+            // Option 2 keeps a slot (empty XML, size 0) for a skipped file, so later files stay at their own index
+            if(clientOption == 2)
+            {
+              xmlSize.add(jarIndex, 0);
+              arrBootStrapConfig.add(jarIndex, "");
+            }
           }
           // jarFileNameAndSize holds "name|size" at the same index as the input path. Splitting at
           // the last '|' turns "app.war|20480" into the name "app.war" and 20480 bytes.
