@@ -191,8 +191,7 @@ public class IBMGCDataReader extends GenericGcDataReader {
 	
 	private void setCalculatedGarbageCollectorDetails() {
 		cmonLog.debugLog(className, "setOtherGarbageCollectorDetails", "", "", "Method Started");
-		// On the first sample only this is set; every derived value stays at its model default.
-		currIBMModel.setCumulativeInterval(interval);
+		// The first sample is only the reference; every derived value stays at its model default.
 		if (prevIBMModel != null) {
 			cmonLog.debugLog(className, "setCalculatedGarbageCollectorDetails", "", "",
 					"previous model data = " + prevIBMModel.toString() + ", current model data = "
@@ -232,8 +231,8 @@ public class IBMGCDataReader extends GenericGcDataReader {
 			currIBMModel.setCumulativeTimeTakenByYoungGc(
 					currIBMModel.getTimeTakenByYoungGc() + prevIBMModel.getCumulativeTimeTakenByYoungGc());
 			currIBMModel.setCumulativeTimeTakenByGc(currIBMModel.getTimeTakenByGc() + prevIBMModel.getCumulativeTimeTakenByGc());
-			// Running interval grows by one interval per sample, starting from the value set on
-			// the first sample.
+			// Running interval grows by one interval per sample, starting from 0 on the reference
+			// sample.
 			currIBMModel.setCumulativeInterval(interval + prevIBMModel.getCumulativeInterval());
 
 			cmonLog.debugLog(className, "setOtherGarbageCollectorDetails", "", "",

@@ -170,12 +170,11 @@ public class SpringActuatorDataReader extends SpringDataReader {
 	}
 
 	/**
-	 * On the first sample there is no previous model, so only the cumulative interval is set and
-	 * every GC delta keeps its default.
+	 * On the first sample there is no previous model: it is only the reference, so every GC delta
+	 * and the cumulative interval keep their defaults.
 	 */
 	private void setCalculatedGarbageCollectorDetails() {
 		cmonLog.debugLog(className, "setOtherGarbageCollectorDetails", "", "", "Method Started");
-		currentSpringBootModel.setCumulativeInterval(configuration.getInterval());
 		if (prevSpringBootModel != null) {
 			cmonLog.debugLog(className, "setCalculatedGarbageCollectorDetails", "", "",
 					"previous model data = " + prevSpringBootModel.toString() + ", current model data = " + currentSpringBootModel.toString());

@@ -2,6 +2,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.lang.management.MemoryUsage;
+import java.util.List;
+import java.util.Map;
 
 import javax.management.MBeanServer;
 import javax.management.MBeanServerFactory;
@@ -10,12 +12,14 @@ import javax.management.ObjectName;
 import monitor.common.CmonConfig;
 import monitor.common.CmonLog;
 
+import org.json.simple.JSONObject;
 import org.junit.jupiter.api.Test;
 
 /**
- * The GC computing rules of SunHotSpotGcDataReader / JRockitGcDataReader and their models, driven
- * through GCDataReader against collector, pool and heap MBeans registered in a private MBean server
- * with values the test sets.
+ * The GC computing rules of SunHotSpotGcDataReader / JRockitGcDataReader / IBMGCDataReader and their
+ * models, driven through GCDataReader against collector, pool and heap MBeans registered in a private
+ * MBean server with values the test sets; SpringActuatorDataReader gets the same GC figures as
+ * actuator metrics.
  */
 public class SunHotSpotGcDataReaderTest {
 
@@ -119,15 +123,32 @@ public class SunHotSpotGcDataReaderTest {
 		pool(mbs, "Compressed Class Space", 64, 64);
 		mbs.registerMBean(new Heap(16, 6), new ObjectName("java.lang:type=Memory"));
 		GCDataReader reader = new GCDataReader(log(), "SunHotSpot8", 60000, mbs);
+		// the IBM reader over the same MBeans, and the Spring actuator reader over the same young GCs
+		GCDataReader ibm = new GCDataReader(log(), "IBM", 60000, mbs);
+		SpringBootMonConfig config = new SpringBootMonConfig();
+		config.setInterval(60000);
+		SpringActuatorDataReader spring = new SpringActuatorDataReader(config);
+		spring.initialize(log());
 
 		young.set(5, 100);
 		reader.getGcData();
 		assertNull(reader.printResult());
+		ibm.getGcData();
+		assertNull(ibm.printResult());
+		spring.parseResponseStrAndSetData(new JSONObject(Map.of("gc.parnew.count", 5L, "gc.parnew.time", 100L)));
+		assertNull(spring.printResult());
 
+		// cumulative: 0.3 s of GC in the 60 s since the reference sample
 		young.set(8, 400);
 		zgc.set(50, 5000);
 		reader.getGcData();
 		assertEquals("3 0 3 3 0 3 0.3 0 0.3 0.3 0 0.3 0.1 0.1 0.1 3 0 0 0 0 0.1 0.1 0.1 3 0.5 0.5 "
 				+ "8 4 50 6 50 2 50 8 2 25 4 1 25 16 6 37.5\n", reader.printResult());
+		ibm.getGcData();
+		assertEquals("3 0 3 3 0 3 0.3 0 0.3 0.3 0 0.3 0.1 0.1 0.1 3 0 0 0 0 0.1 0.1 0.1 3 0.5 0.5 16 6 37.5 0 0 0\n",
+				ibm.printResult());
+		spring.parseResponseStrAndSetData(new JSONObject(Map.of("gc.parnew.count", 8L, "gc.parnew.time", 400L)));
+		assertEquals(List.of("3 0 3 3.0 0.0 3.0 0.3 0 0.3 0.3 0 0.3 0.1 0.1 0.1 3.0 0 0 0 0.0 0.1 0.1 0.1 3.0 0.5 0.5 "
+				+ "0 0 0 0 0 0 0 0 0 0 0 0 0 0 0 0 0 0 0 0 0\n"), spring.printResult());
 	}
 }
