@@ -47,7 +47,8 @@ public class OracleDBModel {
 	private HashMap<Integer, Double> revenue = null;
 
 	/**
-	 * intervalMs is the sampling interval; the first window is the interval before the first query.
+	 * intervalMs is the sampling interval; the first window is the interval before the first query,
+	 * from midnight at the earliest.
 	 */
 	public OracleDBModel(Connection con, long intervalMs, CmonLog cmonLog, int debugLevel) {
 		this.con = con;
@@ -59,12 +60,16 @@ public class OracleDBModel {
 
 	/**
 	 * Runs the query from the end of the previous window to now; the first window is the interval
-	 * before now, from today's midnight at the earliest. False, with the reason logged, when the
-	 * window is empty or the query fails.
+	 * before now, from today's midnight at the earliest, and is the span printResult divides by.
+	 * False, with the reason logged, when the window is empty or the query fails.
 	 */
 	public boolean execteQueryAndCalcValues() {
 		long now = System.currentTimeMillis();
-		long start = lastWindowEnd > 0 ? lastWindowEnd : Math.max(now - intervalMs, getMidnightBefore(now));
+		long start = lastWindowEnd;
+		if (lastWindowEnd <= 0) {
+			start = Math.max(now - intervalMs, getMidnightBefore(now));
+			intervalInMin = (now - start) / 60000.0;
+		}
 		if (start >= now) {
 			cmonLog.errorLog(className, "execteQueryAndCalcValues", "", "", "Empty time window, nothing to print.");
 			return false;

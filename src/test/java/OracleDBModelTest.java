@@ -93,6 +93,16 @@ public class OracleDBModelTest {
 		assertTrue(model.execteQueryAndCalcValues());
 		assertEquals(midnight.getTimeInMillis() - 120000, ((Timestamp) params.get(0)).getTime());
 
+		// a first window whose interval reaches back past midnight is cut there and is the span
+		// divided by, not the interval
+		OracleDBModel first = new OracleDBModel(connection(), 48 * 3600 * 1000L, log, 2);
+		params.clear();
+		assertTrue(first.execteQueryAndCalcValues());
+		assertEquals(midnight.getTimeInMillis(), ((Timestamp) params.get(0)).getTime());
+		double minutes = (((Timestamp) params.get(1)).getTime() - midnight.getTimeInMillis()) / 60000.0;
+		assertEquals(Utils.fmtDouble(10 / minutes) + " 0 0 " + Utils.fmtDouble(4 / minutes) + " 0 0 0 "
+				+ Utils.fmtDouble(1000.5 / minutes) + " 0 0 " + Utils.fmtDouble(200 / minutes) + " 0 0 0\n", first.printResult());
+
 		long toMidnight = model.getMilliBeforeMidnight();
 		assertTrue(toMidnight > 0 && toMidnight <= 24 * 3600 * 1000L);
 
