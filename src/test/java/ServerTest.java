@@ -220,112 +220,77 @@ public class ServerTest {
 		}
 	}
 
+	/** Sends one boot-strap request of the one-reply kind, option 2, and returns the reply. */
+	static NDBootStrapConfigDTO bootStrap(ArrayList<String> files) throws Exception {
+		try (Socket s = connect()) {
+			send(s, "nd_boot_strap_config:MON_FREQUENCY=1000;MON_OPTION=1");
+			ObjectInputStream in = new ObjectInputStream(s.getInputStream());
+			ObjectOutputStream out = new ObjectOutputStream(s.getOutputStream());
+			NDBootStrapConfigDTO req = new NDBootStrapConfigDTO();
+			req.setArrAppFilePaths(files);
+			req.setOption(2);
+			req.setGlobalFile(new StringBuffer("<instrumentationprofile></instrumentationprofile>"));
+			out.writeObject(req);
+			out.flush();
+			return (NDBootStrapConfigDTO)in.readObject();
+		}
+	}
+
+	/** Sends one boot-strap request of the packet kind, option 2, appends each packet's XML to xml and returns the last packet. */
+	static NDBootStrapConfigExDTO bootStrapEx(ArrayList<String> files, StringBuilder xml) throws Exception {
+		try (Socket s = connect()) {
+			send(s, "nd_boot_strap_config:MON_FREQUENCY=1000;MON_OPTION=1");
+			ObjectInputStream in = new ObjectInputStream(s.getInputStream());
+			ObjectOutputStream out = new ObjectOutputStream(s.getOutputStream());
+			NDBootStrapConfigExDTO req = new NDBootStrapConfigExDTO();
+			req.setArrAppFilePaths(files);
+			req.setOption(2);
+			out.writeObject(req);
+			out.flush();
+			NDBootStrapConfigExDTO resp;
+			while (!(resp = (NDBootStrapConfigExDTO)in.readObject()).isLastPacket())
+				xml.append(resp.getArrBootStrapConfig().get(0));
+			return resp;
+		}
+	}
+
 	/** Job 9: boot-strap config of two good jars, in one reply and in packets: each file and the request succeed; a missing file fails the request, and the good jars beside it keep their XML. */
 	@Test
 	void javaObjectBootStrapConfig() throws Exception {
 		ArrayList<String> jars = new ArrayList<String>();
 		for (Class<?> c : new Class<?>[] {gnu.getopt.Getopt.class, org.json.simple.JSONObject.class})
 			jars.add(new File(c.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath());
-		try (Socket s = connect()) {
-			send(s, "nd_boot_strap_config:MON_FREQUENCY=1000;MON_OPTION=1");
-			ObjectInputStream in = new ObjectInputStream(s.getInputStream());
-			ObjectOutputStream out = new ObjectOutputStream(s.getOutputStream());
-			NDBootStrapConfigDTO req = new NDBootStrapConfigDTO();
-			req.setArrAppFilePaths(jars);
-			req.setOption(2);
-			req.setGlobalFile(new StringBuffer("<instrumentationprofile></instrumentationprofile>"));
-			out.writeObject(req);
-			out.flush();
-			NDBootStrapConfigDTO resp = (NDBootStrapConfigDTO)in.readObject();
-			assertEquals(2, resp.getArrBootStrapConfig().size());
-			assertArrayEquals(new int[] {1, 1}, resp.getStatusOfEachXML());
-			assertEquals(1, resp.getOverallStatus());
-		}
-		try (Socket s = connect()) {
-			send(s, "nd_boot_strap_config:MON_FREQUENCY=1000;MON_OPTION=1");
-			ObjectInputStream in = new ObjectInputStream(s.getInputStream());
-			ObjectOutputStream out = new ObjectOutputStream(s.getOutputStream());
-			NDBootStrapConfigExDTO req = new NDBootStrapConfigExDTO();
-			req.setArrAppFilePaths(jars);
-			req.setOption(2);
-			out.writeObject(req);
-			out.flush();
-			NDBootStrapConfigExDTO resp;
-			while (!(resp = (NDBootStrapConfigExDTO)in.readObject()).isLastPacket())
-				;
-			assertArrayEquals(new int[] {1, 1}, resp.getStatusOfEachXML());
-			assertEquals(1, resp.getOverallStatus());
-		}
+		NDBootStrapConfigDTO resp = bootStrap(jars);
+		assertEquals(2, resp.getArrBootStrapConfig().size());
+		assertArrayEquals(new int[] {1, 1}, resp.getStatusOfEachXML());
+		assertEquals(1, resp.getOverallStatus());
+		NDBootStrapConfigExDTO last = bootStrapEx(jars, new StringBuilder());
+		assertArrayEquals(new int[] {1, 1}, last.getStatusOfEachXML());
+		assertEquals(1, last.getOverallStatus());
 		// a file that does not exist fails, and so does the request, alone or beside a good jar
-		try (Socket s = connect()) {
-			send(s, "nd_boot_strap_config:MON_FREQUENCY=1000;MON_OPTION=1");
-			ObjectInputStream in = new ObjectInputStream(s.getInputStream());
-			ObjectOutputStream out = new ObjectOutputStream(s.getOutputStream());
-			NDBootStrapConfigDTO req = new NDBootStrapConfigDTO();
-			req.setArrAppFilePaths(new ArrayList<String>(List.of("/nonexistent/app.jar")));
-			req.setOption(2);
-			req.setGlobalFile(new StringBuffer("<instrumentationprofile></instrumentationprofile>"));
-			out.writeObject(req);
-			out.flush();
-			NDBootStrapConfigDTO resp = (NDBootStrapConfigDTO)in.readObject();
-			assertArrayEquals(new int[] {-1}, resp.getStatusOfEachXML());
-			assertEquals(-1, resp.getOverallStatus());
-		}
-		try (Socket s = connect()) {
-			send(s, "nd_boot_strap_config:MON_FREQUENCY=1000;MON_OPTION=1");
-			ObjectInputStream in = new ObjectInputStream(s.getInputStream());
-			ObjectOutputStream out = new ObjectOutputStream(s.getOutputStream());
-			NDBootStrapConfigExDTO req = new NDBootStrapConfigExDTO();
-			req.setArrAppFilePaths(new ArrayList<String>(List.of(jars.get(0), "/nonexistent/app.jar")));
-			req.setOption(2);
-			out.writeObject(req);
-			out.flush();
-			NDBootStrapConfigExDTO resp;
-			while (!(resp = (NDBootStrapConfigExDTO)in.readObject()).isLastPacket())
-				;
-			assertArrayEquals(new int[] {1, -1}, resp.getStatusOfEachXML());
-			assertEquals(-1, resp.getOverallStatus());
-		}
+		resp = bootStrap(new ArrayList<String>(List.of("/nonexistent/app.jar")));
+		assertArrayEquals(new int[] {-1}, resp.getStatusOfEachXML());
+		assertEquals(-1, resp.getOverallStatus());
+		last = bootStrapEx(new ArrayList<String>(List.of(jars.get(0), "/nonexistent/app.jar")), new StringBuilder());
+		assertArrayEquals(new int[] {1, -1}, last.getStatusOfEachXML());
+		assertEquals(-1, last.getOverallStatus());
 		// one XML a file, missing files before and after good ones: each good jar's XML comes back at its own index, each missing file keeps its failure, no index error
 		ArrayList<String> mixed = new ArrayList<String>(List.of("/nonexistent/app.jar", jars.get(0), "/nonexistent/app.jar", jars.get(1)));
-		try (Socket s = connect()) {
-			send(s, "nd_boot_strap_config:MON_FREQUENCY=1000;MON_OPTION=1");
-			ObjectInputStream in = new ObjectInputStream(s.getInputStream());
-			ObjectOutputStream out = new ObjectOutputStream(s.getOutputStream());
-			NDBootStrapConfigDTO req = new NDBootStrapConfigDTO();
-			req.setArrAppFilePaths(mixed);
-			req.setOption(2);
-			req.setGlobalFile(new StringBuffer("<instrumentationprofile></instrumentationprofile>"));
-			out.writeObject(req);
-			out.flush();
-			NDBootStrapConfigDTO resp = (NDBootStrapConfigDTO)in.readObject();
-			assertArrayEquals(new int[] {-1, 1, -1, 1}, resp.getStatusOfEachXML());
-			assertEquals("File at path '/nonexistent/app.jar', doesn't exist", resp.getErrMsgOfEachXML()[2].toString());
-			assertEquals(-1, resp.getOverallStatus());
-			assertEquals("", resp.getOverallErrMsg().toString());
-			assertEquals(4, resp.getArrBootStrapConfig().size());
-			assertTrue(resp.getArrBootStrapConfig().get(1).contains("<name>Getopt</name>"));
-			assertTrue(resp.getArrBootStrapConfig().get(3).contains("<name>JSONObject</name>"));
-		}
-		try (Socket s = connect()) {
-			send(s, "nd_boot_strap_config:MON_FREQUENCY=1000;MON_OPTION=1");
-			ObjectInputStream in = new ObjectInputStream(s.getInputStream());
-			ObjectOutputStream out = new ObjectOutputStream(s.getOutputStream());
-			NDBootStrapConfigExDTO req = new NDBootStrapConfigExDTO();
-			req.setArrAppFilePaths(mixed);
-			req.setOption(2);
-			out.writeObject(req);
-			out.flush();
-			StringBuilder xml = new StringBuilder();
-			NDBootStrapConfigExDTO resp;
-			while (!(resp = (NDBootStrapConfigExDTO)in.readObject()).isLastPacket())
-				xml.append(resp.getArrBootStrapConfig().get(0));
-			assertArrayEquals(new int[] {-1, 1, -1, 1}, resp.getStatusOfEachXML());
-			assertEquals("File at path '/nonexistent/app.jar', doesn't exist", resp.getErrMsgOfEachXML()[0].toString());
-			assertEquals(-1, resp.getOverallStatus());
-			assertEquals("", resp.getOverallErrMsg().toString());
-			assertTrue(xml.indexOf("<name>Getopt</name>") >= 0 && xml.indexOf("<name>Getopt</name>") < xml.indexOf("<name>JSONObject</name>"));
-		}
+		resp = bootStrap(mixed);
+		assertArrayEquals(new int[] {-1, 1, -1, 1}, resp.getStatusOfEachXML());
+		assertEquals("File at path '/nonexistent/app.jar', doesn't exist", resp.getErrMsgOfEachXML()[2].toString());
+		assertEquals(-1, resp.getOverallStatus());
+		assertEquals("", resp.getOverallErrMsg().toString());
+		assertEquals(4, resp.getArrBootStrapConfig().size());
+		assertTrue(resp.getArrBootStrapConfig().get(1).contains("<name>Getopt</name>"));
+		assertTrue(resp.getArrBootStrapConfig().get(3).contains("<name>JSONObject</name>"));
+		StringBuilder xml = new StringBuilder();
+		last = bootStrapEx(mixed, xml);
+		assertArrayEquals(new int[] {-1, 1, -1, 1}, last.getStatusOfEachXML());
+		assertEquals("File at path '/nonexistent/app.jar', doesn't exist", last.getErrMsgOfEachXML()[0].toString());
+		assertEquals(-1, last.getOverallStatus());
+		assertEquals("", last.getOverallErrMsg().toString());
+		assertTrue(xml.indexOf("<name>Getopt</name>") >= 0 && xml.indexOf("<name>Getopt</name>") < xml.indexOf("<name>JSONObject</name>"));
 	}
 
 	/** Jobs 7 and 13: end_test_run, and a lost control connection, stop the monitors of their test run. */
