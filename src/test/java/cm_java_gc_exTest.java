@@ -2,11 +2,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.fail;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.net.URL;
-import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
@@ -32,7 +29,7 @@ class cm_java_gc_exTest
 		Path log = dir.resolve("gc.log");
 		Files.write(log, resource("/gc/oracle1_8_0_start.log"));
 		String home = System.getProperty("CAV_MON_HOME", dir.resolve("cmon-home").toString());
-		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", classPath(), "-DCAV_MON_HOME=" + home, "-DMON_FREQUENCY=1000",
+		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", ProxyMsgHandlerTest.classPath(), "-DCAV_MON_HOME=" + home, "-DMON_FREQUENCY=1000",
 				"cm_java_gc_ex", "-f", log.toString(), "-j", "oracle1_8_0", "-V", "2").redirectError(dir.resolve("monitor.err").toFile()).start();
 		final LinkedBlockingQueue<String> lines = new LinkedBlockingQueue<String>();
 		final BufferedReader out = new BufferedReader(new InputStreamReader(p.getInputStream()));
@@ -91,21 +88,5 @@ class cm_java_gc_exTest
 		try (InputStream in = getClass().getResourceAsStream(name)) {
 			return in.readAllBytes();
 		}
-	}
-
-	/**
-	 * The test's class path, also when a launcher loads the classes through its own URLClassLoader.
-	 */
-	static String classPath() throws Exception
-	{
-		StringBuilder cp = new StringBuilder(System.getProperty("java.class.path"));
-		for (ClassLoader l = cm_java_gc_exTest.class.getClassLoader(); l != null; l = l.getParent()) {
-			if (l instanceof URLClassLoader) {
-				for (URL u : ((URLClassLoader) l).getURLs()) {
-					cp.append(File.pathSeparator).append(new File(u.toURI()).getPath());
-				}
-			}
-		}
-		return cp.toString();
 	}
 }

@@ -4,13 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.InputStreamReader;
 import java.lang.management.ManagementFactory;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.net.URL;
-import java.net.URLClassLoader;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
 import java.rmi.server.RMIServerSocketFactory;
@@ -63,24 +60,12 @@ public class cm_java_gc_jmxTest {
 		UnicastRemoteObject.unexportObject(registry, true);
 	}
 
-	// the test class path, also when the launcher loads the classes through its own loader
-	private static String classPath() throws Exception {
-		StringBuilder sb = new StringBuilder(System.getProperty("java.class.path"));
-		ClassLoader cl = cm_java_gc_jmx.class.getClassLoader();
-		if (cl instanceof URLClassLoader) {
-			for (URL u : ((URLClassLoader) cl).getURLs()) {
-				sb.append(File.pathSeparator).append(new File(u.toURI()).getPath());
-			}
-		}
-		return sb.toString();
-	}
-
 	private static Process startMonitor(BlockingQueue<String> lines, String... args) throws Exception {
 		List<String> cmd = new ArrayList<String>();
 		cmd.add(System.getProperty("java.home") + "/bin/java");
 		cmd.add("-DCAV_MON_HOME=" + System.getProperty("CAV_MON_HOME", "target/cmon-home"));
 		cmd.add("-cp");
-		cmd.add(classPath());
+		cmd.add(ProxyMsgHandlerTest.classPath());
 		cmd.add("cm_java_gc_jmx");
 		for (String a : args) {
 			cmd.add(a);

@@ -5,8 +5,6 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URL;
-import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -43,7 +41,7 @@ class cm_nginx_monitorTest {
 		try {
 			String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
 			p = new ProcessBuilder(java, "-DCAV_MON_HOME=" + System.getProperty("CAV_MON_HOME"),
-					"-cp", classPath(), "cm_nginx_monitor",
+					"-cp", ProxyMsgHandlerTest.classPath(), "cm_nginx_monitor",
 					"-U", "http://127.0.0.1:" + httpServer.getAddress().getPort() + "/status", "-t", "nginx", "-i", "1000")
 					.redirectError(ProcessBuilder.Redirect.DISCARD).start();
 			BufferedReader out = new BufferedReader(new InputStreamReader(p.getInputStream(), StandardCharsets.UTF_8));
@@ -57,15 +55,5 @@ class cm_nginx_monitorTest {
 			}
 			httpServer.stop(0);
 		}
-	}
-
-	// The test class path, also when a launcher loads it through its own URLClassLoader.
-	private static String classPath() {
-		StringBuilder cp = new StringBuilder(System.getProperty("java.class.path"));
-		for (ClassLoader cl = cm_nginx_monitorTest.class.getClassLoader(); cl != null; cl = cl.getParent())
-			if (cl instanceof URLClassLoader)
-				for (URL url : ((URLClassLoader) cl).getURLs())
-					cp.append(File.pathSeparator).append(url.getPath());
-		return cp.toString();
 	}
 }

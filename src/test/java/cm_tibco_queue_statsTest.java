@@ -5,11 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
@@ -85,16 +83,8 @@ class cm_tibco_queue_statsTest {
 
 	/** Starts the class's main in a child JVM with this JVM's class path and work path. */
 	static Process start(String mainClass, String... args) throws Exception {
-		StringBuilder cp = new StringBuilder(System.getProperty("java.class.path"));
-		for (ClassLoader l = cm_tibco_queue_statsTest.class.getClassLoader(); l != null; l = l.getParent()) {
-			if (l instanceof URLClassLoader) {
-				for (java.net.URL u : ((URLClassLoader) l).getURLs()) {
-					cp.append(File.pathSeparator).append(new File(u.toURI()).getPath());
-				}
-			}
-		}
 		List<String> cmd = new ArrayList<>(Arrays.asList(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
-				"-DCAV_MON_HOME=" + System.getProperty("CAV_MON_HOME"), "-cp", cp.toString(), mainClass));
+				"-DCAV_MON_HOME=" + System.getProperty("CAV_MON_HOME"), "-cp", ProxyMsgHandlerTest.classPath(), mainClass));
 		cmd.addAll(Arrays.asList(args));
 		return new ProcessBuilder(cmd).redirectError(ProcessBuilder.Redirect.INHERIT).start();
 	}

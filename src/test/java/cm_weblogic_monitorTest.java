@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.fail;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
-import java.net.URL;
-import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -97,7 +95,7 @@ class cm_weblogic_monitorTest
 	static Process start(String mainClass, String... args) throws Exception
 	{
 		String home = System.getProperty("CAV_MON_HOME", dir.resolve("cmon-home").toString());
-		List<String> cmd = new ArrayList<String>(Arrays.asList(System.getProperty("java.home") + "/bin/java", "-cp", classPath(), "-DCAV_MON_HOME=" + home,
+		List<String> cmd = new ArrayList<String>(Arrays.asList(System.getProperty("java.home") + "/bin/java", "-cp", ProxyMsgHandlerTest.classPath(), "-DCAV_MON_HOME=" + home,
 				"-DMON_FREQUENCY=1000", mainClass));
 		cmd.addAll(Arrays.asList(args));
 		return new ProcessBuilder(cmd).redirectError(dir.resolve("monitor.err").toFile()).start();
@@ -140,21 +138,5 @@ class cm_weblogic_monitorTest
 		}
 		fail("No data line; output:\n" + seen + "stderr:\n" + new String(Files.readAllBytes(dir.resolve("monitor.err"))));
 		return null;
-	}
-
-	/**
-	 * The test's class path, also when a launcher loads the classes through its own URLClassLoader.
-	 */
-	static String classPath() throws Exception
-	{
-		StringBuilder cp = new StringBuilder(System.getProperty("java.class.path"));
-		for (ClassLoader l = cm_weblogic_monitorTest.class.getClassLoader(); l != null; l = l.getParent()) {
-			if (l instanceof URLClassLoader) {
-				for (URL u : ((URLClassLoader) l).getURLs()) {
-					cp.append(File.pathSeparator).append(new File(u.toURI()).getPath());
-				}
-			}
-		}
-		return cp.toString();
 	}
 }
