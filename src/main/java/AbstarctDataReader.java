@@ -59,10 +59,11 @@ public abstract class AbstarctDataReader {
 							String appState = entity.get(entityKey).toString();
 
 							// The break ends the scan of this entity's keys. Keys not yet visited
-							// are skipped and no state is set. Key order follows the JSON object's
-							// map, so a non-started app whose name was already read is still
-							// added.
+							// are skipped and no state is set. The name is cleared, so a non-started
+							// app is never added, whatever the key order of the JSON object's
+							// map.
 							if (!appState.equalsIgnoreCase("STARTED")) {
+								appName = "";
 								break;
 							}
 							else{
