@@ -1,3 +1,4 @@
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -158,19 +159,22 @@ public class AmbariTask implements Callable<JSONObject> {
 				if (status == HttpURLConnection.HTTP_OK) {
 					cmonLog.debugLog(className, methodName, "", "",
 							"Successfully connected to the URL and response status code is = " + status);
-					// The body is read in 1024-byte chunks until end of stream. Each chunk is
-					// decoded with the platform default charset.
+					// The body is read in 1024-byte chunks until end of stream. The whole body
+					// is decoded once with the platform default charset.
 					byte[] mybytearray = new byte[1024];
 					InputStream is = urlc.getInputStream();
-					StringBuffer responseBuffer = new StringBuffer("");
+					ByteArrayOutputStream responseBuffer = new ByteArrayOutputStream();
 					int bytesRead = 0;
-					while ((bytesRead = is.read(mybytearray)) != -1) {
-						responseBuffer.append(new String(mybytearray, 0, bytesRead));
+					try {
+						while ((bytesRead = is.read(mybytearray)) != -1) {
+							responseBuffer.write(mybytearray, 0, bytesRead);
+						}
+					} finally {
+						// close the inputstream
+						is.close();
 					}
-					cmonLog.debugLog(className, methodName, "", "", "Response content is = " + responseBuffer);
-					// close the inputstream
-					is.close();
 					responseString = responseBuffer.toString();
+					cmonLog.debugLog(className, methodName, "", "", "Response content is = " + responseString);
 
 				} else {
 					cmonLog.errorLog(className, methodName, "", "", "bad response status code is = " + status);
