@@ -90,9 +90,9 @@ public class ApacheSolrCacheDataReader implements ApacheSolrMbeanDataReader {
 						// "p_c1_filterCache", without a prefix "c1_filterCache".
 						if (vecPrefix != null && !vecPrefix.equals("")) {
 							cacheKey = vecPrefix + strVectorSeparator
-									+ coreInfoForCaheHandlers.get(coreHashCode) + strVectorSeparator + cacheType;
+									+ coreInfoForCaheHandlers.get(coreHashCode.trim()) + strVectorSeparator + cacheType;
 						} else {
-							cacheKey = coreInfoForCaheHandlers.get(coreHashCode) + strVectorSeparator + cacheType;
+							cacheKey = coreInfoForCaheHandlers.get(coreHashCode.trim()) + strVectorSeparator + cacheType;
 						}
 						ApacheSolrCacheModel apacheSolarCacheModel = new ApacheSolrCacheModel(version);
 						// The model is stored before its attributes are read, so a later failure
@@ -251,12 +251,12 @@ public class ApacheSolrCacheDataReader implements ApacheSolrMbeanDataReader {
 					.queryNames(new ObjectName("solr/*:type=core,id=*"), null);
 
 			HashMap<String, String> coreInfoMap = new HashMap<String, String>();
-			// Declared outside the loop, so each value persists across core MBeans until another
-			// core sets it again.
 			String coreHashCode = "";
 			String coreName = "";
 			for (ObjectName mbean : coreObjectNames) {
 				String objectName = mbean.getKeyProperty("id");
+				coreHashCode = "";
+				coreName = "";
 				cmonLog.debugLog(className, "getCoreInfoForCaheHandlers", "", "",
 						"Object Name:" + mbean + "property = " + objectName);
 

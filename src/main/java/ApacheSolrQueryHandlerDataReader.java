@@ -56,6 +56,8 @@ public class ApacheSolrQueryHandlerDataReader implements ApacheSolrMbeanDataRead
 			String coreName = "";
 			for (ObjectName objectName : objectNameSet) {
 				String id = objectName.getKeyProperty("id");
+				coreHashCode = "";
+				coreName = "";
 
 				cmonLog.debugLog(className,methodName,"","", "Object Name:"+objectName+"property = "+id);
 				if(id != null) {
@@ -132,7 +134,7 @@ public class ApacheSolrQueryHandlerDataReader implements ApacheSolrMbeanDataRead
 								attribute = (String) mbServerConnection.getAttribute(objectName, "coreHashCode");
 								cmonLog.debugLog(className,methodName,"","","core Hash code = " +attribute);
 								if(coreInformationMap != null && coreInformationMap.containsKey(attribute.trim())){
-									resultKey = coreInformationMap.get(attribute);
+									resultKey = coreInformationMap.get(attribute.trim());
 									
 									// With core "core1", id "admin_ping" and separator "_": no
 									// prefix gives "core1_admin_ping", prefix "solr" gives

@@ -111,11 +111,11 @@ public class ApacheSolrUpdateHandlerDataReader implements ApacheSolrMbeanDataRea
 							{
 								if(this.vecPrefix!=null && !vecPrefix.equals(""))
 								{
-									key = this.vecPrefix+this.strVectorSeparator+mapCoreHashCodeToName.get(hashCode)+this.strVectorSeparator+property;
+									key = this.vecPrefix+this.strVectorSeparator+mapCoreHashCodeToName.get(hashCode.trim())+this.strVectorSeparator+property;
 								}
 								else
 								{
-									key = mapCoreHashCodeToName.get(hashCode)+this.strVectorSeparator+property;
+									key = mapCoreHashCodeToName.get(hashCode.trim())+this.strVectorSeparator+property;
 								}
 							}
 						}
@@ -246,6 +246,8 @@ public class ApacheSolrUpdateHandlerDataReader implements ApacheSolrMbeanDataRea
 			{
 				ObjectName objName = (ObjectName) iterObjName.next();
 				String property = objName.getKeyProperty("id");
+				coreHashCode = "";
+				coreName = "";
 				cmonLog.debugLog(className, methodName, "", "", "Object Name:" + objName +"property = " + property);
 				if(property!=null)
 				{
