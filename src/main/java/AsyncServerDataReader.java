@@ -950,7 +950,7 @@ public class AsyncServerDataReader {
 					servicemodel.setMeanProcessingTime(Utils.getDoubleValueFromObject(mbServerConnection.getAttribute(nextObject, "Mean")));
 					servicemodel.setStdDevProcessingTime(Utils.getDoubleValueFromObject(mbServerConnection.getAttribute(nextObject, "StdDev")));
 					servicemodel.setMaxProcessingTime(Utils.getDoubleValueFromObject(mbServerConnection.getAttribute(nextObject, "Max")));
-					servicemodel.setMaxProcessingTime(Utils.getDoubleValueFromObject(mbServerConnection.getAttribute(nextObject, "Min")));
+					servicemodel.setMinProcessingTime(Utils.getDoubleValueFromObject(mbServerConnection.getAttribute(nextObject, "Min")));
 					servicemodel.setMessagePerSec(Utils.getDoubleValueFromObject(mbServerConnection.getAttribute(nextObject, "Count")));
 					servicemodel.setMessagePer15Min(
 							Utils.getDoubleValueFromObject(mbServerConnection.getAttribute(nextObject, "FifteenMinuteRate")));
