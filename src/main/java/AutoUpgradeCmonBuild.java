@@ -162,6 +162,9 @@ public class AutoUpgradeCmonBuild extends Thread {
 							+ currRetryCount);
 					if (currRetryCount < helper.getAutoUpgradeMaxConnRetryCount()
 							|| versionMessage.getForceUpdate()) {
+						if (currRetryCount < helper.getAutoUpgradeMaxConnRetryCount()) {
+							currDownloadRetry = currRetryCount;
+						}
 						cmonLog.debugLog(className, "isDownLoadAbleBuild", "", "", "Build upgradation retry count "
 								+ currRetryCount + " is less then max retry limit "
 								+ helper.getAutoUpgradeMaxConnRetryCount() + " for release version "
@@ -356,6 +359,7 @@ public class AutoUpgradeCmonBuild extends Thread {
 				cmonLog.debugLog(className, "run", "", "", "cmon build upgrade has been faild due to some error "
 						+ ", in NDC [" + versionMessage.getNDCAddress() + "] ,Version = " + version + ", Socket ="
 						+ socketAdress);
+				connector.closeConnection();
 				updateBuildUpgradeHistory(cmonBuildFileName, version, currDownloadRetry, "Failed",
 						"cmon build upgrade has been faild due to some error.");
 				cleanUpBuildFiles();
@@ -393,7 +397,7 @@ public class AutoUpgradeCmonBuild extends Thread {
 			} else if (f1Time > f2Time) {
 				return 1;
 			} else if (!f1.getName().equals(f2.getName())) {
-				return -1;
+				return f1.getName().compareTo(f2.getName());
 			}
 			return 0;
 		}
@@ -913,6 +917,8 @@ public class AutoUpgradeCmonBuild extends Thread {
 								+ versionMessage.getNDCAddress() + "]. Socket address =" + socketAdress, e);
 						updateBuildUpgradeHistory(bfp.getFileName(), version, currDownloadRetry, "Failed",
 								"Error : Error while downloading.");
+						bos.close();
+						fos.close();
 						return CONNECTION_CLOSED;
 
 					}
@@ -1014,17 +1020,17 @@ public class AutoUpgradeCmonBuild extends Thread {
 					"File size not available in responce message. Type = " + type + " from socket address = "
 							+ socketAdress);
 			result = FALSE;
-		} else if (bfp.getFileName() == "") {
+		} else if ("".equals(bfp.getFileName())) {
 			cmonLog.errorLog(className, "validateResponseFromNDC", "", "",
 					"File name not available in responce message. Type = " + type + " from socket address = "
 							+ socketAdress);
 			result = FALSE;
-		} else if (bfp.getFileLmd() == "") {
+		} else if ("".equals(bfp.getFileLmd())) {
 			cmonLog.errorLog(className, "validateResponseFromNDC", "", "",
 					"File command not available in responce message. Type = " + type + " from socket address = "
 							+ socketAdress);
 			result = FALSE;
-		} else if (bfp.getChkSum() == "") {
+		} else if ("".equals(bfp.getChkSum())) {
 			cmonLog.errorLog(className, "validateResponseFromNDC", "", "",
 					"CheckSum not available in responce message. Type = " + type + " from socket address = "
 							+ socketAdress);
@@ -1109,6 +1115,7 @@ public class AutoUpgradeCmonBuild extends Thread {
 		cmonLog.debugLog(className, "closeConnection", "", "", "method called. Request Id = " + version + ", NDC["
 				+ versionMessage.getNDCAddress() + "]");
 		if (connector != null) {
+			connector.closeConnection();
 			connector.setConnected(false);
 		}
 	}
