@@ -71,7 +71,7 @@ public class BatchJob {
      * Each of these is prefixed with a backslash in the search pattern before it is compiled. "*"
      * and "." are not in the list, so they keep their regex meaning.
      */
-    String[] charsToEscape = new String[]{"[","{","(","]","}",")","^","$","&","\\",",","+","?","|"};
+    String[] charsToEscape = new String[]{"\\","[","{","(","]","}",")","^","$","&",",","+","?","|"};
 
     /** Constructor of BatchJob
       *@param server Server object
@@ -394,7 +394,8 @@ private String getEscapedChars(String autoPattern)
         }
         catch(Exception e)
         {
-            // Exceptions here are only logged and send no Fail status.
+            // Exceptions here are logged and send a Fail status.
+            batchJobFail("Exception in processing batch job result - "+e);
             cmonLog.stackTraceLog(className,"processBatchJobResult","","","Exception. command = "+monParameters.getMonCmdWithArgs(),e);
         }
     }

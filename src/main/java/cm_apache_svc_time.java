@@ -60,7 +60,7 @@ public class cm_apache_svc_time {
 	 * Characters escaped before a URL is used as a regex. * is not in the list, so it survives to
 	 * become a wildcard.
 	 */
-	private String[] charsToEscape = {"[", "{", "(", "]", "}", ")", "^", "$", "&", "\\", ",", "+", "?", "|"};
+	private String[] charsToEscape = {"\\", "[", "{", "(", "]", "}", ")", "^", "$", "&", ",", "+", "?", "|"};
 
 	public cm_apache_svc_time(){
 		cmonConfig = new CmonConfig();

@@ -73,7 +73,7 @@ public class cm_log_parser implements Monitor {
 
 	private ArrayList<PatternMatcher> listOfPatternMatcher= new ArrayList<PatternMatcher>();
 
-	private String[] charsToEscape = { "[", "{", "(", "]","}",")","^","$","&","\\", ",","+", "?", "|" };
+	private String[] charsToEscape = { "\\", "[", "{", "(", "]","}",")","^","$","&", ",","+", "?", "|" };
 	
 	private final int LOG_DATA_MODE=0;
 	private final int LOG_EVENT_MODE=1;

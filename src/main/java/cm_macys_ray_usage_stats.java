@@ -89,7 +89,7 @@ public class cm_macys_ray_usage_stats implements Monitor
 	private String[] arrLB_RB_endTimePatterns = null;
 	private String[] processorsName = null;
 	private String[] dependentProcessorName = null;
-	private String[] charsToEscape = new String[] { "[", "{", "(", "]", "}", ")", "^", "$", "&", "\\", ",", "+", "?", "|" };
+	private String[] charsToEscape = new String[] { "\\", "[", "{", "(", "]", "}", ")", "^", "$", "&", ",", "+", "?", "|" };
   
   CmonConfig cmonConfig;
   CmonLog cmonLog;
