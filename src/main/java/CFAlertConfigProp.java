@@ -267,14 +267,14 @@ public class CFAlertConfigProp {
 	@Override
 	public String toString() {
 		return "CFAlertConfigProp [alertURL=" + alertURL + ", isDisable="
-				+ isDisable + ", token=" + token + ", policyName=" + policyName
+				+ isDisable + ", token=" + (token == null ? null : "****") + ", policyName=" + policyName
 				+ ", testRunNum=" + testRunNum + ", debugLevel=" + debugLevel
 				+ ", ruleName=" + ruleName + ", severity=" + severity
 				+ ", CFUrl=" + CFUrl + ", interval=" + interval + ", orgGUID="
 				+ orgGUID + ", spaceGUID=" + spaceGUID + ", gUID=" + gUID
-				+ ", AOAuthClient=" + ClientId	+ ", AOAuthClientSecret=" + ClientSecret
+				+ ", AOAuthClient=" + ClientId	+ ", AOAuthClientSecret=" + (ClientSecret == null ? null : "****")
 				+ ", authEndPoint=" + authEndPoint				
-				+ ", userName=" + userName + ", password=" + password
+				+ ", userName=" + userName + ", password=" + (password == null ? null : "****")
 				+ ", default Tier="+defaultTier
 				+ ", default Server="+defaultServer
 				+ ", default Instance="+defaultInstance

@@ -69,7 +69,7 @@ public class KubernetesMasterAPIAlertProp {
 
 	@Override
 	public String toString() {
-		return "KubernetesMasterAPIAlertProp [region=" + region + ", token=" + token + ", prgsInterval=" + prgsInterval
+		return "KubernetesMasterAPIAlertProp [region=" + region + ", token=" + (token == null ? null : "****") + ", prgsInterval=" + prgsInterval
 				+ ", isDisable=" + isDisable + ", alertPropMap=" + alertPropMap + "]";
 	}
 
