@@ -28,7 +28,7 @@ public class CachedConnectonManagerDataReader implements MBeanDataReader{
 	@Override
 	public void getAndSetModelData() throws Exception{
 		cmonLog.debugLog(className, "getAndSetModelData", "", "", "Method Started");
-		ObjectName nm = new ObjectName("jboss.jca:service=CachedConnectionManager,*");
+		ObjectName nm = mbServerConnection.queryNames(new ObjectName("jboss.jca:service=CachedConnectionManager,*"), null).iterator().next();
 		cmonLog.debugLog(className, "getAndSetModelData", "", "", "Object name :"+nm);
 			
 		CachedConnectonManagerModel model = new CachedConnectonManagerModel();
