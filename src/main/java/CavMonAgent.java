@@ -682,6 +682,8 @@ public class CavMonAgent {
 						cmonLog.stackTraceLog(className, "Listener", "", "", "Exception", e);
 						try
 						{
+							if (cavMonAgentSSC != null)
+								cavMonAgentSSC.close();
 							if (tries-- == 0)
 							{
 								cmonLog.errorLog(className, "Listener", "", "", "No more tries left. Exiting ...");
