@@ -34,11 +34,17 @@ public class CloudFoundaryProcessDataReader extends AbstarctDataReader{
 				String type="";
 				String index="";
 				for(String ks :  set) {
+					if(processNode.get(ks) == null) {
+						continue;
+					}
 
 					if(ks.equals("usage")) {
 						JSONObject usageMap = (JSONObject)processNode.get("usage");
 						Set<String>keySet = usageMap.keySet();
 						for(String s : keySet) {
+							if(usageMap.get(s) == null) {
+								continue;
+							}
 							if(s.equals("cpu")) {
 								// Values go through toString and then parseDouble, so integer and
 								// decimal JSON numbers both work. A non-numeric value throws and
