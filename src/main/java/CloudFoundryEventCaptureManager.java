@@ -207,7 +207,13 @@ public class CloudFoundryEventCaptureManager extends Thread{
 			// Taken before parsing, so an edit made during or after the read has a later time and
 			// triggers a reload. A failed read also advances this time.
 			lastModifiedTime = System.currentTimeMillis();
-			JSONObject jsonObject = (JSONObject) parser.parse(new FileReader(cloudFoundryAlertConfigPath));
+			FileReader reader = new FileReader(cloudFoundryAlertConfigPath);
+			JSONObject jsonObject;
+			try {
+				jsonObject = (JSONObject) parser.parse(reader);
+			} finally {
+				reader.close();
+			}
 			
 			
 			// only keys are logged, the config holds credentials
