@@ -59,6 +59,10 @@ public class CFEventsProp {
 		this.userName = userName;
 	}
 
+	public String getActee() {
+		return actee;
+	}
+
 	public void setActee(String actee) {
 		this.actee = actee;
 	}

@@ -50,7 +50,7 @@ public class CloudFoundryEventPoller extends Thread {
 	 * Checked only at the top of each polling pass, so a stop request takes effect after the
 	 * current sleep ends.
 	 */
-	private boolean isThreadToStop = false;
+	private volatile boolean isThreadToStop = false;
 	private long currTokenCmdTime= 0L;
 	private long tokenExpiryTime = 0L;
 	String accessToken = null;
@@ -60,7 +60,7 @@ public class CloudFoundryEventPoller extends Thread {
 	{ formatter.setTimeZone(java.util.TimeZone.getTimeZone("UTC")); }
 	/**
 	 * Lower bound of the next events query. It starts at construction time and is replaced by the
-	 * current time on every events request.
+	 * time taken for an events request once its response has been read in full.
 	 */
 	String timeDateFilter = formatter.format(date);
 	/**
@@ -145,13 +145,12 @@ public class CloudFoundryEventPoller extends Thread {
 			// Only the events action moves the time window. Org and space name lookups leave it
 			// untouched.
 			if(action.equalsIgnoreCase("getEvents")){
-				// The window moves forward before the request is made, whether or not it succeeds.
-				// The query asks for events after the previous call's time, and the next pass
-				// starts from the time taken just below.
+				// The window moves forward only once a response has been read in full. The query
+				// asks for events at or after the previous call's time and before the time taken
+				// just below, where the next pass starts, so a second is in exactly one window.
 				lastTimeDateFilter = timeDateFilter;
-				url = url + "/v2/events?q="+URLEncoder.encode("timestamp>"+lastTimeDateFilter);
 				date= new Date();
-				timeDateFilter = formatter.format(date);
+				url = url + "/v2/events?q="+URLEncoder.encode("timestamp>="+lastTimeDateFilter)+"&q="+URLEncoder.encode("timestamp<"+formatter.format(date));
 			}
 		
 			cmonLog.debugLogAlways(className, "sendRequestToServer", "", "", "Method called for  request URL = "+url);			
@@ -170,6 +169,9 @@ public class CloudFoundryEventPoller extends Thread {
 			if (responseStatus == 200) {
 				inputStream = connection.getInputStream();
 				response = new String(readInput(inputStream),"UTF-8");
+				if(action.equalsIgnoreCase("getEvents")){
+					timeDateFilter = formatter.format(date);
+				}
 				cmonLog.debugLog(className, "sendRequestToServer", "", "", "Response for request send to the URL = "+url+"is  "+response);
 				return response;
 				
@@ -184,8 +186,8 @@ public class CloudFoundryEventPoller extends Thread {
 		return "";
 	}
 	/**
-	 * Reads the stream to its end in 1024-byte chunks and closes it. An IOException is swallowed
-	 * and whatever was read so far is returned.
+	 * Reads the stream to its end in 1024-byte chunks and closes it. An IOException is rethrown
+	 * unchecked, and the stream is closed either way.
 	 */
 	private byte[] readInput(InputStream inStream) {
 		ByteArrayOutputStream os = new ByteArrayOutputStream();
@@ -196,8 +198,13 @@ public class CloudFoundryEventPoller extends Thread {
 			while ((bytesRead = inStream.read(buffer)) != -1) {
 				os.write(buffer, 0, bytesRead);
 			}
-			inStream.close();
 		} catch (IOException ex) {
+			throw new RuntimeException(ex);
+		} finally {
+			try {
+				inStream.close();
+			} catch (IOException e) {
+			}
 		}
 		return os.toByteArray();
 	}
@@ -275,6 +282,16 @@ public class CloudFoundryEventPoller extends Thread {
 				filterEvents(eventPropList);
 			}else{
 				cmonLog.debugLogAlways(className, "parseAndSendAlert", "", "", "No event has occured from "+lastTimeDateFilter+" to   "+formatter.format(date));
+			}
+			// Later pages of the same query are fetched and handled the same way.
+			Object nextUrl = jsonMonitorObj.get("next_url");
+			if(nextUrl instanceof String && !((String)nextUrl).equals("")){
+				String nextPage = sendRequestToServer(alertConfigProp.getCFUrl() + nextUrl, accessToken, "getEventsPage");
+				if(nextPage != null && !nextPage.equals("")){
+					parseEventData(nextPage);
+				}else{
+					cmonLog.errorLog(className, "parseAndSendAlert", "", "", "Response not found for next page = "+nextUrl);
+				}
 			}
 		
 		}catch(Exception e){
@@ -434,12 +451,11 @@ public class CloudFoundryEventPoller extends Thread {
 			}
 			
 			cmonLog.debugLogAlways(className, "generateAlertForEvents", "", "", "For event type = "+event.getType()+" ,Tier  = "+t+" and Server = "+s+" and instance = "+i);
-			// Resolved inside the loop, so with an empty type-severity map tier, server and
-			// instance stay "" and are left out of the request.
-			tier = getValueofAttr(t, event); 
-			server = getValueofAttr(s, event);
-			instance = getValueofAttr(i, event);
 		}
+		// Resolved after the loop, so the defaults apply even with an empty type-severity map.
+		tier = getValueofAttr(t, event); 
+		server = getValueofAttr(s, event);
+		instance = getValueofAttr(i, event);
 		
 		// The message is URL-encoded here, and sendAlertMessgae appends it as is.
 		boolean isSendAlert = sendAlertMessgae(URLEncoder.encode(alertMessage), policyName, this.getSeverity(severity), alertConfigProp.getRuleName(), alertConfigProp, tier, server, instance);
@@ -464,8 +480,8 @@ public class CloudFoundryEventPoller extends Thread {
 			}else if(attr.equalsIgnoreCase("actor_name")){
 				attValue = event.getActorName();
 			}else if(attr.equalsIgnoreCase("actee")){
-				// "actee" returns the actee name, the same as "actee_name".
-				attValue = event.getActeeName();
+				// "actee" returns the stored actee identifier.
+				attValue = event.getActee();
 			}else if(attr.equalsIgnoreCase("actee_type")){
 				attValue = event.getActeeType();
 			}else if(attr.equalsIgnoreCase("actee_name")){
