@@ -73,8 +73,16 @@ public class CmdTest
 					// Quote opens or closes a token spanning several words
 					if (iMultiToken == 0)
 					{
-						iMultiToken++;
-						strCommandIneachList = strCommandDataArray[i].substring(iStart + 1, strCommandDataArray[i].length());
+						iLast = strCommandDataArray[i].indexOf("\"", iStart + 1);
+						if (iLast == -1)
+						{
+							iMultiToken++;
+							strCommandIneachList = strCommandDataArray[i].substring(0, iStart) + strCommandDataArray[i].substring(iStart + 1, strCommandDataArray[i].length());
+						}
+						else
+						{
+							strCommandIneachList = strCommandDataArray[i].substring(0, iStart) + strCommandDataArray[i].substring(iStart + 1, iLast) + strCommandDataArray[i].substring(iLast + 1);
+						}
 					}
 					else
 					{
@@ -233,7 +241,7 @@ public class CmdTest
 				
 			}
 			Thread.sleep(5000);
-			stopCmd(p, "cmdWithArgs");
+			stopCmd(p, strCmdWithArg);
 		}catch (Exception e)
 		{
 			System.out.println("Exception " + e);
@@ -255,7 +263,7 @@ public class CmdTest
 				
 				if (i != 0)
 				{
-					System.out.println ("Command not successfully terminated");
+					System.out.println ("Command terminated with exit value " + i);
 				}
 				else
 				{
