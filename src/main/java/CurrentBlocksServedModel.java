@@ -150,7 +150,6 @@ public class CurrentBlocksServedModel {
 		// Labelled text for logs. Use getData for the column form.
 		return "No of Pins = " + noOfPins
 				+ " ,Percentage of pins less than 1 ms = " + pinsOneMsPct
-				+ " ,Percentage of pins less than 1 ms = " + pinsOneMsPct
 				+ " ,Percentage of pins less than 10 ms = " + pinsTenMsPct
 				+ " ,Percentage of pins less than 100 ms = "
 				+ pinsHundredMsPct + " ,Percentage of pins less than 1 sec = "
