@@ -520,9 +520,9 @@ public class DBDataReader {
 
 				orederStutus = dsResultSet.getString(1);
 				double orderCount = dsResultSet.getDouble(2);
-				// totalOrder is raised by one per result row, which means one per distinct
-				// upper-cased state, not by orderCount.
-				setTotalOrder(getTotalOrder() + 1);
+				// totalOrder is raised by orderCount for each result row, so it sums the orders
+				// over all upper-cased states.
+				setTotalOrder(getTotalOrder() + orderCount);
 				// States arrive upper-cased by the query, so these comparisons are exact matches
 				// on upper-case names.
 				if (orederStutus.equals("SUBMITTED")) {
@@ -649,7 +649,7 @@ public class DBDataReader {
 			// window. For example, 30 item rows across 12 orders give 2.5. The state list is
 			// written into the SQL, so only parameters 1 and 2 are bound and keys 3 to 6 are
 			// ignored.
-			loSql = "SELECT COUNT(1) / COUNT(DISTINCT doi.Order_Id) "
+			loSql = "SELECT COUNT(1) / NULLIF(COUNT(DISTINCT doi.Order_Id), 0) "
 					+ "FROM ATGPRDCORE.DCSPP_ORDER_ITEM doi , ATGPRDCORE.DCSPP_ORDER dor "
 					+ "WHERE dor.Submitted_Date BETWEEN ? AND ? "
 					+ "AND dor.State IN ('SUBMITTED', 'PROCESSING', 'NO_PENDING_ACTION', 'PENDING_SUBMISSION', 'PENDING_PROCESSING', 'PENDING_FRAUD_CHECK') "
@@ -811,9 +811,7 @@ public class DBDataReader {
 		// Counters
 		this.totalCompletedOrders.clear();
 		this.totalSubmittedOrders.clear();
-		// Only these fields are reset. The tablet, iphone and android amounts, the per-status
-		// counts and cartSize keep their last values until a later query row overwrites them.
-		// otherOrder keeps adding to its previous value.
+		// All amounts, per-status counts, cartSize and otherOrder are reset here.
 		this.allSubmittedOrders = 0;
 		this.allCompletedOrders = 0;
 		this.totalRevenue = 0;
@@ -821,6 +819,24 @@ public class DBDataReader {
 		this.cscAmount = 0;
 		this.kioskAmount = 0;
 		this.mobileAmount = 0;
+		this.tabletAmount = 0;
+		this.iphoneAmount = 0;
+		this.androidAmount = 0;
+		this.submittedOrder = 0;
+		this.incompleteOrder = 0;
+		this.pendingSubmissionOrder = 0;
+		this.pendingFraudCheckOrder = 0;
+		this.processingOrder = 0;
+		this.noPendingActionOrder = 0;
+		this.pendingProcessingOrder = 0;
+		this.failedOrder = 0;
+		this.blockedOrder = 0;
+		this.cancelledOrder = 0;
+		this.rejectedOrder = 0;
+		this.inFulfilmentOrder = 0;
+		this.failedApprovalorder = 0;
+		this.otherOrder = 0;
+		this.cartSize = 0;
 		this.totalOrder = 0;
 	}
 

@@ -24,10 +24,9 @@ public class cm_oracledb_atg_cart_stats extends cm_generic_monitor implements Mo
      * The query divides all order-item rows by the number of distinct orders in the window, which
      * gives the average number of items per order. For example, 30 item rows across 12 orders
      * gives 2.5. Only orders in the listed states and submitted between the two bound timestamps
-     * are counted. If the window holds no such order, the divisor is zero, Oracle raises an error,
-     * and the sample counts as a failed attempt.
+     * are counted. If the window holds no such order, the quotient is NULL, which reads as 0.
      */
-    String QUERY_CART_SIZE = "SELECT COUNT(1) / COUNT(DISTINCT doi.Order_Id) FROM ATGPRDCORE.DCSPP_ORDER_ITEM doi , ATGPRDCORE.DCSPP_ORDER dor " +
+    String QUERY_CART_SIZE = "SELECT COUNT(1) / NULLIF(COUNT(DISTINCT doi.Order_Id), 0) FROM ATGPRDCORE.DCSPP_ORDER_ITEM doi , ATGPRDCORE.DCSPP_ORDER dor " +
                             "WHERE dor.Submitted_Date BETWEEN ? AND ? AND dor.State IN ('SUBMITTED', 'PROCESSING', 'NO_PENDING_ACTION', 'PENDING_SUBMISSION', 'PENDING_PROCESSING', 'PENDING_FRAUD_CHECK') AND doi.Order_Id = dor.Order_Id";
 
     /**
