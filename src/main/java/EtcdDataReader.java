@@ -267,9 +267,12 @@ public class EtcdDataReader {
 				nodeId = (String)jsonObj.get("name");
 			}
 			nodeName = getNodeNameFromSelfNodeInfoMap(nodeId);
+			if(nodeName.equals("")) {
+				return;
+			}
 			
 			// Self keys, unlike leader keys, leave out the cluster name. An unresolved id leaves
-			// nodeName empty, so the key is "" or the prefix plus the separator.
+			// nodeName empty, and nothing is stored for it.
 			if(vecPrefix==null ||vecPrefix.equals("")){
 				vectorKey =  nodeName;
 			}else {
