@@ -944,6 +944,7 @@ public class ExclusionManager extends JDialog {
           for (int i = 0; i < exSave.size(); i++) {
             ex.add(i, exSave.get(i));
           }
+          fillList();
           em.dispose();
         }
       });
