@@ -212,7 +212,7 @@ public class ForeGroundWaitModel {
 				+ this.others + " " + ",Applic(s) = " + this.applic + " " + ",Commit(s) = " + this.commit + " "
 				+ ",Network(s) = " + this.network + " " + ",Concurcy(s) = " + this.concurcy + " " + ",Config(s) = "
 				+ this.config + " " + ",Cluster(s) = " + this.cluster + " " + ",DB CPU = " + this.DBCPU + " "
-				+ ",DB Time = " + this.DBTime + "UserIO(%) = " + this.userIOPct + " " + ",SysIO(%) = " + this.sysIOPct
+				+ ",DB Time = " + this.DBTime + " " + ",UserIO(%) = " + this.userIOPct + " " + ",SysIO(%) = " + this.sysIOPct
 				+ " " + ",Other(%) = " + this.othersPct + " " + ",Applic(%) = " + this.applicPct + " "
 				+ ",Commit(%) = " + this.commitPct + " " + ",Network(%) = " + this.networkPct + " "
 				+ ",Concurcy(%) = " + this.concurcyPct + " " + ",Config(%) = " + this.configPct + " "
