@@ -49,12 +49,12 @@ class GCData implements java.io.Serializable {
 	}
 
 	/**
-	 * Setting min to MAX_VALUE lets the first sample replace it, and max does the same for any
-	 * positive sample.
+	 * Setting min to MAX_VALUE lets the first sample replace it, and setting max to -MAX_VALUE
+	 * does the same for max.
 	 */
 	public void init() {
 		this.min = Double.MAX_VALUE;
-		this.max = Double.MIN_VALUE;
+		this.max = -Double.MAX_VALUE;
 		this.sum = 0.0D;
 		this.sumSquare = 0.0D;
 		this.count = 0.0D;
