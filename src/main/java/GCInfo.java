@@ -77,7 +77,7 @@ public class GCInfo implements java.io.Serializable {
 		if (this.secondsFromLastGc >= 60) {
 			pw.append(" (" + GCUtils.describeSecs(this.secondsFromLastGc) + ")");
 		}
-		pw.append("\nAt      : " + getTimestampString());
+		pw.append("\nAt      : " + (this.hasTimestamp ? getTimestampString() : "n/a"));
 		pw.append("\nFreed   : " + GCUtils.fmtLong(this.freed, "#########,##0"));
 		pw.append("\nFree%   : " + GCUtils.fmtInt(this.percentFree, "#########,##0") + "%");
 		pw.append("\nUsed    : " + GCUtils.fmtLong(this.used, "#########,##0"));
@@ -98,7 +98,7 @@ public class GCInfo implements java.io.Serializable {
 
 	public String getDateString() {
 		// timestamp is null when no calendar was passed, so this throws NullPointerException.
-		// toString() calls it unconditionally; check hasTimestamp first.
+		// Callers should check hasTimestamp first, as toString() does.
 		return dateFmt.format(this.timestamp.getTime());
 	}
 
