@@ -374,7 +374,7 @@ public class GCJ9Processor extends AbstractTableModel implements IGCProcessor
                             
                             p_free   += freebytes;
                             p_total  += totalbytes;
-                            p_freed  += p_free - tenured_freebytes_before;
+                            p_freed  += freebytes - (tagName.equals("nursery") ? nursery_freebytes_before : tenured_freebytes_before);
                             p_percentFree = (int)percent;
                             
                             // Only a block that reached its after-GC memory figures sets ongoing.
@@ -1018,7 +1018,7 @@ public class GCJ9Processor extends AbstractTableModel implements IGCProcessor
         for (int i = -1; ;i++)
         {
             // Attenzione salvarsi min e max
-            if(Math.abs(k - max1) <= 1 || Math.abs(k - min1) <= 1)
+            if(max1 - min1 <= 1)
             { break; } 
              
             curr = getTime(k);
