@@ -1,3 +1,4 @@
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -5,6 +6,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -233,13 +235,16 @@ public class GCPAlertHelper {
 					cmonLog.debugLog(className, "sendRequestToServer", "", "", "Response status code is = " +respCode);
 					responseinputstream = con.getInputStream();
 					byte[] temp = new byte[1024];
-					StringBuffer responseXML = new StringBuffer("");
+					ByteArrayOutputStream responseXML = new ByteArrayOutputStream();
 					int len = 0;
-					while((len = responseinputstream.read(temp)) != -1) {
-						responseXML.append(new String(temp, 0, len));
+					try {
+						while((len = responseinputstream.read(temp)) != -1) {
+							responseXML.write(temp, 0, len);
+						}
+					} finally {
+						responseinputstream.close();
 					}
-					responseinputstream.close();
-					data = responseXML.toString();
+					data = new String(responseXML.toByteArray(), StandardCharsets.UTF_8);
 					cmonLog.debugLog(className, "sendRequestToServer", "", "", "Response content is = " +data);
 				} 
 				else {					
