@@ -59,8 +59,10 @@ public class GCPEventCaptureManager extends Thread {
 			// and isAlertConfigModified() sees it.
 			lastModifiedTime = System.currentTimeMillis();
 			
-			JSONObject modelData = (JSONObject) parser.parse(new FileReader(
-					gcpAlertConfigPath));
+			JSONObject modelData;
+			try (FileReader configReader = new FileReader(gcpAlertConfigPath)) {
+				modelData = (JSONObject) parser.parse(configReader);
+			}
 			cmonLog.debugLogAlways(className, "readAndSetAlertConfigProp", "",
 					"", "Json Data = " + modelData);
 			// The same object is cleared and refilled. When this method returns false, the object
