@@ -51,7 +51,7 @@ public class GCProcessor extends AbstractTableModel implements IGCProcessor {
 
 
     this.rangeMin = 0;
-    this.rangeMax = 0;
+    this.rangeMax = -1;
 
     this.gcstats  = null;
     this.gcInfos = null;
@@ -100,19 +100,33 @@ public class GCProcessor extends AbstractTableModel implements IGCProcessor {
 
        String s = null;                                             // for each line, row-by-row from log file
 
+       long lineStart = inFilePointer;
+
        // Read the file from the offset, row by row
        while((s = gcFile.readLine()) != null)
        {                                 
+        // A last line without its line end is still being written; it is read next time.
+        if (gcFile.getFilePointer() == gcFile.length())
+        {
+          gcFile.seek(gcFile.getFilePointer() - 1);
+          int lastByte = gcFile.read();
+          if (lastByte != '\n' && lastByte != '\r')
+          {
+            gcFile.seek(lineStart);
+            break;
+          }
+        }
         cmonLog.debugLog(className, "GCProcessor", "", "", "Add data line to vector = " + s);
        	 
          
          fileContentVector.add(s);
+         lineStart = gcFile.getFilePointer();
        }
 
       // Save the file pointer for the next read
       long currentFilePointer = gcFile.getFilePointer(); 
 
-      // This is the byte offset just past the last line read. Giving it back as inFilePointer
+      // This is the byte offset just past the last complete line read. Giving it back as inFilePointer
       // makes a later GCProcessor read only lines appended since.
       cmonLog.debugLog(className, "GCProcessor", "", "", "Set the file-pointer offset to = " + currentFilePointer);
 
@@ -706,9 +720,9 @@ public class GCProcessor extends AbstractTableModel implements IGCProcessor {
   public int locateGcNumber(double timeToSearch)
   {
       // Needs a non-empty gcInfos with non-null timestamps in ascending order. a and b bracket the
-      // target and i halves the gap until it is within one step of either bound. The closest of a,
-      // b and i is then returned, with ties going to i. E.g. times 0,10,20,30,40 and search 24:
-      // a=0, b=4, i=2; 20<24 gives a=2, i=3; |3-4|=1 stops; distances a=4, b=16, i=6 return 2.
+      // target and i halves the gap until a and b are adjacent. The closest of a, b and i is then
+      // returned, with ties going to i. E.g. times 0,10,20,30,40 and search 24: a=0, b=4, i=2;
+      // 20<24 gives a=2, i=3; 30>24 gives b=3, i=2; b-a=1 stops; distances a=4, b=6, i=4 return 2.
       int pos = gcInfos.size() - 1;     // last index, 0-based
       int i   = 0;
       int a   = 0;
@@ -729,7 +743,7 @@ public class GCProcessor extends AbstractTableModel implements IGCProcessor {
       a = 0;                                                    // 'a' will be starting position for search
       i = pos/2;                                                // make i in the middle
 
-      while((Math.abs(i - b) > 1) && (Math.abs(i - a) > 1))     // Continue while i is more than one step from both bounds
+      while(b - a > 1)                                          // Continue until a and b are adjacent
       {
         actV = getTime(i);               // GC time in miliseconds at position 'i'
         if(actV == timeToSearch)         // is it equal to timeToSearch
