@@ -212,7 +212,7 @@ public class GCStats implements Serializable {
           percentOfElapsedMin = 101; percentOfElapsedMax=-1;
           percentFreeMin = s.percentFree;   percentFreeMax = s.percentFree;
           freeMin = s.free;                 freeMax = s.free;
-          freedMin = s.free;                freedMax = s.free;
+          freedMin = s.freed;               freedMax = s.freed;
           usedMin = s.used;                 usedMax = s.used;
           totalMin = s.total;               totalMax = s.total;
           markMin = s.markms;             markMax = s.markms;
