@@ -214,9 +214,9 @@ public class GCViewerStart{
 				else 
 				{
 
-					// Files between one and two times maxSizeOfLog continue from maxSizeOfLog. For
-					// example, 6000 bytes with 4096 reads the head up to about 4096 and the tail
-					// from 4096.
+					// Files between one and two times maxSizeOfLog continue where the head read
+					// ended. For example, 6000 bytes with 4096 reads the head up to about 4096 and
+					// the tail from the end of the last head line.
 					prevOffSet =  maxSizeOfLog;
 					cmonLog.debugLog(className,"readFileContentAndSetOffset","","","Process file first time, file size greater than 4K, set offset to read last data, OffSet = " + prevOffSet);
 				}
@@ -253,6 +253,11 @@ public class GCViewerStart{
 				// Index of the last head line in fileContentVector, which lets the reader tell
 				// head lines from tail lines. It is -1 when the head read found no line.
 				before4KEndLineIndex = fileContentVector.size() - 1 ;	
+
+				// The head may have read past the tail start; continue after its last line.
+				if(currOffSet > prevOffSet){
+					prevOffSet = currOffSet;
+				}
 
 			}
 
