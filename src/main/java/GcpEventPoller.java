@@ -18,7 +18,7 @@ import org.json.simple.parser.JSONParser;
  * or any exception ends it for good.
  */
 public class GcpEventPoller extends Thread{
-	private boolean isThreadToStop = false;
+	private volatile boolean isThreadToStop = false;
 	private CmonLog cmonLog = null;
 	private CmonUtils cmonUtils = null;
 	private CmonTraceLog cmonTraceLog = null;
