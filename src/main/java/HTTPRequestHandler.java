@@ -225,7 +225,7 @@ public class HTTPRequestHandler implements Callable<JSONObject>{
 				serverConnection = url.openConnection();
 			}
 
-			if(userName != "" && password != ""){
+			if(!"".equals(userName) && !"".equals(password)){
 				// An encrypted password is decrypted first; otherwise it is used as given. Either
 				// way the header is Base64 of "user:password": user "u" and password "p" give
 				// "u:p" and "Basic dTpw".
@@ -264,7 +264,6 @@ public class HTTPRequestHandler implements Callable<JSONObject>{
 							+ responseStatusCode + " for = " + requestURL);
 				}
 
-				httpConnection.disconnect();
 			}
 		}catch (MalformedURLException e) {
 			cmonLog.stackTraceLog(className, "sendRequestToServer", "", "", "MalformedURLException - URL: " + requestURL,e);
@@ -272,6 +271,10 @@ public class HTTPRequestHandler implements Callable<JSONObject>{
 			cmonLog.stackTraceLog(className, "sendRequestToServer", "", "", "Exception for url " + this.requestURL + " - ",e);
 		}catch (Exception e) {
 			cmonLog.stackTraceLog(className, "sendRequestToServer", "", "", "Exception " + requestURL + " - ",e);
+		} finally {
+			if (serverConnection instanceof HttpURLConnection) {
+				((HttpURLConnection) serverConnection).disconnect();
+			}
 		}
 
 		// Built even after an exception, so the caller always gets a status. "status" is the
