@@ -608,7 +608,7 @@ public class HadoopServiceDataReader {
 				
 				if(obj instanceof JSONObject){
 					
-					if(!vecPrefix.equals("")){
+					if(vecPrefix != null && !vecPrefix.equals("")){
 						// The vector name is prefix, cluster and queue key joined by the
 						// separator. For example, "P", "C", "root" and "/" give "P/C/root". The
 						// key must be a String or the cast throws.
