@@ -24,8 +24,8 @@ public class HbaseMasterDataReader implements HadoopMBeanDataReader {
 	 */
 	private HashMap<String, Model> previousResultMap = null;
 	/**
-	 * Divisor of the request-rate calculation. It must be non-zero, since long division by 0
-	 * throws ArithmeticException.
+	 * Divisor of the request-rate calculation. It must be non-zero, since division by 0
+	 * gives an infinite or NaN rate.
 	 */
 	private long interval;
 	
@@ -131,10 +131,10 @@ public class HbaseMasterDataReader implements HadoopMBeanDataReader {
 					Model clmodel = previousResultMap.get("Custom_Monitor");
 					if (clmodel instanceof HbaseMasterModel) {
 						HbaseMasterModel hbclmodel = (HbaseMasterModel) clmodel;
-						// Long arithmetic truncates before the double is stored: (1650 - 1000) /
-						// 60 gives 10, not 10.83. A counter lower than last cycle's gives a
+						// The delta is widened to double before division: (1650 - 1000) /
+						// 60 gives 10.83. A counter lower than last cycle's gives a
 						// negative rate.
-						model.setClusterRequestsPerSec((model.getClusterRequests() - hbclmodel.getClusterRequests()) / interval);
+						model.setClusterRequestsPerSec((double) (model.getClusterRequests() - hbclmodel.getClusterRequests()) / interval);
 					}
 				}
 				// This is put once per matching bean, but it is always the same object. If no bean
