@@ -141,7 +141,7 @@ public class HystrixDataReaderThread extends Thread {
 				command.setMean(Utils.getDoubleValueFromObject(json.get("latencyExecute_mean")));
 				// Only the percentile keys "90", "99" and "99.5" are read. Other keys are ignored,
 				// and an absent one leaves that percentile at the model's default.
-				JSONObject latencyExecute = (JSONObject) json.get("latencyTotal");
+				JSONObject latencyExecute = (JSONObject) json.get("latencyExecute");
 				Iterator iterator = latencyExecute.keySet().iterator();
 				while (iterator.hasNext()) {
 					String data = (String) iterator.next();
