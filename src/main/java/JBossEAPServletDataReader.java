@@ -84,6 +84,11 @@ public class JBossEAPServletDataReader implements MBeanDataReader {
                         if ("minTime".equals(attribName)) {
                             Object minTimeObject = mbServerConnection.getAttribute(name, "minTime");
                             long minTime = Utils.getLongValueFromObject(minTimeObject);
+
+                            // Long.MAX_VALUE means no request has been measured yet
+                            if (minTime == Long.MAX_VALUE) {
+                                minTime = 0;
+                            }
                             modelObj.setMinTime(minTime);
                         } else if ("loadTime".equals(attribName)) {
                             Object loadTimeObject = mbServerConnection.getAttribute(name, "loadTime");
