@@ -14,7 +14,7 @@ public class JournalDLogExtractor extends Thread {
 	public static final String className = "JournalDLogExtractor";
 	CmonLog cmonLog = null;
 	DataOutputStream outToClient = null;
-	public boolean isStopThread = false;
+	public volatile boolean isStopThread = false;
 	public long interval = 1000;
 	public byte[] byteBuff = null;
 	private int noOfBytesToRead = 16 * 1024;
@@ -118,6 +118,7 @@ public class JournalDLogExtractor extends Thread {
 				if (debugLevel > 0) {
 					cmonLog.debugLog(className, "run", "", "", "Thread is sleeping for " + interval + " ms.");
 				}
+				Thread.sleep(interval);
 
 			}
 		} catch (InterruptedException ex) {
