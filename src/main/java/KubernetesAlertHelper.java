@@ -1,3 +1,4 @@
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -5,6 +6,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
@@ -12,10 +14,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.zip.GZIPInputStream;
 
-import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
@@ -216,14 +216,6 @@ public class KubernetesAlertHelper
 				sc.init(null, trustAllCerts, new SecureRandom());
 
 				HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
-
-				HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() 
-				{
-					public boolean verify(String hostname, SSLSession session) 
-					{
-						return true;
-					}
-				});
 			} 
 			catch (Exception e) 
 			{
@@ -388,10 +380,14 @@ public class KubernetesAlertHelper
 					StringBuffer messageStr = new StringBuffer("");
 					int n = 0;
 					
+					ByteArrayOutputStream messageBytes = new ByteArrayOutputStream();
+					
 					while ((n = in.read(tmp)) != -1) 
 					{
-						messageStr.append(new String(tmp, 0, n));
+						messageBytes.write(tmp, 0, n);
 					}
+					
+					messageStr.append(new String(messageBytes.toByteArray(), StandardCharsets.UTF_8));
 					
 					in.close();
 					response = messageStr.toString();
@@ -417,6 +413,20 @@ public class KubernetesAlertHelper
 			cmonLog.debugLog(className, "sendRequestToServer", "", "", "Unable to establish connection= :" + rc);
 			cmonLog.stackTraceLog(className, "sendRequestToServer", "", "", "Exception - ", e);
 		} 
+		finally 
+		{
+			try 
+			{
+				if (in != null) 
+				{
+					in.close();
+				}
+			} 
+			catch (Exception e1) 
+			{
+				cmonLog.stackTraceLog(className, "sendRequestToServer", "", "", "Exception in closing in inputstream", e1);
+			}
+		}
 		
 		return response;
 	}
@@ -508,6 +518,13 @@ public class KubernetesAlertHelper
 			}
 			
 			ArrayList<KubeComponent> currentNodeList = componentDataMap.get(region + "_" + alertProps.getUrl());
+			
+			if(currentNodeList == null)
+			{
+				currentNodeList = new ArrayList<KubeComponent>();
+				componentDataMap.put(region + "_" + alertProps.getUrl(), currentNodeList);
+			}
+			
 			cmonLog.debugLog(className, "getComponentNodeMessageList", "", "", "Current node list = " + currentNodeList);
 			ArrayList<KubeComponent> prevNodeList = prevCompDataMap.get(region + "_" + alertProps.getUrl());
 			cmonLog.debugLog(className, "getComponentNodeMessageList", "", "", "Previous node list = " + prevNodeList);
@@ -634,6 +651,13 @@ public class KubernetesAlertHelper
 			}
 			
 			ArrayList<KubeComponent> curSrv = componentDataMap.get(region + "_" + alertProps.getUrl());
+			
+			if(curSrv == null)
+			{
+				curSrv = new ArrayList<KubeComponent>();
+				componentDataMap.put(region + "_" + alertProps.getUrl(), curSrv);
+			}
+			
 			cmonLog.debugLog(className, "getComponentServiceMessageList", "", "", "Current service list = " + curSrv);
 			ArrayList<KubeComponent> prevSrv = prevCompDataMap.get(region + "_" + alertProps.getUrl());
 			cmonLog.debugLog(className, "getComponentServiceMessageList", "", "", "Previous service list = " + prevSrv);
@@ -968,6 +992,13 @@ public class KubernetesAlertHelper
 			}
 			
 			ArrayList<KubeComponent> curPod = componentDataMap.get(region + "_" + alertProps.getUrl());
+			
+			if(curPod == null)
+			{
+				curPod = new ArrayList<KubeComponent>();
+				componentDataMap.put(region + "_" + alertProps.getUrl(), curPod);
+			}
+			
 			cmonLog.debugLog(className, "getComponentPodMessageList", "", "", "Current pod list = " + curPod);
 			ArrayList<KubeComponent> prevPod = prevCompDataMap.get(region + "_" + alertProps.getUrl());
 			cmonLog.debugLog(className, "getComponentPodMessageList", "", "", "Previous pod list = " + prevPod);
