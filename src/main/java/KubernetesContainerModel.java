@@ -118,8 +118,8 @@ public class KubernetesContainerModel implements KubernetesModel {
 			return "NaN";
 		}
 		
-		double currentUserCpu=0.0;
-		double currentSysCpu=0.0;
+		double currentUserCpu=this.userCPUTime;
+		double currentSysCpu=this.systemCPUTime;
 		
 		
 		if(currentUserCpu> this.prevUserCpuTime){
