@@ -61,6 +61,10 @@ public abstract class KubernetesDataReader {
 		    	 // Any failure starting or reading the command yields null, so callers must check
 		    	 // for null.
 		    	 return null;
+		     }finally {
+		    	 if (p1 != null) {
+		    		 p1.destroy();
+		    	 }
 		     }
 		     
 		     return buffer.toString();
