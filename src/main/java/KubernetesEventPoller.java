@@ -37,7 +37,7 @@ public class KubernetesEventPoller extends Thread
 	/**
 	 * Set from outside through setThreadToStop; parseEventData checks it once per line read.
 	 */
-	private boolean isThreadToStop = false;
+	private volatile boolean isThreadToStop = false;
 	private String alertRestURL = null;
 	private String policy = null;
   private String trNumber = null;
@@ -462,6 +462,7 @@ public class KubernetesEventPoller extends Thread
 	{
     this.cmonLog.debugLog(this.className, "sendAlertMessage", "", "", "Alert Message = "+message);
     InputStream inputStream = null;
+    GZIPInputStream gzipInputStream = null;
     int httpStatus = 0;
     boolean status = false;
     try
@@ -551,7 +552,7 @@ public class KubernetesEventPoller extends Thread
         StringBuffer responseMessage = new StringBuffer("");
         // The body is always decoded as gzip. A plain body throws an IOException here, and the
         // method returns false although the status was 200.
-        GZIPInputStream gzipInputStream = new GZIPInputStream(inputStream);
+        gzipInputStream = new GZIPInputStream(inputStream);
         while ((read=gzipInputStream.read(buf)) != -1)
         {
           responseMessage.append(new String(buf, 0, read));
@@ -590,6 +591,10 @@ public class KubernetesEventPoller extends Thread
     {
       try
       {
+        if (gzipInputStream != null)
+        {
+          gzipInputStream.close();
+        }
         if (inputStream != null)
         {
           inputStream.close();
