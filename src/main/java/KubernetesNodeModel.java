@@ -55,7 +55,7 @@ public class KubernetesNodeModel implements Model {
 	}
 
 	private double getMemPct() {
-		if (memoryLimit > 0) {
+		if (memoryLimit > 0 && memeoryCapacity > 0) {
 			return (memoryUsage / memeoryCapacity) * 100.0;
 		} else
 			return 0;
