@@ -35,8 +35,8 @@ public class ManagedConnectionPoolModel implements Model {
 				",connectionCreatedCount = " + connectionCreatedCount + " " +
 				",connectionDestroyedCount = " + connectionDestroyedCount + " " +
 				",idleTimeoutMinutes = " + idleTimeoutMinutes + " " +
-				",maxMemory = " + " " +
 				",inUseConnectionCount = " + inUseConnectionCount + " " +
+				",maxConnectionsInUse = " + maxConnectionsInUse + " " +
 				",maxSize = " + maxSize + " " +
 				",minSize = " + minSize ;
 	}
