@@ -97,7 +97,7 @@ public class MonParameters
 	 */
 	public void parseMonParams(String line)
 	{
-		cmonLog.debugLog(className, "parseMonParams", "", "", "Method called. Line = " + line);
+		cmonLog.debugLog(className, "parseMonParams", "", "", "Method called. Line = " + hidePasswd(line));
 		try
 		{
 			if (line == null)
@@ -139,9 +139,15 @@ public class MonParameters
 		}
 		catch (Exception e)
 		{
-			cmonLog.stackTraceLog(className, "parseMonParams", "", "", "Exception in parsing line = " + line, e);
+			cmonLog.stackTraceLog(className, "parseMonParams", "", "", "Exception in parsing line = " + hidePasswd(line), e);
 		}
 		cmonLog.debugLog(className, "parseMonParams", "", "", "Parsed: " + toString());
+	}
+
+	/** The line with the value of MON_REMOTE_PASSWD masked, for logging. */
+	static String hidePasswd(String line)
+	{
+		return (line == null) ? null : line.replaceAll("(MON_REMOTE_PASSWD\\s*=)[^;]*", "$1****");
 	}
 
 	/** Value of a key that this class does not keep (for example PROXY_REQ_ID), null if absent. */

@@ -399,7 +399,7 @@ public class Server implements Runnable
             return CONNECTION_CLOSED;
           }
           else{
-            cmonLog.debugLog(className, "tcpRecv", "","", "Message from netstorm = " + strRecvLine); 
+            cmonLog.debugLog(className, "tcpRecv", "","", "Message from netstorm = " + MonParameters.hidePasswd(strRecvLine)); 
           }
         } 
         catch(SocketTimeoutException e) 
@@ -453,7 +453,7 @@ public class Server implements Runnable
   
   public int procMsgFromNetstorm(String strLine) 
   { 
-    cmonLog.debugLog(className, "procMsgFromNetstorm", "","", "Method called. Message = "+ strLine);
+    cmonLog.debugLog(className, "procMsgFromNetstorm", "","", "Method called. Message = "+ MonParameters.hidePasswd(strLine));
 
     monParameters.parseMonParams(strLine);
     clientSocketName = clientSocket.toString();
