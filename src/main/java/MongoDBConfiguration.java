@@ -196,7 +196,7 @@ public class MongoDBConfiguration {
 			cmonLog.errorLog(className, "getConfigFilename", "", "", "Pem file name is null.");
 			return "";
 		}
-		if (new File(fileName).exists()) {
+		if (new File(fileName).exists() && !new File(fileName).isDirectory()) {
 			return fileName;
 		} else if (new File(fileName).isDirectory()) {
 			cmonLog.errorLog(className, "getConfigFilename", "", "", "file path is a directory, specify full file path.");
@@ -221,12 +221,15 @@ public class MongoDBConfiguration {
 			PEMParser pemParser = new PEMParser(new FileReader(pemPath));
 			X509CertificateHolder certHolder = null;
 			PemObject obj = null;
-			// skip the first PEM object, the certificate is read from the next one
-			pemParser.readObject();
-			// If the file holds only one PEM object, this returns null. The next line then throws,
-			// the catch logs it, and the method returns null.
-			obj = pemParser.readPemObject();
-			pemParser.close();
+			try {
+				// skip the first PEM object, the certificate is read from the next one
+				pemParser.readObject();
+				// If the file holds only one PEM object, this returns null. The certificate line
+				// below then throws, the catch logs it, and the method returns null.
+				obj = pemParser.readPemObject();
+			} finally {
+				pemParser.close();
+			}
 			certHolder = new X509CertificateHolder(obj.getContent());
 			X509Certificate x509Certificate = null;
 			x509Certificate = new JcaX509CertificateConverter().setProvider("BC").getCertificate(certHolder);
@@ -255,12 +258,15 @@ public class MongoDBConfiguration {
 	public MongoClientOptions getMongoClientSSLOptions() {
 		cmonLog.debugLog(className, "getMongoClientSSLOptions", "", "", "method called.");
 		MongoClientOptions sslOptions = null;
-		// Returns null here, and the client is then built without any SSL options.
+		// Returns null here, and the caller then builds no client.
 		if (pemFilePath == null || pemFilePath.equals("")) {
 			cmonLog.errorLog(className, "getMongoClientSSLOptions", "", "", "The monitor argument pemFilePath is null or empty");
 		} else {
 			try {
 				SSLSocketFactory sslSocketFactory = this.getSocketFactoryFromPEM(pemFilePath);
+				if (sslSocketFactory == null) {
+					throw new IllegalStateException("No ssl socket factory could be created from the pem file");
+				}
 				MongoClientOptions.Builder o = new MongoClientOptions.Builder().socketFactory(sslSocketFactory);
 				MongoClientOptions sslOptionsTemp = o.build();
 				sslOptions = sslOptionsTemp;
@@ -303,6 +309,9 @@ public class MongoDBConfiguration {
 			if (this.isSSLEnabled() == true) {
 				sslOptions = this.getMongoClientSSLOptions();
 				cmonLog.debugLog(className, "buildMongoDBClient", "", "", "mongo db ssl credentials are = " + sslOptions);
+				if (sslOptions == null) {
+					throw new IllegalStateException("SSL is enabled but no SSL options could be created");
+				}
 			}
 			// Any exception here, such as a non-numeric port or a null statsType, ends in the
 			// catch below and returns false.
