@@ -31,8 +31,7 @@ public class MongoDBFactory {
 	 */
 	public MongoDBDataReader getMetricManagerFactory(MongoDBConfiguration configuration) {
 		// statsType is matched case-insensitively, and a null statsType throws. An unmatched value
-		// keeps the reader from an earlier call; on the first call it is null, and the initialize
-		// call throws.
+		// throws an IllegalArgumentException.
 		cmonLog.debugLog(className, "getMetricManagerFactory", "", "", "method called.");
 		if (configuration.getStatsType().equalsIgnoreCase("collection")) {
 			mogoDBDataReader = new MongoDBCollectionDataReader(configuration);
@@ -42,6 +41,8 @@ public class MongoDBFactory {
 			mogoDBDataReader = new MongoDBServerDataReader();
 		} else if (configuration.getStatsType().equalsIgnoreCase("replica")) {
 			mogoDBDataReader = new MongoReplicaDataReader(configuration);
+		} else {
+			throw new IllegalArgumentException("Unknown statsType: " + configuration.getStatsType());
 		}
 		// This supplies the logger that every reader method uses, so it must run before
 		// fetchMetrics.
