@@ -77,7 +77,7 @@ public class NDCServerInfo {
 	/**
 	 * Always currentActiveHost() + ":" + currentActivePort(), the form the observer compares with.
 	 */
-	public String getActiveNDCAddress() {
+	public synchronized String getActiveNDCAddress() {
 		return currentActiveHost() + ":" + currentActivePort();
 	}
 
