@@ -60,9 +60,17 @@ public class NDDataHandler
 				}
 				catch (Exception e)
 				{
+					if (e instanceof InterruptedException)
+						Thread.currentThread().interrupt();
 					cmonLog.debugLog(className, "startNDDataCommunication", "", "", "Reading ND data ended: " + e);
 				}
-				queue.offer(new byte[0]);
+				try
+				{
+					queue.put(new byte[0]);
+				}
+				catch (InterruptedException e)
+				{
+				}
 			}
 		}, "NDDataReader");
 		Thread back = new Thread(new Runnable() {
@@ -115,6 +123,9 @@ public class NDDataHandler
 			return null;
 		}
 		cmonLog.debugLog(className, "connectToND", "", "", "Connected to ND server " + ndSocket);
-		return server.sendOutput(ND_RELAY_STARTED) ? ndSocket : null;
+		if (server.sendOutput(ND_RELAY_STARTED))
+			return ndSocket;
+		ProxyMonitor.closeQuietly(ndSocket);
+		return null;
 	}
 }
