@@ -134,10 +134,12 @@ public class NameNodeDataReader implements HadoopMBeanDataReader {
                     double capacityUsed = nameNodedataModel.getCapacityUsed();
                     double capacityRemaining = nameNodedataModel.getCapacityRemaining();
                     try {
-                        // 300 used of 1200 total gives 25.0. With a total still 0, double division
-                        // yields NaN, or Infinity for a nonzero numerator.
-                        nameNodedataModel.setCapacityUsedPercentage((capacityUsed/capacityTotal)*100);
-                        nameNodedataModel.setCapacityRemainingPercentage((capacityRemaining/capacityTotal)*100);
+                        // 300 used of 1200 total gives 25.0. With a total still 0, the percentages
+                        // are left at their default of 0.
+                        if (capacityTotal > 0) {
+                            nameNodedataModel.setCapacityUsedPercentage((capacityUsed/capacityTotal)*100);
+                            nameNodedataModel.setCapacityRemainingPercentage((capacityRemaining/capacityTotal)*100);
+                        }
                     }
                     catch (ArithmeticException exp) {
                          cmonLog.errorLog(className, "getAndSetModelData", "", "" , "Unable to Set Capacity Metrics" +exp);
