@@ -217,6 +217,7 @@ public class NginxServerModel implements NginxModel{
 		requestWaiting = 0;
 		requestWritting = 0;
 		droppedConnPct = 0;
+		droppedConnections = 0;
 		waitingIdleConnPct = 0;		
 	}
 
