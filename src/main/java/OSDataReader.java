@@ -35,8 +35,16 @@ public class OSDataReader implements MBeanDataReader
       ObjectName name = new ObjectName("java.lang:type=OperatingSystem");
 
       // sizes are converted from bytes to MB, CPU time from nanoseconds to seconds
-      osModel.setMaxFileDescriptorCount(Utils.getLongValueFromObject(mbServerConnection.getAttribute(name, "MaxFileDescriptorCount")));
-      osModel.setOpenFileDescriptorCount(Utils.getLongValueFromObject(mbServerConnection.getAttribute(name, "OpenFileDescriptorCount")));
+      try
+      {
+        osModel.setMaxFileDescriptorCount(Utils.getLongValueFromObject(mbServerConnection.getAttribute(name, "MaxFileDescriptorCount")));
+        osModel.setOpenFileDescriptorCount(Utils.getLongValueFromObject(mbServerConnection.getAttribute(name, "OpenFileDescriptorCount")));
+      }
+      catch (AttributeNotFoundException e)
+      {
+        // The file descriptor counts exist only on Unix-like platforms; the other fields are still read.
+        cmonLog.debugLog(className, methodName, "", "", "File descriptor counts not available. ");
+      }
       // 1048576 is 1024 × 1024, so 2147483648 bytes becomes 2048.0 MB.
       osModel.setCommittedVirtualMemorySize(Utils.getDoubleValueFromObject(mbServerConnection.getAttribute(name, "CommittedVirtualMemorySize")) / 1048576.0);
       osModel.setFreePhysicalMemorySize(Utils.getDoubleValueFromObject(mbServerConnection.getAttribute(name, "FreePhysicalMemorySize")) / 1048576.0);
@@ -55,8 +63,8 @@ public class OSDataReader implements MBeanDataReader
     catch (AttributeNotFoundException e)
     {
       // A missing attribute is logged and swallowed. Setters that already ran keep their new
-      // values, and later fields keep the previous ones. The file descriptor counts exist only on
-      // Unix-like platforms, so elsewhere the first call throws and nothing is updated.
+      // values, and later fields keep the previous ones. Missing file descriptor counts are
+      // handled above and do not stop the other fields from being updated.
       cmonLog.stackTraceLog(className, methodName, "", "", "Attribute Not Found Exception found ", e);
     }
     catch (Exception e)
