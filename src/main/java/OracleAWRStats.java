@@ -46,6 +46,7 @@ public class OracleAWRStats extends Thread{
 	private boolean memoryStatsDataRequired		= false;
 	
 	private boolean stopThread = false;
+	private long parseCount = 0;
 	
 	private CacheSizeStats cacheSizeStatsObj;
 	private LoadProfileStats loadProfileStatsObj;
@@ -105,12 +106,16 @@ public class OracleAWRStats extends Thread{
 	public synchronized CacheSizeStats createCacheSizeStatsObj() {
 		cmonLog.debugLog(className, "createCacheSizeStatsObj", "", "", "Method called.");
 		cacheSizeStatsObj = new CacheSizeStats();
+		long startCount = parseCount;
+		boolean alive = isAlive();
 		try {
 			// wait releases the monitor, so the object is installed before any parse can run. The
 			// call returns after a successful getAndSetData calls notifyAll, or null on interrupt.
 			// A later call of the same kind replaces the field, so every waiter of that kind
 			// returns the latest object.
-			this.wait();
+			while (parseCount == startCount && isAlive() == alive) {
+				this.wait();
+			}
 		} catch (InterruptedException e) {
 			cmonLog.stackTraceLog(className, "createCacheSizeStatsObj", "", "", "Exception - ", e);
 			return null;
@@ -121,8 +126,12 @@ public class OracleAWRStats extends Thread{
 
 	public synchronized LoadProfileStats createLoadProfileStatsObj() {
 		loadProfileStatsObj = new LoadProfileStats();
+		long startCount = parseCount;
+		boolean alive = isAlive();
 		try {
-			this.wait();
+			while (parseCount == startCount && isAlive() == alive) {
+				this.wait();
+			}
 		} catch (InterruptedException e) {
 			cmonLog.stackTraceLog(className, "createLoadProfileStatsObj", "", "", "Exception - ", e);
 			return null;
@@ -132,8 +141,12 @@ public class OracleAWRStats extends Thread{
 
 	public synchronized InstanceEfficiencyStats createInstanceEfficiencyStatsObj() {
 		instanceEfficiencyStatsObj = new InstanceEfficiencyStats();
+		long startCount = parseCount;
+		boolean alive = isAlive();
 		try {
-			this.wait();
+			while (parseCount == startCount && isAlive() == alive) {
+				this.wait();
+			}
 		} catch (InterruptedException e) {
 			cmonLog.stackTraceLog(className, "createInstanceEfficiencyStatsObj", "", "", "Exception - ", e);
 			return null;
@@ -143,8 +156,12 @@ public class OracleAWRStats extends Thread{
 
 	public synchronized SharedPoolStats createSharedPoolStatsObj() {	
 		sharedPoolStatsObj = new SharedPoolStats();
+		long startCount = parseCount;
+		boolean alive = isAlive();
 		try {
-			this.wait();
+			while (parseCount == startCount && isAlive() == alive) {
+				this.wait();
+			}
 		} catch (InterruptedException e) {
 			cmonLog.stackTraceLog(className, "createSharedPoolStatsObj", "", "", "Exception - ", e);
 			return null;
@@ -154,8 +171,12 @@ public class OracleAWRStats extends Thread{
 	
 	public synchronized TimeModelStats createTimeModelStatsObj() {	
 		timeModelStatsObj = new TimeModelStats();
+		long startCount = parseCount;
+		boolean alive = isAlive();
 		try {
-			this.wait();
+			while (parseCount == startCount && isAlive() == alive) {
+				this.wait();
+			}
 		} catch (InterruptedException e) {
 			cmonLog.stackTraceLog(className, "createTimeModelStatsObj", "", "", "Exception - ", e);
 			return null;
@@ -165,8 +186,12 @@ public class OracleAWRStats extends Thread{
 	
 	public synchronized MemoryStats createMemoryStatsObj() {	
 		memoryStatsObj = new MemoryStats();
+		long startCount = parseCount;
+		boolean alive = isAlive();
 		try {
-			this.wait();
+			while (parseCount == startCount && isAlive() == alive) {
+				this.wait();
+			}
 		} catch (InterruptedException e) {
 			cmonLog.stackTraceLog(className, "createMemoryStatsObj", "", "", "Exception - ", e);
 			return null;
@@ -230,6 +255,7 @@ public class OracleAWRStats extends Thread{
 			}
 			
 			cmonLog.debugLog(className, "getAndSetData", "", "", "Going to notify All threads parsing File - "+lastFile.getName());
+			parseCount++;
 			this.notifyAll();
 		}
 		catch(Exception e){

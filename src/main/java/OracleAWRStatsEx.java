@@ -40,6 +40,7 @@ public class OracleAWRStatsEx extends Thread {
 	private String fileName = "";
 	private String filePath = "";
 	private boolean stopThread = false;
+	private long parseCount = 0;
 	/**
 	 * Keyed by instance id. Getters and create methods hand out these same map objects.
 	 */
@@ -51,7 +52,7 @@ public class OracleAWRStatsEx extends Thread {
 
 	/**
 	 * Maps the index 1 text of the instances table to the instance id used as key in the stats
-	 * maps. Nothing in this class clears it, so entries from earlier files remain. Its size sets
+	 * maps. It is cleared each time an instances table is parsed. Its size sets
 	 * how many rows every other table parse reads.
 	 */
 	public HashMap<String, String> instanceIdMap = new HashMap<String, String> ();
@@ -116,8 +117,9 @@ public class OracleAWRStatsEx extends Thread {
 	 * Blocks the caller until this thread finishes a successful parse and calls notifyAll in
 	 * getAndSetData. The map is cleared first, so the result holds only what parses after the
 	 * clear wrote into it. The same live map object is returned, so a later parse keeps changing
-	 * it under the caller. Returns null if the wait is interrupted. Since this object is a Thread,
-	 * the wait also ends when the thread terminates, and the map is returned as it stands then.
+	 * it under the caller. Returns null if the wait is interrupted. Other wakeups before a parse
+	 * completes do not end the wait, except the one when this thread terminates during the wait,
+	 * after which the map is returned as it stands.
 	 */
 	public synchronized HashMap<String, DBModel> createDBStatsObj() {
 		cmonLog.debugLog(className, "createCacheSizeStatsObj", "", "", "Method called.");
@@ -126,8 +128,12 @@ public class OracleAWRStatsEx extends Thread {
 		} else {
 			instanceDBStatsMap.clear();
 		}
+		long startCount = parseCount;
+		boolean alive = isAlive();
 		try {
-			this.wait();
+			while (parseCount == startCount && isAlive() == alive) {
+				this.wait();
+			}
 		} catch (InterruptedException e) {
 			cmonLog.stackTraceLog(className, "createCacheSizeStatsObj", "", "", "Exception - ", e);
 			return null;
@@ -146,8 +152,12 @@ public class OracleAWRStatsEx extends Thread {
 		} else {
 			instanceTimeModelMap.clear();
 		}
+		long startCount = parseCount;
+		boolean alive = isAlive();
 		try {
-			this.wait();
+			while (parseCount == startCount && isAlive() == alive) {
+				this.wait();
+			}
 		} catch (InterruptedException e) {
 			cmonLog.stackTraceLog(className, "createTimeModelObj", "", "", "Exception - ", e);
 			return null;
@@ -166,8 +176,12 @@ public class OracleAWRStatsEx extends Thread {
 		} else {
 			instanceForeGroundWaitMap.clear();
 		}
+		long startCount = parseCount;
+		boolean alive = isAlive();
 		try {
-			this.wait();
+			while (parseCount == startCount && isAlive() == alive) {
+				this.wait();
+			}
 		} catch (InterruptedException e) {
 			cmonLog.stackTraceLog(className, "createForeGroundWaitModel", "", "", "Exception - ", e);
 			return null;
@@ -186,8 +200,12 @@ public class OracleAWRStatsEx extends Thread {
 		} else {
 			instanceCurrentBlocksServedMap.clear();
 		}
+		long startCount = parseCount;
+		boolean alive = isAlive();
 		try {
-			this.wait();
+			while (parseCount == startCount && isAlive() == alive) {
+				this.wait();
+			}
 		} catch (InterruptedException e) {
 			cmonLog.stackTraceLog(className, "createCurrentBlocksServedModel", "", "", "Exception - ", e);
 			return null;
@@ -206,8 +224,12 @@ public class OracleAWRStatsEx extends Thread {
 		} else {
 			instatceSystemStatsMap.clear();
 		}
+		long startCount = parseCount;
+		boolean alive = isAlive();
 		try {
-			this.wait();
+			while (parseCount == startCount && isAlive() == alive) {
+				this.wait();
+			}
 		} catch (InterruptedException e) {
 			cmonLog.stackTraceLog(className, "createSysStatModel", "", "", "Exception - ", e);
 			return null;
@@ -280,6 +302,7 @@ public class OracleAWRStatsEx extends Thread {
 				return false;
 			}
 			cmonLog.debugLog(className, "getAndSetData", "", "", "Going to notify All threads parsing File - " + lastFile.getName());
+			parseCount++;
 			// Waiters wake only after this method returns and the monitor is released, so they see
 			// the fully parsed maps.
 			this.notifyAll(); 
@@ -322,6 +345,7 @@ public class OracleAWRStatsEx extends Thread {
 		try {
 			cmonLog.debugLog(className, "parseDBInsance", "", "", "method called");
 			List<Element> trList = pInstanceElement.getAllElements("tr");
+			instanceIdMap.clear();
 			//Note - index=> 0 - contains title of table starting from index=1
 			for(int i = 1; i < trList.size(); i++) {
 				Element trElem = trList.get(i);
@@ -994,7 +1018,7 @@ class CustomComparator implements Comparator<File> {
 		} else if (arg0LastModified > arg1LastModified) {
 			return 1;
 		} else if(!arg0.getName().equals(arg1.getName())){
-			return -1; // same modification time but different files: keep both
+			return arg0.getName().compareTo(arg1.getName()); // same modification time but different files: keep both
 		}else {
 			return 0;
 		}
