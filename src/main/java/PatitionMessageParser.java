@@ -44,6 +44,7 @@ public class PatitionMessageParser implements NDCMessageParserStrategy{
 				parttitonId = Long.parseLong(id);
 			}catch(Exception e) {
 				cmonLog.stackTraceLog(className, "parseMessage", "", "", "Invalid partition id "+id+", Caught exception in converting into long",e);
+				return null;
 			}
 			
 			partitionSwitchTestRunMessage.setNewPartitonId(parttitonId);
