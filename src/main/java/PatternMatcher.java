@@ -34,7 +34,7 @@ class PatternMatcher implements Serializable {
 	}
 
 	public void setCurCount(int curCount) {
-		this.curCount = 0;
+		this.curCount = curCount;
 	}
 
 	public void setPattern(String pattern) {
