@@ -77,9 +77,15 @@ public class PingRequestHandler implements Callable<JSONObject> {
 						result = false;
 						break;
 					}
-					if (msg.contains("received")) {
+					if (msg.toLowerCase().contains("received")) {
 						try {
-							if (Integer.parseInt(msg.split(",")[0].trim().split(" ")[0]) > 0) {
+							String count = msg.split(",")[0];
+							for (String part : msg.split(",")) {
+								if (part.toLowerCase().contains("received")) {
+									count = part;
+								}
+							}
+							if (Integer.parseInt(count.replaceAll("[^0-9]", "")) > 0) {
 								result = true;
 							}
 						} catch (Exception e) {
