@@ -23,6 +23,7 @@ public class ProxyClient extends Thread {
 	private ThreadGroup serverThreadGroup = null;
 	private BufferedReader br = null;
 	private String hostName = "";
+	private volatile boolean stopped = false;
 
 	public ProxyClient(String host, int port, CmonLog cmonLog, CmonConfig cmonConfig, CmonUtils cmonUtils,
 			TestRunMgr testRunMgr, CmonTraceLog cmonTraceLog, ThreadGroup serverThreadGroup, String hostName) {
@@ -51,7 +52,7 @@ public class ProxyClient extends Thread {
 		cmonLog.debugLog(className, "createConnection", "", "",
 				"Method called. Connecting to proxy Cmon. Port = " + port + ", host = " + host);
 		InetSocketAddress proxyControlSocketAddress = null;
-		while (true) {
+		while (!stopped) {
 			try {
 				if (ctrlSocket != null) {
 					ctrlSocket.close();
@@ -97,7 +98,7 @@ public class ProxyClient extends Thread {
 			Socket proxyDataSocket = null;
 			String clientMessage = null;
 
-			while (true) {
+			while (!stopped) {
 
 				cmonLog.debugLog(className, "run", "", "", "Waiting for request from proxy cmon...");
 				clientMessage = null;
@@ -105,6 +106,9 @@ public class ProxyClient extends Thread {
 					clientMessage = br.readLine();
 					cmonLog.debugLog(className, "run", "", "", " Recieved request from proxy cmon = " + clientMessage);
 					if (clientMessage == null) {
+						if (stopped) {
+							break;
+						}
 						Thread.sleep(10 * 1000);
 						createConnection();
 						continue;
@@ -112,6 +116,9 @@ public class ProxyClient extends Thread {
 				} catch (Exception e) {
 					cmonLog.stackTraceLog(className, "run", "", "",
 							"Exception caught in reading request from proxy control connection", e);
+					if (stopped) {
+						break;
+					}
 					Thread.sleep(10 * 1000);
 					createConnection();
 					continue;
@@ -137,9 +144,20 @@ public class ProxyClient extends Thread {
 				// Sending Proxy Data Connection Message
 				cmonLog.debugLog(className, "run", "", "",
 						"Sending following proxy data connection message to proxy cmon - " + proxyDataConnectionMessage);
-				DataOutputStream proxyDataWriter = new DataOutputStream(proxyDataSocket.getOutputStream());
-				proxyDataWriter.write(proxyDataConnectionMessage.getBytes());
-				proxyDataWriter.flush();
+				try {
+					DataOutputStream proxyDataWriter = new DataOutputStream(proxyDataSocket.getOutputStream());
+					proxyDataWriter.write(proxyDataConnectionMessage.getBytes());
+					proxyDataWriter.flush();
+				} catch (Exception e) {
+					cmonLog.stackTraceLog(className, "run", "", "",
+							"Exception in sending proxy data connection message", e);
+					try {
+						proxyDataSocket.close();
+					} catch (Exception e1) {
+						cmonLog.errorLog(className, "run", "", "", "Exception in closing proxy data connection");
+					}
+					continue;
+				}
 
 				// creating new TCP socket and creating new server
 				cmonLog.debugLog(className, "run", "", "", "Starting Server thread for new monitor...");
@@ -159,6 +177,7 @@ public class ProxyClient extends Thread {
 	}
 
 	public void stopProxyClient() {
+		stopped = true;
 		try {
 			if (ctrlSocket != null) {
 				ctrlSocket.close();
