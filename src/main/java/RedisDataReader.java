@@ -83,8 +83,9 @@ public class RedisDataReader
 		// replication stats.
 		this.vecSeqIDMap = vecSeqIDMap;
 		// A new reader on the same map goes on after the highest id in it
-		for (Integer id : vecSeqIDMap.values())
-			vecSeqIDs = Math.max(vecSeqIDs, id + 1);
+		if (vecSeqIDMap != null)
+			for (Integer id : vecSeqIDMap.values())
+				vecSeqIDs = Math.max(vecSeqIDs, id + 1);
 		this.totalSlaves = totalSlaves;
 		this.cmonUtils = cmonUtils;
 	}
@@ -1025,7 +1026,8 @@ public class RedisDataReader
 						.append(Utils.fmtDouble(curCacheMetricsModel
 								.getRejectedConnection()))
 						.append(" ")
-						.append(Utils.fmtDouble(0.0))
+						.append(Utils.fmtDouble(curCacheMetricsModel
+								.getKeyPendingExpiration()))
 						.append(" ")
 						.append(Utils.fmtDouble(0.0))
 						.append(" ")
