@@ -189,10 +189,10 @@ public class EC2MetricsDataReader extends AWSDataReader {
 							// Fetching the latest data
 							if (dataPoints != null && !dataPoints.isEmpty()) {
 								Datapoint latestData = getLatestDatapoint(dataPoints);
-								// The average is rounded half up to a whole number, so 0.5 gives
-								// "1" and 42.49 gives "42". Status metrics later parse this as a
-								// byte, so their values must fit -128..127.
-								String val = new BigDecimal(latestData.getAverage()).setScale(0, RoundingMode.HALF_UP)
+								// The average is rounded half up to three decimal places, so 0.4567
+								// gives "0.457". Status metrics are rounded half up again to a whole
+								// number and parsed as a byte, so their values must fit -128..127.
+								String val = new BigDecimal(latestData.getAverage()).setScale(3, RoundingMode.HALF_UP)
 										.toString();
 
 								// Null, empty or "NOPREFIX" in any case means no prefix. With
@@ -220,13 +220,13 @@ public class EC2MetricsDataReader extends AWSDataReader {
 
 								// Inserting data into vector Data Model Map
 								if (metricName.equalsIgnoreCase("StatusCheckFailed_System")) {
-									ec2DataModel.setSystemStatus(Byte.parseByte(val));
+									ec2DataModel.setSystemStatus(Byte.parseByte(new BigDecimal(val).setScale(0, RoundingMode.HALF_UP).toString()));
 
 								} else if (metricName.equalsIgnoreCase("StatusCheckFailed")) {
-									ec2DataModel.setOverAllStatus(Byte.parseByte(val));
+									ec2DataModel.setOverAllStatus(Byte.parseByte(new BigDecimal(val).setScale(0, RoundingMode.HALF_UP).toString()));
 
 								} else if (metricName.equalsIgnoreCase("StatusCheckFailed_Instance")) {
-									ec2DataModel.setInstanceStatus(Byte.parseByte(val));
+									ec2DataModel.setInstanceStatus(Byte.parseByte(new BigDecimal(val).setScale(0, RoundingMode.HALF_UP).toString()));
 
 								} else if (metricName.equalsIgnoreCase("CPUUtilization")) {
 									ec2DataModel.setCpuUsage(Double.parseDouble(val));

@@ -200,10 +200,10 @@ public class RedshiftMetricsDataReader extends AWSDataReader {
 				if(dataPointList != null && dataPointList.size() > 0)
 				{
 					Datapoint lastDataPoint = getLatestDatapoint(dataPointList);
-					// Rounds half-up to a whole number, for example 12.5 gives "13" and 0.49 gives
-					// "0". Every metric below is therefore stored without fractions.
+					// Rounds half-up to three decimal places, for example 12.3456 gives "12.346".
+					// Metrics stored as whole numbers are rounded half-up again before parsing.
 					// Byte.parseByte accepts only -128 to 127.
-					dataString = new BigDecimal(lastDataPoint.getAverage().doubleValue()).setScale(0,RoundingMode.HALF_UP).toString();
+					dataString = new BigDecimal(lastDataPoint.getAverage().doubleValue()).setScale(3,RoundingMode.HALF_UP).toString();
 					// The prefix is left out when it is null, empty or "NOPREFIX" in any case.
 					if(null != vectorPrefix && !vectorPrefix.equals("") && !vectorPrefix.equalsIgnoreCase("NOPREFIX"))
 					{
@@ -230,14 +230,14 @@ public class RedshiftMetricsDataReader extends AWSDataReader {
 					if(metricName.equalsIgnoreCase("WriteLatency")){
 						model.setWriteLatency(Double.parseDouble(dataString));
 					}else if(metricName.equalsIgnoreCase("MaintenanceMode")){
-						model.setAwsMaintinanceMode(Byte.parseByte(dataString));
+						model.setAwsMaintinanceMode(Byte.parseByte(new BigDecimal(dataString).setScale(0,RoundingMode.HALF_UP).toString()));
 					}
 					else if(metricName.equalsIgnoreCase("WriteThroughput")){
 						model.setWriteThroughPut(Double.parseDouble(dataString));
 					}else if(metricName.equalsIgnoreCase("CPUUtilization")){
 						model.setCpuUtilization(Double.parseDouble(dataString));
 					}else if(metricName.equalsIgnoreCase("DatabaseConnections")){
-						model.setDataBaseConnection(Long.parseLong(dataString));
+						model.setDataBaseConnection(Long.parseLong(new BigDecimal(dataString).setScale(0,RoundingMode.HALF_UP).toString()));
 					}
 					else if(metricName.equalsIgnoreCase("WriteIOPS")){
 						model.setWriteIOOps(Double.parseDouble(dataString));
@@ -258,7 +258,7 @@ public class RedshiftMetricsDataReader extends AWSDataReader {
 						model.setNetworkRecieveThroughPut(Double.parseDouble(dataString));
 
 					}else if(metricName.equalsIgnoreCase("HealthStatus")){
-						model.setAwsHealthStatus(Byte.parseByte(dataString));
+						model.setAwsHealthStatus(Byte.parseByte(new BigDecimal(dataString).setScale(0,RoundingMode.HALF_UP).toString()));
 
 					}else if(metricName.equalsIgnoreCase("PercentageDiskSpaceUsed")){
 						model.setDiskSpaceUsed(Double.parseDouble(dataString));
