@@ -41,6 +41,7 @@ public class RunCommandExecutor extends Thread {
 	public void run() {
 		cmonLog.debugLog(className, "run", "", "",
 				"method called. Request Id = " + commandMessage.getRequestId() + ", NDC [" + commandMessage.getNDCAddress() + "]");
+		boolean sessionCounted = false;
 		try {
 			int cnt = 0;
 
@@ -61,7 +62,8 @@ public class RunCommandExecutor extends Thread {
 
 					int retryCount = 0;
 					// Refuse the session when the maximum number of server sessions is active
-					int activeSession = CavMonAgent.serverSessionCount.get();
+					int activeSession = CavMonAgent.serverSessionCount.incrementAndGet() - 1;
+					sessionCounted = true;
 					// A refused client is told the limit and the active count before its
 					// connection is closed.
 					if (activeSession >= CavMonAgent.maxServerSessionLimit) {
@@ -70,12 +72,14 @@ public class RunCommandExecutor extends Thread {
 
 						sendOutput("Session is not started due to maximum session limit of " + CavMonAgent.maxServerSessionLimit
 								+ " exceeded. Active sessions count is " + activeSession + "\n");
+						CavMonAgent.serverSessionCount.decrementAndGet();
+						sessionCounted = false;
 						connector.setConnected(false);
 						return;
 					}
 
-					// The shared count is incremented here and decremented in closeConnection.
-					int sessionCount = CavMonAgent.serverSessionCount.incrementAndGet();
+					// The shared count was incremented above and is decremented in closeConnection.
+					int sessionCount = activeSession + 1;
 					cmonLog.debugLog(className, "run", "", "", "Currently active server session count is:- " + sessionCount);
 					MonParameters mp;
 					// Takes the next agent sequence number for this session.
@@ -107,7 +111,10 @@ public class RunCommandExecutor extends Thread {
 		} catch (Exception e) {
 			cmonLog.stackTraceLog(className, "run", "", "", "Caught exception in run command. NDC [" + commandMessage.getNDCAddress() + "], Request Id = "
 					+ commandMessage.getRequestId() + ", Socket = " + socketAdress, e);
-			this.closeConnection();
+			if (sessionCounted)
+				this.closeConnection();
+			else if (connector != null)
+				connector.setConnected(false);
 		}
 	}
 
