@@ -114,7 +114,7 @@ public class SHGlobalConfigProp {
 	@Override
 	public String toString() {
 		return "ServerHealthGlobalConfigurationProp [proxyURL=" + proxyURL + ", proxyUserName=" + proxyUserName
-				+ ", proxyPassword=" + proxyPassword + "]";
+				+ ", proxyPassword=" + (proxyPassword == null ? null : "****") + "]";
 	}
 
 }
