@@ -381,7 +381,7 @@ public class Server implements Runnable
 
         if (monParameters.getFrequency() != -1){
         long sleepTime = monParameters.getFrequency() - totalTimeTakenByMon;
-          if (sleepTime < 0)
+          if (sleepTime <= 0)
           {
             sleepTime = monParameters.getFrequency();
             cmonLog.errorLog(className, "tcpRecv", "", "", "Total time taken by monitor '" + monParameters.getPgmPath() + "' is greater than frequency (frequency/totalTimeTakenByMon) = (" + monParameters.getFrequency() + "/" + totalTimeTakenByMon + "), so using frequency as socket timeout. Timeout  = " + sleepTime);
@@ -555,15 +555,16 @@ public class Server implements Runnable
         {
           if (monParameters.getType().equals(STR_START_SESSION)) {
             // can't start sessions more than the maximum limit
-            int activeCount = CavMonAgent.serverSessionCount.get();
+            int activeCount = CavMonAgent.serverSessionCount.incrementAndGet() - 1;
             int maxSessionCount =  CavMonAgent.maxServerSessionLimit;
             if (activeCount >= maxSessionCount) {
+              CavMonAgent.serverSessionCount.decrementAndGet();
               cmonLog.debugLogAlways(className, "procMsgFromNetstorm", "", "", "Server session request client ( " + clientSocket.toString() + " ) can not be completed. beacuse cmon reached on max session limit as - " + maxSessionCount);
               sendOutput("Session is not started due to maximum session limit of " + maxSessionCount + " exceeded. Active sessions count is " + activeCount + "\n");
               return -1;
             }
 
-            int sessionCount = CavMonAgent.serverSessionCount.incrementAndGet();
+            int sessionCount = activeCount + 1;
             sessionCounted = true;
             cmonLog.debugLog(className, "procMsgFromNetstorm", "","","Currently active server session count is:- "+sessionCount); 
           }
@@ -1393,7 +1394,7 @@ public class Server implements Runnable
           cmonLog.debugLog(className, "runAppAndSendOuput", "","", "Monitor Output line : "+strLine);
           if(monParameters.getAccess() == RUN_REMOTE_ACCESS)
           {
-            while(true)
+            while(strLine != null)
             {
               if(strLine.equals("Data Start Now:..."))
               {
@@ -1615,7 +1616,7 @@ public class Server implements Runnable
       }
       
       inputStr = pcs.getInputStream();
-      brIN = new BufferedReader(new InputStreamReader(inputStr));         
+      brIN = new BufferedReader(new InputStreamReader(inputStr, "ISO-8859-1"));         
 
       
       if(monParameters.getAccess() == RUN_REMOTE_ACCESS)
@@ -1629,10 +1630,12 @@ public class Server implements Runnable
       
       long timeLastSentSuccessfully = 0;
       byte [] buffer = new byte [16384];
+      char [] charBuffer = new char [16384];
       int bytesRead;
       
-      while((bytesRead = inputStr.read(buffer)) != -1) { //Data is read as fast as it comes from the monitor
-        if(!sendOutputUsingByteBuffer(buffer, bytesRead))
+      while((bytesRead = brIN.read(charBuffer)) != -1) { //Data is read as fast as it comes from the monitor
+        buffer = new String(charBuffer, 0, bytesRead).getBytes("ISO-8859-1");
+        if(!sendOutputUsingByteBuffer(buffer, buffer.length))
         {
           cmonLog.errorLog(className, "runAppAndSendOuputForCheckMon", "","", "Monitor stats is not sent ot NS for monitor = " + monParameters.toString() + ", socket = " + clientSocket.toString() + getProcessID());
           return SEND_FAIL; 
