@@ -83,9 +83,9 @@ public class ServerAgentMessageParser {
 		cmonLog.debugLog(className, "parseNDCConfigMessage", "", "", "Message = " + messageText + ", NDC : "
 				+ ndcServerInfo);
 		try {
-			// Only the text between the first and second ':' is parsed. In the sample,
-			// raceAllStr=1:1:1 keeps "raceAllStr=1", and the pairs after it never reach the map.
-			String[] messageList = messageText.split(":");
+			// Everything after the first ':' is parsed, so values such as raceAllStr=1:1:1 and
+			// the pairs after them reach the map whole.
+			String[] messageList = messageText.split(":", 2);
 			if (messageList.length < 2) {
 				cmonLog.errorLog(className, "parseNDCConfigMessage", "", "",
 						"NDC response does not contains any parameter to perform. Message = " + messageText + ", NDC : "
@@ -192,7 +192,7 @@ public class ServerAgentMessageParser {
 				+ ", NDC [" + ndcServerInfo + "]");
 
 		// first split by :
-		String line[] = messageText.split(":");
+		String line[] = messageText.split(":", 2);
 		if (line.length < 2) {
 			cmonLog.errorLog(className, "parseNDCStatusMessage", "", "", "Message does not cantains any response values. Message = "
 					+ messageText);
