@@ -43,9 +43,9 @@ public class ServerInfoDataReader implements MBeanDataReader {
   public void getAndSetModelData() throws Exception {
     cmonLog.debugLog(className, "getAndSetModelData", "", "", "Method Started");
     
-    // The trailing ",*" makes this a pattern name, and the same pattern is passed to both
+    // The same name is passed to both
     // getMBeanInfo and getAttribute.
-    ObjectName bean = new ObjectName("jboss.system:type=ServerInfo,*");
+    ObjectName bean = new ObjectName("jboss.system:type=ServerInfo");
     cmonLog.debugLog(className, "getAndSetModelData", "", "", "Object name :" + bean);
     // A new model is built on each call. Any of the six values the MBean does not report stays at
     // its default of 0.
