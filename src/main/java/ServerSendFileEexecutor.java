@@ -73,9 +73,12 @@ public class ServerSendFileEexecutor {
 								this, monParamters, cmonLog, cmonConfig,
 								connector, executor);
 
-						serverSendFile.startSendFile();
-						// The send is over: close its connection, so the controller sees the end.
-						connector.closeConnection();
+						try {
+							serverSendFile.startSendFile();
+						} finally {
+							// The send is over: close its connection, so the controller sees the end.
+							connector.closeConnection();
+						}
 						// true means the acknowledgement was written and startSendFile returned
 						// without throwing.
 						return true;
@@ -100,6 +103,9 @@ public class ServerSendFileEexecutor {
 										.getRetyrInterval();
 							}
 							Thread.sleep(retryInterval);
+						} catch (InterruptedException ie) {
+							Thread.currentThread().interrupt();
+							return false;
 						} catch (Exception ex) {
 							// If the sleep fails, the next attempt starts at once.
 							cmonLog.errorLog(className, "startMonitor", "", "",
