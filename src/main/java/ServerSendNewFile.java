@@ -68,6 +68,7 @@ public class ServerSendNewFile
 				include = new File(cmonConfig.getCmonWorkPath(), includePattern);
 			dir = include.getParentFile();
 			includeMatcher = FileSystems.getDefault().getPathMatcher("glob:" + include.getName());
+			excludeMatcher = null;
 			if (excludePattern != null && !excludePattern.equals(""))
 				excludeMatcher = FileSystems.getDefault().getPathMatcher("glob:" + excludePattern);
 			this.userName = (userName == null || userName.equals("")) ? null : userName;
