@@ -12,6 +12,8 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
+import java.util.ArrayList;
+import java.util.List;
 
 import monitor.common.CmonConfig;
 import monitor.common.CmonLog;
@@ -268,7 +270,7 @@ public class ServerSession
 
               /** only cmon control, show, version and upgrade commands are allowed in secure mode **/
 
-            if ((commandName.contains("cmon") && commandArgs.contains("stop")) || (commandName.contains("cmon") && commandArgs.contains("start")) || (commandName.contains("cmon") && commandArgs.contains("restart")) || (commandName.contains("chmod") && commandArgs.contains("nsu_cmon_upgrade")) || (commandName.contains("nsu_cmon_upgrade") && commandArgs.contains("-r") && commandArgs.contains("-s") && commandArgs.contains("-u")) || (commandName.contains("cmon") && commandArgs.contains("show") && !commandArgs.contains("show_monitors")) || (commandName.contains("cmon") && commandArgs.contains("version")) || (commandName.contains("nsu_cmon_upgrade") && commandArgs.contains("-u") && commandArgs.contains("-p") && commandArgs.contains("-s")))
+            if (isAllowedInSecureMode(commandName, commandArgs))
             {
                 if (runCmd(commandName, commandArgs, true) != Server.SUCCESS)
                    return(Server.FAIL);
@@ -355,6 +357,13 @@ public class ServerSession
               }
           }
 
+        if(isSecure && !isAllowedInSecureMode(commandName, commandArgument))
+        {
+          cmonLog.debugLog(className, "processCmd", "", "", ACESS_PRIVILAGES);
+          sendOutput(ACESS_PRIVILAGES);
+          sendOutput(CMD_EXECUTION_ERROR);
+          return(Server.FAIL);
+        }
          cmonLog.debugLog(className, "processCMD", "", "", "Starting command["+commandName+"], Args ["+commandArgument+"], Initail Delay = "+initialDelay+" ms, Repeat Count = "+repeatCount+", Repeat Count Interval = "+repeatCountInterval+" ms.");
         if(initialDelay > 0){
             cmonLog.debugLog(className, "processCMD", "", "", "Before executing command, waiting to complete initial delay = "+initialDelay+" ms.");
@@ -423,7 +432,8 @@ public class ServerSession
             cmonLog.debugLog(className, "processCmd", "", "", "cmon secured falg is : " + isSecure);
 
             // only nsu_cmon_upgrade and secure cmon tar files may be uploaded in secure mode
-            if(!fileName.contains("nsu_cmon_upgrade") && !(fileName.matches("(.*)cmon(.*)tar(.*)") && fileName.contains("secure")))
+            String baseName = new File(fileName).getName();
+            if(!baseName.contains("nsu_cmon_upgrade") && !(baseName.matches("(.*)cmon(.*)tar(.*)") && baseName.contains("secure")))
             { 
               if( fileName.matches("(.*)cmon(.*)tar(.*)"))
               {    // non secure cmon tar on a secured cmon
@@ -719,6 +729,11 @@ public class ServerSession
 
   }  // processCmd()
 
+  private boolean isAllowedInSecureMode(String commandName, String commandArgs)
+  {
+    return ((commandName.contains("cmon") && commandArgs.contains("stop")) || (commandName.contains("cmon") && commandArgs.contains("start")) || (commandName.contains("cmon") && commandArgs.contains("restart")) || (commandName.contains("chmod") && commandArgs.contains("nsu_cmon_upgrade")) || (commandName.contains("nsu_cmon_upgrade") && commandArgs.contains("-r") && commandArgs.contains("-s") && commandArgs.contains("-u")) || (commandName.contains("cmon") && commandArgs.contains("show") && !commandArgs.contains("show_monitors")) || (commandName.contains("cmon") && commandArgs.contains("version")) || (commandName.contains("nsu_cmon_upgrade") && commandArgs.contains("-u") && commandArgs.contains("-p") && commandArgs.contains("-s")));
+  }
+
   private String genCmdWithArgs(String commandName, String commandArgs)
   {
    cmonLog.debugLog(className, "genCmdWithArgs", "", "", "Method called.");
@@ -765,10 +780,12 @@ public class ServerSession
   private int runCmd(String commandName, String commandArgs, boolean isSendError)
   {
     cmonLog.debugLog(className, "runCmd", "", "", "Method called. command name = " + commandName + ", command args = " + commandArgs);
+    Process child = null;
    
     try{
     
     String cmdArg = "", cmdEnvArg = "";
+    List<Object> envVarList = new ArrayList<Object>(monParameters.arrListEnvVar);
 
     // Split off the env_var part of the arguments and add its variables to the environment
     if((commandArgs.contains("env_var:") || commandArgs.contains("env_var :")))
@@ -780,14 +797,14 @@ public class ServerSession
       // drop the ':' following env_var
       cmdEnvArg = cmdEnvArg.substring(1);
       for(String envvar: cmdEnvArg.split(" "))
-        monParameters.arrListEnvVar.add(envvar);
+        envVarList.add(envvar);
 
     }
     else
       cmdArg = commandArgs;
 
-    String[] environment = new String[monParameters.arrListEnvVar.size()];
-    Object obj[] = monParameters.arrListEnvVar.toArray();
+    String[] environment = new String[envVarList.size()];
+    Object obj[] = envVarList.toArray();
     for(int i = 0; i < obj.length; i++)
         environment[i] = obj[i].toString();
 
@@ -802,7 +819,7 @@ public class ServerSession
     StringBuffer failMessage = new StringBuffer();
 
     //processs start with envronment
-    Process child = cmonUtils.startCommand(cmdWithArgs, "ServerSession:runCmd" , failMessage, environment);
+    child = cmonUtils.startCommand(cmdWithArgs, "ServerSession:runCmd" , failMessage, environment);
 
     if (child == null) 
     {
@@ -862,14 +879,16 @@ public class ServerSession
             return(Server.SEND_FAIL);
           }
 
-    stopCmd(child);
-
     }
     catch(Exception e)
     {
       cmonLog.stackTraceLog(className, "runCmd", "", "", "Exception in runCmd()", e);
       cmonLog.debugLog(className, "runCmd", "", "", "Exception in runCmd()");
       return(Server.FAIL);
+    }
+    finally
+    {
+      stopCmd(child);
     }
 
    return(Server.SUCCESS);
@@ -934,10 +953,10 @@ public class ServerSession
         cmonLog.debugLog(className, "ftpFile", "", "", "file already exist with the same name, delete previous one, file name = " + fileName);
       }
 
-      if (!file.getParentFile().exists()) 
+      if (!file.getAbsoluteFile().getParentFile().exists()) 
       {
         cmonLog.debugLog(className, "ftpFile", "", "", "file path = " + fileName + " not exist, creating whole path");
-        file.getParentFile().mkdirs();
+        file.getAbsoluteFile().getParentFile().mkdirs();
       } // To make the directories
 
       file.createNewFile();
@@ -966,7 +985,7 @@ public class ServerSession
 
       while (fileSize > 0) 
       {
-        bufLen = totalRead = in.read(buff);
+        bufLen = totalRead = in.read(buff, 0, (int)Math.min(buff.length, fileSize));
         //from where the file to be written from where 0 upto bufLen
         bos.write(buff, 0, bufLen);
         bos.flush();
