@@ -126,8 +126,8 @@ public class SocketRequestHandler extends Thread {
 		public void clearAllChannel() {
 			cmonLog.debugLog(className,"clearAllChannel","","","method called");
 			// The wakeup makes a blocked select return so that run checks the flag.
-			sel.wakeup();
 			isClearAllChannel = true;
+			sel.wakeup();
 		}
 		
 		public void shutdown() {
@@ -150,10 +150,11 @@ public class SocketRequestHandler extends Thread {
 					
 					cmonLog.debugLog(className,"run","","","Available selected keys size = "+sel.selectedKeys().size());
 					if(isClearAllChannel) {
-						for (Iterator<SelectionKey> i = sel.selectedKeys().iterator(); i.hasNext();) {
+						isClearAllChannel = false;
+						for (Iterator<SelectionKey> i = sel.keys().iterator(); i.hasNext();) {
 							SelectionKey sk = (SelectionKey) i.next();
 							cmonLog.debugLog(className,"processSelectedKeys","","","Selection Key = "+sk.toString());
-							i.remove();
+							sk.cancel();
 							ServerHealthModel model = (ServerHealthModel) sk.attachment();
 							SocketChannel sc = (SocketChannel) sk.channel();
 							try {
@@ -173,6 +174,13 @@ public class SocketRequestHandler extends Thread {
 				}
 				// This line is reached only on shutdown. An IOException ends the thread without
 				// closing sel.
+				for (SelectionKey sk : sel.keys()) {
+					try {
+						sk.channel().close();
+					} catch (IOException ignore) {
+						/* Ignore */
+					}
+				}
 				sel.close();
 			} catch (IOException ie) {
 				cmonLog.stackTraceLog(className,"run","","","Caught exception in channel selector, closing current thread",ie);
