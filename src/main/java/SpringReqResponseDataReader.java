@@ -174,15 +174,15 @@ public class SpringReqResponseDataReader extends SpringDataReader {
 		cmonLog.debugLog(className, "parseAndSetResponseCount", "", "", "method called for key = " + key);
 		try {
 			if (key.startsWith(STATUS_1XX)) {
-				bootReqRespModelOBJ.set1XXResponsesFromSample(convertJsonToDouble(response, key));
+				bootReqRespModelOBJ.set1XXResponsesFromSample(bootReqRespModelOBJ.get1XXResponsesFromSample() + convertJsonToDouble(response, key));
 			} else if (key.startsWith(STATUS_2XX)) {
-				bootReqRespModelOBJ.set2XXResponsesFromSample(convertJsonToDouble(response, key));
+				bootReqRespModelOBJ.set2XXResponsesFromSample(bootReqRespModelOBJ.get2XXResponsesFromSample() + convertJsonToDouble(response, key));
 			} else if (key.startsWith(STATUS_3XX)) {
-				bootReqRespModelOBJ.set3XXResponsesFromSample(convertJsonToDouble(response, key));
+				bootReqRespModelOBJ.set3XXResponsesFromSample(bootReqRespModelOBJ.get3XXResponsesFromSample() + convertJsonToDouble(response, key));
 			} else if (key.startsWith(STATUS_4XX)) {
-				bootReqRespModelOBJ.set4XXResponsesFromSample(convertJsonToDouble(response, key));
+				bootReqRespModelOBJ.set4XXResponsesFromSample(bootReqRespModelOBJ.get4XXResponsesFromSample() + convertJsonToDouble(response, key));
 			} else if (key.startsWith(STATUS_5XX)) {
-				bootReqRespModelOBJ.set5XXResponsesFromSample(convertJsonToDouble(response, key));
+				bootReqRespModelOBJ.set5XXResponsesFromSample(bootReqRespModelOBJ.get5XXResponsesFromSample() + convertJsonToDouble(response, key));
 			}
 		} catch (Exception e) {
 			cmonLog.stackTraceLog(className, "parseAndSetResponseCount", "", "", "Exception in parsing data = ", e);
