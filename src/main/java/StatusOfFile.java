@@ -42,6 +42,7 @@ class StatusOfFile implements Serializable {
 		this.cmonUtils = cmonUtils;
 		this.cmonLog = cmonLog;
 		String line = "";
+		RandomAccessFile randomAccessFile = null;
 
 		try {
             cmonLog.debugLog(className,"getDataFromFile","","","Method started. filename = " + this.fileName);
@@ -57,7 +58,7 @@ class StatusOfFile implements Serializable {
 				setDataToObj(newFileName, null, 0, 0, null, true, cmonLog);
 				return false;
 			}
-			RandomAccessFile randomAccessFile = new RandomAccessFile(newFileName, "r");
+			randomAccessFile = new RandomAccessFile(newFileName, "r");
 			long offSet = getOffSet();
 			// An offset past the end means the file shrank, so reading restarts from the top,
 			// header skip included.
@@ -223,6 +224,13 @@ class StatusOfFile implements Serializable {
 			return setData;
 		} catch (Exception e) {
             cmonUtils.showErrorAndExit("getDataFromFile Exception - in getDataFromFile",e);
+		} finally {
+			if (randomAccessFile != null) {
+				try {
+					randomAccessFile.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 		
 		return false;
@@ -236,10 +244,10 @@ class StatusOfFile implements Serializable {
 
 	/**
 	 * Matches the whole string, with an optional sign and an optional second digit run. "12" and
-	 * "-3.5" pass, while "12K" and "" fail. "12a5" also passes, since '.' matches any character.
+	 * "-3.5" pass, while "12K", "12a5" and "" fail.
 	 */
 	public static boolean isNumeric(String stValue) {
-		return stValue.matches("-?\\d+(.\\d+)?");
+		return stValue.matches("-?\\d+(\\.\\d+)?");
 		
 	}
 
