@@ -58,6 +58,7 @@ public class SunGCParser
 			sunGCStats.setParserName(strParserName);
 			cmonLog.debugLog(className, "parseLine", "", "", "Set Parser Name = " + strParserName);
 			sunGCStats.setAllData(objParser);
+			numGCCount++;
 		}
 	}
 
