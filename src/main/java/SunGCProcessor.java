@@ -32,6 +32,8 @@ public class SunGCProcessor
 
 		this.cmonLog = cmonLog;
 
+		this.sunGCStats = new SunGCStats(logfileNameWithPath, offSet);
+
 	}
 
 	public void getContentData(String strFileName)
@@ -43,8 +45,8 @@ public class SunGCProcessor
 			Vector vDataLine = readFileContentAndSetOffset(strFileName);
 
 			// null means the read failed and empty means there was nothing new. In both cases the
-			// previous sunGCStats stays in place, and it is still null before the first successful
-			// read.
+			// previous sunGCStats stays in place, and it is still the empty initial one before the
+			// first successful read.
 			if (vDataLine == null || vDataLine.size() == 0)
 			{
 				// Log as file is identical to previous one.
@@ -94,17 +96,33 @@ public class SunGCProcessor
 
 			String line = null;
 
+			long lineStart = offSet;
+
 			// RandomAccessFile.readLine maps each byte to one character, so non-ASCII text is not
 			// decoded. A final line without a terminator is still returned.
 			while ((line = randomFile.readLine()) != null)
 			{
+				long lineEnd = randomFile.getFilePointer();
+				if (lineEnd == randomFile.length())
+				{
+					randomFile.seek(lineEnd - 1);
+					int lastByte = randomFile.read();
+					if (lastByte != '\n' && lastByte != '\r')
+					{
+						randomFile.seek(lineStart);
+						break;
+					}
+				}
+
 				cmonLog.debugLog(className, "readFileContentAndSetOffset", "", "", "Add data line to vector = " + line);
 
 				vDataLine.add(line);
+
+				lineStart = randomFile.getFilePointer();
 			} // end while
 
-			// The offset moves past everything read, including a partial last line. The rest of
-			// that line then arrives as its own line on the next read.
+			// The offset moves past every complete line read. A partial last line is left for the
+			// next read, which takes it whole once it is finished.
 			offSet = randomFile.getFilePointer();
 
 			cmonLog.debugLog(className, "readFileContentAndSetOffset", "", "", "Set the file-pointer offset to = " + offSet);
