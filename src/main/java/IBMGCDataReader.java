@@ -142,6 +142,11 @@ public class IBMGCDataReader extends GenericGcDataReader {
 					} catch (Exception e) {
 						cmonLog.stackTraceLog(className, "getAndSetGarbageCollectorData", "", "",
 								"Attribute not found ", e);
+						if (prevIBMModel == null) {
+							throw e;
+						}
+						currIBMModel.setYoungCollectionCountFromMBean(prevIBMModel.getYoungCollectionCountFromMBean());
+						currIBMModel.setYoungCollectionTimeFromMBean(prevIBMModel.getYoungCollectionTimeFromMBean());
 					}
 				} else if (Arrays.asList(oldGcCollectors).contains(mbServerConnection.getAttribute(gcName, "Name"))) {
 					cmonLog.debugLog(className, "getAndSetGarbageCollectorData", "", "",
@@ -172,6 +177,11 @@ public class IBMGCDataReader extends GenericGcDataReader {
 					} catch (Exception e) {
 						cmonLog.stackTraceLog(className, "getAndSetGarbageCollectorData", "", "",
 								"Attribute not found = ", e);
+						if (prevIBMModel == null) {
+							throw e;
+						}
+						currIBMModel.setOldCollectionCountFromMBean(prevIBMModel.getOldCollectionCountFromMBean());
+						currIBMModel.setOldCollectionTimeFromMBean(prevIBMModel.getOldCollectionTimeFromMBean());
 					}
 
 				} else {

@@ -157,6 +157,16 @@ public class SunHotSpotGcDataReader extends GenericGcDataReader {
 					}
 				} catch (Exception e) {
 					cmonLog.stackTraceLog(className, "getAndSetGarbageCollectorData", "", "", "Attribute not found ", e);
+					if (prevModel == null) {
+						throw e;
+					}
+					if (young) {
+						currModel.setYoungCollectionCountFromMBean(prevModel.getYoungCollectionCountFromMBean());
+						currModel.setYoungCollectionTimeFromMBean(prevModel.getYoungCollectionTimeFromMBean());
+					} else {
+						currModel.setOldCollectionCountFromMBean(prevModel.getOldCollectionCountFromMBean());
+						currModel.setOldCollectionTimeFromMBean(prevModel.getOldCollectionTimeFromMBean());
+					}
 				}
 			}
 			setCalculatedGarbageCollectorDetails();
