@@ -103,6 +103,7 @@ public class SunParGCFullGCParser {
 	    	// so this sum can exceed the logged heap figure.
 	    	usedMem = PSYoungGenUsed + PSOldGenUsed + PSPermGenUsed;
 	    	totalMem = PSYoungGenTotal + PSOldGenTotal + PSPermGenTotal;
+	    	freeMem = totalMem - usedMem;
 	    	
     	}catch(Exception e) {
     		e.printStackTrace();
