@@ -707,9 +707,9 @@ public class SystemsStatsModel {
                 + " ,Execs = " + execs                    
                 + " ,parses = " + parses                  
                 + " ,logons = " + logons                   
-                + " ,Txns " + txns                      
+                + " ,Txns = " + txns                      
                 
-                + "No of Logical Reads per sec = " + noOfLogicalReadsPerSec      
+                + " ,No of Logical Reads per sec = " + noOfLogicalReadsPerSec      
                 + " ,No of Physical Reads per sec = " + noOfPhysicalReadsPerSec     
                 + " ,No of Physical writes per sec = " + noOfPhysicalWritesPerSec    
                 + " ,Redo size per sec  = " + redoSizePerSec              
@@ -720,7 +720,7 @@ public class SystemsStatsModel {
                 + " ,logons per Sec = " + logonsPerSec                
                 + " ,Txns per sec = " + txnsPerSec                  
                 
-                + "No of Logical Reads Per Transaction = " + noOfLogicalReadsPerTran       
+                + " ,No of Logical Reads Per Transaction = " + noOfLogicalReadsPerTran       
                 + " ,No of Physical Reads per Transaction = " + noOfPhysicalReadsPerTran       
                 + " ,No of Physical writes Per Transaction = " + noOfPhysicalWritesPerTran      
                 + " ,Redo size per Transaction  = " + redoSizePerTran               
