@@ -331,7 +331,7 @@ public class TCPConnector
   {
     cmonLog.debugLogAlways(className, "connecToNDC", "", "", "Connection is not available, making connection with NDC [" + ndcServerInfo + "], Type = " + type );
  
-    int elapsedTime = 0; 
+    long startTime = System.currentTimeMillis(); 
 
     boolean connected;
 
@@ -373,8 +373,7 @@ public class TCPConnector
           return false;
         }
 
-        elapsedTime += testRunObserver.getConnectionRetryInterval(); 
-      } while(elapsedTime <= 5 * 60 * 1000); // keep retrying for up to 5 minutes
+      } while(System.currentTimeMillis() - startTime <= 5 * 60 * 1000); // keep retrying for up to 5 minutes, connect time included
 
       cmonLog.debugLogAlways(className, "connecToNDC", "", "", "Max connect time is excced to make connection with NDC [" + ndcServerInfo.getActiveNDCAddress() + "], So All Test Run should be closed.");
 
