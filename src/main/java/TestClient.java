@@ -108,6 +108,7 @@ public class TestClient {
       byte[] buffer = (strMsg + "\n").getBytes();
       os.write(buffer);
       os.flush();
+      if(os.checkError()) showErrorAndExit("Error in sending message.", null);
     }
     catch( Exception e) { showErrorAndExit("Error in sending message.", e); }
 
