@@ -125,9 +125,14 @@ public class TestRunObserver {
 			for(Iterator i = runningKeys.iterator(); i.hasNext();) {
 				String testRunKey = (String)i.next();
 				TestRunController testRuncontroller = runningTestRunMap.get(testRunKey);
-				// An exception from any controller leaves the loop and returns false. Test runs
-				// later in the iteration are then not stopped.
-				boolean stopped = testRuncontroller.stopLPSMonitorsToChangeConnection();
+				// An exception from any controller is logged and the loop goes on, so test runs
+				// later in the iteration are still stopped.
+				boolean stopped = false;
+				try {
+					stopped = testRuncontroller.stopLPSMonitorsToChangeConnection();
+				} catch(Exception e) {
+					cmonLog.stackTraceLog(className, "stopLPSMonitors", "", "", "Exception in stopping LPS monitors for Test Run " + testRunKey, e);
+				}
 				
 				cmonTraceLog.monitorLog(className, 
 						"NDC[" + ndcServerInfo.getActiveNDCAddress()+ "]",
@@ -140,6 +145,7 @@ public class TestRunObserver {
 			
 			return true;
 		} catch(Exception e) {
+			cmonLog.stackTraceLog(className, "stopLPSMonitors", "", "", "Exception in stopping LPS monitors", e);
 			return false;
 		}
 	}
@@ -201,7 +207,7 @@ public class TestRunObserver {
 					testRun.setStopTest();
 					runningTestRunMap.remove(testRunKey);
 				} else {
-					cmonLog.debugLog(className, "", "", "updateTestRunningInfo", "Test Run (" + testRunKey + ") is running at NDC[" +
+					cmonLog.debugLog(className, "updateTestRunningInfo", "", "", "Test Run (" + testRunKey + ") is running at NDC[" +
 							ndcServerInfo + "].");
 				}
 			}
