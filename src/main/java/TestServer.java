@@ -31,7 +31,7 @@ public class TestServer {
 		    serverSocket = new ServerSocket(port,5);
 		    
 		    // Accepts a single client, greets it and closes the server socket
-		       	Socket incoming = serverSocket.accept();
+		       	try (Socket incoming = serverSocket.accept()) {
 		     
 		    	System.out.println("Starting Server thread for new connection");
 		        br = new BufferedReader(new InputStreamReader(incoming.getInputStream()));
@@ -41,6 +41,7 @@ public class TestServer {
 
 		        System.out.println("Going to close connection...");
 			    closeSocket();
+		       	}
 		}
 		  catch(Exception io)
 		  {
