@@ -424,6 +424,9 @@ public class VMWareESXiPerformanceProvider {
 					"Method Started");
 		PerfMetricIntSeries val = null;
 		try {
+			for (PerfCounterInfo pci : counterInformation) {
+				counterInfo.put(pci.getKey(), pci);
+			}
 			for (int i = 0; i < perfValues.length; i++) {
 				PerfEntityMetric perfMetric = (PerfEntityMetric) perfValues[i];
 				PerfMetricSeries[] vals = perfMetric.getValue();
@@ -432,12 +435,13 @@ public class VMWareESXiPerformanceProvider {
 							"Total Counter's Length is: " + vals.length);
 				String counterName = null;
 				for (int j = 0; j < vals.length; ++j) {
-					counterName = counterInformation[j].getGroupInfo().getKey()
+					PerfCounterInfo info = counterInfo.get(vals[j].getId()
+							.getCounterId());
+					counterName = info == null ? null : info.getGroupInfo()
+							.getKey()
 							+ "."
-							+ counterInformation[j].getNameInfo().getKey()
-							+ "." + counterInformation[j].getRollupType();
-					counterInfo.put(counterInformation[j].getKey(),
-							counterInformation[j]);
+							+ info.getNameInfo().getKey()
+							+ "." + info.getRollupType();
 					if (debugLevel > 3)
 						cmonLog.debugLog(className, "setPerfMetricsInMap", "",
 								"", "Counter Name which are exist: "
