@@ -1,4 +1,5 @@
 import java.util.HashMap;
+import java.util.Set;
 
 import javax.management.MBeanAttributeInfo;
 import javax.management.MBeanServerConnection;
@@ -46,8 +47,10 @@ public class WorkManagerThreadPoolDataReader implements MBeanDataReader {
 	public void getAndSetModelData() throws Exception{
 		cmonLog.debugLog( className ,"getAndSetModelData", "", "", "Method Started");
 		
-		// Every attribute read below uses this one name, including its trailing property wildcard.
-		ObjectName objThreadName = new ObjectName("jboss.jca:service=WorkManagerThreadPool,*");
+		// Every attribute read below uses the first registered name matching this pattern.
+		ObjectName threadPattern = new ObjectName("jboss.jca:service=WorkManagerThreadPool,*");
+		Set<ObjectName> threadNames = mbServerConnection.queryNames(threadPattern, null);
+		ObjectName objThreadName = threadNames.isEmpty() ? threadPattern : threadNames.iterator().next();
 		cmonLog.debugLog( className, "getAndSetModelData", "", "", "Object Name:" + objThreadName);
 		WorkManagerThreadPool workManagerThreadPool = new WorkManagerThreadPool();
 		// Only attributes the MBean reports are read, one getAttribute call each. Any JMX failure
