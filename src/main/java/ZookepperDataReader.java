@@ -73,9 +73,8 @@ public class ZookepperDataReader implements HadoopMBeanDataReader {
 		// With a null query, every MBean in the domain is returned, whatever its key properties.
 		Set<ObjectName> nameSet = mbServerConnection.queryNames(
 				new ObjectName("org.apache.ZooKeeperService:*"), null);
-		// One model is shared by every matching MBean. Each MBean reads into the same fields and
-		// every vector name maps to this one instance, so later MBeans overwrite earlier values.
-		ZookepperModel zookepperModel = new ZookepperModel();
+		// Each vector name gets its own model, so MBeans of other vector names cannot overwrite
+		// its values.
 		for(ObjectName objName : nameSet){
 			String propertNameRepServer = objName.getKeyProperty("name0");
 			String propertNameReplica = objName.getKeyProperty("name1");
@@ -102,6 +101,7 @@ public class ZookepperDataReader implements HadoopMBeanDataReader {
 					vectorName = propertNameRepServer+strVectorSeparator+propertNameReplica+strVectorSeparator+ propertyNameFolower;
 				}
 				cmonLog.debugLog(className, "getAndSetModelData", "", "", "vector Name" + vectorName);
+				ZookepperModel zookepperModel = resultMap.get(vectorName) instanceof ZookepperModel ? (ZookepperModel) resultMap.get(vectorName) : new ZookepperModel();
 				MBeanAttributeInfo[] MBeanAttributeInfos = mbServerConnection.getMBeanInfo(objName).getAttributes();
 				for(int index=0;index<MBeanAttributeInfos.length;index++){
 					String attributeName = MBeanAttributeInfos[index].getName();
@@ -159,17 +159,16 @@ public class ZookepperDataReader implements HadoopMBeanDataReader {
 				}	
 				
 				// Rates are set only when the previous map holds a ZookepperModel under the same
-				// vector name; otherwise they stay 0.0. Both operands are long, so the quotient is
-				// truncated before widening: 25 packets over an interval of 10 give 2.0. An
-				// interval of 0 throws ArithmeticException, and a counter that went down gives a
-				// negative rate.
+				// vector name; otherwise they stay 0.0. The difference is divided as a double, so
+				// 25 packets over an interval of 10 give 2.5. An interval of 0 gives an infinite
+				// or NaN rate, and a counter that went down gives a negative rate.
 				if(previousResultMap != null){
 					Model previousModelZk = previousResultMap.get(vectorName);
 					if(previousModelZk instanceof ZookepperModel){
 						ZookepperModel previousZkModel = (ZookepperModel)previousModelZk;
-						zookepperModel.setPacketSentPerSec((zookepperModel.getPacketsSent()-previousZkModel.getPacketsSent())/interval);
-						zookepperModel.setPacketRecvPerSec((zookepperModel.getPacketsReceived()-previousZkModel.getPacketsReceived())/interval);
-						zookepperModel.setOutstandingRequestsPerSec((zookepperModel.getOutstandingRequests()-previousZkModel.getOutstandingRequests())/interval);
+						zookepperModel.setPacketSentPerSec((double)(zookepperModel.getPacketsSent()-previousZkModel.getPacketsSent())/interval);
+						zookepperModel.setPacketRecvPerSec((double)(zookepperModel.getPacketsReceived()-previousZkModel.getPacketsReceived())/interval);
+						zookepperModel.setOutstandingRequestsPerSec((double)(zookepperModel.getOutstandingRequests()-previousZkModel.getOutstandingRequests())/interval);
 					}
 				}
 				resultMap.put(vectorName, zookepperModel);
