@@ -1135,8 +1135,8 @@ public class OracleAWRStats extends Thread{
 	class CustomComparator implements Comparator<File>{
 		/**
 		 * Files are ordered by modification time, so last() is the newest. Equal times with
-		 * different names return -1 rather than 0 so the TreeSet keeps both. Only the same name
-		 * with the same time counts as a duplicate.
+		 * different names are ordered by name rather than giving 0 so the TreeSet keeps both. Only
+		 * the same name with the same time counts as a duplicate.
 		 */
 		public int compare(File f1, File f2){
 			long s1 = f1.lastModified();
@@ -1144,7 +1144,7 @@ public class OracleAWRStats extends Thread{
 			if(s1 < s2) return -1;
 			else if(s1 > s2) return 1;
 			else if(!f1.getName().equals(f2.getName()))
-				return -1;
+				return f1.getName().compareTo(f2.getName());
 			else return 0;
 		}
 	}

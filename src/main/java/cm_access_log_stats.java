@@ -147,8 +147,6 @@ public class cm_access_log_stats implements Monitor {
     	
     	cmonConfig = new CmonConfig();
 		cmonConfig.addConfigParam("logFilePath","logs");
-		cmonLog = new CmonLog(debugLogfileName + logfileNameExtn,errorLogfileName + logfileNameExtn,cmonConfig);
-		cmonUtils = new CmonUtils(cmonConfig,cmonLog,className);
 		
 		// set test-run number and partition id
 		strTestRun = Utils.getTestRun(monParam);
@@ -165,6 +163,8 @@ public class cm_access_log_stats implements Monitor {
 				errorLogfileName = errorLogfileName + "_" + strTestRun;
 			}
 		}
+		cmonLog = new CmonLog(debugLogfileName + logfileNameExtn,errorLogfileName + logfileNameExtn,cmonConfig);
+		cmonUtils = new CmonUtils(cmonConfig,cmonLog,className);
 		
 		if (cmonConfig.getValue("debugFlag").equalsIgnoreCase("on"))
 			debugLevel = 1;
@@ -355,6 +355,7 @@ public class cm_access_log_stats implements Monitor {
                     }    
                     case 'D': {
                         cmonConfig.addConfigParam("debugFlag","on");
+                        debugLevel = 1;
                         break;
                     }    
                     case 'L' :{
@@ -1085,6 +1086,7 @@ public class cm_access_log_stats implements Monitor {
 		 * 2. when a new file is picked up, the offSet is reset to zero
 		 * 3. read data from last read location to till end of file
 		 */
+		RandomAccessFile randomReader = null;
 		try {
 			File newFileDir = null;
 			String inputLine = null;
@@ -1131,7 +1133,7 @@ public class cm_access_log_stats implements Monitor {
 				lastFile = null;
 				return true;
 			}
-			RandomAccessFile randomReader = new RandomAccessFile(lastFile,"r");
+			randomReader = new RandomAccessFile(lastFile,"r");
 			
 			
 			long lengthOfFile = randomReader.length();
@@ -1177,6 +1179,13 @@ public class cm_access_log_stats implements Monitor {
 			String line = "";
 			while ((inputLine = randomReader.readLine()) != null) {
 				
+				// A last line without its line end is still being written; it is read next interval.
+				if (randomReader.getFilePointer() == randomReader.length()) {
+					randomReader.seek(randomReader.getFilePointer() - 1);
+					int lastByte = randomReader.read();
+					if (lastByte != '\n' && lastByte != '\r')
+						break;
+				}
 				// The offset advances before any line can be skipped. Blank, unparseable and
 				// filtered lines are therefore consumed and never re-read in the next interval.
 				offSet = randomReader.getFilePointer();
@@ -1296,6 +1305,14 @@ public class cm_access_log_stats implements Monitor {
 		} catch (Exception e) {
 			cmonLog.stackTraceLog(className, "getAndSetDataFromFile","","","Exception - In getAndSetDataFromFile",e);
 			return false;
+		} finally {
+			if (randomReader != null) {
+				try {
+					randomReader.close();
+				} catch (Exception ce) {
+					cmonLog.stackTraceLog(className, "getAndSetDataFromFile","","","Exception while closing file",ce);
+				}
+			}
 		}
 	}
     
@@ -1394,7 +1411,8 @@ public class cm_access_log_stats implements Monitor {
 		    		}
 		    		break;
 		    	case 4 : //endsWithMatch
-		    		System.out.println(requestLineURL + "***" + urlSpce + "***" + requestLineURL.endsWith(urlSpce));
+		    		if(debugLevel == 1)
+		    			cmonLog.debugLog(className, "filterURLForOverAll","","", requestLineURL + "***" + urlSpce + "***" + requestLineURL.endsWith(urlSpce));
 		    		if(requestLineURL.endsWith(urlSpce)){
 		    			if(debugLevel == 1)
 		        			cmonLog.debugLog(className, "filterURLForOverAll","","","URL '" + urlSpce + "' is ends with request URL '" + requestLineURL + "'");
@@ -1654,11 +1672,12 @@ public class cm_access_log_stats implements Monitor {
 					int indexLastBracketStart = -1;
 					int indexLastBracketEnd = -1;
 					indexLastBracketStart = word1.indexOf(lineWordsBracketstart[j]);
-					indexLastBracketEnd = word1.lastIndexOf(lineWordsBracketstart[j]);
+					indexLastBracketEnd = word1.lastIndexOf(lineWordsBracketEnd[j]);
 					
 					// A pair is stripped only when three things hold: the value starts with the
-					// opening character, it ends with the closing one, and the opening character
-					// occurs at two different positions. A double-quoted value meets all three, so
+					// opening character, it ends with the closing one, and the first opening
+					// character and the last closing character are at different positions. A
+					// double-quoted value meets all three, so
 					// "GET /a HTTP/1.1" becomes GET /a HTTP/1.1. A lone - stays as it is, because
 					// its only hyphen is both first and last. Pairs are tried in list order on the
 					// already stripped value.
@@ -1822,6 +1841,7 @@ public class cm_access_log_stats implements Monitor {
 			if(this.printLevel.equalsIgnoreCase("header")){
 				printVector();
 				closeMonitor(0);
+				return;
 			}
 			
 			runOnce();
@@ -1891,7 +1911,7 @@ public class cm_access_log_stats implements Monitor {
 	    	} else 
 	    		{
 			    		if (!f1.getName().equals(f2.getName()))
-			    			return -1;
+			    			return f1.getName().compareTo(f2.getName());
 			    	
 			    		else
 			    			return 0;

@@ -1173,7 +1173,7 @@ public class cm_java_gc_ex implements Monitor
          }
          if (!o1.getName().equals(o2.getName())) 
          {
-        	 return -1;
+        	 return o1.getName().compareTo(o2.getName());
          }
          return 0;
      }

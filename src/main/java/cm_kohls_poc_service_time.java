@@ -727,7 +727,7 @@ public class cm_kohls_poc_service_time implements Monitor{
 				return +1;
 			}
 			if(!firstFile.getName().equals(lastFile.getName())){
-				return -1;
+				return firstFile.getName().compareTo(lastFile.getName());
 			}
 
 			return 0;

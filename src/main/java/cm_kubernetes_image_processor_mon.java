@@ -704,7 +704,7 @@ public class cm_kubernetes_image_processor_mon extends cm_generic_monitor implem
 			}else{
 				// Files with equal timestamps but different names compare as unequal, so the
 				// TreeSet keeps both. Only files with the same name and time count as duplicates.
-				return !file1.getName().equals(file2.getName())? -1 : 0;
+				return file1.getName().compareTo(file2.getName());
 			}
 		}
 	}

@@ -771,7 +771,7 @@ private String getAndCheckOptArg(boolean flag, int option, Getopt gopt) {
 	         // Files with equal modification times but different names never compare equal, so
 	         // both stay in the set. Only the same name counts as a duplicate.
 	         if(!o1.getName().equals(o2.getName()))
-	         return -1;
+	         return o1.getName().compareTo(o2.getName());
 	         else
 	         return 0;
 	         }

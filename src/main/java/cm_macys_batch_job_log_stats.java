@@ -666,7 +666,7 @@ public class cm_macys_batch_job_log_stats extends cm_generic_monitor implements 
 			} else if (s1 > s2) {
 				return 1;
 			} else if (!o1.getName().equals(o2.getName()))
-				return -1;
+				return o1.getName().compareTo(o2.getName());
 			return 0;
 		}
 	}

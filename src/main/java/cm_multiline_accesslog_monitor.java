@@ -1319,7 +1319,7 @@ public class cm_multiline_accesslog_monitor extends cm_generic_monitor implement
 			}
 			// Only the same name with the same time counts as equal.
 			if(!o1.getName().equals(o2.getName())) {
-				return -1;
+				return o1.getName().compareTo(o2.getName());
 			}
 			return 0;			
 		}		

@@ -1020,7 +1020,7 @@ public class cm_netty_access_log_stats implements Monitor {
                 return 1;
             } else if (!file1.getName().equals(file2.getName())) {
 
-                return -1;
+                return file1.getName().compareTo(file2.getName());
             }
 
             return 0;

@@ -602,7 +602,7 @@ public class cm_oracle_awr_mon implements Monitor {
 				// Every other character stays regex syntax, so in "awr*.html" the '.' matches any
 				// single character. The pattern is compiled on each accept call and matched
 				// case-insensitively against the whole name.
-				return file1.getName().equals(file2.getName()) ? 0 : -1;
+				return file1.getName().compareTo(file2.getName());
 			}
 		}
 	}

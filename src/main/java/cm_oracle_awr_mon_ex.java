@@ -691,7 +691,7 @@ public class cm_oracle_awr_mon_ex implements Monitor
 
                 return 1;
             } else if (!f1.getName().equals(f2.getName())) {
-                return -1;
+                return f1.getName().compareTo(f2.getName());
             } else {
                 return 0;
             }

@@ -690,7 +690,7 @@ public class cm_tibco_svc_time implements Monitor {
                 return 1;
             } else {
                 if (!o1.getName().equals(o2.getName())) {
-                    return -1;
+                    return o1.getName().compareTo(o2.getName());
                 } else {
                     return 0;
                 }

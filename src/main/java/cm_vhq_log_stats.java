@@ -822,7 +822,7 @@ public class cm_vhq_log_stats implements Monitor{
 				String fileName2 = file2.getName();
 				
 				if(!fileName1.equals(fileName2)) {
-					return -1;
+					return fileName1.compareTo(fileName2);
 				} else {
 					return 0;
 				}
