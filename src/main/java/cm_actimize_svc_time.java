@@ -46,6 +46,8 @@ public class cm_actimize_svc_time implements Monitor{
 
     private long numTotalReq=0;
 
+    private boolean inSVCBlock=false;
+
     private long cummNumTotalReq=0;
     private long cummNumSuccReq=0;
     private long cummNumFailTimeOut=0;
@@ -252,6 +254,7 @@ public class cm_actimize_svc_time implements Monitor{
     private void getAndSetCurData(){
         cmonLog.debugLog(className,"getAndSetCurData","","","Method called. log file name = "+logFileName);
 
+        RandomAccessFile file = null;
         try {
             //check for log file present in case of command
             File logFileCheck = new File(logFileName);
@@ -260,7 +263,7 @@ public class cm_actimize_svc_time implements Monitor{
                 cmonLog.errorLog(className,"getAndSetCurData","","","Log file not present. logFileName = "+logFileName);
                 return ;
             }
-            RandomAccessFile file = new RandomAccessFile(logFileName, "r");
+            file = new RandomAccessFile(logFileName, "r");
 
             //After the file has been truncated, set the file-pointer offset at the beginning of file
             if(file.length() < offSet) {
@@ -272,8 +275,11 @@ public class cm_actimize_svc_time implements Monitor{
             cmonLog.debugLog(className,"getAndSetCurData","","","Seek the file to = "+offSet);
 
             String nextLine;
-            boolean findSVCTime = false;
+            boolean findSVCTime = inSVCBlock;
             int numLine=0;
+            if (findSVCTime) {
+                initDataValue();
+            }
 
             Date startTime = new Date();
             // The log is read as blocks: an "Average time for successful call" line opens a block,
@@ -282,10 +288,10 @@ public class cm_actimize_svc_time implements Monitor{
             // are ignored.
             while (  (nextLine = file.readLine()) != null) {
                 if(nextLine.startsWith(ACTIMIZE_SVC_TIME)) {
-                    // Per-interval values are reset only when this pass finds its first summary
-                    // line. A pass with no summary line leaves the previous pass's values, and
-                    // printResult prints them again.
-                    if (numLine==0) {
+                    // Per-interval values are reset when this pass finds its first summary line,
+                    // or at the start when a block continues from the previous pass. A pass with
+                    // neither leaves the previous pass's values, and printResult prints them again.
+                    if (numLine==0 && !inSVCBlock) {
                         initDataValue();
                     }
                     actimizeSVCTime += getActimizeSVCTime(nextLine);
@@ -330,9 +336,14 @@ public class cm_actimize_svc_time implements Monitor{
 
                 numTotalReq=numSuccReq+numFailTimeOut+numFailExhausted+numFailError+numFailOther;
 
-                // Cumulative totals grow only on passes that found at least one summary line.
+                // Cumulative totals grow only on passes that found at least one summary line or
+                // continued a block from the previous pass.
+                setCummDataValue();
+            } else if (inSVCBlock) {
+                numTotalReq=numSuccReq+numFailTimeOut+numFailExhausted+numFailError+numFailOther;
                 setCummDataValue();
             }
+            inSVCBlock = findSVCTime;
              cmonLog.debugLog(className,"getAndSetCurData","","","Actimize SVC Time = "+actimizeSVCTime+", Number of success request = "+numSuccReq+", Number of failure timeout = "+numFailTimeOut
                 +", Number of failure exhausted = "+numFailExhausted+", Number of failure error = "+numFailError
                 +", Number of failure other = "+numFailOther+", Total number of request = "+numTotalReq);
@@ -343,6 +354,16 @@ public class cm_actimize_svc_time implements Monitor{
 
         } catch(Exception e) {
             cmonLog.stackTraceLog(className,"getAndSetCurData","","","Exception - ",e);
+            // The offset is not advanced, so the same lines are read again next interval.
+            initDataValue();
+        } finally {
+            if (file != null) {
+                try {
+                    file.close();
+                } catch (Exception ce) {
+                    cmonLog.stackTraceLog(className,"getAndSetCurData","","","Exception - ",ce);
+                }
+            }
         }
     }
 
