@@ -195,6 +195,7 @@ public class cm_ais_svc_time implements Monitor
 	   	catch(Exception e) 
 		{
 					this.cmonLog.stackTraceLog(className,"parseOption","","","Exception",e);
+					usage("Invalid option argument - " + e.getMessage());
 					return false;
 	   	}
 
@@ -278,6 +279,7 @@ public class cm_ais_svc_time implements Monitor
 
 		this.cmonLog.debugLog(className,"getAndSetCurData","","","Method called. log file name = " + this.logFileName);		
 
+		RandomAccessFile rdOnly = null;
 		try {
 			File f = new File(this.logFileName);
 			if(!f.exists()) 
@@ -291,7 +293,7 @@ public class cm_ais_svc_time implements Monitor
 				this.minSVCTime = 0.0;
 				return;
 			}
-			RandomAccessFile rdOnly = new RandomAccessFile(this.logFileName, "r");
+			rdOnly = new RandomAccessFile(this.logFileName, "r");
 
 			//check file is truncated or not.
 			if(rdOnly.length() < this.offSet) {
@@ -404,6 +406,18 @@ public class cm_ais_svc_time implements Monitor
 		}
 		catch (Exception e) {
 			this.cmonLog.stackTraceLog (className, "getAndSetCurData","","","Exception - ", e);
+			// The offset is not advanced, so the same lines are read again next interval.
+			this.initDataValue();
+			this.minSVCTime = 0.0;
+		}
+		finally {
+			if (rdOnly != null) {
+				try {
+					rdOnly.close();
+				} catch (Exception ce) {
+					this.cmonLog.stackTraceLog (className, "getAndSetCurData","","","Exception - ", ce);
+				}
+			}
 		}
 	}
 	private void getAndSetSVCTimeMinMaxData (double svctiminsvc) {

@@ -398,6 +398,7 @@ public class cm_tibco_svc_time implements Monitor {
     private boolean getDataFromFile() {
         cmonLog.debugLog(className, "getDataFromFile", "", "", "Method started.");
         boolean isDataPresent = false, outerFlag = false;
+        RandomAccessFile raf = null;
         try {
             File filObj = new File(filePath);
             // When no file matched at start, the first pass that finds one starts at its current
@@ -433,7 +434,7 @@ public class cm_tibco_svc_time implements Monitor {
                 lastFile = null;
                 return true;
             }
-            RandomAccessFile raf = new RandomAccessFile(lastFile, "r");
+            raf = new RandomAccessFile(lastFile, "r");
             long currentFileSize = raf.length();
             // A file shorter than the saved offset is treated as truncated. Nothing is read this
             // time; the offset goes to 0, so the next interval reads the file from the beginning.
@@ -545,6 +546,14 @@ public class cm_tibco_svc_time implements Monitor {
             return isDataPresent;
         } catch (Exception ex) {
             cmonLog.stackTraceLog(className, "getDataFromFile", "", "", "Error in getDataFromFile", ex);
+        } finally {
+            if (raf != null) {
+                try {
+                    raf.close();
+                } catch (Exception ce) {
+                    cmonLog.stackTraceLog(className, "getDataFromFile", "", "", "Error in getDataFromFile", ce);
+                }
+            }
         }
         return false;
     }

@@ -349,6 +349,7 @@ public class cm_weblogic_svc_time {
 
 		cmonLog.debugLog(className, "getAndSetCurData", "", "", "Method called. log file name = " + logFileName);
 
+		RandomAccessFile file = null;
 		try {
 
 			// If log file not present then set data with zero
@@ -365,7 +366,7 @@ public class cm_weblogic_svc_time {
 			}
 
 			/********** open the file and get data from current offset to the end of the file *********/
-			RandomAccessFile file = new RandomAccessFile(logFileName, "r");
+			file = new RandomAccessFile(logFileName, "r");
 
 			// check file is truncated or not
 			if (file.length() < offSet) {
@@ -458,6 +459,17 @@ public class cm_weblogic_svc_time {
 		/********** Catch the exception *********/
 		catch (Exception e) {
 			cmonLog.stackTraceLog(className, "getAndSetCurData", "", "", "Exception - ", e);
+			// The offset is not advanced, so the same lines are read again next interval.
+			initDataValue();
+			minSVCTime = 0.0d;
+		} finally {
+			if (file != null) {
+				try {
+					file.close();
+				} catch (Exception ce) {
+					cmonLog.stackTraceLog(className, "getAndSetCurData", "", "", "Exception - ", ce);
+				}
+			}
 		}
 	}
 
@@ -537,7 +549,9 @@ public class cm_weblogic_svc_time {
 
 		// Options must be parsed before runOnce, which relies on cmdName, logFileName, interval
 		// and the time field.
-		lcm_weblogic_svc_time.parseOption(args);
+		if (!lcm_weblogic_svc_time.parseOption(args)) {
+			lcm_weblogic_svc_time.usage("Invalid option argument.");
+		}
 
 		lcm_weblogic_svc_time.runOnce();
 	}
