@@ -219,6 +219,11 @@ public class cm_alert_log_stats extends cm_generic_monitor implements Monitor{
    * return themselves after calling it.
    */
   public void closeMonitor(){
+    try {
+      resetForNewFile();
+    } catch (Exception e) {
+      cmonLog.stackTraceLog(className, "closeMonitor", "", "", "Exception in closing log file", e);
+    }
     cmonLog.debugLogAlways(className, "closeMonitor", "", "", "method called");    
     if (server != null){
       cmonLog.debugLog(className, "closeMonitor", "", "", "Going to stop monitor running as seperate thread.");
@@ -300,8 +305,14 @@ public class cm_alert_log_stats extends cm_generic_monitor implements Monitor{
       String strCurrentLine = "";
       String strPreviousLine = "";
       while ((strCurrentLine = rafLogFile.readLine()) != null) {
-        // The offset moves past every line read, including comment and blank lines, so the next
-        // interval resumes after the last line consumed here.
+        // The offset moves past every complete line read, including comment and blank lines, so the next
+        // interval resumes after the last line consumed here. A line not yet ended by a line break is
+        // left for the next interval.
+        rafLogFile.seek(rafLogFile.getFilePointer() - 1);
+        int lastByte = rafLogFile.read();
+        if (lastByte != '\n' && lastByte != '\r') {
+          break;
+        }
         offSet = rafLogFile.getFilePointer();
         if (strCurrentLine.startsWith("#") || strCurrentLine.trim().equals("") || strCurrentLine.trim().length() == 0) {
           continue;
@@ -380,6 +391,9 @@ public class cm_alert_log_stats extends cm_generic_monitor implements Monitor{
       }
     } catch (Exception e) {
       cmonLog.stackTraceLog(className, "checkFileRollover", "", "", "caught exception in check file rollover", e);
+      // The current file is opened again on the next pass and read from its end.
+      lastFile = null;
+      isFirstTime = 1;
       return TRUE;
     }
     return FALSE;
@@ -640,7 +654,7 @@ public class cm_alert_log_stats extends cm_generic_monitor implements Monitor{
    */
   class CustomComparator implements Comparator<File> {
     /**
-     * Orders by last-modified time. On equal times, different names return -1 so TreeSet keeps
+     * Orders by last-modified time. On equal times, different names are ordered by name so TreeSet keeps
      * both files instead of treating the second as a duplicate; only the same name compares equal.
      */
     public int compare(File o1, File o2) {
@@ -652,7 +666,7 @@ public class cm_alert_log_stats extends cm_generic_monitor implements Monitor{
         return 1;
       } else {
         if (!o1.getName().equals(o2.getName())) {
-          return -1;
+          return o1.getName().compareTo(o2.getName());
         } else {
           return 0;
         }
