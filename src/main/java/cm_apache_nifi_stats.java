@@ -253,8 +253,8 @@ public class cm_apache_nifi_stats extends cm_http_monitor implements Monitor {
                 // stats-type argument.
                 if(value instanceof ApacheNifiProcessGroupModel){
                     ApacheNifiProcessGroupModel model = (ApacheNifiProcessGroupModel) value;
-                    sendData(indexedVector + "|" + model.printResult(statsType) + "\n");
-                    cmonLog.debugLog(className, "printData", "", "", "Data as: " + (indexedVector + "|" + model.printResult(statsType) + "\n"));
+                    sendData(indexedVector + "|" + model.printResult(statsType.toLowerCase()) + "\n");
+                    cmonLog.debugLog(className, "printData", "", "", "Data as: " + (indexedVector + "|" + model.printResult(statsType.toLowerCase()) + "\n"));
 
                 }else{
                     ApacheNifiControllerModel model = (ApacheNifiControllerModel) value;
@@ -420,8 +420,8 @@ public class cm_apache_nifi_stats extends cm_http_monitor implements Monitor {
                 }
             }
 
-            // Usage is reported only when none of -h, -P and -S was given.
-            if (!hostFlag && !portFlag && !https) {
+            // Usage is reported when -h or -P was not given.
+            if (!hostFlag || !portFlag) {
                 usage("Mandatory option [-h <hostName> -P <port> -s <stats Type>] is missing.");
             }
 
@@ -436,9 +436,8 @@ public class cm_apache_nifi_stats extends cm_http_monitor implements Monitor {
                 usage("For basic authentication Username or Password is required.");
             }
 
-            // processGroup, processor and connection are matched in any case, but "port" must be
-            // given in lower case.
-            if(!statsType.equalsIgnoreCase("controller") && !statsType.equalsIgnoreCase("processGroup") && !statsType.equalsIgnoreCase("processor") && !statsType.equalsIgnoreCase("connection") && !statsType.equals("port")){
+            // controller, processGroup, processor, connection and port are matched in any case.
+            if(!statsType.equalsIgnoreCase("controller") && !statsType.equalsIgnoreCase("processGroup") && !statsType.equalsIgnoreCase("processor") && !statsType.equalsIgnoreCase("connection") && !statsType.equalsIgnoreCase("port")){
                 usage("Stats Type is not valid.");
             }
         } catch (Exception e) {
