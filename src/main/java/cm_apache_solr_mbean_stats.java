@@ -184,6 +184,7 @@ public class cm_apache_solr_mbean_stats extends JMXConnectionProvider implements
                     break;
                 case 'r':
                     String maxRetryCount  = getAndCheckOptArg(bolOptMaxConnRetryCount,opt,getOpt);
+                    bolOptMaxConnRetryCount = true;
                     // A non-numeric retry count falls back to 60, and so does a negative one. This
                     // keeps the limit check in restartMonitor meaningful.
                     try{
@@ -319,8 +320,9 @@ public class cm_apache_solr_mbean_stats extends JMXConnectionProvider implements
      */
     public void runOnce() {
         cmonLog.debugLogAlways(className,"runOnce","","","method called, Mbean type ="+mbeanType);
-        // The reader is rebuilt on every entry, including re-entry from restartMonitor, so it
+        // The reader is rebuilt on every pass, including after restartMonitor reconnects, so it
         // always uses the mbServerConnection created by the latest initiateConnection.
+        while(true){
         apacheSolrDataReader = new ApacheSolrDatReader(cmonLog,mbServerConnection,mbeanType,strVectorSeparator,vecPrefix,cmonUtils);
         try{
             while(true){
@@ -353,7 +355,8 @@ public class cm_apache_solr_mbean_stats extends JMXConnectionProvider implements
             // make.
             logEvent("Critical","Connection with java process is disconnected. Retrying with "+(retryCount+1));
             this.restartMonitor();
-            return;
+            continue;
+        }
         }
     }
 
@@ -416,7 +419,7 @@ public class cm_apache_solr_mbean_stats extends JMXConnectionProvider implements
 
         // The test can end while the monitor is waiting or retrying, so this is checked again
         // before any new connection is tried.
-        if(cmonUtils.isTestOver(strTestRun,partitionID) == 1){ //checking here also as by the time monitor exists in recursive loop test may got over.
+        if(cmonUtils.isTestOver(strTestRun,partitionID) == 1){ //checking here also as by the time monitor exists in retry loop test may got over.
             cmonLog.debugLogAlways(className,"restartMonitor","","","Test is over = "+strTestRun);
             closeMonitor();
         }
@@ -435,10 +438,9 @@ public class cm_apache_solr_mbean_stats extends JMXConnectionProvider implements
 
         cmonLog.debugLogAlways(className,"restartMonitor","","","Going to make a new connection to Host ."+hostName+ " port ="+port+" connection url = "+connectorURL);
         initiateConnection();
-        cmonLog.debugLogAlways(className,"restartMonitor","","","Calling RunOnce method again.");
-        // runOnce and restartMonitor call each other, so every failed pass adds stack frames. The
-        // depth is bounded only by maxRetryCount, because a successful pass resets retryCount.
-        runOnce();                           // calling this method again
+        cmonLog.debugLogAlways(className,"restartMonitor","","","Returning to RunOnce loop.");
+        // restartMonitor only reconnects. runOnce loops and resumes collection itself, so the
+        // stack does not grow across retries.
     }
 
     /**
