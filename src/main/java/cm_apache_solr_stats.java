@@ -286,12 +286,17 @@ public class cm_apache_solr_stats  implements Monitor{
                   cmonLog.debugLog(className, "startMonitor", "", "", "Method called From MonitorExecutor =" +executor.getMonParameters().cmdArgs);    				
     			}
     		
-    		parseOption(cmonUtils.convertStringTOStringArray(cmdLineArg));
+    		if (!parseOption(cmonUtils.convertStringTOStringArray(cmdLineArg))) {
+    			logEvent("Critical", "Error in parsing the command line options");
+    			closeMonitor();
+    			return;
+    		}
     		// HEADER mode, from -L HEADER or -v, prints the vector names once and closes the
     		// monitor.
     		if (printLevel.equalsIgnoreCase("HEADER")) {
 				printVector();
 				closeMonitor();
+				return;
 			}
 
             
@@ -311,7 +316,7 @@ public class cm_apache_solr_stats  implements Monitor{
 			// The event always goes to the error log as well, whichever path sends it.
 			executor.sendOutput(cmonUtils.get_ns_log_event(cmonLog, level, msg),true);
 		} else
-			cmonUtils.ns_log_event(outTOClient, cmonLog, level, msg);
+			cmonUtils.ns_log_event(outToClient, cmonLog, level, msg);
 		cmonLog.errorLog(className, "logEvent", "", "", msg);
 	}
 	
@@ -413,10 +418,13 @@ public class cm_apache_solr_stats  implements Monitor{
 					StringBuffer inStrBuffer = new StringBuffer("");
 					int iEnd = 0;
 					// Reads 1024-byte chunks until the stream reports end of data.
-					while ((iEnd = iStream.read(b)) != -1) {
-						inStrBuffer.append(new String(b, 0, iEnd));
+					try {
+						while ((iEnd = iStream.read(b)) != -1) {
+							inStrBuffer.append(new String(b, 0, iEnd));
+						}
+					} finally {
+						iStream.close();
 					}
-					iStream.close();
 				
 					returnString = inStrBuffer.toString();
 				}else{
@@ -455,6 +463,10 @@ public class cm_apache_solr_stats  implements Monitor{
 			cmonLog.stackTraceLog(className, "sendRequestToServer", "", "",
 					"Exception - ", ex);
 			logEvent("Critical", "Unable to establish connection to the url :" + url);
+		} finally {
+			if (httpConnection != null) {
+				httpConnection.disconnect();
+			}
 		}
 		cmonLog.debugLog(className, "sendRequestToServer", "", "", "Returning response:"
 				+ returnString);
@@ -1267,6 +1279,7 @@ public class cm_apache_solr_stats  implements Monitor{
 	    		if(isData){
 				 JSONObject node = (JSONObject)data.get("stats");
 				 cmonLog.debugLog(className, "getQueryResultCacheData", "", "","Got data for QueryResultCache stats = "+node);
+				 initializeDescriptionValues();
 					if(version == 2){
 									
 									String descValue = data.get("description").toString();
@@ -1729,7 +1742,9 @@ public class cm_apache_solr_stats  implements Monitor{
 		monitor.bolRunningAsThread = false; 
 		monitor.os = System.out;
 	    monitor.outToClient = new DataOutputStream(monitor.os);
-		monitor.parseOption(args);
+		if (!monitor.parseOption(args)) {
+			monitor.closeMonitor();
+		}
 		
 		if (monitor.printLevel.equalsIgnoreCase("HEADER")) {
 			monitor.printVector();
