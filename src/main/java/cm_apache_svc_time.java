@@ -187,7 +187,7 @@ public class cm_apache_svc_time {
 			longopts[2] = new LongOpt("seperator",LongOpt.REQUIRED_ARGUMENT, null, 's');
 			longopts[3] = new LongOpt("time_fld_unit",LongOpt.REQUIRED_ARGUMENT, null, 'u');
 			longopts[4] = new LongOpt("time_fld_indx",LongOpt.REQUIRED_ARGUMENT, null, 't');
-			longopts[5] = new LongOpt("debug",LongOpt.REQUIRED_ARGUMENT, null, 'D');
+			longopts[5] = new LongOpt("debug",LongOpt.NO_ARGUMENT, null, 'D');
 			longopts[6] = new LongOpt("interval",LongOpt.REQUIRED_ARGUMENT, null, 'i');
 			longopts[7] = new LongOpt("url",LongOpt.REQUIRED_ARGUMENT, null, 'U');
 			longopts[8] = new LongOpt("url_fld_indx",LongOpt.REQUIRED_ARGUMENT, null, 'x');
@@ -250,7 +250,7 @@ public class cm_apache_svc_time {
 
 			}
 
-			if (!commandNameFlag && !fileNameFlag && !timeFieldIndexFlag){
+			if ((!commandNameFlag && !fileNameFlag) || !timeFieldIndexFlag){
 				usage("Mandatory option [-c/--cmdName] or [-f/--fileName] and [-t/--time_fld_indx] is missing");
 			}
 
@@ -477,6 +477,7 @@ public class cm_apache_svc_time {
 
 	private void getAndSetCurData(){
 		cmonLog.debugLog(className, "getAndSetCurData", "", "", "Method called. log file name = " + logFileName);
+		RandomAccessFile file = null;
 		try {
 			File f = new File(logFileName);
 			if (!f.exists()) {
@@ -488,7 +489,7 @@ public class cm_apache_svc_time {
 			}
 
 			long TestMillis = 0;
-			RandomAccessFile file = new RandomAccessFile(logFileName, "r");
+			file = new RandomAccessFile(logFileName, "r");
 			// A file shorter than the saved offset is taken as truncated and read again from the
 			// start.
 			if (file.length() < offSet) {
@@ -527,10 +528,12 @@ public class cm_apache_svc_time {
 								continue; //URL not match so continue to next log line
 							}
 						} else if (url_match_opt == 3) { //Case - PATTERN MATCHING 
-							urlString = getEscapedChars(urlString); //In case URL contain special char, it will escape it
-							cmonLog.debugLog(className, "getAndSetCurData", "", "", "after getEscapedChars the pattern, the pattern is " + urlString);
-							PatternMatcher pm = new PatternMatcher(urlString);
-							listOfPatternMatcher.add(pm); //Add patternMatcher in the list
+							if (listOfPatternMatcher.isEmpty()) {
+								String urlPattern = getEscapedChars(url); //In case URL contain special char, it will escape it
+								cmonLog.debugLog(className, "getAndSetCurData", "", "", "after getEscapedChars the pattern, the pattern is " + urlPattern);
+								PatternMatcher pm = new PatternMatcher(urlPattern);
+								listOfPatternMatcher.add(pm); //Add patternMatcher in the list
+							}
 							boolean retVal = matchPattern(urlString);
 							if (!retVal) {
 								cmonLog.debugLog(className, "getAndSetCurData", "", "", "Pattern of parse URL '" + urlString + "', is not found in given url '" + url + "'");
@@ -577,6 +580,17 @@ public class cm_apache_svc_time {
 					"Request Count = "+requestCount+", Request Per Sec = "+requestPerSec + ", Total SVCTime = "+totalSVCTime+", Average SVCTime = "+avgSVCTime + ", Min SVC Time = "+minSVCTime + ", Max SVC Time = "+maxSVCTime);
 		}catch(Exception e){
 			cmonLog.stackTraceLog(className, "getAndSetCurData", "", "", "Exception - ", e);
+			// The offset is not advanced, so the same lines are read again next interval.
+			initDataValue();
+			minSVCTime = 0;
+		} finally {
+			if (file != null) {
+				try {
+					file.close();
+				} catch (Exception ce) {
+					cmonLog.stackTraceLog(className, "getAndSetCurData", "", "", "Exception - ", ce);
+				}
+			}
 		}
 	}
 
@@ -685,7 +699,9 @@ public class cm_apache_svc_time {
 		cm_apache_svc_time ast = new cm_apache_svc_time();
 		// Must run before runOnce, which relies on cmdName, logFileName, the separator and the
 		// field indexes set here.
-		ast.parseOption(args);
+		if (!ast.parseOption(args)) {
+			ast.usage("Invalid option argument.");
+		}
 		ast.runOnce();
 	}
 
