@@ -60,6 +60,8 @@ public class cm_apache_tomcat_stats extends JMXConnectionProvider implements Mon
 
     private MonitorExecutor executor = null;
 
+    private boolean optionsInvalid = false;
+
     public cm_apache_tomcat_stats() {
         setInitialConfig(null);
     }
@@ -153,6 +155,8 @@ public class cm_apache_tomcat_stats extends JMXConnectionProvider implements Mon
         logEvent("Critical", "Error: Usage - cm_apache_tomcat_stats -h <host> -p <port> -U <userName> -P <password> -L <print level>  <-i Interval in milli-seconds> <-s statsType> <-D - to enable debug log> <-r retry count> <-X -prefix>");
         logEvent("Critical", "Error:" + msg);
         closeMonitor();
+        optionsInvalid = true;
+        throw new IllegalArgumentException(msg);
     }
 
     /**
@@ -386,9 +390,11 @@ public class cm_apache_tomcat_stats extends JMXConnectionProvider implements Mon
                 usage("Security details are not provided correctly, when security flag " + " [-s/--security] is on then following options must be given \n -U/--username, -P/--password, -t/--truststore, -T/--truststorePassword [-y/--truststoreType <default jks>(optional)]");
             }
         }catch(Exception e) {
+            if (optionsInvalid) return;
             cmonLog.stackTraceLog(className, "parseOption", "", "", "Exception in parse Option = ", e);
             logEvent("Critical", "Error in Parsing arguments");
             closeMonitor();
+            optionsInvalid = true;
         }
     }
 
@@ -398,7 +404,8 @@ public class cm_apache_tomcat_stats extends JMXConnectionProvider implements Mon
     private void runOnce() {
         cmonLog.debugLog(className, "runOnce", "", "", "Method called.");
 
-        // A new reader is built for each runOnce call so it uses the current connection.
+        while (true) {
+        // A new reader is built after each reconnect so it uses the current connection.
         // indexResultMap is the same map every time and carries its contents across reconnects.
         tomcatDataReaderObj = new TomcatDataReader(cmonLog, vecPrefix, mbeanType, strVectorSeparator, this.mbServerConnection, indexResultMap, cmonUtils);
 
@@ -452,10 +459,11 @@ public class cm_apache_tomcat_stats extends JMXConnectionProvider implements Mon
             cmonLog.stackTraceLog(className, "runOnce", "", "", "Caught exception in runOnce, may be connection is termineted form server", e);
             if(!this.retryFlag){
                 restartMonitor();
-            }else{
-                closeMonitor();
+                continue;
             }
-            return;
+            closeMonitor();
+        }
+        return;
         }
     }
 
@@ -479,10 +487,11 @@ public class cm_apache_tomcat_stats extends JMXConnectionProvider implements Mon
             }
 
             parseOption(cmonUtils.convertStringTOStringArray(args));
+            if (optionsInvalid) return;
             initiateConnection();
             // Header level is a single pass that prints the vector list and closes. Any other
             // level runs the data loop.
-            if (printLevel.equals("header")) {
+            if (printLevel.equalsIgnoreCase("header")) {
                 printVector();
             } else {
                 runOnce();
@@ -537,6 +546,7 @@ public class cm_apache_tomcat_stats extends JMXConnectionProvider implements Mon
         if (retryCount >= maxRetryCount) {
             cmonLog.debugLogAlways(className, "restartMonitor", "", "", "Total retry count exceded the maximum retry count");
             closeMonitor();
+            return;
         }
         try {
             // The old connection is closed and one interval passes before a new one is opened.
@@ -553,7 +563,6 @@ public class cm_apache_tomcat_stats extends JMXConnectionProvider implements Mon
         retryFlag = true;
         retryCount++; 
         initiateConnection();
-        runOnce();
     }
     
     
@@ -619,7 +628,7 @@ public class cm_apache_tomcat_stats extends JMXConnectionProvider implements Mon
         monperfmon.parseOption(args);
         monperfmon.initiateConnection();
 
-        if (monperfmon.printLevel.equals("header")) {
+        if (monperfmon.printLevel.equalsIgnoreCase("header")) {
             monperfmon.printVector();
         } else {
             monperfmon.runOnce();
