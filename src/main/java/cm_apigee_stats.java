@@ -463,11 +463,17 @@ public class cm_apigee_stats implements Monitor
                         byte[] bytes = new byte[1024];
                         StringBuffer buffer = new StringBuffer("");
                         int readBytes = 0;
+                        try
+                        {
                         while ((readBytes = in.read(bytes)) != -1)
                         {
                             buffer.append(new String(bytes, 0, readBytes));
                         }
+                        }
+                        finally
+                        {
                         in.close();
+                        }
                        
                         strXmlData = buffer.toString();
 
@@ -483,6 +489,7 @@ public class cm_apigee_stats implements Monitor
                 {
                     cmonLog.errorLog(className, "sendRequestToServer", "", "", "bad response status code is = " + responseCode);
                     logEvent("Critical", "bad Response code :" + responseCode + " from URL:"+baseURLPath);
+                    httpConnection.disconnect();
                 }
             }
         }
@@ -563,9 +570,9 @@ public class cm_apigee_stats implements Monitor
     //for retry
     public void restartMonitor() 
     {
-        // This sleeps one interval and then calls runOnce again from inside the current call, so
-        // every retry nests one level deeper. The nesting is bounded by maxRetryCount, set with -r
-        // and defaulting to 60.
+        // This sleeps one interval and then fetches and prints again from inside the current call,
+        // so every consecutive retry nests one level deeper. The nesting is bounded by
+        // maxRetryCount, set with -r and defaulting to 60.
         cmonLog.debugLog(className, "restartMonitor", "", "", "Method started for retry count = " + (retryCount+1));
         try
         {
@@ -592,12 +599,13 @@ public class cm_apigee_stats implements Monitor
         }
         retryCount++;
 
-        //call run once again
+        //fetch and print again
         cmonLog.debugLog(className, "restartMonitor", "", "", "Calling RunOnce method again.");
         // dataMap is cleared so rows left over from the failed sample are not printed on the
         // retry.
         dataMap.clear();
-        runOnce();
+        getMetricRequestURL();
+        printData();
     }
     
     //print methods
@@ -627,8 +635,8 @@ public class cm_apigee_stats implements Monitor
                 HashMap<String,Integer> result = getDataFromXml((InputStream)responseObj);
                 if(result != null)
                 {
-                    int mpCount = result.get("MP");
-                    int routerCount = result.get("Router");
+                    int mpCount = result.containsKey("MP") ? result.get("MP") : 0;
+                    int routerCount = result.containsKey("Router") ? result.get("Router") : 0;
                     cmonLog.debugLog(className,"printData","","","Number of message - processor get is - "+mpCount);
                     cmonLog.debugLog(className,"printData","","","Number of router's get is - "+routerCount);
                     String organizationEnv=orgName+"-"+envName;
@@ -1145,8 +1153,8 @@ public class cm_apigee_stats implements Monitor
                 }
 
                 // This is cleared only after a full pass. A retry started inside the first pass
-                // goes back into runOnce with it still true, so the window is rebuilt from the
-                // current time.
+                // builds the request URL again with it still true, so the window is rebuilt from
+                // the current time.
                 isFirstTime = false;
                     
                 // if all data is collected and printed correctly,set retry flag to false and retry count to 0.
@@ -1210,6 +1218,7 @@ public class cm_apigee_stats implements Monitor
                 //get the vector
                 printVector();
                 closeMonitor();
+                return;
             }
             
             runOnce();
