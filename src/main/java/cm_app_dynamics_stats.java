@@ -109,8 +109,8 @@ public class cm_app_dynamics_stats implements Monitor
         }
 
         if (partitionID > 0) {
-            debugLogfileName += "_" + strVectorName;
-            errorLogfileName += "_" + strVectorName;
+            debugLogfileName += "_" + partitionID;
+            errorLogfileName += "_" + partitionID;
         }
          
       cmonLog = new CmonLog(debugLogfileName+logfileNameExtn,errorLogfileName+logfileNameExtn, cmonConfig);
@@ -299,6 +299,8 @@ public class cm_app_dynamics_stats implements Monitor
     		  cmonLog.debugLog(className, "sendRequestToServer", "", "", "Unknown Response status code is = "+status_code);
               cmonLog.errorLog(className, "sendRequestToServer", "", "", "Unknown Response status code is = "+status_code); 
     	  }
+    	  if(status_code != HttpURLConnection.HTTP_OK)
+    		  httpConnection.disconnect();
 
       }//end if (conn instanceof HttpURLConnection).
     
@@ -311,9 +313,16 @@ public class cm_app_dynamics_stats implements Monitor
           StringBuilder out      = new StringBuilder();
 	 	  int i = 0;
     
+		  try
+		  {
 		  while((i=inputStream.read(byteArray)) != -1)
 		  {
 		     out.append(new String(byteArray, 0, i));
+		  }
+		  }
+		  finally
+		  {
+		     inputStream.close();
 		  }
         
           cmonLog.debugLog(className, "sendRequestToServer", "","","Response content is = "+out);
@@ -788,8 +797,16 @@ public class cm_app_dynamics_stats implements Monitor
     {
       String fileName = cmonLog.getLogFilePath() + "/" + "AppDynamics_" + metricName + ".dat";
       FileOutputStream fos = new FileOutputStream(cmonLog.getLogFilePath() + "/" + strTestRun + "_" + "AppDynamics_" + metricName + ".dat");
-      ObjectOutputStream dos = new ObjectOutputStream(fos);
-      dos.writeObject(metricVecList);
+      try
+      {
+        ObjectOutputStream dos = new ObjectOutputStream(fos);
+        dos.writeObject(metricVecList);
+        dos.close();
+      }
+      finally
+      {
+        fos.close();
+      }
     }
     catch(Exception e)
     {
@@ -827,8 +844,10 @@ public class cm_app_dynamics_stats implements Monitor
     {
       try
       {
-        dis.close();
-        fis.close();
+        if (dis != null)
+          dis.close();
+        if (fis != null)
+          fis.close();
        }
         catch(Exception e)
         {
@@ -1018,8 +1037,8 @@ public class cm_app_dynamics_stats implements Monitor
     /**
      * Letters followed by ":" take an argument; -D takes none. Every option except -c and -D may
      * appear only once, since getAndCheckOptArg exits on a repeat; a repeated -c keeps the last
-     * value. -v also switches to header mode. -U, -u and -M are required. Returns false only when
-     * an exception is caught, such as from a non-numeric -i.
+     * value. -v also switches to header mode. -U, -u and -M are required. A caught exception, such
+     * as from a non-numeric -i, exits through usage.
      */
     private boolean parseOption(String [] args) {
 
@@ -1121,6 +1140,7 @@ public class cm_app_dynamics_stats implements Monitor
             }
         } catch (Exception ex) {
             cmonLog.stackTraceLog(className, "parseOption", "", "", "Exception", ex);
+            usage("Invalid option argument - " + ex.getMessage());
             return false;
         }
         return true;
@@ -1209,8 +1229,8 @@ public class cm_app_dynamics_stats implements Monitor
           parseOption(cmonUtils.convertStringTOStringArray(args));
 
           if (printLevel.equals("header")) {
-              printVector();
               getConfiguration();
+              printVector();
           } else if (!loadPersistedMetricList()) {
               getConfiguration();
           }
