@@ -308,7 +308,7 @@ public class cm_async_server_stats extends cm_generic_monitor implements Monitor
 					encryptedOptSet = true;
 					break;
 				case 'c': //encryptedTruststorePassword
-					jmxConnectionProviderObJ.encryptedTrustStorePassword = getAndCheckOptArg(encryptedOptSet, retVal, getOpt);
+					jmxConnectionProviderObJ.encryptedTrustStorePassword = getAndCheckOptArg(encTstorePasswordOptSet, retVal, getOpt);
 					encTstorePasswordOptSet = true;
 					jmxConnectionProviderObJ.isTrustStrorePasswordEncrypted = true;
 					break;
