@@ -110,7 +110,7 @@ public class cm_aws_service_monitor extends cm_generic_monitor implements Monito
 		try
 		{
 			int opt;
-			Getopt g = new Getopt(className,arg,"H:P:u:p:A:S:N:R:i:r:L:IDe");
+			Getopt g = new Getopt(className,arg,"H:P:u:p:A:S:N:R:i:r:L:X:IDe");
 
 			while((opt=g.getopt()) != -1)
 			{
