@@ -1,5 +1,6 @@
 import gnu.getopt.Getopt;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -44,6 +45,10 @@ public class cm_azkaban_job_stats extends cm_http_monitor implements
 	 * this one map, so nodes with the same id replace each other.
 	 */
 	private HashMap<String,AzkabanJobStats> jobSubFlowMap = new HashMap<String,AzkabanJobStats>();
+	/**
+	 * Node id to the execution id whose response last put that node in jobSubFlowMap.
+	 */
+	private HashMap<String,String> subFlowExecMap = new HashMap<String,String>();
 	/**
 	 * Only executions and nodes in one of these statuses are reported. All except RUNNING are
 	 * removed after their sample.
@@ -156,6 +161,7 @@ public class cm_azkaban_job_stats extends cm_http_monitor implements
 					job.setStartTime(obj.get("startTime").toString());
 					job.setEndTime(obj.get("endTime").toString());
 					jobSubFlowMap.put(job.getJobId(), job);
+					subFlowExecMap.put(job.getJobId(), jobIdExId);
 					cmonLog.debugLog(className, "setJobSubFlowStats", "", "", "Sub flow going to put in map- "+job.toString());
 				}
 			}
@@ -287,14 +293,17 @@ public class cm_azkaban_job_stats extends cm_http_monitor implements
             httpInputStream = connection.getInputStream();
 
             byte buffer[] = new byte[1024];
-            StringBuffer sbTemp = new StringBuffer("");
+            ByteArrayOutputStream bosTemp = new ByteArrayOutputStream();
             int l = 0;
-            while ((l = httpInputStream.read(buffer)) != -1) {
-                sbTemp.append(new String(buffer, 0, l));
+            try {
+                while ((l = httpInputStream.read(buffer)) != -1) {
+                    bosTemp.write(buffer, 0, l);
 
+                }
+            } finally {
+                httpInputStream.close();
             }
-            httpInputStream.close();
-            urlData = sbTemp.toString();
+            urlData = bosTemp.toString("UTF-8");
             cmonLog.debugLog(className, "sendRequestToServer", "", "", "Response content is = " + urlData);
             
             return urlData;
@@ -304,9 +313,13 @@ public class cm_azkaban_job_stats extends cm_http_monitor implements
             logEvent("Critical", "MalformedURLException :" + urlName);
         } catch (IOException e) {
            cmonLog.stackTraceLog(className, "sendRequestToServer", "", "", "Exception - ",e);
+           if (connection != null)
+               connection.disconnect();
            return "";
         }  catch (Exception e) {
             cmonLog.debugLog(className, "sendRequestToServer", "", "", "Unable to establish connection= :" + responseStatusCode);
+            if (connection != null)
+                connection.disconnect();
             cmonLog.stackTraceLog(className, "sendRequestToServer", "", "", "Exception - ",e);
             logEvent("Critical", "Unable to establish connection to the url :" + urlName);
         }
@@ -403,8 +416,8 @@ public class cm_azkaban_job_stats extends cm_http_monitor implements
 	}
 	
 	/**
-	 * Each queued key is removed only from the map that matches statsType. If statsType is neither
-	 * value, keys stay in removedJobArr.
+	 * Each queued key is removed from the map that matches statsType; in subFlowStats mode it is
+	 * removed from the execution map as well. If statsType is neither value, keys stay in removedJobArr.
 	 */
 	private void removeJobFromMap(){
 		cmonLog.debugLog(className, "removeJobFromMap", "", "", "method called.");
@@ -423,6 +436,7 @@ public class cm_azkaban_job_stats extends cm_http_monitor implements
 						cmonLog.debugLog(className, "removeJobFromMap", "", "", "Unable to find key in sub flow map- "+key);
 					}else
 						cmonLog.debugLog(className, "removeJobFromMap", "", "", "key removed from job flow map- "+key);
+					jobMap.remove(key);
 					it.remove();
 				}
 			}
@@ -659,7 +673,7 @@ public class cm_azkaban_job_stats extends cm_http_monitor implements
 						while (itSubFlow.hasNext()) {
 							Map.Entry<String, AzkabanJobStats> subEntry = itSubFlow.next();
 							AzkabanJobStats subJob = subEntry.getValue();
-							if(isStatusFound(subJob)){
+							if(key.equals(subFlowExecMap.get(subEntry.getKey())) && isStatusFound(subJob)){
 								String key1 = subEntry.getKey();
 								String vecName = key + strVectorSeparator + key1;
 								if (vecPrefix != null && !vecPrefix.equals("") && !vecPrefix.equalsIgnoreCase("NOPREFIX")) {
@@ -738,7 +752,7 @@ public class cm_azkaban_job_stats extends cm_http_monitor implements
 						while (itSubFlow.hasNext()) {
 							Map.Entry<String, AzkabanJobStats> subEntry = itSubFlow.next();
 							AzkabanJobStats subJob = subEntry.getValue();
-							if(isStatusFound(subJob)){
+							if(key.equals(subFlowExecMap.get(subEntry.getKey())) && isStatusFound(subJob)){
 								// The job log is fetched for every reported node on every cycle. A
 								// null result, from no log text or no marker, leaves the
 								// map-output value unset on this record.
