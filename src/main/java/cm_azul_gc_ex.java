@@ -724,11 +724,6 @@ public class cm_azul_gc_ex implements Monitor {
      */
     public void StartMonitor() {
         
-        if (option == 1) {
-            logEvent("", "Running mode is set for everytime so monitor is stoped. use Run once mode");
-            closeMonitor();
-        }
-
         try {
         	// This is set before parseArgs, so argument parsing logs thread mode and the snapshot
         	// prefix uses the log path.
@@ -756,6 +751,12 @@ public class cm_azul_gc_ex implements Monitor {
 			
 			
 			parseArgs(cmonUtils.convertStringTOStringArray(strArgs));
+
+			if (option == 1) {
+				logEvent("", "Running mode is set for everytime so monitor is stoped. use Run once mode");
+				closeMonitor();
+				return;
+			}
 			
             cmonLog.debugLog(className, "startMonitor", "", "", "inside try block.Run Once method is called ");
 			// runOnce loops until the monitor is stopped, so StartMonitor does not return while
@@ -773,12 +774,14 @@ public class cm_azul_gc_ex implements Monitor {
 	private void runOnce() {
     	
 		cmonLog.debugLog(className, "runOnce", "", "", "Method called.");
+
+		RandomAccessFile objRandomAcessFile = null;
 		
 		try{			
             // The log is opened once in read-only mode and reused on every tick.
             // RandomAccessFile.readLine turns each byte into one char without charset decoding;
             // the words matched here are plain ASCII.
-            RandomAccessFile objRandomAcessFile = new RandomAccessFile(gcLogFileName, "r");
+            objRandomAcessFile = new RandomAccessFile(gcLogFileName, "r");
             
             // The offset starts at 0, so the first tick reads the whole existing log. Every record
             // already in the file is counted in the first interval.
@@ -790,6 +793,7 @@ public class cm_azul_gc_ex implements Monitor {
 				if( (cmonUtils.isTestOver(strTestRun, partitionID))== 1 ){
 					cmonLog.debugLog(className, "runOnce", "" ,"" ,"Test is over = " + strTestRun);
 					closeMonitor();
+					break;
 				}
 
 				cmonLog.debugLog(className, "runOnce", "", "", "Thread sleeping for = " + interval);
@@ -804,7 +808,7 @@ public class cm_azul_gc_ex implements Monitor {
 				
 				clearAllvarValues();
 
-				// Only these two branches leave the loop: a closed connection in server mode, or
+				// These two branches also leave the loop: a closed connection in server mode, or
 				// isMonitorOver in executor mode.
 				if(server != null){
 					if(server.readHearBeatMessageFromNS() == Server.CONNECTION_CLOSED){
@@ -824,6 +828,14 @@ public class cm_azul_gc_ex implements Monitor {
 
         } catch (Exception e) {
 			cmonLog.stackTraceLog(className, "runOnce", "", "",	"Exception - ", e);
+		} finally {
+			if (objRandomAcessFile != null) {
+				try {
+					objRandomAcessFile.close();
+				} catch (Exception e) {
+					cmonLog.stackTraceLog(className, "runOnce", "", "", "Exception - ", e);
+				}
+			}
 		}
 		
 	}
@@ -1119,6 +1131,16 @@ public class cm_azul_gc_ex implements Monitor {
 			// A line holding both Old and New counts as Old. Lines without GC, or with GC but none
 			// of these words, are dropped without a log entry.
 			while ((currentLine = objRandomAcessFile.readLine()) != null) {
+				// A last line without its line end is still being written; it is read next tick.
+				if (objRandomAcessFile.getFilePointer() == objRandomAcessFile.length()) {
+					objRandomAcessFile.seek(objRandomAcessFile.getFilePointer() - 1);
+					int lastByte = objRandomAcessFile.read();
+					if (lastByte != '\n' && lastByte != '\r') {
+						objRandomAcessFile.seek(currentOffset);
+						break;
+					}
+				}
+				currentOffset = objRandomAcessFile.getFilePointer();
 
 				cmonLog.debugLog(className, "getCurData", "", "", "The currentLine appended is ="
 								+ currentLine);
@@ -1163,9 +1185,9 @@ public class cm_azul_gc_ex implements Monitor {
 
 
 
-			// The offset is saved only when the loop reaches end of file without an exception. If
-			// any line throws, the stored offset stays where it was, so the same lines, including
-			// the failing one, are read again on the next tick.
+			// The offset is saved after each complete line is read and again at end of file. If a
+			// line throws, reading resumes after that line on the next tick, so the failing line is
+			// not read again.
 			currentOffset = objRandomAcessFile.getFilePointer();
 			
 
