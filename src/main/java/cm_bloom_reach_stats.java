@@ -72,8 +72,6 @@ MonitorExecutor executor = null;
 	private void setInitialConfig(MonParameters mParam) {
 		cmonConfig = new CmonConfig();
 		cmonConfig.addConfigParam("logFilePath", "logs");
-		cmonLog = new CmonLog(debugLogfileName + logfileNameExtn, errorLogfileName + logfileNameExtn, cmonConfig);
-		cmonUtils = new CmonUtils(cmonConfig, cmonLog, className);
 
 		strTestRun = Utils.getTestRun(mParam);
 		partitionID = Utils.getPartitionID(mParam);
@@ -87,6 +85,9 @@ MonitorExecutor executor = null;
 				errorLogfileName = errorLogfileName + "_" + strTestRun;
 			}
 		}
+
+		cmonLog = new CmonLog(debugLogfileName + logfileNameExtn, errorLogfileName + logfileNameExtn, cmonConfig);
+		cmonUtils = new CmonUtils(cmonConfig, cmonLog, className);
 
 		if (cmonConfig.getValue("debugFlag").equalsIgnoreCase("on"))
 			debugLevel = 1;
@@ -197,6 +198,7 @@ MonitorExecutor executor = null;
 				case 'D':
 					//debug mode
 					cmonConfig.addConfigParam("debugFlag", "on");
+					debugLevel = 1;
 					break;
 					
 				// for other cases	
@@ -269,7 +271,7 @@ MonitorExecutor executor = null;
 				logEvent("Major", "Error in getting file name");
 			}
 			// In thread mode closeMonitor returns, so this method goes on after logging the event.
-			if (!file.exists()) {
+			if (!filePathAndName.contains("*") && !file.exists()) {
 				logEvent("Major", "Given File does not exists");
 				closeMonitor();
 			}
@@ -394,6 +396,7 @@ MonitorExecutor executor = null;
 	}
 
 	private boolean getAndSetDataFromFile() {
+		RandomAccessFile raf = null;
 		try {
 	
 		File fileObj = new File(filePath);
@@ -421,11 +424,11 @@ MonitorExecutor executor = null;
 			isFirstTimeReading = false;
 		}
 		
-		// lastFile is null after the file vanished or nothing matched. The newest file is then
+		// The newest matching file is checked every cycle. A different newest file is then
 		// read from offset 0, not from its end.
-		if(lastFile == null) {
-			setLatestFile(fileObj);
-		}
+		setLatestFile(fileObj);
+		if(lastFile == null)
+			return true;
 			
 		if(debugLevel == 1)
 			cmonLog.debugLog(className, "getAndSetDataFromFile", "", "", "Going to read from file - " + lastFile.getName());
@@ -440,7 +443,7 @@ MonitorExecutor executor = null;
 			return true;
 		}
 		
-		RandomAccessFile raf = new RandomAccessFile(lastFile, "r");
+		raf = new RandomAccessFile(lastFile, "r");
 		long length = raf.length();	
 			
 		// After a truncation this cycle reads nothing. offSet goes back to 0, so the next cycle
@@ -526,6 +529,9 @@ MonitorExecutor executor = null;
 	return true;
 	}catch(Exception e) {
 		cmonLog.stackTraceLog(className, "getAndSetDataFromFile", "", "", "Exception - In getAndSetDataFromFile", e);
+		if(raf != null) {
+			try { raf.close(); } catch(Exception ce) {}
+		}
 		return false;
 	}
 }
@@ -751,7 +757,7 @@ MonitorExecutor executor = null;
 			else if (obj1 > obj2)
 				return 1;
 			else if(!o1.getName().equals(o2.getName()))
-				return -1;
+				return o1.getName().compareTo(o2.getName());
 			return 0;
 		}
 	}

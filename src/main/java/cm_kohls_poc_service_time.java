@@ -140,6 +140,7 @@ public class cm_kohls_poc_service_time implements Monitor{
 					break;
 				case 'D':
 					cmonConfig.addConfigParam("debugFlag", "on");
+					debugLevel = 1;
 					break;
 				case '?':
 					usage("Invalid option -" + (char) g.getOptopt() + " given");

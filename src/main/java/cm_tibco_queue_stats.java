@@ -93,8 +93,6 @@ public class cm_tibco_queue_stats implements Monitor {
 		private void setInitialConfig(MonParameters monParameters) {
 			cmonConfig = new CmonConfig();
 			cmonConfig.addConfigParam("logFilePath", "logs");
-			cmonLog = new CmonLog(debugLogfileName + logfileNameExtn, errorLogfileName + logfileNameExtn, cmonConfig);
-			cmonUtils = new CmonUtils(cmonConfig, cmonLog, className);
 			strTestRun = Utils.getTestRun(monParameters);
 			partitionID = Utils.getPartitionID(monParameters); 
 			// "NA" means no test run, and the default file names are kept.
@@ -109,6 +107,8 @@ public class cm_tibco_queue_stats implements Monitor {
 					errorLogfileName = errorLogfileName + "_" + strTestRun;
 				}				
 			}
+			cmonLog = new CmonLog(debugLogfileName + logfileNameExtn, errorLogfileName + logfileNameExtn, cmonConfig);
+			cmonUtils = new CmonUtils(cmonConfig, cmonLog, className);
 		}
 
 	// Default constructor

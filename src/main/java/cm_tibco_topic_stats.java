@@ -72,8 +72,6 @@ public class cm_tibco_topic_stats implements Monitor{
     private void setInitialConfig(MonParameters monParam) {
         cmonConfig = new CmonConfig();
         cmonConfig.addConfigParam("logFilePath", "logs");
-        cmonLog = new CmonLog(debugLogfileName + logfileNameExtn, errorLogfileName + logfileNameExtn, cmonConfig);
-        cmonUtils = new CmonUtils(cmonConfig, cmonLog, className);
         strTestRun = Utils.getTestRun(monParam);
         partitionID = Utils.getPartitionID(monParam);
         // The log names get the test run suffix only when the run is not "NA", plus the partition
@@ -89,6 +87,8 @@ public class cm_tibco_topic_stats implements Monitor{
                 errorLogfileName = errorLogfileName + "_" + strTestRun;
             }
         }
+        cmonLog = new CmonLog(debugLogfileName + logfileNameExtn, errorLogfileName + logfileNameExtn, cmonConfig);
+        cmonUtils = new CmonUtils(cmonConfig, cmonLog, className);
         
         // The 10000 ms initializer is always replaced here, and -i can replace it again in
         // parseOption.
