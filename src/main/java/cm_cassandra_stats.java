@@ -401,12 +401,14 @@ public class cm_cassandra_stats implements Monitor {
 						// A version needs at least three dot-separated parts. Something like "3.0"
 						// goes to usage, and parsing returns false.
 						if (tokens.length >= 3) {
-							// The dots are stripped and the remaining digits are read as one
-							// integer, so "2.2.9" becomes 229 and "3.11.4" becomes 3114. A
+							// The first three parts are read as integers and compared in order
+							// against 2.2.9, so "2.1.10" is older and "3.11.4" is newer. A
 							// non-numeric part throws, and the catch below closes the monitor and
 							// returns false.
-							int version = Integer.parseInt(versionString.replace(".", ""));
-							if (version >= 229) {
+							int major = Integer.parseInt(tokens[0]);
+							int minor = Integer.parseInt(tokens[1]);
+							int patch = Integer.parseInt(tokens[2]);
+							if (major > 2 || (major == 2 && (minor > 2 || (minor == 2 && patch >= 9)))) {
 								cmonLog.debugLogAlways(className,"parseOption", "", "", "Given version(" + versionString + ") is equal or greater then 2.2.9, So metrics will be captured in new format");
 								isVersion_2_2_9 = true;
 							} else {
@@ -459,9 +461,9 @@ public class cm_cassandra_stats implements Monitor {
 	}
 	private void closeMonitor() {
         if (server != null) {
-			// In server mode the connector is closed before the thread ends. A connector that was
-			// never opened raises here and is only logged. From main, System.exit(0) ends the
-			// process with status 0.
+			// In server and executor mode the connector is closed before the thread ends. A
+			// connector that was never opened raises here and is only logged. From main,
+			// System.exit(0) ends the process with status 0.
 			try {
 				jmxConnector.close();
 			} catch (Exception e) {
@@ -473,6 +475,12 @@ public class cm_cassandra_stats implements Monitor {
 					"Going to stop monitor running as seperate thread.");
 			server.endMonitorThread(strTestRun);
 		} else if (executor != null) {
+			try {
+				jmxConnector.close();
+			} catch (Exception e) {
+				cmonLog.stackTraceLog(className, "closeMonitor", "", "",
+						"Exception in closing ", e);
+			}
         cmonLog.debugLogAlways(className, "closeMonitor", "", "",
 				"Going to stop monitor running as seperate thread.");
         executor.endMonitorThread();
@@ -566,6 +574,7 @@ public class cm_cassandra_stats implements Monitor {
 			if (this.cmonUtils.isTestOver(this.strTestRun,this.partitionID)==1) {
 				cmonLog.debugLog(className, "runOnce", "", "","Test is over = " + strTestRun);
 				closeMonitor();
+				break;
 			}
 			getAndPrintCurrentData();
 			if (server != null){
@@ -613,6 +622,7 @@ public class cm_cassandra_stats implements Monitor {
 				if (this.cmonUtils.isTestOver(this.strTestRun,this.partitionID)==1) {
 					cmonLog.debugLog(className, "getMBeanServerConnection", "","", "Test is over = " + strTestRun);
 					closeMonitor();
+					return;
 				}
 				Thread.sleep(interval);
 			} catch (InterruptedException e) {
@@ -2234,65 +2244,69 @@ public class cm_cassandra_stats implements Monitor {
 
 			while (scopesSetIter.hasNext()) {
 				scopeObjquery = new ObjectName("org.apache.cassandra.metrics:type=ThreadPools,path=" + path+ ",scope="+ scopesSetIter.next()+ ",*");
-				Set<ObjectName> result = mBeanServerConnection.queryNames(scopeObjquery, null);
-				Iterator<ObjectName> resultsIter = result.iterator();
-				TPStats tpStatObject = new TPStats();
-				ObjectName name = null;
-				while (resultsIter.hasNext()) {
-					name = resultsIter.next();
-					// The blocked-task metrics may be exposed either as a counter (Count) or as a
-					// gauge (Value). Count is tried first, and Value is read only when the server
-					// reports Count as not found.
-					if (name.getKeyProperty("name").equals("TotalBlockedTasks")){
-						boolean isRemain = true;
-						try {
-							tpStatObject.setTotalBlockedTasks(mBeanServerConnection	.getAttribute(name, "Count"));
-							isRemain = false;
-						} catch (AttributeNotFoundException e) {
-							isRemain = true;
-						}
+				try {
+					Set<ObjectName> result = mBeanServerConnection.queryNames(scopeObjquery, null);
+					Iterator<ObjectName> resultsIter = result.iterator();
+					TPStats tpStatObject = new TPStats();
+					ObjectName name = null;
+					while (resultsIter.hasNext()) {
+						name = resultsIter.next();
+						// The blocked-task metrics may be exposed either as a counter (Count) or as a
+						// gauge (Value). Count is tried first, and Value is read only when the server
+						// reports Count as not found.
+						if (name.getKeyProperty("name").equals("TotalBlockedTasks")){
+							boolean isRemain = true;
+							try {
+								tpStatObject.setTotalBlockedTasks(mBeanServerConnection	.getAttribute(name, "Count"));
+								isRemain = false;
+							} catch (AttributeNotFoundException e) {
+								isRemain = true;
+							}
 
-						if (isRemain)
-							tpStatObject.setTotalBlockedTasks(mBeanServerConnection.getAttribute(name, "Value"));
-					}else if (name.getKeyProperty("name").equals("CurrentlyBlockedTasks")){
-						boolean isRemain = true;
-						try {
-							tpStatObject.setCurrentlyBlockedTasks(mBeanServerConnection.getAttribute(name, "Count"));
-							isRemain = false;
-						} catch (AttributeNotFoundException e) {
-							isRemain = true;
+							if (isRemain)
+								tpStatObject.setTotalBlockedTasks(mBeanServerConnection.getAttribute(name, "Value"));
+						}else if (name.getKeyProperty("name").equals("CurrentlyBlockedTasks")){
+							boolean isRemain = true;
+							try {
+								tpStatObject.setCurrentlyBlockedTasks(mBeanServerConnection.getAttribute(name, "Count"));
+								isRemain = false;
+							} catch (AttributeNotFoundException e) {
+								isRemain = true;
+							}
+							if (isRemain)
+								tpStatObject.setCurrentlyBlockedTasks(mBeanServerConnection.getAttribute(name, "Value"));
+						}else if (name.getKeyProperty("name").equals("CompletedTasks")){
+							tpStatObject.setCompletedTasks(mBeanServerConnection
+									.getAttribute(name, "Value"));
+						}else if (name.getKeyProperty("name").equals("PendingTasks")){
+							tpStatObject.setPendingTasks(mBeanServerConnection.getAttribute(name, "Value"));
 						}
-						if (isRemain)
-							tpStatObject.setCurrentlyBlockedTasks(mBeanServerConnection.getAttribute(name, "Value"));
-					}else if (name.getKeyProperty("name").equals("CompletedTasks")){
-						tpStatObject.setCompletedTasks(mBeanServerConnection
-								.getAttribute(name, "Value"));
-					}else if (name.getKeyProperty("name").equals("PendingTasks")){
-						tpStatObject.setPendingTasks(mBeanServerConnection.getAttribute(name, "Value"));
+						else if (name.getKeyProperty("name").equals("ActiveTasks")){
+							tpStatObject.setActiveTasks(mBeanServerConnection.getAttribute(name, "Value"));
+						}
 					}
-					else if (name.getKeyProperty("name").equals("ActiveTasks")){
-						tpStatObject.setActiveTasks(mBeanServerConnection.getAttribute(name, "Value"));
-					}
+					name = null;
+					// The scope is read back from the query pattern, which holds the exact scope
+					// string used to build it.
+					tpStatObject.setScope(scopeObjquery.getKeyProperty("scope"));
+					tpStatObject.setPath(path);
+					tpStatsObjectsList.add(tpStatObject);
+					cmonLog.debugLog(className, "setTPStatsValues", "", "", "Added Object of "+ scopeObjquery.getKeyProperty("scope") + " to dataObjects list ...");
+				} catch (AttributeNotFoundException e) {
+					cmonLog.errorLog(className, "setTPStatsValues", "", "","AttributeNotFound :" + e);
+				} catch (InstanceNotFoundException e) {
+					cmonLog.errorLog(className, "setTPStatsValues", "", "","InstanceNotFoundException :" + e);
 				}
-				name = null;
-				// The scope is read back from the query pattern, which holds the exact scope
-				// string used to build it.
-				tpStatObject.setScope(scopeObjquery.getKeyProperty("scope"));
-				tpStatObject.setPath(path);
-				tpStatsObjectsList.add(tpStatObject);
-				cmonLog.debugLog(className, "setTPStatsValues", "", "", "Added Object of "+ scopeObjquery.getKeyProperty("scope") + " to dataObjects list ...");
 			}
-			// Scopes are collected per thread pool path, so the set must be emptied before the
-			// next path. Otherwise the next path would also be queried for this path's scopes.
-			scopesSet.clear();
 
 		} catch (IOException e) {
 			cmonLog.errorLog(className, "setTPStatsValues", "", "","Exception occured while accessing thread pools :" + e);
 			throw e;
-		} catch (AttributeNotFoundException e) {
-			cmonLog.errorLog(className, "setTPStatsValues", "", "","AttributeNotFound :" + e);
-		} catch (InstanceNotFoundException e) {
-			cmonLog.errorLog(className, "setTPStatsValues", "", "","InstanceNotFoundException :" + e);
+		} finally {
+			// Scopes are collected per thread pool path, so the set must be emptied before the
+			// next path, also when a read fails. Otherwise the next path would also be queried
+			// for this path's scopes.
+			scopesSet.clear();
 		}
 	}
     /*
