@@ -490,11 +490,31 @@ public class cm_cloud_foundary_monitor extends cm_http_monitor implements Monito
 					//Parse the JSON Object for Application
 					datareader = (AbstarctDataReader) CloudFoundaryFactory.getDataReader(statsType, cmonLog);
 					 appModelMap = datareader.parseAppData(obj);
-					// When no apps are found, the cycle sleeps and retries at once. It skips
-					// printing, the delete message, the test-over check and the heartbeat check.
+					// When no apps are found, the cycle runs the test-over and heartbeat checks,
+					// then sleeps and retries. It skips printing and the delete message.
 					if(appModelMap == null || appModelMap.size() < 1)
 					{
 					  cmonLog.debugLogAlways(className, "runOnce", "", "", "Currently no apps available(for URL = "+requestURL+"), monitor wil againg check in next interval =  "+interval+" ms.");
+					  if (1 == cmonUtils.isTestOver(strTestRun, partitionID))
+					  {
+						cmonLog.debugLog(className, "runOnce", "", "", "Test is over = "+strTestRun);
+						closeMonitor();
+					  }
+					  if (server != null)
+					  {
+						if (server.readHearBeatMessageFromNS() == Server.CONNECTION_CLOSED)
+						{
+							cmonLog.debugLog(className, "runOnce", "", "", "unable to read heartbeat from ns, so closing monitor");
+							closeMonitor();
+							break;
+						}
+					  }
+					  else if (executor != null && executor.isMonitorOver())
+					  {
+						cmonLog.debugLog(className, "runOnce", "", "", "unable to read heartbeat from ns, so closing monitor");
+						closeMonitor();
+						break;
+					  }
 					  Thread.sleep(interval);
 					  continue;
 					}
