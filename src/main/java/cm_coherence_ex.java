@@ -95,6 +95,7 @@ public class cm_coherence_ex implements Monitor {
     long endTime;
 
     MBeanServerConnection mbeanServer;
+    private JMXConnector activeJmxConnector = null;
     Set<ObjectName> mbeanObjectNames;
     /**
      * Key is the nodeId, or nodeId + separator + loader when a loader key is present, e.g. "3" or
@@ -422,13 +423,13 @@ public class cm_coherence_ex implements Monitor {
         DataInputStream dis = null;
         try {
             pr = rt.exec(command);
-            if (pr.exitValue() != 0) {
+            if (pr.waitFor() != 0) {
                 cmonLog.errorLog(className, "getResultByCommand", "", "", "Not able to get process id, getting exit value = " + pr.exitValue());
                 closeMonitor();
             }
         } catch (Exception ex) {
-            cmonLog.debugLogStackTrace(className, "getResultByCommand", "", "", "Not able to get process id, getting exit value = " + pr.exitValue(), ex);
-            cmonLog.stackTraceLog(className, "getResultByCommand", "", "", "Not able to get process id, getting exit value = " + pr.exitValue(), ex);
+            cmonLog.debugLogStackTrace(className, "getResultByCommand", "", "", "Not able to get process id.", ex);
+            cmonLog.stackTraceLog(className, "getResultByCommand", "", "", "Not able to get process id.", ex);
             closeMonitor();
         }
         try {
@@ -784,8 +785,9 @@ public class cm_coherence_ex implements Monitor {
                 closeMonitor();
             }
         }
-        // Unlike startMonitor, node names are resolved here even when -multipleNodes is true.
-        handleNodeIDCase();
+        // As in startMonitor, node names are resolved only when -multipleNodes is not true.
+        if (!mOption)
+            handleNodeIDCase();
         getAndPrintMbeanObjectNames();
 
         // The cluster type collects one sample and then closes the monitor.
@@ -974,7 +976,8 @@ public class cm_coherence_ex implements Monitor {
         bolRunningAsThread = true;
         try {
             cmonLog.debugLog(className, "startMonitor", "", "", "Creating OutputStream Object and haveing clientSocket oUtput stream");
-            os = server.clientSocket.getOutputStream();
+            if (server != null)
+                os = server.clientSocket.getOutputStream();
             cmonLog.debugLog(className, "startMonitor", "", "", "DataOutputStream Object outToclient.");
             outTOClient = new DataOutputStream(os);
 
@@ -1035,6 +1038,7 @@ public class cm_coherence_ex implements Monitor {
 
                 logEvent("Critical", "Unable to start the Monitor. Trying for a new Connection " +
                         "by calling RestartMonitor method." + ex.getMessage());
+                reStartMonitor();
             } else {
                 cmonLog.stackTraceLog(className, "startMonitor", "", "", "Caught exception and retry option is not enable. So monitor is exiting  - ", ex);
                 logEvent("Critical", "Caught exception and retry option is not enable. So monitor is exiting  - " + ex.getMessage());
@@ -1650,6 +1654,7 @@ public class cm_coherence_ex implements Monitor {
                         cacheName = getCacheName(objectName) + strVectorSeparator + objectName.getKeyProperty("tier") + strVectorSeparator + node;
                     else
                         cacheName = objectName.getKeyProperty("tier") + strVectorSeparator + node + strVectorSeparator + getCacheName(objectName);
+                    cacheName = removeSpecialChars(cacheName);
 
                     if (isPostiveAndNegativeFilter(cacheName)) {
                         continue;
@@ -1965,10 +1970,10 @@ public class cm_coherence_ex implements Monitor {
      */
     private void getNodeIDfromNodeName() {
 
+        String tmpPrintLevel = printLevel;
+        MBeanType tmpMBeanType = mbeanType;
         try {
             cmonLog.debugLog(className, "printNodeId", "", "", "Method called.");
-            String tmpPrintLevel = printLevel;
-            MBeanType tmpMBeanType = mbeanType;
             // "data" keeps printNodeId from writing its "detail" output to stdout.
             printLevel = "data";
             // Switching to Cluster makes getMBeansInfo request the Cluster attributes, including
@@ -2000,6 +2005,8 @@ public class cm_coherence_ex implements Monitor {
         }
         catch (Exception ex) {
             cmonLog.stackTraceLog(className, "getCacheName", "", "", "Exception occured in get NodeID from Node Name ", ex);
+            printLevel = tmpPrintLevel;
+            mbeanType = tmpMBeanType;
         }
     }
 
@@ -2074,8 +2081,8 @@ public class cm_coherence_ex implements Monitor {
         ObjectName objectName;
         AttributeList list;
         startTime = System.currentTimeMillis();
-        // A TreeMap keeps one entry per comparator key. Object names that compare equal, such as
-        // the same "name" key, share one slot, and the later one wins.
+        // A TreeMap keeps one entry per comparator key. Object names with the same "name" key are
+        // told apart by their tier, so the front and back tier of a cache each keep their slot.
         mbeanInfo = new TreeMap<ObjectName, AttributeList>(new ObjectNameComparator(mbeanType));
         boolean inError = false;
 
@@ -2145,6 +2152,14 @@ public class cm_coherence_ex implements Monitor {
         String url = "";
         JMXConnector jmxConnector = null;
         try {
+            if (activeJmxConnector != null) {
+                try {
+                    activeJmxConnector.close();
+                } catch (Exception closeEx) {
+                    cmonLog.debugLog(className, "getMBeanServerConnection", "", "", "Exception in closing previous connector " + closeEx.getMessage());
+                }
+                activeJmxConnector = null;
+            }
             // The trust store is set as JVM-wide system properties, so it affects every SSL
             // connection in the process.
             if (trustStore != null && !trustStore.equals("")) {
@@ -2174,13 +2189,12 @@ public class cm_coherence_ex implements Monitor {
                 }
                 jmxConnector = JMXConnectorFactory.connect(new JMXServiceURL(url), environment);
             }
+            activeJmxConnector = jmxConnector;
             endTime = System.currentTimeMillis();
         } catch (Exception ex) {
             cmonLog.stackTraceLog(className, "getMBeanServerConnection", "", "", "Exception occured for urlStr=" + url
                     + " Where Exception is as follows." + '\n', ex);
-            if (retryFlag) {
-                reStartMonitor();
-            }
+            throw ex;
         }
         cmonLog.debugLog(className, "getMBeanServerConnection", "", "", " Time taken to getting mbean" + " server connection  " + (endTime - startTime) + " milliseconds");
         return jmxConnector.getMBeanServerConnection();
@@ -2199,11 +2213,13 @@ public class cm_coherence_ex implements Monitor {
                 if (cmonUtils.isTestOver(strTestRun, partitionID) == 1) {
                     cmonLog.debugLog(className, "runOnce", "", "", "Test is over = " + strTestRun);
                     closeMonitor();
+                    return;
                 }
 
                 getAndPrintMbeanObjectNames();
 
                 if (mbeanType.equals(MBeanType.Cluster)) {
+                    mbeansInfo = getMBeansInfo(mbeanObjectNames);
                     getMbeanInfoForClusterMbean();
 
                 } else { //This else Part is for non cluster case (eg MbeanType is cacheNode/ClusterNodeMbean)
@@ -2356,6 +2372,7 @@ public class cm_coherence_ex implements Monitor {
             fos = new FileOutputStream(cmonLog.getLogFilePath() + "/" + strTestRun + "_Coherence_" + mbeanType + ".dat");
             oos = new ObjectOutputStream(fos);
             oos.writeObject(prefix);
+            oos.close();
             return true;
         } catch (Exception ex) {
             cmonLog.stackTraceLog(className, "persistVectorObject", "", "", "Error in saving vector list object.", ex);
@@ -2656,7 +2673,8 @@ public class cm_coherence_ex implements Monitor {
     }
 
     /*
-     * Orders object names by their "name" key property, or by "cache" for storage manager mbeans.
+     * Orders object names by their "name" key property, or by "cache" for storage manager mbeans,
+     * then by tier.
      */
 
     private class ObjectNameComparator implements Comparator<ObjectName> {
@@ -2677,6 +2695,8 @@ public class cm_coherence_ex implements Monitor {
                 if (rc == 0)
                     rc = compareNames(o1, o2);
             }
+            if (rc == 0)
+                rc = compareTier(o1, o2);
             return rc;
         }
 
