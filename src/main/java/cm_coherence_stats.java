@@ -156,7 +156,7 @@ public class cm_coherence_stats {
                     printMBeansHeaderInfo(mbeanServer, arguments.getMbeanType(), mbeanObjectNamesByNodeIds1, arguments.getPrefix());
 
                 if(PrintLevel.DATA.equals(arguments.printLevel) || PrintLevel.DETAIL.equals(arguments.printLevel)) {
-					ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+					final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
                 	// The first run starts at once, and later runs start every interval seconds.
                 	// The executor has one thread, so a slow run delays the next one instead of
                 	// overlapping it. run() catches its own exceptions, because an exception
@@ -174,6 +174,7 @@ public class cm_coherence_stats {
                     	scheduler.schedule(new Runnable() {
                                           public void run() {
                                           timeHandle.cancel(true);
+                                          scheduler.shutdown();
                                           }
                                           }, arguments.getTimePeriod(), TimeUnit.SECONDS);
 
@@ -211,7 +212,12 @@ public class cm_coherence_stats {
             Properties prop = System.getProperties();
             // Entries in the file become JVM system properties. PROVIDER_URL is set afterwards, so
             // the value built from host and port overrides any value the file gives.
-            prop.load(new FileInputStream(fileName.toString()));
+            FileInputStream envStream = new FileInputStream(fileName.toString());
+            try {
+                prop.load(envStream);
+            } finally {
+                envStream.close();
+            }
             System.getProperties().put(Context.PROVIDER_URL, "corbaloc:iiop:" + arguments.getHost() + ":" + arguments.getPort() + "/WsnAdminNameService");
         } catch(Exception e){
             showErrorAndExit("Cannot load properties.");
