@@ -418,7 +418,8 @@ public class cm_container_ps_data_stats extends cm_http_monitor implements Monit
 					processList.clear();
 					for (ContainerDataOBJ obj : conDAOList) {
 						// The pod filter is a plain substring match on the pod name.
-						if (obj.getPodName().indexOf(this.podSearchPattern) != -1) {
+						if (obj.getPodName() != null
+								&& obj.getPodName().indexOf(this.podSearchPattern) != -1) {
 							String processCmd = getCommandName(TYPE_PROCESS,
 									obj.getContaineID());
 							
@@ -665,7 +666,8 @@ public class cm_container_ps_data_stats extends cm_http_monitor implements Monit
 	/**
 	 * Converts a ps start value that is not a clock time into minutes elapsed until now. "Mon DD"
 	 * with a space, and "MonDD" where the day is the last two characters, are both read as
-	 * midnight of that day in the current week year, using the JVM default time zone. A value of
+	 * midnight of that day in the current year, or the year before when that date is still ahead,
+	 * using the JVM default time zone. A value of
 	 * four characters or fewer is taken as a year and counted in 365-day years, so a difference of
 	 * 2 gives 1,051,200 minutes. Any parse failure, including an unknown month name, is logged and
 	 * returns 0.
@@ -684,7 +686,7 @@ public class cm_container_ps_data_stats extends cm_http_monitor implements Monit
 				String strDate = strArr[1];
 				
 				String yearName = String.valueOf(Calendar.getInstance()
-						.getWeekYear());
+						.get(Calendar.YEAR));
 				createdTime = yearName + "-" + strMonth + "-" + strDate
 						+ " 00:00:00";
 				
@@ -692,13 +694,17 @@ public class cm_container_ps_data_stats extends cm_http_monitor implements Monit
 						"yyyy-MM-dd HH:mm:ss");
 				long startTime = sdf.parse(createdTime).getTime();
 				long currentTime = System.currentTimeMillis();
+				if (startTime > currentTime) {
+					startTime = sdf.parse((Integer.parseInt(yearName) - 1)
+							+ createdTime.substring(yearName.length())).getTime();
+				}
 				elapsedDayInSeconds = (currentTime - startTime) / 1000d;
 				
 				elapsedDayInMinute = elapsedDayInSeconds / 60d;
 			} else {
 				if (createdTime.length() <= 4) {
 					String yearName = String.valueOf(Calendar.getInstance()
-							.getWeekYear());
+							.get(Calendar.YEAR));
 					long elapsedYear = Long.parseLong(yearName)
 							- Long.parseLong(createdTime);
 					elapsedDayInMinute = elapsedYear * 365 * 24 * 60;
@@ -711,7 +717,7 @@ public class cm_container_ps_data_stats extends cm_http_monitor implements Monit
 							(createdTime.length() - 2));
 					strMonth = getMonth(strMonth);
 					String yearName = String.valueOf(Calendar.getInstance()
-							.getWeekYear());
+							.get(Calendar.YEAR));
 					createdTime = yearName + "-" + strMonth + "-" + strDate
 							+ " 00:00:00";
 					
@@ -719,6 +725,10 @@ public class cm_container_ps_data_stats extends cm_http_monitor implements Monit
 							"yyyy-MM-dd HH:mm:ss");
 					long startTime = sdf.parse(createdTime).getTime();
 					long currentTime = System.currentTimeMillis();
+					if (startTime > currentTime) {
+						startTime = sdf.parse((Integer.parseInt(yearName) - 1)
+								+ createdTime.substring(yearName.length())).getTime();
+					}
 					elapsedDayInSeconds = (currentTime - startTime) / 1000d;
 					
 					elapsedDayInMinute = elapsedDayInSeconds / 60d;
