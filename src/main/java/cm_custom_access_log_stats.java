@@ -620,7 +620,7 @@ public class cm_custom_access_log_stats implements Monitor
 			}
 			
 			// Each pass resumes where the previous one stopped. offSet is advanced after every
-			// line read, so no line is counted twice.
+			// complete line read, so no line is counted twice.
 			rafLogFile.seek(offSet);
 			cmonLog.debugLog(className, "getAndSetDataFromFile", "", "","Set the file-pointer offset to = " + offSet);
 			
@@ -629,6 +629,14 @@ public class cm_custom_access_log_stats implements Monitor
 			
 			while((strLine = rafLogFile.readLine())!=null)
 			{
+				// A last line without its line end is still being written; it is read next pass.
+				if (rafLogFile.getFilePointer() == rafLogFile.length())
+				{
+					rafLogFile.seek(rafLogFile.getFilePointer() - 1);
+					int lastByte = rafLogFile.read();
+					if (lastByte != '\n' && lastByte != '\r')
+						break;
+				}
 				isFileUpdate = true;
 				//updating offset
 				offSet = rafLogFile.getFilePointer();				
@@ -784,6 +792,7 @@ public class cm_custom_access_log_stats implements Monitor
 						{
 							cmonLog.debugLog(className, "getAndSetCurData", "", "", "The Request is completed of id :" + strConnID);
 							setUrlCounters(strConnID, strTime, tmpArrLst, false);
+							hmapIdUrl.remove(strConnID);
 						}
 					}
 				}
@@ -1026,6 +1035,7 @@ public class cm_custom_access_log_stats implements Monitor
 			} 
 			catch (Exception e){
 				e.printStackTrace();
+				throw e;
 			}
 		}
 		catch (Exception e)
@@ -1374,6 +1384,7 @@ mainLoop:	while(true)
 			{
 				printVector();
 				closeMonitor(0);
+				return;
 			}
 			runOnce();
 		}
@@ -1429,15 +1440,15 @@ mainLoop:	while(true)
 	    public int compare(java.io.File file1, java.io.File file2)
 	    {
 	      long fileDiff = file1.lastModified() - file2.lastModified();
-	      // Files with equal modification times but different names compare as -1 instead of 0, so
-	      // the TreeSet keeps both. Returning 0 would make it treat the second one as a duplicate
-	      // and drop it. Only the same name gives 0.
+	      // Files with equal modification times but different names are ordered by name instead of
+	      // giving 0, so the TreeSet keeps both. Returning 0 would make it treat the second one as a
+	      // duplicate and drop it. Only the same name gives 0.
 	      if( fileDiff < 0 )
 	        return -1;
 	      else if (fileDiff > 0)
 	        return 1;
 	      else if(!file1.getName().equals(file2.getName()))
-	        return -1;//to avoid over writting of file names
+	        return file1.getName().compareTo(file2.getName());//to avoid over writting of file names
 	      else
 	        return 0;
 	    }
