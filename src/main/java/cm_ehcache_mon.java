@@ -50,6 +50,7 @@ class cm_ehcache_mon extends JMXConnectionProvider implements Monitor {
 
 	MonitorExecutor executor= null;
 	private HashMap<String, Integer> indexResultMap = new HashMap<String, Integer>();
+	private boolean monitorClosed = false;
 	
 	
 
@@ -119,6 +120,7 @@ class cm_ehcache_mon extends JMXConnectionProvider implements Monitor {
 				if (cmonUtils.isTestOver(strTestRun, partitionID)==1) {
 					cmonLog.debugLog(className, "runOnce", "", "", "Test is over = " + strTestRun);
 					closeMonitor();
+					break;
 				}
 
 				ehCacheDataReader.getAndSetModelData(); 
@@ -163,11 +165,15 @@ class cm_ehcache_mon extends JMXConnectionProvider implements Monitor {
 			catch(Exception e){
 				logEvent("Critical", "Connection with java process is disconnected. Retrying with "+(retryCount+1));
 				cmonLog.stackTraceLog(className, "runOnce", "", "", "Exception in runOnce", e);
-				// restartMonitor calls runOnce again, so the retried loop runs inside this call.
-				// The break stops this outer loop once that nested run returns.
+				// restartMonitor reconnects, and this loop then goes on with a reader built on the
+				// new connection. The loop stops once the retry count is used up.
+				boolean retriesUsedUp = retryCount >= maxRetryCount;
 				restartMonitor();
-				
-				break;
+				if(retriesUsedUp){
+					break;
+				}
+				ehCacheDataReader = new EhCacheDataReader(vecPrfix,strVectorSeparator,type, cmonLog, mbServerConnection);
+				ehCacheDataReader.setVectorIndexHashMap(indexResultMap);
 			}
 		}	
 	} 
@@ -176,11 +182,11 @@ class cm_ehcache_mon extends JMXConnectionProvider implements Monitor {
 
 	private void restartMonitor() {
 		cmonLog.debugLog(className, "restartMonitor", "", "", "Method Started for retryCount : "+retryCount +" ,"+maxRetryCount );
-		// The reconnect below still runs after closeMonitor returns, so the retry count alone does
-		// not stop this method.
+		// Once the retry count is used up, the monitor is closed and no reconnect is made.
 		if(retryCount >= maxRetryCount){
 			cmonLog.debugLog(className, "restartMonitor", "", "", "Total retry count exceded the maximum retry count");  
 			closeMonitor();
+			return;
 		}
 
 		try{
@@ -197,7 +203,6 @@ class cm_ehcache_mon extends JMXConnectionProvider implements Monitor {
 		retryCount++; 
 		
 		initiateConnection();
-		runOnce();
 	}
 
 
@@ -377,6 +382,7 @@ class cm_ehcache_mon extends JMXConnectionProvider implements Monitor {
 					if(maxRetryCount <0) {
 						maxRetryCount=60;
 					}
+					retrySet = true;
 					break;									
 
 				case 'P' :password		= getAndCheckOptArg(passwordSet, opt, getopt);
@@ -474,6 +480,7 @@ class cm_ehcache_mon extends JMXConnectionProvider implements Monitor {
 	private void closeMonitor() {
 		// clear all connections
 		closeConnection();
+		monitorClosed = true;
 		if (server != null) {
 			cmonLog.debugLog(className, "closeMonitor", "", "", "Going to stop monitor running as seperate thread.");
 			server.endMonitorThread(strTestRun);
@@ -528,6 +535,9 @@ class cm_ehcache_mon extends JMXConnectionProvider implements Monitor {
 			}
 			
 			parseOption(cmonUtils.convertStringTOStringArray(cmdArgs));
+			if (monitorClosed) {
+				return;
+			}
 			initiateConnection();
 			runOnce();
 		}
