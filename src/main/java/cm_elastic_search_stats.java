@@ -55,6 +55,7 @@ public class cm_elastic_search_stats implements Monitor
 	   boolean isFromMain = false;
 	   int maxRetryConnection = 60;
 	   int currRetry = 0;
+	   boolean isUsageCalled = false;
 	   
 	   
 	   //Model Related
@@ -145,7 +146,8 @@ public class cm_elastic_search_stats implements Monitor
 			}
 			String tempArr[] = cmonUtils.convertStringTOStringArray(strParamWhole);
 			
-			parseOption(tempArr);
+			if(!parseOption(tempArr) || isUsageCalled)
+				return;
 			
 			if(statsType.equalsIgnoreCase("cluster"))
 				runOnce();
@@ -218,7 +220,7 @@ public class cm_elastic_search_stats implements Monitor
 	   {
 		   cmonLog.debugLog(className, "initializeModel", "", "", "method called");
 		   
-		   if(statsType.equals("cluster"))
+		   if(statsType.equalsIgnoreCase(EC_CLUSTER))
 		   {
 			   if(elasticClusterModel == null)
 				   elasticClusterModel =  new ElasticClusterModel();
@@ -277,6 +279,7 @@ public class cm_elastic_search_stats implements Monitor
 						{
 							cmonLog.debugLogAlways(className, "runOnce", "", "", "Got Exit call from capturing call, so closing monitor for url = "+elasticSearchURL);
 							closeMonitor();
+							return;
 						} 
 						
 					
@@ -288,6 +291,7 @@ public class cm_elastic_search_stats implements Monitor
 				    		{
 				    			cmonLog.errorLog(className, "runOnce", "", "", "Caught error in sending stats to NS/NDE, so monitor is closing.");
 				    			closeMonitor();
+				    			return;
 				    		}
 						}
 										
@@ -1103,6 +1107,7 @@ public class cm_elastic_search_stats implements Monitor
 				{
 					cmonLog.errorLog(className, "printVector", "", "", "Vector are not generated for url = "+elasticSearchURL+", stats type = "+statsType);
 					closeMonitor();
+					return;
 				}
 				Iterator<Entry<String, Integer>> iter = seqnVectorMap.entrySet().iterator();
 				   
@@ -1293,6 +1298,7 @@ public class cm_elastic_search_stats implements Monitor
 			logEvent("Critical", message);
 			logEvent("Critical", "Usage - java "+className+" -h/--host <Host> -p/--port <port number> -t/--type <Cluster|Node|Thread Pool|Index> -L/--pritnLevel <header|data> -X/vectorPrefix <vector prefix>" 
 				+"-i <Interval in seconds> -D [to enable debug log]");
+			isUsageCalled = true;
 			closeMonitor();
 		}
 	   /**
