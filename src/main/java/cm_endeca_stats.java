@@ -1,5 +1,6 @@
 import gnu.getopt.Getopt;
 
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -71,6 +72,7 @@ public class cm_endeca_stats implements Monitor{
 	 */
 	private HashMap<String, Integer> seqnVectorMap = new HashMap<String, Integer>();
 	private int vecSequenceId = 0;
+	private boolean isUsageShown = false;
 	private MonitorExecutor executor = null;
 
 	private void setInitialConfig(MonParameters monParameters){
@@ -125,6 +127,7 @@ public class cm_endeca_stats implements Monitor{
 	 */
 	private void usage(String err){
 		cmonLog.errorLog(className, "usage", "", "", "Error: " + err);
+		isUsageShown = true;
 		logEvent("Critical", err);
 		logEvent("Critical", "Error: Usage - <-c Command Name or -f Log Filename> [-i Interval in milli-seconds] [-C to copy file]" +
 				"[-o <print level>] [-T <completeFormat>] [-F <fields-names> ][-S <Seperator>][-U M:<mode>,P<pattern>,V:<vector-name>] [-V <filter-list> M:<mode>,P<pattern> ][-A <overall-vectorName>]" +
@@ -169,10 +172,13 @@ public class cm_endeca_stats implements Monitor{
 			}
 			String[] prgArgs = cmonUtils.convertStringTOStringArray(args);
 			parseOption(prgArgs);
+			if(isUsageShown)
+				return;
 			// The header level only sends the vector line and then stops the monitor.
 			if(printLevel.equals("header")){
 				printVector();
 				closeMonitor();
+				return;
 			}
 			runOnce();
 		}catch(Exception ex){
@@ -255,6 +261,7 @@ public class cm_endeca_stats implements Monitor{
 				case 'i':
 					tmp = getAndCheckOptArg(isIntervalOptSet, c, g);					
 					interval = cmonUtils.ValidateInterval(tmp);					
+					isIntervalOptSet = true;
 					break;
 				// The overall vector gets its sequence id here, before any -U vector is numbered.
 				case 'A':
@@ -699,7 +706,7 @@ public class cm_endeca_stats implements Monitor{
 				String[] arrData = cmonUtils.strToArrayData(line, separator);
 				// At least 12 fields are needed, which is enough for the default indices, the
 				// highest being request index 11.
-				if(arrData != null && arrData.length >= 12){
+				if(arrData != null && arrData.length >= 12 && arrData.length > REQUEST_INDEX){
 					// Any line that matches a -V filter is skipped for every graph, the URL graphs
 					// included, not only the overall one.
 					if (isUsedFilterOption && filterURLForOverAll(arrData, line))
@@ -734,7 +741,8 @@ public class cm_endeca_stats implements Monitor{
 			cmonLog.stackTraceLog(className, "getAndSetCurData", "", "", "Exception - ", e);
 
 			try {
-				in.close();
+				if (in != null)
+					in.close();
 			}catch(IOException ioe) {
 				cmonLog.stackTraceLog(className, "getAndSetCurData", "", "", "Exception in closing file- ", e);
 			}
@@ -991,7 +999,7 @@ public class cm_endeca_stats implements Monitor{
 			if (isToParseOverallURLs){
 				vectorLine = seqnVectorMap.get(overAllVecName)+":"+ overAllVecName;
 				cmonLog.debugLog(className, "printVector", "", "", "Getting vector for overall request = " + vectorLine);
-				cmonLog.debugLog(className, "printVector", "", "", "Total vector(s) are: " +vectorList.size()+1);
+				cmonLog.debugLog(className, "printVector", "", "", "Total vector(s) are: " +(vectorList.size()+1));
 			}else
 				cmonLog.debugLog(className, "printVector", "", "", "Total vector(s) are: "+vectorList.size());
 			String currentVector;
@@ -1059,12 +1067,14 @@ public class cm_endeca_stats implements Monitor{
 	private String copyFile(){
 		cmonLog.debugLog(className, "copyFile", "", "", "Method Called.");
 		String destPath = System.getProperty("java.io.tmpdir");
+		InputStream in = null;
+		OutputStream out = null;
 		try{
 			File sourceFile = new File(logFileName);
 			String tmpDestFile = new File(destPath, sourceFile.getName()+"."+strTestRun+ "."+strVectorName).getPath();
 			File destFile = new File(tmpDestFile);
-			InputStream in = new FileInputStream(sourceFile);
-			OutputStream out = new FileOutputStream(destFile);
+			in = new FileInputStream(sourceFile);
+			out = new FileOutputStream(destFile);
 			byte[] buf = new byte[1024];
 			int len;
 			while ((len = in.read(buf)) > 0){
@@ -1075,9 +1085,21 @@ public class cm_endeca_stats implements Monitor{
 			cmonLog.debugLog(className, "copyFile", "", "", "File copied successfully.");
 			return tmpDestFile;
 		}catch(Exception e){
+			closeStream(in);
+			closeStream(out);
 			showErrorAndExit("Error in coping file", e);
 		}
 		return "";
+	}
+
+	private void closeStream(Closeable stream){
+		if(stream == null)
+			return;
+		try{
+			stream.close();
+		}catch(IOException e){
+			cmonLog.stackTraceLog(className, "closeStream", "", "", "Exception - ", e);
+		}
 	}
 
 
@@ -1107,6 +1129,7 @@ public class cm_endeca_stats implements Monitor{
 				if(cmonUtils.isTestOver(strTestRun,partitionID) == 1){				
 					cmonLog.debugLog(className, "runOnce", "", "", "Test is over = "+ strTestRun);
 					closeMonitor();
+					break;
 				}
 				String logFile = logFileName;
 				if(flagCopyFile){
