@@ -1,5 +1,6 @@
 import gnu.getopt.Getopt;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -384,6 +385,8 @@ public class cm_etcd_stats implements Monitor
 
       conn.setDoInput (true);
       conn.setUseCaches (false);
+      conn.setConnectTimeout((int) interval);
+      conn.setReadTimeout((int) interval);
       cmonLog.debugLog(className, "sendRequestToServer", "", "", "Request send to following URL = " + urlStr);
 
       if (conn instanceof HttpURLConnection)
@@ -408,15 +411,20 @@ public class cm_etcd_stats implements Monitor
           byte[] readData = new byte[1024];
 
           is = conn.getInputStream();
-          StringBuffer bfIs = new StringBuffer("");
+          ByteArrayOutputStream bfIs = new ByteArrayOutputStream();
 
-          while ((responseByteCount = is.read(readData)) != -1)
+          try
           {
-            String oneLine = new String(readData, 0, responseByteCount);
-            bfIs.append(oneLine);
+            while ((responseByteCount = is.read(readData)) != -1)
+            {
+              bfIs.write(readData, 0, responseByteCount);
+            }
+          }
+          finally
+          {
+            is.close();
           }
           cmonLog.debugLog(className, "sendRequestToServer", "", "", "Response content is = " + bfIs);
-          is.close();
           linkstr = bfIs.toString();
           responseData = linkstr;
         } //End of if condition of response code
@@ -472,7 +480,7 @@ public class cm_etcd_stats implements Monitor
           cmonLog.errorLog(className, "getNodeResponseJSONList", "", "", "Bad response,Skip URL = " + requestUrl );
           continue;
         }
-        if((statsType.endsWith("leader")) && (responseJSON.contains("{\"message\":not current leader\"}")))
+        if((statsType.endsWith("leader")) && (responseJSON.contains("{\"message\":\"not current leader\"}")))
         {
           cmonLog.debugLog(className, "getNodeResponseJSONList", "", "", "Node(URL: " +requestUrl + ") is not Leader." );
           continue;
