@@ -1,3 +1,4 @@
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -85,12 +86,17 @@ public class ElasticSearchHelper {
 					byte buf[] 					= new byte[1024];
 					String content;
 					InputStream inStream 		= con.getInputStream();					
-					// Reads in 1024-byte chunks and decodes each chunk with the platform default
-					// charset.
-					while ((count = inStream.read(buf)) != -1) {
-						contentSb.append(new String(buf, 0, count));
+					// Reads in 1024-byte chunks and decodes the whole body once with the platform
+					// default charset.
+					ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+					try {
+						while ((count = inStream.read(buf)) != -1) {
+							bytes.write(buf, 0, count);
+						}
+					} finally {
+						inStream.close();
 					}
-					inStream.close();
+					contentSb.append(new String(bytes.toByteArray()));
 					content 					= contentSb.toString();
 					response 					= content;
 				}else{

@@ -1,5 +1,6 @@
 import gnu.getopt.Getopt;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -195,13 +196,18 @@ public class cm_fcc_app_stats implements Monitor {
                     byte[] buf = new byte[1024];
                     InputStream inStream = connection.getInputStream();
                     StringBuffer strRes = new StringBuffer("");
-                    // Each chunk of up to 1024 bytes is decoded on its own with the platform
-                    // default charset.
-                    for (int index = 0; (index = inStream.read(buf)) != -1;)
-                        strRes.append(new String(buf, 0, index));
+                    // Chunks of up to 1024 bytes are collected first and decoded once with the
+                    // platform default charset.
+                    try {
+                        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                        for (int index = 0; (index = inStream.read(buf)) != -1;)
+                            bytes.write(buf, 0, index);
+                        strRes.append(new String(bytes.toByteArray()));
+                    } finally {
+                        inStream.close();
+                    }
                     cmonLog.debugLog(className, "sendRequestToServer", "", "",
                             "Response content is = " + strRes);
-                    inStream.close();
                     responseStr = strRes.toString();
                 } else {
                     cmonLog.errorLog(className, "sendRequestToServer", "", "",
@@ -271,7 +277,7 @@ public class cm_fcc_app_stats implements Monitor {
                 sendData(strBuff.toString() + "\n");
                
             } else {
-                cmonLog.errorLog("className", "printVector", "", "",
+                cmonLog.errorLog(className, "printVector", "", "",
                         "No vector found that starts with given filter list");
                 logEvent("Critical", "No vector found that starts with given filter list");
                 
@@ -763,6 +769,7 @@ public class cm_fcc_app_stats implements Monitor {
                 if (cmonUtils.isTestOver(strTestRun, partitionID) == 1) {
                     cmonLog.debugLog(className, "runOnce", "", "", "Test is over = " + strTestRun);
                     closeMonitor();
+                    break;
                 }
                 printData();
                 // Models are cleared after each print, so the next cycle starts from cleared
@@ -822,6 +829,7 @@ public class cm_fcc_app_stats implements Monitor {
             if (printLevel.equals("header")) {
                 printVector();
                 closeMonitor();
+                return;
             }
             runOnce();
         } catch (Exception e) {

@@ -1,5 +1,6 @@
 import gnu.getopt.Getopt;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -210,11 +211,16 @@ public class cm_open_api_stats_monitor implements Monitor{
 				    // the response is only handed back once it has been read completely
 				    StringBuilder content = new StringBuilder("");
 				    int flen=0;
-				    while ((len = is.read(buf)) != -1) {
-				    	content.append(new String(buf, 0, len));
+				    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+				    try {
+				    	while ((len = is.read(buf)) != -1) {
+				    		bytes.write(buf, 0, len);
+				    	}
+				    } finally {
+				    	is.close();
 				    }
+				    content.append(new String(bytes.toByteArray()));
 				    cmonLog.debugLog(className,"sendRequestToServer","","","Response content is = "+content);
-				    is.close();
 				    respStr = content;
 				}
 			} catch (MalformedURLException e) {
