@@ -1,5 +1,6 @@
 import gnu.getopt.Getopt;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -286,13 +287,18 @@ public class cm_gigaspace_db_stats implements Monitor {
 					byte[] buff = new byte[1024];
 					InputStream is = conn.getInputStream();
 					StringBuffer responseStr = new StringBuffer("");
+					ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 					int byteone,i=0;
-					while((byteone = is.read(buff)) != -1){
-						responseStr.append(new String(buff, 0, byteone));
+					try {
+						while((byteone = is.read(buff)) != -1){
+							bytes.write(buff, 0, byteone);
+						}
+					} finally {
+						is.close();
 					}
+					responseStr.append(new String(bytes.toByteArray()));
 					cmonLog.debugLog(className, "sendRequestToServer",
 					        "", "", "Response content is = "+responseStr);
-					is.close();
 					responseString = responseStr.toString();
 				}else {
 					cmonLog.errorLog(className, "sendRequestToServer",
@@ -1099,13 +1105,13 @@ public class cm_gigaspace_db_stats implements Monitor {
 					if(newFormatFlag){
 						if(value.get("minSize") != null){
 							double minSize = Double.parseDouble(value.get("minSize").toString());
-							connPoolObj.setMaxSize(minSize);
-							cmonLog.debugLog(className,"getAndSetDBConnectionStats","", "" ,"maxSize = "+minSize);	
+							connPoolObj.setMinSize(minSize);
+							cmonLog.debugLog(className,"getAndSetDBConnectionStats","", "" ,"minSize = "+minSize);	
 						}
 						if(value.get("maxSize") != null){
 							double maxSize 	= Double.parseDouble(value.get("maxSize").toString());
-							connPoolObj.setMinSize(maxSize);
-							cmonLog.debugLog(className,"getAndSetDBConnectionStats","", "" ,"minSize = "+maxSize);
+							connPoolObj.setMaxSize(maxSize);
+							cmonLog.debugLog(className,"getAndSetDBConnectionStats","", "" ,"maxSize = "+maxSize);
 						}
 						if(value.get("activeSize") != null){
 							double activeSize= Double.parseDouble(value.get("activeSize").toString());
@@ -1163,6 +1169,7 @@ public class cm_gigaspace_db_stats implements Monitor {
 					cmonLog.debugLog(className, "runOnce", "", "",
 							"Test is over = " + strTestRun);
 					closeMonitor();
+					return;
 				}
 
 				printData();
@@ -1231,6 +1238,7 @@ public class cm_gigaspace_db_stats implements Monitor {
 				if (printLevel.equals("header")){
 					printVector() ;
 					closeMonitor();
+					return;
 				}
                 runOnce();
         } catch (Exception e) {
