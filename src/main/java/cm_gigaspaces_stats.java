@@ -66,9 +66,6 @@ public class cm_gigaspaces_stats implements Monitor {
 
 		cmonConfig = new CmonConfig();
 		cmonConfig.addConfigParam("logFilePath", "logs");
-		cmonLog = new CmonLog(debugLogfileName + logfileNameExtn,
-				errorLogfileName + logfileNameExtn, cmonConfig);
-		cmonUtils = new CmonUtils(cmonConfig, cmonLog, className);
 		strTestRun = Utils.getTestRun(_monParam);
 		//Its related with partitioning
 		partitionID = Utils.getPartitionID(_monParam); 
@@ -81,6 +78,9 @@ public class cm_gigaspaces_stats implements Monitor {
 				errorLogfileName += "_" + strTestRun;
 			}
 		}
+		cmonLog = new CmonLog(debugLogfileName + logfileNameExtn,
+				errorLogfileName + logfileNameExtn, cmonConfig);
+		cmonUtils = new CmonUtils(cmonConfig, cmonLog, className);
 		if (cmonConfig.getValue("debugFlag").equalsIgnoreCase("on")) {
 			debugLevel = 1;
 		}
@@ -204,6 +204,7 @@ public class cm_gigaspaces_stats implements Monitor {
 					break;
 				case 'D':
 					cmonConfig.addConfigParam("debugFlag", "on");
+					debugLevel = 1;
 					break;
 				case '?':
 					usage("Invalid option -" + (char) getOpt.getOptopt()
@@ -272,13 +273,13 @@ public class cm_gigaspaces_stats implements Monitor {
 				filePath = fileArg.substring(0, index);
 			}
 			File file = new File(fileArg);
-			// A relative path is only reported, and parsing continues. A missing file closes the
-			// monitor.
+			// A relative path is only reported, and parsing continues. A missing file without a
+			// '*' wildcard closes the monitor.
 			if (!file.isAbsolute()) {
 				logEvent("Major", "Error in getting file name : "
 						+ file.getName());
 			}
-			if (file.exists() == false) {
+			if (file.exists() == false && fileArg.indexOf('*') == -1) {
 				logEvent("Major", "Given file "
 						+ file.getName() + " does not exists");
 				closeMonitor();
@@ -431,9 +432,11 @@ public class cm_gigaspaces_stats implements Monitor {
 				isFirstTimeReading = false;
 			}
 
-			// Rescans the directory after the tracked file vanished or none was found.
+			// Rescans the directory each interval, so a newer file, or one after the tracked file
+			// vanished, is picked up.
+			setLatestFile(path);
 			if (null == lastFile) {
-				setLatestFile(path);
+				return true;
 			}
 
 			if (debugLevel == 1)
@@ -535,6 +538,10 @@ public class cm_gigaspaces_stats implements Monitor {
 					cmonLog.debugLog(className,
 							"parseAndSetDataForGS", "", "", "time: " + logData
 									+ ", request id = " + requestID);
+				long currMillis = convertDateTimeFormatToMillis(logData);
+				if (currMillis == 0) {
+					continue;
+				}
 				// Second entry of a request id completes the pair and gives the response time
 				if (hmapUrl.containsKey(requestID.hashCode())) {
 					if (debugLevel == 1)
@@ -543,7 +550,7 @@ public class cm_gigaspaces_stats implements Monitor {
 										"parseAndSetDataForGS", "",
 										"",
 										"The request id is already exists so , we are overriding it to latest entry...");
-					responseTime = convertDateTimeFormatToMillis(logData)
+					responseTime = currMillis
 							- hmapUrl.get(requestID.hashCode());
 					if (debugLevel == 1)
 						cmonLog.debugLog(className,
@@ -559,7 +566,7 @@ public class cm_gigaspaces_stats implements Monitor {
 					continue;
 				} else {					
 					hmapUrl.put(requestID.hashCode(),
-							(convertDateTimeFormatToMillis(logData)));
+							(currMillis));
 				}
 			}
 			randomAccessFile.close();
@@ -814,9 +821,8 @@ public class cm_gigaspaces_stats implements Monitor {
 			else if (obj1CreatedTime > obj2CreatedTime)
 				return 1;
 			// With equal modification times, only the same name gives 0. Otherwise both files stay
-			// in the TreeSet.
-			int c = obj1.getName().equals(obj2.getName()) ? 0 : -1;
-			return c;
+			// in the TreeSet, ordered by name.
+			return obj1.getName().compareTo(obj2.getName());
 		}
 	}
 }
