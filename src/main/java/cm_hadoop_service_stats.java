@@ -523,6 +523,7 @@ public class cm_hadoop_service_stats implements Monitor
 				{
 					cmonLog.debugLog (className, "runOnce", "", "", "Test is over = " + strTestRun);
 					closeMonitor ();
+					break;
 				}
 				
 				hadoopServiceDataReaderOBJ . initModel ();
@@ -1161,6 +1162,7 @@ public class cm_hadoop_service_stats implements Monitor
 		{
 		  genreateVectorList();
 		  printVector();
+		  return;
 		
 		}
 		runOnce();
