@@ -37,6 +37,7 @@ public class cm_hadoop_stats extends JMXConnectionProvider implements Monitor {
 
     private int maxRetryCount = 60;
     private int retryCount = 0;
+    private boolean inRunLoop = false;
 
     private HadoopDataReader hadoopDataReader = null;
 
@@ -212,6 +213,7 @@ public class cm_hadoop_stats extends JMXConnectionProvider implements Monitor {
                 // means the first connection failure closes the monitor.
                 case 'r':
                     optarg = getAndCheckOptArg(seenRetry, c, g);
+                    seenRetry = true;
                     try {
                         this.maxRetryCount = Integer.parseInt(optarg);
                     } catch (NumberFormatException nfe) {
@@ -379,7 +381,9 @@ public class cm_hadoop_stats extends JMXConnectionProvider implements Monitor {
      */
     public void runOnce() {
         cmonLog.debugLog(className, "runOnce", "", "", "method called");
+        inRunLoop = true;
 
+        while (true) {
         hadoopDataReader = new HadoopDataReader(cmonLog, mbServerConnection,
                 mbeanType, strVectorSeparator, vecPrefix, interval, cmonUtils);
 
@@ -428,6 +432,7 @@ public class cm_hadoop_stats extends JMXConnectionProvider implements Monitor {
                     "Connection with java process is disconnected. Retrying with "
                             + (retryCount + 1));
             restartMonitor();
+        }
         }
 
     }
@@ -490,8 +495,9 @@ public class cm_hadoop_stats extends JMXConnectionProvider implements Monitor {
     }
 
     /**
-     * Waits one interval before reconnecting, then re-enters runOnce. runOnce sends failures back
-     * here, so the cycle repeats until the retry limit is reached or the test ends.
+     * Waits one interval before reconnecting, then returns to the runOnce loop (or enters runOnce
+     * when called from outside it). runOnce sends failures back here, so the cycle repeats until
+     * the retry limit is reached or the test ends.
      */
     public void restartMonitor() {
         cmonLog.debugLog(className, "restartMonitor", "", "",
@@ -529,7 +535,8 @@ public class cm_hadoop_stats extends JMXConnectionProvider implements Monitor {
         // again calling runOnce.
         cmonLog.debugLog(className, "restartMonitor", "", "",
                 "Calling RunOnce method again.");
-        runOnce();
+        if (!inRunLoop)
+            runOnce();
     }
 
     private void printData() {
