@@ -231,20 +231,23 @@ public class cm_haproxy_stats implements Monitor{
 					BufferedReader br = new BufferedReader(new InputStreamReader(in));
 					StringBuffer responseBuffer = new StringBuffer();
 					String output =null;
-					while ((output = br.readLine()) != null) {
-						// readLine strips line endings, so one "\n" is added back to keep the
-						// later split on "\n" working whatever the server sent.
-						responseBuffer.append(output+"\n");
+					try {
+						while ((output = br.readLine()) != null) {
+							// readLine strips line endings, so one "\n" is added back to keep the
+							// later split on "\n" working whatever the server sent.
+							responseBuffer.append(output+"\n");
+						}
+					} finally {
+						br.close();
 					}
 					cmonLog.debugLog(className, "sendRequestToServer", "", "", "Response content is = "+responseBuffer);
-										
-					br.close();			
 	
 					strResponse = responseBuffer.toString();
 	
 				}else {
 					cmonLog.errorLog(className, "sendRequestToServer", "", "", "bad response status code is = "+responseCode);
 					logEvent("Critical", "bad Response code :"+responseCode+ " from URL:"+requestPath);
+					conn.disconnect();
 				}
 			}
 				
@@ -785,6 +788,7 @@ public class cm_haproxy_stats implements Monitor{
 				if(cmonUtils.isTestOver(strTestRun, partitionID) == 1){
 					cmonLog.debugLog(className,  "runOnce", "", "", "Test is over = "+strTestRun);
 					closeMonitor();
+					break;
 				}
 				this.printData();
 				// parseAndSetDataIntoModel only appends to dataMap. Without this clear, the next
@@ -835,13 +839,16 @@ public class cm_haproxy_stats implements Monitor{
 				args = executor.getMonParameters().cmdArgs;
 			}			
 			String[] options = cmonUtils.convertStringTOStringArray(args);
-			this.parseOption(options);
+			if(!this.parseOption(options)) {
+				return;
+			}
 			
 			// With printLevel "header" the monitor sends the vector list once and closes instead
 			// of sending data.
 			if(this.printLevel.equals("header")){
 				this.printVector();
 				this.closeMonitor();
+				return;
 			}
 			this.runOnce();						
 		} catch (Exception e) {
@@ -888,6 +895,7 @@ public class cm_haproxy_stats implements Monitor{
 						statsType = "BACKEND";
 					}else {
 						usage("Invalid option value - "+statsType+", Type should be Frontend or Backend.");
+						return false;
 					}
 					isStatsTypePresent = true;
 					cmonLog.debugLogAlways(className, "parseOption", "", "", "Setting the stats type = "+statsType);
@@ -961,6 +969,7 @@ public class cm_haproxy_stats implements Monitor{
 
 			if (!isUrlPresent || !isStatsTypePresent) {
 				usage("Mandatory option [-U <server Host:Port URL>] or [-s stats type] is missing");
+				return false;
 			}
 			if (isPositiveFilterPresent && isNegativeFilterPresent) {
 				usage("Option [-n <Negative Filter > And -p <Positive Filter> ] can not be used at the same time " );
