@@ -52,6 +52,7 @@ public class cm_hazelcast_stats extends JMXConnectionProvider implements Monitor
 	private HashMap<String,Integer> indexResultMap = new HashMap<String,Integer>();
 	MonitorExecutor executor = null;
 	private String strVectorName = "NA";
+	private boolean monitorClosed = false;
 	
 	public cm_hazelcast_stats(Server _server)
 	{
@@ -207,6 +208,7 @@ public class cm_hazelcast_stats extends JMXConnectionProvider implements Monitor
 					}
 					if ( maxRetryCount < 0 )
 						maxRetryCount = 60;
+					retrySet = true;
 					break;
 				case 'T' :
 					mbeanType = getAndCheckOptArg(mbeanTypeSet,c,g);
@@ -362,7 +364,8 @@ public class cm_hazelcast_stats extends JMXConnectionProvider implements Monitor
 	/**
 	 * Main collection loop. Each cycle runs in this order: test-over check, read MBeans, send
 	 * samples, reset retry state, heartbeat check, then sleep. Any exception leaves the loop and
-	 * goes to restartMonitor, which calls runOnce again, so each retry nests one more call.
+	 * goes to restartMonitor, which reconnects; the caller then calls runOnce again until the
+	 * monitor is closed, so retries do not nest.
 	 */
 	public void runOnce() 
 	{
@@ -380,6 +383,7 @@ public class cm_hazelcast_stats extends JMXConnectionProvider implements Monitor
 				if (cmonUtils.isTestOver(strTestRun, partitionID)==1) {
 					cmonLog.debugLog(className, "runOnce", "", "", "Test is over = " + strTestRun);
 					closeMonitor();
+					return;
 				}
 				
 				// False means the requested MBean type could not be read, which is treated as
@@ -388,6 +392,7 @@ public class cm_hazelcast_stats extends JMXConnectionProvider implements Monitor
 				{
 					logEvent("Critical","Stats : "+mbeanType+" is not supported");
 					closeMonitor();
+					return;
 				}
 				
 				printData();
@@ -497,6 +502,7 @@ public class cm_hazelcast_stats extends JMXConnectionProvider implements Monitor
 		if (cmonUtils.isTestOver(strTestRun, partitionID)==1) {
 			cmonLog.debugLog(className, "restartMonitor", "", "", "Test is over = " + strTestRun);
 			closeMonitor();
+			return;
 		}
 		
 		retryFlag = true; //this flag value changes again in runOnce method.
@@ -505,13 +511,12 @@ public class cm_hazelcast_stats extends JMXConnectionProvider implements Monitor
 		{
 			cmonLog.errorLog(className, "restartMonitor", "", "", "Method called for " + retryCount + " time. Maximum limit '" + maxRetryCount +"' reached for retrying a new connection. Closing the Monitor.");
 			closeMonitor();
+			return;
 		}
 		
 		retryCount++;
 		cmonLog.debugLog(className, "restartMonitor" ,"","", "Making a new connection .");
 		initiateConnection();
-		cmonLog.debugLog(className, "restartMonitor" ,"","", "Calling RunOnce method again.");
-		runOnce();
 	}
 	
 	
@@ -545,6 +550,7 @@ public class cm_hazelcast_stats extends JMXConnectionProvider implements Monitor
 	protected void closeMonitor() 
 	{
 		closeConnection();
+		monitorClosed = true;
 		if(server!=null) {
 			cmonLog.debugLog(className, "closeMonitor", "", "", "Going to stop monitor running as seperate thread.");
 			server.endMonitorThread(strTestRun);
@@ -599,12 +605,17 @@ public class cm_hazelcast_stats extends JMXConnectionProvider implements Monitor
 				// Options must be parsed before the connection is made, because they supply the
 				// host, port and URL.
 				parseOption(cmonUtils.convertStringTOStringArray(prgArgs));
+				if (monitorClosed) {
+					return;
+				}
 				initiateConnection();
 			// print information
 				if(printLevel.equalsIgnoreCase("header")) {
 					printVector();
 				} else {	
-					runOnce();
+					while (!monitorClosed) {
+						runOnce();
+					}
 				}
 		} catch (Exception e) {
 				cmonLog.stackTraceLog(className, "startMonitor","","", "Exception - ", e);
@@ -626,7 +637,9 @@ public class cm_hazelcast_stats extends JMXConnectionProvider implements Monitor
 		if(monitor.printLevel.equalsIgnoreCase("header")) {
 			monitor.printVector(); 
 		} else {	
-			monitor.runOnce();
+			while (!monitor.monitorClosed) {
+				monitor.runOnce();
+			}
 		}
 	}
 
