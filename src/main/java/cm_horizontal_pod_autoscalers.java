@@ -1,5 +1,6 @@
 import gnu.getopt.Getopt;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -376,7 +377,7 @@ public class cm_horizontal_pod_autoscalers extends cm_http_monitor implements Mo
             // before parsing.
             parseOption(cmonUtils.convertStringTOStringArray(cmdArgs));
             // 'header' runs printVector once; any other level runs the sampling loop.
-            if (printLevel.equals("header")) {
+            if (printLevel.equalsIgnoreCase("header")) {
                 printVector();
 
             } else {
@@ -491,6 +492,7 @@ public class cm_horizontal_pod_autoscalers extends cm_http_monitor implements Mo
                 if (cmonUtils.isTestOver(strTestRun, partitionID) == 1) {
                     cmonLog.debugLog(className, methodName, "", "", "Test is over = " + strTestRun);
                     closeMonitor();
+                    return;
                 }
                 if (getAndSetData()) {
                     if (!printData()) {
@@ -612,15 +614,18 @@ public class cm_horizontal_pod_autoscalers extends cm_http_monitor implements Mo
 
                 InputStream rsltStream = con.getInputStream();
                 byte[] buffer = new byte[1024];
-                StringBuffer out = new StringBuffer("");
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
                 int n = 0;
-                while ((n = rsltStream.read(buffer)) != -1) {
-                    // Bytes are decoded with the platform default charset, one read chunk at a
-                    // time.
-                    out.append(new String(buffer, 0, n));
+                try {
+                    while ((n = rsltStream.read(buffer)) != -1) {
+                        // Bytes are collected and decoded with the platform default charset once the
+                        // whole body has been read.
+                        out.write(buffer, 0, n);
+                    }
+                } finally {
+                    rsltStream.close();
                 }
-                rsltStream.close();
-                retString = out.toString();
+                retString = new String(out.toByteArray());
 
                 cmonLog.debugLog(className, methodName, "", "", "Response content is = " + retString);
             }
