@@ -2,6 +2,7 @@ import dorrerio.utils.gcp.GCPTokenGenerator;
 
 import gnu.getopt.Getopt;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.InputStream;
 import java.net.Authenticator;
@@ -345,7 +346,7 @@ public class cm_hpa_gcp_autoscalers extends cm_http_monitor implements Monitor
       parseOption(cmonUtils.convertStringTOStringArray(Args));
 
       // "header" sends the vector list once. Any other level runs the polling loop.
-      if (printLevel.equals("header")) {
+      if (printLevel.equalsIgnoreCase("header")) {
         printVector();
       } else {
         runOnce();
@@ -417,6 +418,7 @@ public class cm_hpa_gcp_autoscalers extends cm_http_monitor implements Monitor
         {
           cmonLog.debugLog(className, "runOnce", "", "", "Test is over = " + strTestRun);
           closeMonitor();
+          break;
         }
 
         if (getAndSetData())
@@ -549,17 +551,22 @@ public class cm_hpa_gcp_autoscalers extends cm_http_monitor implements Monitor
       cmonLog.debugLog(className,"sendRequestToServer","","","Response status code is = "+responseCode);
       InputStream inputStream = urlConnection.getInputStream();
       byte[] byteArray = new byte[1024];
-      StringBuffer stringBuffer = new StringBuffer("");
+      ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
 
       int readCount = 0;
-      while ((readCount = inputStream.read(byteArray)) != -1)
+      try
       {
-        // Each chunk of up to 1024 bytes is decoded on its own with the platform default charset.
-        stringBuffer.append(new String(byteArray, 0, readCount));
+        while ((readCount = inputStream.read(byteArray)) != -1)
+        {
+          // Chunks of up to 1024 bytes are collected and decoded together with the platform default charset.
+          byteStream.write(byteArray, 0, readCount);
+        }
       }
-
-      inputStream.close();
-      contentString = stringBuffer.toString();
+      finally
+      {
+        inputStream.close();
+      }
+      contentString = byteStream.toString();
       cmonLog.debugLog(className,"sendRequestToServer","","","Response content is = "+contentString);
     }
     catch (java.net.MalformedURLException me)
