@@ -110,6 +110,7 @@ public abstract class cm_http_monitor extends cm_generic_monitor
 			if (recvStatusCode != HttpURLConnection.HTTP_OK) {
 				cmonLog.errorLog(className, methodName, "", "", "bad response status code is = " + recvStatusCode);
 				logEvent("Critical", "bad Response code :" + recvStatusCode + " from URL:" + requestURL);
+				http.disconnect();
 				return "";
 			}
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
