@@ -14,6 +14,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
@@ -154,6 +155,7 @@ public class cm_ibm_cloudant_stats extends cm_http_monitor implements Monitor {
                 if (1 == cmonUtils.isTestOver(strTestRun, partitionID)) {
                     cmonLog.debugLog(className, "runOnce", "", "", "Test is over = "+strTestRun);
                     closeMonitor();
+                    return;
                 }
 
                 getMetricRequestURL();
@@ -262,9 +264,10 @@ public class cm_ibm_cloudant_stats extends cm_http_monitor implements Monitor {
 
         try {
             if (!getAllUrlData()) {
-                cmonLog.errorLog(className, "printData", "", "", "Response not found from url = " + baseURLPath);
-                logEvent("Critical", "No data found that starts with given URL - " + baseURLPath);
+                cmonLog.errorLog(className, "printData", "", "", "Response not found from url = " + Arrays.toString(baseURLPath));
+                logEvent("Critical", "No data found that starts with given URL - " + Arrays.toString(baseURLPath));
                 closeMonitor();
+                return;
             }
 
             String monitorData;
@@ -419,7 +422,7 @@ public class cm_ibm_cloudant_stats extends cm_http_monitor implements Monitor {
 
             } // endWhile : Arguments parsed
 
-            if (!bolHostSet && !bolClusterSet) {
+            if (!bolHostSet || !bolClusterSet) {
                 this.usage("Mandatory option [-h <hostName> -c <cluster Name>] is missing.");
             }
             // A proxy needs both its username and its password.
@@ -605,11 +608,13 @@ public class cm_ibm_cloudant_stats extends cm_http_monitor implements Monitor {
                         /*
                          * Read the response till EOF
                          */
-                        while ((responseSize = is.read(buffer)) != -1) {
-                            responseBuffer.append(new String(buffer, 0, responseSize));
+                        try {
+                            while ((responseSize = is.read(buffer)) != -1) {
+                                responseBuffer.append(new String(buffer, 0, responseSize));
+                            }
+                        } finally {
+                            is.close();
                         }
-
-                        is.close();
 
                         responseData = responseBuffer.toString();
 
@@ -678,7 +683,7 @@ public class cm_ibm_cloudant_stats extends cm_http_monitor implements Monitor {
                     // Create JSON object from the url response data
                     JSONObject jsonObj = getJSONObject(responseData);
                     if (null == jsonObj) {
-                        cmonLog.errorLog(className, "getAllUrlData", "", "", "Response is not in JSON format, found from url = " + baseURLPath);
+                        cmonLog.errorLog(className, "getAllUrlData", "", "", "Response is not in JSON format, found from url = " + baseURLPath[futureList.indexOf(f)]);
                         countOfURLFail++;
                         continue;
                     }
