@@ -84,7 +84,9 @@ public class cm_ibm_db2_stats extends cm_generic_monitor implements IBMDB2QueryM
 
 			// Arguments arrive as one string from the Server or the executor and are split before
 			// parsing.
-			parseOption(cmonUtils.convertStringTOStringArray(args));
+			if (!parseOption(cmonUtils.convertStringTOStringArray(args))) {
+				return;
+			}
 
 			runOnce();
 
@@ -159,7 +161,9 @@ public class cm_ibm_db2_stats extends cm_generic_monitor implements IBMDB2QueryM
 				// failures only.
 				if (getAndSetData() == true) {
 					currRetry = 0;
-					printData();
+					if (!printData()) {
+						return;
+					}
 				} else {
 					// The count is compared before it is incremented. So with maxRetryConnection
 					// at 3, the monitor closes on the fourth consecutive failure; with 0 it closes
@@ -203,6 +207,7 @@ public class cm_ibm_db2_stats extends cm_generic_monitor implements IBMDB2QueryM
 			}
 		} catch (Exception e) {
 			cmonLog.stackTraceLog(className, "runOnce", "", "", "caught exception in run once", e);
+			closeMonitor();
 		}
 	}
 
@@ -326,6 +331,7 @@ public class cm_ibm_db2_stats extends cm_generic_monitor implements IBMDB2QueryM
 						cmonLog.debugLogAlways(className, "populateData", "", "", "Time taken in executing query =[" + query + "], time is- [" + (System.currentTimeMillis() - currentTimeMillis) + "} ms");
 						fillDataMap(statement, rs, bufferPoolMetrics);
 					} catch (Exception vts) {
+						closeStatement(statement);
 						cmonLog.stackTraceLog(className, "populateData", "", "", "caught exception in getting stats for query =[" + "SELECT POOL_DATA_WRITES, POOL_INDEX_WRITES, POOL_XDA_WRITES, POOL_DATA_L_READS, POOL_TEMP_DATA_L_READS," + "POOL_XDA_L_READS, POOL_TEMP_XDA_L_READS, POOL_INDEX_L_READS, POOL_TEMP_INDEX_L_READS, POOL_DATA_P_READS, POOL_TEMP_DATA_P_READS, " + "POOL_INDEX_P_READS, POOL_TEMP_INDEX_P_READS, POOL_XDA_P_READS, POOL_TEMP_XDA_P_READS, POOL_WRITE_TIME, POOL_READ_TIME FROM SYSIBMADM.SNAPDB" + "] from " + dbType, vts);
 						return false;
 					}
@@ -345,6 +351,8 @@ public class cm_ibm_db2_stats extends cm_generic_monitor implements IBMDB2QueryM
 					} catch (Exception vts) {
 						cmonLog.stackTraceLog(className, "populateData", "", "", "caught exception in getting stats for query =[" + "TOTAL_APP_COMMITS" + "] from " + dbType, vts);
 						return false;
+					} finally {
+						closeStatement(statement);
 					}
 					return true;
 				} else if (statsType.equalsIgnoreCase("transaction")) {
@@ -355,6 +363,7 @@ public class cm_ibm_db2_stats extends cm_generic_monitor implements IBMDB2QueryM
 						cmonLog.debugLogAlways(className, "populateData", "", "", "Time taken in executing query =[" + query + "], time is- [" + (System.currentTimeMillis() - currentTimeMillis) + "} ms");
 						fillDataMap(statement, rs, transAppStats);
 					} catch (Exception vts) {
+						closeStatement(statement);
 						cmonLog.stackTraceLog(className, "populateData", "", "", "caught exception in getting stats for query =[" + "SELECT TOTAL_APP_COMMITS, TOTAL_APP_ROLLBACKS, LOCK_WAIT_TIME_PERCENT from SYSIBMADM.MON_DB_SUMMARY" + "] from " + dbType, vts);
 						return false;
 					}
@@ -366,6 +375,7 @@ public class cm_ibm_db2_stats extends cm_generic_monitor implements IBMDB2QueryM
 						fillDataMap(statement, rs, transStats);
 						return true;
 					} catch (Exception vts) {
+						closeStatement(statement);
 						cmonLog.stackTraceLog(className, "populateData", "", "", "caught exception in getting stats for query =[" + "SELECT DEADLOCKS, TOTAL_SORT_TIME,LOCKS_HELD, LOCKS_WAITING, LOCK_TIMEOUTS, TOTAL_SORTS FROM SYSIBMADM.SNAPDB" + "] from " + dbType, vts);
 						return false;
 					}
@@ -378,6 +388,7 @@ public class cm_ibm_db2_stats extends cm_generic_monitor implements IBMDB2QueryM
 						fillDataMap(statement, rs, ioActivityMetrics);
 						return true;
 					} catch (Exception vts) {
+						closeStatement(statement);
 						cmonLog.stackTraceLog(className, "populateData", "", "", "caught exception in getting stats for query =[" + "SELECT DIRECT_READS, DIRECT_WRITES,DIRECT_READ_REQS, DIRECT_WRITE_REQS, DIRECT_READ_TIME, DIRECT_WRITE_TIME, COMMIT_SQL_STMTS, ROLLBACK_SQL_STMTS, FAILED_SQL_STMTS, SELECT_SQL_STMTS, UID_SQL_STMTS, ROWS_DELETED, ROWS_INSERTED, ROWS_UPDATED, ROWS_SELECTED FROM SYSIBMADM.SNAPDB" + "] from " + dbType, vts);
 						return false;
 					}
@@ -390,6 +401,7 @@ public class cm_ibm_db2_stats extends cm_generic_monitor implements IBMDB2QueryM
 						fillDataMap(statement, rs, cacheMetrics);
 						return true;
 					} catch (Exception vts) {
+						closeStatement(statement);
 						cmonLog.stackTraceLog(className, "populateData", "", "", "caught exception in getting stats for query =[" + "SELECT PKG_CACHE_LOOKUPS, PKG_CACHE_INSERTS, PKG_CACHE_NUM_OVERFLOWS, APPL_SECTION_LOOKUPS, APPL_SECTION_INSERTS, CAT_CACHE_LOOKUPS, CAT_CACHE_INSERTS, CAT_CACHE_OVERFLOWS FROM SYSIBMADM.SNAPDB" + "] from " + dbType, vts);
 						return false;
 					}
@@ -402,6 +414,7 @@ public class cm_ibm_db2_stats extends cm_generic_monitor implements IBMDB2QueryM
 						fillDataMap(statement, rs, logActivityMetrics);
 						return true;
 					} catch (Exception vts) {
+						closeStatement(statement);
 
 						cmonLog.stackTraceLog(className, "populateData", "", "", "caught exception in getting stats for query =[" + "SELECT TOTAL_LOG_AVAILABLE, TOTAL_LOG_USED, LOG_READS, LOG_READ_TIME_S, LOG_WRITES, LOG_WRITE_TIME_S, NUM_LOG_WRITE_IO, NUM_LOG_READ_IO FROM SYSIBMADM.SNAPDB"
 								+ "] from " + dbType, vts);
@@ -416,6 +429,7 @@ public class cm_ibm_db2_stats extends cm_generic_monitor implements IBMDB2QueryM
 						fillDataMap(statement, rs, connectionMetrics);
 						return true;
 					} catch (Exception vts) {
+						closeStatement(statement);
 						cmonLog.stackTraceLog(className, "populateData", "", "", "caught exception in getting stats for query =[" + "SELECT CONNECTIONS_TOP, TOTAL_CONS, TOTAL_SEC_CONS, APPLS_CUR_CONS,APPLS_IN_DB2  FROM SYSIBMADM.SNAPDB" + "] from " + dbType, vts);
 						return false;
 					}
@@ -506,7 +520,7 @@ public class cm_ibm_db2_stats extends cm_generic_monitor implements IBMDB2QueryM
 				cmonLog.debugLog(className, "getAndSetLogActivityStats", "", "", "Diff Read Time = " + model.getDiffReadTime());
 				model.setDiffWriteTime(Utils.getPositiveDifferenceValue(double2, prevModel.getWriteTime()));
 				cmonLog.debugLog(className, "getAndSetLogActivityStats", "", "", "Diff Write Time = " + model.getDiffWriteTime());
-				prevModel = model;
+				prevMap.put("LogActivity", model);
 			} else {
 				prevMap.put("LogActivity", model);
 			}
@@ -601,12 +615,12 @@ public class cm_ibm_db2_stats extends cm_generic_monitor implements IBMDB2QueryM
 			// succeed before this runs.
 			Double double7 = (getString("POOL_DATA_P_READS") + getString("POOL_INDEX_P_READS") + getString("POOL_TEMP_DATA_P_READS") + getString("POOL_TEMP_INDEX_P_READS")) / getString("TOTAL_APP_COMMITS");
 			cmonLog.debugLog(className, "getAndSetBufferPoolStats", "", "", "Physical Read Per Trans = " + double7);
-			if (double7.isNaN()) double7 = 0.0;
+			if (double7.isNaN() || double7.isInfinite()) double7 = 0.0;
 			model.setPhysicalReadsPerTransaction(double7);
 
 			Double double8 = (getString("POOL_DATA_WRITES") + getString("POOL_INDEX_WRITES")) / getString("TOTAL_APP_COMMITS");
 			cmonLog.debugLog(className, "getAndSetBufferPoolStats", "", "", "Physical Writes Per Trans = " + double8);
-			if (double8.isNaN()) double8 = 0.0;
+			if (double8.isNaN() || double8.isInfinite()) double8 = 0.0;
 			model.setPhysicalWritesPerTransaction(double8);
 
 			// Diffs are taken against the model held in prevMap under "BufferPool". When none is
@@ -632,7 +646,7 @@ public class cm_ibm_db2_stats extends cm_generic_monitor implements IBMDB2QueryM
 				model.setDiffPhysicalWritesPerTransaction(Utils.getPositiveDifferenceValue(double8, prevModel.getPhysicalWritesPerTransaction()));
 				cmonLog.debugLog(className, "getAndSetBufferPoolStats", "", "", "Diff Physical Writes Per Transaction = " + model.getDiffPhysicalWritesPerTransaction());
 
-				prevModel = model;
+				prevMap.put("BufferPool", model);
 			} else {
 				prevMap.put("BufferPool", model);
 			}
@@ -686,7 +700,7 @@ public class cm_ibm_db2_stats extends cm_generic_monitor implements IBMDB2QueryM
 				model.setDiffAvgDirectWriteTime(Utils.getPositiveDifferenceValue(double2, prevModel.getAvgDirectWriteTime()));
 				cmonLog.debugLog(className, "getAndSetIOActivityStats", "", "", "Diff Avg Direct Write Time = " + model.getDiffAvgDirectWriteTime());
 
-				prevModel = model;
+				prevMap.put("IOActivity", model);
 			} else {
 				prevMap.put("IOActivity", model);
 			}
@@ -720,18 +734,18 @@ public class cm_ibm_db2_stats extends cm_generic_monitor implements IBMDB2QueryM
 			model.setTotalSortPerSec(getString("TOTAL_SORTS"));
 			model.setLockWaitTime(getString("LOCK_WAIT_TIME_PERCENT"));
 
-			// Sort time per committed transaction: 500 over 250 commits gives 2.0. With both
-			// counters at zero the result is 0.
+			// Sort time per committed transaction: 500 over 250 commits gives 2.0. With no
+			// commits the result is 0.
 			Double double1 = (getString("TOTAL_SORT_TIME") / getString("TOTAL_APP_COMMITS"));
 			cmonLog.debugLog(className, "getAndSetIOActivityStats", "", "", "Diff Sort Time Per Trans = " + double1);
-			if (double1.isNaN()) double1 = 0.0;
+			if (double1.isNaN() || double1.isInfinite()) double1 = 0.0;
 			model.setSortTimePerTrans(double1);
 
 			// Same rule under the key "Transaction".
 			if (prevModel != null) {
 				model.setDiffSortTimePerTrans(Utils.getPositiveDifferenceValue(double1, prevModel.getSortTimePerTrans()));
 				cmonLog.debugLog(className, "getAndSetIOActivityStats", "", "", "Diff Sort Time Per Trans = " + model.getDiffSortTimePerTrans());
-				prevModel = model;
+				prevMap.put("Transaction", model);
 			} else {
 				prevMap.put("Transaction", model);
 			}
@@ -834,7 +848,7 @@ public class cm_ibm_db2_stats extends cm_generic_monitor implements IBMDB2QueryM
 			longopts[2] = new LongOpt("dbname", LongOpt.REQUIRED_ARGUMENT, null, 'n');
 			longopts[3] = new LongOpt("interval", LongOpt.REQUIRED_ARGUMENT, null, 'i');
 			longopts[4] = new LongOpt("type", LongOpt.REQUIRED_ARGUMENT, null, 't');
-			longopts[5] = new LongOpt("debug", LongOpt.REQUIRED_ARGUMENT, null, 'D');
+			longopts[5] = new LongOpt("debug", LongOpt.OPTIONAL_ARGUMENT, null, 'D');
 			longopts[6] = new LongOpt("retry", LongOpt.REQUIRED_ARGUMENT, null, 'r');
 			longopts[7] = new LongOpt("user", LongOpt.REQUIRED_ARGUMENT, null, 'U');
 			longopts[8] = new LongOpt("password", LongOpt.REQUIRED_ARGUMENT, null, 'P');
@@ -924,7 +938,7 @@ public class cm_ibm_db2_stats extends cm_generic_monitor implements IBMDB2QueryM
 					cmonLog.debugLog(className, "parseOption", "", "", "Invalid option");
 					String invalOpt = "Invalid option " + c + " option.";
 					usage(invalOpt);
-					break;
+					return false;
 
 				default:
 					break;
@@ -937,20 +951,24 @@ public class cm_ibm_db2_stats extends cm_generic_monitor implements IBMDB2QueryM
 			if ((isHostSet != true) || (isPortSet != true)) {
 				String mandOpt = "Mandatory option [-h/--host] or [-p/--port] is required.";
 				usage(mandOpt);
+				return false;
 			}
 			if (isTypeSet == false) {
 				String mandOpt2 = "Mandatory option [-t/--type] is required";
 				usage(mandOpt2);
+				return false;
 			}
 			if (isDbNameSet == false) {
 				String mandOpt2 = "Mandatory option [-n/--dbname] is required";
 				usage(mandOpt2);
+				return false;
 			}
 			// The type is matched case-insensitively, the same way populateData and getAndSetData
 			// compare it.
 			if (!((statsType.equalsIgnoreCase("bufferPool")) || (statsType.equalsIgnoreCase("transaction")) || (statsType.equalsIgnoreCase("ioActivity")) || (statsType.equalsIgnoreCase("cache")) || (statsType.equalsIgnoreCase("logActivity")) || (statsType.equalsIgnoreCase("connection")))) {
 				String mandOpt2 = "Mandatory option [-t/--type] should be given anyone of the bufferPool, transaction, ioActivity, cache, logActivity or connection.";
 				usage(mandOpt2);
+				return false;
 			}
 			return true;
 
