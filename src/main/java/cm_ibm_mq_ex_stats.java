@@ -84,8 +84,8 @@ public class cm_ibm_mq_ex_stats implements Monitor {
 	private boolean isNotNeedToMakeConnection = false;
 	private boolean isMonRunAsThread = false;
 	/**
-	 * Holds the previous poll's sample. parseMQData diffs the enqueue and dequeue counts against
-	 * it.
+	 * Holds the previous poll's sample. parseMQData takes the enqueue and dequeue counts as they
+	 * are, since reset statistics are already per interval.
 	 */
 	private MQData prevMQDataObj = null;
 	private MQQueueManager queueMgrObj = null;
@@ -107,8 +107,6 @@ public class cm_ibm_mq_ex_stats implements Monitor {
 	private void setInitialConfig(MonParameters monParameters) {
 		cmonConfig = new CmonConfig();
 		cmonConfig.addConfigParam("logFilePath", "logs");
-		cmonLog = new CmonLog(debugLogfileName + logfileNameExtn,errorLogfileName + logfileNameExtn, cmonConfig);
-		cmonUtils = new CmonUtils(cmonConfig, cmonLog, className);
 		strTestRun = Utils.getTestRun(monParameters);
 		partitionID = Utils.getPartitionID(monParameters);
 		if (!strTestRun.equals("NA")) {
@@ -120,6 +118,8 @@ public class cm_ibm_mq_ex_stats implements Monitor {
 				errorLogfileName = errorLogfileName + "_" + strTestRun;
 			}
 		}
+		cmonLog = new CmonLog(debugLogfileName + logfileNameExtn,errorLogfileName + logfileNameExtn, cmonConfig);
+		cmonUtils = new CmonUtils(cmonConfig, cmonLog, className);
 		interval = Utils.getDefaultInterval(monParameters);
 	}
 	
@@ -248,7 +248,7 @@ public class cm_ibm_mq_ex_stats implements Monitor {
 	}
 
 	public void useEnvVarMQSERVER() {
-		String fplMQSERVER = System.getenv("MQSERVER");
+		String fplMQSERVER = System.getProperty("MQSERVER", System.getenv("MQSERVER"));
 		// The defaults are set first so that an unset or slash-less MQSERVER still leaves a
 		// complete channel, host and port.
 		MQEnvironment.channel = "SYSTEM.DEF.SVRCONN"; // channel name
@@ -375,11 +375,13 @@ public class cm_ibm_mq_ex_stats implements Monitor {
 			cmonLog.stackTraceLog(className,
 					"connectToQueueManagerAndParseQueueDetails", "", "",
 					"Exception due to: ", e);
+			disconnectQueueManager();
 			return false;
 		} catch (MQException e) {
 			cmonLog.stackTraceLog(className,
 					"connectToQueueManagerAndParseQueueDetails", "", "",
 					"Exception due to: ", e);
+			disconnectQueueManager();
 			return false;
 		}
 
@@ -642,6 +644,7 @@ public class cm_ibm_mq_ex_stats implements Monitor {
 						"Enable MONQ Keyword, to get MQ stat data");
 				logEvent("Critical",
 						"Enable MONQ Keyword, to get MQ stat data");
+				closeConnectionOfMQManager();
 				return false;
 			} else {
 				
@@ -846,6 +849,7 @@ public class cm_ibm_mq_ex_stats implements Monitor {
 			cmonLog.stackTraceLog(className,
 					"connectToQueueManagerAndParseQueueDetails", "", "",
 					"IOException due to: ", e);
+			closeConnectionOfMQManager();
 			return false;
 		} catch (MQException e) {
 			cmonLog.errorLog(
@@ -870,7 +874,7 @@ public class cm_ibm_mq_ex_stats implements Monitor {
 					"MQException due to: ", e);
 
 			// Connection and agent are released here because the caller will reconnect from
-			// scratch. The IOException path above returns without disconnecting.
+			// scratch. The IOException path above releases them the same way.
 			closeConnectionOfMQManager();
 			return false;
 		}
@@ -992,12 +996,12 @@ public class cm_ibm_mq_ex_stats implements Monitor {
 			
 			int timeToQueueFull = 0;
 			if((mqDataObj.getqMsgEnqCount() > 0) && (mqDataObj.getqMsgEnqCount() != mqDataObj.getqMsgDeqCount())){
-				// Free slots are divided by the net enqueue rate per interval unit (interval is in
+				// Free slots are divided by the net enqueue rate per second (interval is in
 				// milliseconds). For example, max 5000, depth 1000, 300 enqueued, 100 dequeued and
-				// interval 10000 gives 4000 / 0.02 = 200000, which is shown as "2d". A draining
+				// interval 10000 gives 4000 / 20 = 200, which is shown as "3m". A draining
 				// queue gives a negative result, which is clamped to 0 and shown blank.
 				timeToQueueFull = Math.round((mqDataObj.getqMaxQDepth() - mqDataObj.getqCurrentQDepth()) / 
-						((float)(mqDataObj.getqMsgEnqCount() - mqDataObj.getqMsgDeqCount())/ (interval )));
+						((float)(mqDataObj.getqMsgEnqCount() - mqDataObj.getqMsgDeqCount())/ (interval / 1000f)));
 				// Math.round on a float saturates at Integer.MAX_VALUE instead of wrapping, so
 				// very slow rates land in the "inf" bucket rather than going negative.
 				if(timeToQueueFull < 0){
@@ -1026,9 +1030,9 @@ public class cm_ibm_mq_ex_stats implements Monitor {
 			int timeToQueueEmpty = 0;
 			if((mqDataObj.getqCurrentQDepth() > 0) && (mqDataObj.getqMsgDeqCount() != mqDataObj.getqMsgEnqCount())){
 				// This mirrors the time-to-full estimate using the net dequeue rate. Depth 400,
-				// 500 dequeued, 100 enqueued and interval 10000 gives 400 / 0.04 = 10000, shown as
-				// "2h". A filling queue is clamped to 0 and shown blank.
-				timeToQueueEmpty = Math.round(mqDataObj.getqCurrentQDepth()/((float)(mqDataObj.getqMsgDeqCount() - mqDataObj.getqMsgEnqCount())/ ( interval )));
+				// 500 dequeued, 100 enqueued and interval 10000 gives 400 / 40 = 10, shown as
+				// "10s". A filling queue is clamped to 0 and shown blank.
+				timeToQueueEmpty = Math.round(mqDataObj.getqCurrentQDepth()/((float)(mqDataObj.getqMsgDeqCount() - mqDataObj.getqMsgEnqCount())/ ( interval / 1000f )));
 				if(timeToQueueEmpty < 0){
 					timeToQueueEmpty = 0;
 				}
@@ -1256,8 +1260,8 @@ public class cm_ibm_mq_ex_stats implements Monitor {
 				isParsingFirstTime = false;
 				prevMQDataObj = mqDataObj;
 				// Returning the field right after setting it to false means the first poll always
-				// returns false. That poll only records the baseline counters, so the caller skips
-				// printResult until a second sample exists to diff against.
+				// returns false. That poll only resets the statistics baseline, so the caller skips
+				// printResult until a sample covering a full interval exists.
 				return isParsingFirstTime;
 			}
 			parseMQData(mqDataObj);
@@ -1289,7 +1293,7 @@ public class cm_ibm_mq_ex_stats implements Monitor {
 		int value = 0;
 		// The order of writes must match the slot order set up in setObject: max message length,
 		// max depth, open input, open output, dequeues, enqueues, uncommitted, current depth,
-		// percent full. Slots 4 and 5 are typed "rate" for the dequeue and enqueue deltas.
+		// percent full. Slots 4 and 5 are typed "rate" for the dequeue and enqueue counts.
 		arrFileFieldData[value++].setCurrData(cmonLog, cmonUtils, String.valueOf(currMQDataObj.getqMaxMsgLength()));
 		arrFileFieldData[value++].setCurrData(cmonLog, cmonUtils, String.valueOf(currMQDataObj.getqMaxQDepth()));
 		int openInputCount = currMQDataObj.getqOpenInputCount() ;
@@ -1303,9 +1307,9 @@ public class cm_ibm_mq_ex_stats implements Monitor {
 						+ openOutputCount);
 		arrFileFieldData[value++].setCurrData(cmonLog, cmonUtils, String.valueOf(openOutputCount));
 		
-		// The counters are diffed against the previous sample. A negative delta, such as after a
-		// counter reset, is clamped to 0 so the graph never shows negative traffic.
-		int msgDequeueCount = currMQDataObj.getqMsgDeqCount() - prevMQDataObj.getqMsgDeqCount();
+		// Reset statistics already give per-interval counts. A negative value is clamped to 0 so
+		// the graph never shows negative traffic.
+		int msgDequeueCount = currMQDataObj.getqMsgDeqCount();
 		if(msgDequeueCount < 0){
 			msgDequeueCount = 0;
 		}
@@ -1314,7 +1318,7 @@ public class cm_ibm_mq_ex_stats implements Monitor {
 						+ msgDequeueCount);
 		arrFileFieldData[value++].setCurrData(cmonLog, cmonUtils, String.valueOf(msgDequeueCount));
 		
-		int msgEnqueueCount = currMQDataObj.getqMsgEnqCount() - prevMQDataObj.getqMsgEnqCount();
+		int msgEnqueueCount = currMQDataObj.getqMsgEnqCount();
 		if(msgEnqueueCount < 0){
 			msgEnqueueCount = 0;
 		}
@@ -1376,6 +1380,15 @@ public class cm_ibm_mq_ex_stats implements Monitor {
 			closeMonitor(-1);
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+	}
+
+	private void disconnectQueueManager() {
+		try {
+			queueMgrObj.disconnect();
+		} catch (MQException e) {
+			cmonLog.stackTraceLog(className, "disconnectQueueManager", "", "",
+					"Exception due to: ", e);
 		}
 	}
 
@@ -1557,7 +1570,7 @@ public class cm_ibm_mq_ex_stats implements Monitor {
 			if (server != null) {
 
 				cmonLog.debugLog(className, "startMonitor", "", "",
-						"Agrument come from LPS - " + server.monParameters.cmdArgs);
+						"Agrument come from LPS - " + maskPassword(server.monParameters.cmdArgs));
 				cmonLog.debugLog(className, "startMonitor", "", "", "Test Run num - " + strTestRun );
 				// In Server mode, results are written to the client socket and the options come
 				// from the monitor parameters.
@@ -1567,7 +1580,7 @@ public class cm_ibm_mq_ex_stats implements Monitor {
 			} else {
 				cmonLog.debugLog(className, "startMonitor", "", "",
 						"Method called from MonitorExecutor  ="
-								+ executor.getMonParameters().cmdArgs);
+								+ maskPassword(executor.getMonParameters().cmdArgs));
 				args = executor.getMonParameters().cmdArgs;
 			}
 			parseOpt(cmonUtils.convertStringTOStringArray(args));
@@ -1580,6 +1593,10 @@ public class cm_ibm_mq_ex_stats implements Monitor {
 
 	}
 
+	private String maskPassword(String args) {
+		return args == null ? null : args.replaceAll("((?:^|\\s)-P\\s*)\\S+", "$1****");
+	}
+
 	private void closeMonitor() {
 		closeMonitor(0);
 	}
@@ -1590,6 +1607,9 @@ public class cm_ibm_mq_ex_stats implements Monitor {
 	 */
 	public void closeMonitor(int status) {
 
+		if (ps != null) {
+			ps.close();
+		}
 		if (server != null) {
 			cmonLog.debugLog(className, "closeMonitor", "", "",
 					"Going to stop monitor running as seperate thread.");
@@ -1627,7 +1647,7 @@ public class cm_ibm_mq_ex_stats implements Monitor {
 		String filename = null;
 		try {
 			// Letters followed by a colon take an argument. v, l, e, t, D and E are plain flags.
-			Getopt opt = new Getopt("cm_file", args, "m:n:c:b:x:u:q:i:d:f:p:s:vlet:U:P:DE");
+			Getopt opt = new Getopt("cm_file", args, "m:n:c:b:x:u:q:i:d:f:p:s:vletU:P:DE");
 			while ((cOption = opt.getopt()) != -1) {
 
 				switch (cOption) {
@@ -1668,8 +1688,8 @@ public class cm_ibm_mq_ex_stats implements Monitor {
 
 				case 's':
 					mqServerPath = getAndCheckOptArg(isMQServerPath, cOption, opt);
-					// This sets a JVM system property. useEnvVarMQSERVER reads the process
-					// environment variable.
+					// This sets a JVM system property. useEnvVarMQSERVER reads it ahead of the
+					// process environment variable.
 					System.setProperty("MQSERVER", mqServerPath);
 					isMQServerPath = true;
 					break;
@@ -1688,9 +1708,9 @@ public class cm_ibm_mq_ex_stats implements Monitor {
 					try {
 						duration = Long.parseLong(duration_str);
 						// The deadline is stored as an absolute epoch-millisecond value. runOnce
-						// compares it directly against System.currentTimeMillis(), so the raw
-						// option value is added as milliseconds.
-						duration = duration + System.currentTimeMillis();
+						// compares it directly against System.currentTimeMillis(), so the option
+						// value in seconds is converted to milliseconds first.
+						duration = duration * 1000 + System.currentTimeMillis();
 						isDuration = true;
 					} catch (NumberFormatException ex) {
 						cmonLog.stackTraceLog(className, "parseOpt", "", "",
@@ -1898,7 +1918,7 @@ public class cm_ibm_mq_ex_stats implements Monitor {
 			String arrDataType[] = new String[size];
 			arrFileFieldData = new CmonGraphData[size];
 			for (int i = 0; i < size; i++) {
-				// Slots 4 and 5 hold the dequeue and enqueue deltas written by parseMQData. Every
+				// Slots 4 and 5 hold the dequeue and enqueue counts written by parseMQData. Every
 				// other slot is a plain sample. Changing size or this mapping requires changing
 				// parseMQData in step.
 				if (i == 4 || i == 5) {

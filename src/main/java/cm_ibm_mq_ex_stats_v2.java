@@ -162,12 +162,12 @@ private String nativeLibraryPath = null;
 			return toReturn;
 		}
 		/**
-		 * Look for the env var called MQSERVER and take channel, host and port from it
+		 * Look for MQSERVER (the -s value, else the env var) and take channel, host and port from it
 		 * MQSERVER=CHANNEL.SVRCONN/tcp/203.0.113.10(1414)
 		 *          channel / transport / host (port)
 		 */
 		public void useEnvVarMQSERVER() {
-			String envVar = System.getenv("MQSERVER");
+			String envVar = System.getProperty("MQSERVER", System.getenv("MQSERVER"));
 			MQEnvironment.channel = "SYSTEM.DEF.SVRCONN";
 			MQEnvironment.hostname = "127.0.0.1";
 			MQEnvironment.port = 1414;
@@ -747,11 +747,11 @@ private String nativeLibraryPath = null;
 				String args = null;
 				cmonLog.debugLogAlways(className,"startMonitor", "", "", "Method called.");
 				if (server != null) {   
-					cmonLog.debugLogAlways(className,"startMonitor", "", "", "Method called.Running on a separate Thread args = " + server.monParameters.cmdArgs);
+					cmonLog.debugLogAlways(className,"startMonitor", "", "", "Method called.Running on a separate Thread args = " + maskPassword(server.monParameters.cmdArgs));
 					outToClient = server.outTOClient;
 					args = server.monParameters.cmdArgs;
 				} else {
-					cmonLog.debugLog(className,"startMonitor", "", "", "Method called from MonitorExecutor  =" + executor.getMonParameters().cmdArgs);
+					cmonLog.debugLog(className,"startMonitor", "", "", "Method called from MonitorExecutor  =" + maskPassword(executor.getMonParameters().cmdArgs));
 					args = executor.getMonParameters().cmdArgs;
 				}
 
@@ -767,6 +767,10 @@ private String nativeLibraryPath = null;
 			} catch (Exception e) {
 				cmonLog.stackTraceLog(className, "startMonitor", "", "", "Caught exception in start monitor", e);
 			}
+		}
+
+		private String maskPassword(String args) {
+			return args == null ? null : args.replaceAll("((?:^|\\s)-P\\s*)\\S+", "$1****");
 		}
 		
 		/**
