@@ -33,4 +33,20 @@ class EtcdDataReaderTest {
 		// received, sent, receive rate, send rate, receive and send bandwidth
 		assertEquals(Arrays.asList("0:n1|0 12 0 0 0 0\n", "1:n2|7 0 0 0 0 0\n"), reader.printResult());
 	}
+
+	@Test
+	void selfStatsOfANodeMissingFromTheNodeMapAreNotPrinted() throws Exception {
+		CmonConfig config = new CmonConfig();
+		config.addConfigParam("logFilePath", "logs");
+		CmonLog log = new CmonLog("EtcdDataReaderTest_debug.log", "EtcdDataReaderTest_error.log", config);
+		LinkedHashMap<String, String> nodes = new LinkedHashMap<String, String>();
+		nodes.put("n1", "id1");
+		EtcdDataReader reader = new EtcdDataReader(log, "self", nodes, "", "_", new HashMap<String, Integer>(), "c1");
+		reader.setEachNodeInternalStats((JSONObject) new JSONParser().parse(
+				"{\"name\":\"n1\",\"id\":\"id1\",\"state\":\"StateLeader\",\"recvAppendRequestCnt\":0,\"sendAppendRequestCnt\":12}"));
+		// a member that joined after the node map was built
+		reader.setEachNodeInternalStats((JSONObject) new JSONParser().parse(
+				"{\"name\":\"n3\",\"id\":\"id3\",\"state\":\"StateFollower\",\"recvAppendRequestCnt\":7,\"sendAppendRequestCnt\":0}"));
+		assertEquals(Arrays.asList("0:n1|0 12 0 0 0 0\n"), reader.printResult());
+	}
 }

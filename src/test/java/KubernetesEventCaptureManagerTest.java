@@ -6,6 +6,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -16,6 +17,7 @@ import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.GZIPOutputStream;
 
 import org.junit.jupiter.api.Test;
@@ -119,6 +121,53 @@ class KubernetesEventCaptureManagerTest {
 		KubernetesEventCaptureManager manager = new KubernetesEventCaptureManager(cmonLog, new CmonUtils(cmonConfig, cmonLog, ""),
 				new CmonTraceLog(cmonConfig), config.toString());
 		assertTrue(manager.readAndSetAlertConfigProp());
+	}
+
+	/**
+	 * A Specified_Alert source polling pods: after a pass that saw one pod, a pass that sees none
+	 * raises the deletion alert.
+	 */
+	@Test
+	@Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+	void lastPodGoneRaisesDeletionAlert() throws Exception {
+		CmonConfig cmonConfig = new CmonConfig();
+		cmonConfig.addConfigParam("logFilePath", "logs");
+		CmonLog cmonLog = new CmonLog("KubernetesEventsTestDebug.log", "KubernetesEventsTestError.log", cmonConfig);
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		AtomicInteger polls = new AtomicInteger();
+		server.createContext("/api/v1/pods", ex -> {
+			byte[] body = (polls.incrementAndGet() == 1 ? "{\"items\":[{\"metadata\":{\"name\":\"web-1\",\"namespace\":\"shop\"},\"spec\":{\"nodeName\":\"node-7\"}}]}"
+					: "{\"items\":[]}").getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, body.length);
+			try (OutputStream os = ex.getResponseBody()) {
+				os.write(body);
+			}
+		});
+		BlockingQueue<String> alerts = alertEndpoint(server);
+		server.start();
+		String api = "http://127.0.0.1:" + server.getAddress().getPort();
+		Path config = dir.resolve("kubernetes_alert_config.json");
+		Files.write(config, new String(resource("kubernetes_specified_only_config.json"), StandardCharsets.UTF_8)
+				.replace("http://127.0.0.1:1/api/v1/nodes", api + "/api/v1/pods").replace("http://127.0.0.1:1", api)
+				.replace("\"disable\": \"true\", \"ProgressInterval\": \"30\"", "\"disable\": \"false\", \"ProgressInterval\": \"1\"")
+				.replace("\"Kind\": \"Node\", \"Reason\": \"add\"", "\"Kind\": \"Pod\", \"Reason\": \"delete\"").getBytes(StandardCharsets.UTF_8));
+		KubernetesEventCaptureManager manager = new KubernetesEventCaptureManager(cmonLog, new CmonUtils(cmonConfig, cmonLog, ""),
+				new CmonTraceLog(cmonConfig), config.toString());
+		manager.start();
+		try {
+			String query = alerts.poll(20, TimeUnit.SECONDS);
+			assertNotNull(query, "no alert request");
+			assertEquals("pod Deleted : web-1 ( Node : node-7, NameSpace : shop, Region : east-1)", params(query).get("message"));
+		} finally {
+			Field f = KubernetesEventCaptureManager.class.getDeclaredField("runningNodePollerThreadMap");
+			f.setAccessible(true);
+			for (Object poller : ((Map<?, ?>) f.get(manager)).values()) {
+				((KubernetesAPIEventPoller) poller).setThreadToStop(true);
+			}
+			manager.interrupt();
+			manager.join(10000);
+			server.stop(0);
+		}
 	}
 
 	// Shared with GCPEventCaptureManagerTest and CloudFoundryEventCaptureManagerTest.

@@ -5,8 +5,11 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -79,6 +82,17 @@ public class LogFileMonitorsTest {
 	}
 
 	@Test
+	void apacheCountsEachLineMatchingTheGivenUrlPattern() throws Exception {
+		File log = file("apache_pattern.log", "");
+		String lines = "";
+		for (String[] l : new String[][] { { "/api/a", "100" }, { "/shop/cart", "200" }, { "/api/b", "300" }, { "/shop/list", "400" } })
+			lines += "127.0.0.1\t-\t-\t[29/Mar/2016:13:52:08 +0000]\t\"GET " + l[0] + " HTTP/1.1\"\t200\t100\t" + l[1] + "\n";
+		try (Run run = new Run("cm_apache_svc_time", "-f", log.getPath(), "-t", "8", "-u", "mis", "-U", "/shop", "-x", "5", "-m", "3", "-i", "1000")) {
+			assertEquals("2 0.3 0.2 0.4 2", run.after(log, lines));
+		}
+	}
+
+	@Test
 	void batchJobTimesOnA24HourClock() throws Exception {
 		File log = file("batch/job_1.log", "# batch\n");
 		try (Run run = new Run("cm_macys_batch_job_log_stats", "-f", new File(home, "batch/job_*.log").getPath(), "-i", "1000")) {
@@ -116,12 +130,75 @@ public class LogFileMonitorsTest {
 		}
 	}
 
+	/** A newer file matching the name pattern, made while the old one stays, is read from its start. */
+	@Test
+	void aNewerLogFileIsFollowed() throws Exception {
+		new File(home, "rotate/giga_2.log").delete();
+		new File(home, "rotate/bloom_2.log").delete();
+		file("rotate/giga_1.log", "# start\n").setLastModified(System.currentTimeMillis() - 60000);
+		file("rotate/bloom_1.log", "# start\n").setLastModified(System.currentTimeMillis() - 60000);
+		try (Run run = new Run("cm_gigaspaces_stats", "-f", new File(home, "rotate/giga_*.log").getPath(), "-i", "1000")) {
+			run.line();
+			Files.move(file("rotate/giga.tmp", "r,requestId=1 2024-01-01 10:00:01,000 GET\nr,requestId=1 2024-01-01 10:00:01,400 GET\n").toPath(),
+					new File(home, "rotate/giga_2.log").toPath(), StandardCopyOption.ATOMIC_MOVE);
+			assertEquals("400 400 400 1 1 1", run.line());
+		}
+		try (Run run = new Run("cm_bloom_reach_stats", "-f", new File(home, "rotate/bloom_*.log").getPath(), "-i", "1000")) {
+			run.line();
+			Files.move(file("rotate/bloom.tmp", "a\tBR call start\t1000\tx\thttp://h/u1\na\tBR call end\t1250\tx\thttp://h/u1\n").toPath(),
+					new File(home, "rotate/bloom_2.log").toPath(), StandardCopyOption.ATOMIC_MOVE);
+			assertEquals("250 250 250 1 1 1", run.line());
+		}
+	}
+
+	/** A request whose first line has a time out of the format gives no response time. */
+	@Test
+	void gigaspacesSkipsATimeOutOfFormat() throws Exception {
+		File giga = file("giga_format.log", "# start\n");
+		try (Run run = new Run("cm_gigaspaces_stats", "-f", giga.getPath(), "-i", "1000")) {
+			run.line();
+			append(giga, "r,requestId=1 2024-01-01 10:00:01.000 GET\nr,requestId=1 2024-01-01 10:00:01,400 GET\n"
+					+ "r,requestId=2 2024-01-01 10:00:02,000 GET\nr,requestId=2 2024-01-01 10:00:02,400 GET\n");
+			String line;
+			while ((line = run.line()).startsWith("Event:"))
+				;
+			assertEquals("400 400 400 1 1 1", line);
+		}
+	}
+
+	/** A line shorter than the -F request field is passed over, not read and counted again each interval. */
+	@Test
+	void endecaPassesOverALineWithoutTheRequestField() throws Exception {
+		File log = file("endeca.log", "");
+		try (Run run = new Run("cm_endeca_stats", "-f", log.getPath(), "-S", "space", "-F",
+				"responseSize:5,responseDuration:6,processingTime:7,HTTPReturnCode:8,queueStatus:10,requestIndex:13", "-A", "OverAll", "-U", "M:5,P:/shop,V:Shop", "-i", "1000")) {
+			String idle = run.line();
+			run.line();
+			append(log, "a b c d 100 20 10 200 x 0 y /shop\n");
+			for (int i = 0; i < 4; i++)
+				run.line();
+			assertEquals(idle, run.line());
+		}
+	}
+
 	@Test
 	void actimizeCountsWithASpaceAfterTheColon() throws Exception {
 		File log = file("actimize.log", "# start\n");
 		try (Run run = new Run("cm_actimize_svc_time", "-f", log.getPath(), "-i", "1000")) {
 			assertEquals("0.25 80.0 10.0 0.0 10.0 0.0 50 40 5 0 5 0", run.after(log, "Average time for successful call: 250 msec\n"
 					+ "Number of calls (code 0): 40\nNumber of calls (code 9): 5\nNumber of calls (code 4):5\nend\n"));
+		}
+	}
+
+	/** Code lines written after the interval that read their summary line still count. */
+	@Test
+	void actimizeCountsABlockSplitAcrossIntervals() throws Exception {
+		File log = file("actimize_split.log", "# start\n");
+		try (Run run = new Run("cm_actimize_svc_time", "-f", log.getPath(), "-i", "1000")) {
+			assertEquals("0.25 0.0 0.0 0.0 0.0 0.0 0 0 0 0 0 0", run.after(log, "Average time for successful call: 250 msec\n"));
+			append(log, "Number of calls (code 0): 40\nNumber of calls (code 9): 5\nNumber of calls (code 4):5\nend\n");
+			String line = run.line();
+			assertTrue(line.endsWith(" 80.0 10.0 0.0 10.0 0.0 50 40 5 0 5 0"), line);
 		}
 	}
 
@@ -169,6 +246,53 @@ public class LogFileMonitorsTest {
 			assertEquals("0:OverAll|0 0 0 0 0 ", a.line());
 			assertEquals("1:Shop|0 0 0 0 0 ", a.line());
 			assertEquals("0:Overall|0 0.0", alerts.line());
+		}
+	}
+
+	/** An exclusion on the end of the URL leaves the data lines alone. */
+	@Test
+	void accessLogEndsWithExclusionPrintsOnlyDataLines() throws Exception {
+		File log = file("access_v.log", "# start\n");
+		try (Run run = new Run("cm_access_log_stats", "-f", log.getPath(), "-F", "request:5,statusCode:6,respTime:8,respSize:7", "-A", "OverAll", "-V", "M:4,P:.gif", "-i", "1000")) {
+			String line = run.after(log, "127.0.0.1 - - [29/Mar/2016:13:52:08 +0000] \"GET /shop/cart HTTP/1.1\" 200 100 250\n");
+			assertTrue(line.startsWith("0:OverAll|"), line);
+		}
+	}
+
+	/** A line still being written is counted once, when it ends. */
+	@Test
+	void alertLogCountsAPartlyWrittenLineWhenItEnds() throws Exception {
+		File log = file("alerts_partial/TRNA/alerts_1.log", "# start\n");
+		try (Run run = new Run("cm_alert_log_stats", "-d", new File(home, "alerts_partial").getPath(), "-f", "alerts_.*.log", "-I", "2", "-i", "1000")) {
+			assertEquals("0:Overall|0 0.0", run.after(log, "ORA-1 Disk"));
+			append(log, "Full\n");
+			String line;
+			while ((line = run.line()).equals("0:Overall|0 0.0"))
+				;
+			assertEquals(new HashSet<String>(Arrays.asList("0:Overall|1 60.0", "1:DiskFull|1 60.0")),
+					new HashSet<String>(Arrays.asList(line, run.line())));
+		}
+	}
+
+	/** A parallel collector's full GC gives its free memory: total minus used after GC, in K. */
+	@Test
+	void javaGcSunParallelFullGcGivesFreeMemory() throws Exception {
+		File log = file("gc_sun.log", "");
+		try (Run run = new Run("cm_java_gc", "-f", log.getPath(), "-j", "SUN", "-o", "2", "-i", "1000")) {
+			String line = run.after(log, "12.345: [Full GC [PSYoungGen: 100K->0K(1000K)] [PSOldGen: 500K->400K(2000K)] 600K->400K(3000K) "
+					+ "[PSPermGen: 50K->50K(100K)], 0.0100 secs]\n");
+			String[] f = line.split(" ");
+			assertEquals("1 2650 450", f[0] + " " + f[7] + " " + f[8], line);
+		}
+	}
+
+	/** A record that cannot be parsed is passed over; the records before it count once. */
+	@Test
+	void azulGcCountsEachRecordOnceAfterABadOne() throws Exception {
+		File log = file("azul_gc.log", "0.5: GC New n-1: " + String.join(" ", Collections.nCopies(43, "1")) + "\nGC New cut\n");
+		try (Run run = new Run("cm_azul_gc_ex", "-f", log.getPath(), "-i", "1000")) {
+			assertTrue(run.line().startsWith("1 0 1 1 0 1 "));
+			assertTrue(run.line().startsWith("0 0 0 1 0 1 "));
 		}
 	}
 }

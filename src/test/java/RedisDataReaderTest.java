@@ -33,4 +33,16 @@ public class RedisDataReaderTest {
 		assertTrue(out.contains("3:db3|") && !out.contains("DELETE_VECTOR"), out);
 		assertEquals(3, new HashSet<Integer>(ids.values()).size(), ids.toString());
 	}
+
+	@Test
+	void theFirstCacheSampleHasTheKeysPendingExpiration() {
+		CmonConfig cmonConfig = new CmonConfig();
+		cmonConfig.addConfigParam("logFilePath", "logs");
+		CmonLog cmonLog = new CmonLog("RedisDataReaderTest_debug.log", "RedisDataReaderTest_error.log", cmonConfig);
+		RedisDataReader reader = new RedisDataReader(cmonLog, cm_redis_stats.REDIS_CACHE_STATS, 1000, new HashMap<String, Integer>(), 0,
+				new CmonUtils(cmonConfig, cmonLog, "RedisDataReaderTest"));
+		reader.captureMetrics(Map.of("keys", "10", "expires", "4", "rejected_connections", "1", "keyspace_hits", "5", "keyspace_misses", "2"));
+		// miss rate, hit rate, keys, hit %, rejected connections, keys pending expiration, miss %, rejected %
+		assertEquals("0 0 10 0 1 4 0 0\n", reader.printResult("", ""));
+	}
 }

@@ -58,6 +58,10 @@ public class ServerAgentMessageParserTest {
 		assertEquals("7", p.getMonitorId());
 		assertEquals("-s 127.0.0.1 -p 1099", p.cmdArgs);
 		assertNull(parser.parseMessage(CFG + "type=2;TR=1234;StartPartition=1;"));
+		// a race string with colons before msg leaves the monitors whole
+		NDCMonitorConfigMessage raced = (NDCMonitorConfigMessage) parser.parseMessage(CFG + "type=2;TR=1234;StartPartition=1;raceAllStr=1:1:1;msg="
+				+ URLEncoder.encode(lines, "UTF-8") + ";");
+		assertEquals(2, raced.getMonitorList().size());
 
 		NDCEndMonitorMessage one = (NDCEndMonitorMessage) parser.parseMessage(CFG + "type=4;TR=1234;StartPartition=1;msg=end_monitor;monitorid=7;");
 		assertEquals("7", one.getMonitorID());
@@ -72,6 +76,7 @@ public class ServerAgentMessageParserTest {
 		assertEquals(1, m.getPartitionId());
 		assertEquals(2, m.getNewPartitionId());
 		assertNull(parser.parseMessage(CFG + "type=3;StartPartition=1;Partition=2;"));
+		assertNull(parser.parseMessage(CFG + "type=3;TR=1234;StartPartition=1;Partition=x;"));
 	}
 
 	@Test
@@ -111,6 +116,9 @@ public class ServerAgentMessageParserTest {
 		assertEquals(3, m.getMaxRetry());
 		assertEquals(5000, m.getRetryInterval());
 		assertEquals("1.2.0", m.getVersion());
+		NDCServerStatusMessage threads = (NDCServerStatusMessage) parser.parseMessage("cmon_ctrl_msg_resp:result=SUCCESS;ThreadCount=0:0;retryPolicy=3%5;Version=1.2.0");
+		assertEquals(5000, threads.getRetryInterval());
+		assertEquals("1.2.0", threads.getVersion());
 		NDCServerStatusMessage noPolicy = (NDCServerStatusMessage) parser.parseMessage("cmon_ctrl_msg_resp:result=SUCCESS;status=Idle;");
 		assertEquals(-1, noPolicy.getRetryInterval());
 	}

@@ -6,6 +6,7 @@ import java.io.FileWriter;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 
@@ -39,11 +40,30 @@ public class ServerSessionTest {
 			ServerTest.send(s, "RUN_CMD:echo:hello world");
 			assertEquals("hello world", in.readLine());
 			assertEquals(OK, in.readLine());
+			// the variables of one command's env_var part do not reach the next command
+			ServerTest.send(s, "RUN_CMD:echo:x$CM_X env_var%3ACM_X=1");
+			assertEquals("x1", in.readLine());
+			assertEquals(OK, in.readLine());
+			ServerTest.send(s, "RUN_CMD:echo:x$CM_X");
+			assertEquals("x", in.readLine());
+			assertEquals(OK, in.readLine());
 
 			ServerTest.send(s, "GET_CMON_INFO");
 			assertEquals("CMON_HOME=" + System.getProperty("CAV_MON_HOME"), in.readLine());
 			assertTrue(in.readLine().startsWith("JAVA_HOME="));
 			assertTrue(in.readLine().startsWith("OS_TYPE="));
+			assertEquals(OK, in.readLine());
+
+			// an upload takes exactly its size; the next command may follow its bytes at once
+			File up = new File(dir, "up.txt");
+			ServerTest.send(s, "UploadFile:" + up + ":5");
+			assertEquals("FTP_FILE_CREATED", in.readLine());
+			ServerTest.send(s, "12345GET_CMON_INFO");
+			assertEquals(OK, in.readLine());
+			assertEquals("12345", new String(Files.readAllBytes(up.toPath())));
+			assertTrue(in.readLine().startsWith("CMON_HOME="));
+			for (int i = 0; i < 2; i++)
+				in.readLine();
 			assertEquals(OK, in.readLine());
 
 			ServerTest.send(s, "GetFileSize:" + file);
@@ -146,6 +166,14 @@ public class ServerSessionTest {
 				assertEquals("Event:Info|Batch Job NA passed", in.readLine());
 				assertEquals("CheckMonitorStatus:Pass", in.readLine());
 			}
+			assertNull(in.readLine());
+		}
+		try (Socket s = ServerTest.connect()) {
+			BufferedReader in = startSession(s);
+			// a regex character in the search pattern matches itself
+			ServerTest.send(s, "RUN_BATCH_JOB:MON_OPTION=1;MON_FREQUENCY=100;MON_CHECK_COUNT=1;MON_PGM_NAME=echo;MON_BATCH_JOB_SUCCESS_CRITERIA=2;MON_BATCH_JOB_SEARCH_PATTERN=a^1;MON_PGM_ARGS=job a^1");
+			assertEquals("Event:Info|Batch Job NA passed", in.readLine());
+			assertEquals("CheckMonitorStatus:Pass", in.readLine());
 			assertNull(in.readLine());
 		}
 		try (Socket s = ServerTest.connect()) {

@@ -9,6 +9,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
@@ -344,6 +345,42 @@ public class ServerTest {
 					assertNull(ndIn.readLine());
 				}
 			}
+		}
+	}
+
+	/** Job 12: the peer sends more than the relay's buffers hold and closes: every byte reaches ND_SERVER, then the relay ends. */
+	@Test
+	void ndRelayPeerCloses() throws Exception {
+		int size = NDDataHandler.NdDataHandlerBufferSize, count = NDDataHandler.maxBuffers;
+		NDDataHandler.NdDataHandlerBufferSize = 256 << 10;
+		NDDataHandler.maxBuffers = 1;
+		try (ServerSocket nd = new ServerSocket(); Socket s = connect()) {
+			nd.setReceiveBufferSize(4096); // ND is slow: the relay's writer waits on it and its buffers fill
+			nd.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 1);
+			String first = "nd_data_msg_req:ND_SERVER=127.0.0.1:" + nd.getLocalPort();
+			send(s, first);
+			assertEquals("ND_RELAY_STARTED", reader(s).readLine());
+			byte[] data = new byte[2 << 20];
+			Thread peer = new Thread(() -> {
+				try {
+					s.getOutputStream().write(data);
+					s.shutdownOutput();
+				} catch (Exception e) {
+				}
+			});
+			peer.start();
+			try (Socket ndConn = nd.accept()) {
+				ndConn.setSoTimeout(5000);
+				byte[] buf = new byte[8192];
+				long total = 0;
+				for (int n; (n = ndConn.getInputStream().read(buf)) != -1; Thread.sleep(1))
+					total += n;
+				assertEquals(first.length() + 1 + data.length, total);
+			}
+			peer.join();
+		} finally {
+			NDDataHandler.NdDataHandlerBufferSize = size;
+			NDDataHandler.maxBuffers = count;
 		}
 	}
 }

@@ -41,9 +41,10 @@ public class SunHotSpotGcDataReaderTest {
 	public static class Gc implements GcMXBean {
 		String name;
 		long count, time;
+		boolean unreadable;
 		Gc(String name) { this.name = name; }
 		public String getName() { return name; }
-		public long getCollectionCount() { return count; }
+		public long getCollectionCount() { if (unreadable) throw new IllegalStateException("not readable"); return count; }
 		public long getCollectionTime() { return time; }
 		void set(long c, long t) { count = c; time = t; }
 	}
@@ -150,5 +151,28 @@ public class SunHotSpotGcDataReaderTest {
 		spring.parseResponseStrAndSetData(new JSONObject(Map.of("gc.parnew.count", 8L, "gc.parnew.time", 400L)));
 		assertEquals(List.of("3 0 3 3.0 0.0 3.0 0.3 0 0.3 0.3 0 0.3 0.1 0.1 0.1 3.0 0 0 0 0.0 0.1 0.1 0.1 3.0 0.5 0.5 "
 				+ "0 0 0 0 0 0 0 0 0 0 0 0 0 0 0 0 0 0 0 0 0\n"), spring.printResult());
+	}
+
+	/** A sample in which a collector cannot be read does not make the next one count every GC since start. */
+	@Test
+	void anUnreadableCollectorKeepsThePreviousCounts() throws Exception {
+		MBeanServer mbs = MBeanServerFactory.newMBeanServer();
+		Gc young = gc(mbs, "G1 Young Generation");
+		gc(mbs, "G1 Old Generation");
+		mbs.registerMBean(new Heap(16, 6), new ObjectName("java.lang:type=Memory"));
+		for (String type : new String[] { "SunHotSpot8", "IBM" }) {
+			GCDataReader reader = new GCDataReader(log(), type, 60000, mbs);
+			young.set(5, 100);
+			reader.getGcData();
+			assertNull(reader.printResult());
+			young.set(8, 400);
+			young.unreadable = true;
+			reader.getGcData();
+			reader.printResult();
+			young.unreadable = false;
+			reader.getGcData();
+			// 3 young GCs since the reference sample, not all 8 since the JVM started
+			assertEquals("3 0 3", String.join(" ", List.of(reader.printResult().split(" ")).subList(0, 3)), type);
+		}
 	}
 }

@@ -5,6 +5,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.jupiter.api.Test;
 
@@ -38,6 +39,42 @@ public class cm_coherence_exTest {
 				sizes.add(line.split(" ")[0]);
 			}
 			assertEquals(List.of("7", "5", "7", "5"), sizes);
+		}
+	}
+
+	@Test
+	void frontAndBackTierOfOneCacheKeepTheirOwnRows() throws Exception {
+		String cache = "Coherence:type=Cache,service=DistributedCache,nodeId=1,name=dist-users,tier=";
+		try (JmxTestHost host = new JmxTestHost()) {
+			host.add(cache + "back", cache(5));
+			host.add(cache + "front", cache(3));
+			List<String> sizes = new ArrayList<String>();
+			for (String line : JmxTestHost.run(2, "cm_coherence_ex", "-host", "127.0.0.1", "-port", host.port, "-env", "NO_WAS", "-mbeanType",
+					"Cache", "-nodeids", "1", "-interval", "1", "-printLevel", "data")) {
+				sizes.add(line.split(" ")[0]);
+			}
+			assertEquals(List.of("5", "3"), sizes);
+		}
+	}
+
+	@Test
+	void clusterDataIsReadAgainEverySample() throws Exception {
+		AtomicInteger reads = new AtomicInteger();
+		// the cluster size grows by one on every read
+		Map<String, Object> cluster = new HashMap<String, Object>() {
+			public Object get(Object key) {
+				return "ClusterSize".equals(key) ? (Object) reads.incrementAndGet() : super.get(key);
+			}
+		};
+		cluster.put("ClusterName", "c1");
+		cluster.put("ClusterSize", 0);
+		cluster.put("MembersDepartureCount", 0L);
+		cluster.put("Members", new String[0]);
+		try (JmxTestHost host = new JmxTestHost()) {
+			host.add("Coherence:type=Cluster", cluster);
+			List<String> lines = JmxTestHost.run(2, "cm_coherence_ex", "-host", "127.0.0.1", "-port", host.port, "-env", "NO_WAS", "-mbeanType",
+					"Cluster", "-interval", "1", "-printLevel", "data");
+			assertEquals(List.of("c1|2 0", "c1|3 0"), lines);
 		}
 	}
 

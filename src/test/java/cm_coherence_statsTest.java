@@ -1,9 +1,11 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 
@@ -30,6 +32,24 @@ public class cm_coherence_statsTest {
 			}
 			// two samples of nodes 1 and 2, caches by name
 			assertEquals(List.of("7 70", "5 50", "9 90", "7 70", "5 50", "9 90"), lines);
+		}
+	}
+
+	@Test
+	void endsOnceTheTimePeriodIsOver() throws Exception {
+		String home = System.getProperty("CAV_MON_HOME", "target/cmon-home");
+		File env = new File(home, "sys/coherence.env");
+		env.getParentFile().mkdirs();
+		env.createNewFile();
+		try (JmxTestHost host = new JmxTestHost()) {
+			host.add("Coherence:type=Cache,service=DistributedCache,tier=back,name=dist-users,nodeId=1", Map.of("Size", 5, "Units", 50));
+			Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-DCAV_MON_HOME=" + home, "-cp",
+					ProxyMsgHandlerTest.classPath(), "cm_coherence_stats", "-host=127.0.0.1", "-port=" + host.port, "-env=NO_WAS", "-mbeanType=Cache",
+					"-nodeids=1", "-printLevel=Data", "-interval=1", "-timePeriod=2").redirectErrorStream(true)
+					.redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+			boolean ended = p.waitFor(30, TimeUnit.SECONDS);
+			p.destroyForcibly();
+			assertTrue(ended, "still running 30 s after a time period of 2 s");
 		}
 	}
 }

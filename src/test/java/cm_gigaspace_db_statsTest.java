@@ -43,4 +43,26 @@ class cm_gigaspace_db_statsTest {
 			proxy.stop(0);
 		}
 	}
+
+	@Test
+	@Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+	void newFormatPoolSizesKeepTheirColumns() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/metrics", ex -> {
+			byte[] bytes = ("{\"gauges\":{\"db.ConnectionPoolSizeMetric.status\":{\"value\":"
+					+ "{\"minSize\":2,\"maxSize\":20,\"activeSize\":7}}}}").getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, bytes.length);
+			try (OutputStream os = ex.getResponseBody()) {
+				os.write(bytes);
+			}
+		});
+		server.start();
+		try {
+			// -N: min size, max size, active size
+			assertEquals(Arrays.asList("2 20 7"), MonitorRun.lines("cm_gigaspace_db_stats", 1, "-U", "http://127.0.0.1:" + server.getAddress().getPort() + "/metrics",
+					"-S", "connection", "-N"));
+		} finally {
+			server.stop(0);
+		}
+	}
 }
