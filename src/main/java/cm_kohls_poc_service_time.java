@@ -140,6 +140,7 @@ public class cm_kohls_poc_service_time implements Monitor{
 					break;
 				case 'D':
 					cmonConfig.addConfigParam("debugFlag", "on");
+					debugLevel = 1;
 					break;
 				case '?':
 					usage("Invalid option -" + (char) g.getOptopt() + " given");
@@ -727,7 +728,7 @@ public class cm_kohls_poc_service_time implements Monitor{
 				return +1;
 			}
 			if(!firstFile.getName().equals(lastFile.getName())){
-				return -1;
+				return firstFile.getName().compareTo(lastFile.getName());
 			}
 
 			return 0;
