@@ -81,10 +81,8 @@ public class ElasticSearchHelper {
 				// followed), give an empty response.
 				if (status == 200) {
 					cmonLog.debugLog(className, "sendRequestToServer", "", "", "Response status code is = "+status);		
-					StringBuffer 	contentSb 	= new StringBuffer("");
 					int count 					= 0;
 					byte buf[] 					= new byte[1024];
-					String content;
 					InputStream inStream 		= con.getInputStream();					
 					// Reads in 1024-byte chunks and decodes the whole body once with the platform
 					// default charset.
@@ -96,9 +94,7 @@ public class ElasticSearchHelper {
 					} finally {
 						inStream.close();
 					}
-					contentSb.append(new String(bytes.toByteArray()));
-					content 					= contentSb.toString();
-					response 					= content;
+					response 					= new String(bytes.toByteArray());
 				}else{
 					cmonLog.errorLog(className, "sendRequestToServer", "", "", "bad response status code is = "+status);	
 					cmonUtils.ns_log_event(errorLogOutput, cmonLog, "Critical", "bad Response code :"+status+" from URL:"+url);

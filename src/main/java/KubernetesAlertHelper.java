@@ -377,7 +377,6 @@ public class KubernetesAlertHelper
 					byte[] tmp = new byte[1024];
 					
 					// Read from the response and build the response string.
-					StringBuffer messageStr = new StringBuffer("");
 					int n = 0;
 					
 					ByteArrayOutputStream messageBytes = new ByteArrayOutputStream();
@@ -387,10 +386,7 @@ public class KubernetesAlertHelper
 						messageBytes.write(tmp, 0, n);
 					}
 					
-					messageStr.append(new String(messageBytes.toByteArray(), StandardCharsets.UTF_8));
-					
-					in.close();
-					response = messageStr.toString();
+					response = new String(messageBytes.toByteArray(), StandardCharsets.UTF_8);
 					cmonLog.debugLog(className, "sendRequestToServer", "", "", "Response content is = " + response);
 				}
 				else

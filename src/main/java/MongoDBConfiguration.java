@@ -196,9 +196,7 @@ public class MongoDBConfiguration {
 			cmonLog.errorLog(className, "getConfigFilename", "", "", "Pem file name is null.");
 			return "";
 		}
-		if (new File(fileName).exists() && !new File(fileName).isDirectory()) {
-			return fileName;
-		} else if (new File(fileName).isDirectory()) {
+		if (new File(fileName).isDirectory()) {
 			cmonLog.errorLog(className, "getConfigFilename", "", "", "file path is a directory, specify full file path.");
 			return "";
 		}

@@ -103,19 +103,27 @@ public class OracleAWRStats extends Thread{
 	}
 
 	
+	/**
+	 * Waits, holding the caller's lock, until getAndSetData completes a parse, or until this thread
+	 * ends or starts during the wait. Other wakeups do not end it.
+	 */
+	private void waitForParse() throws InterruptedException {
+		long startCount = parseCount;
+		boolean alive = isAlive();
+		while (parseCount == startCount && isAlive() == alive) {
+			this.wait();
+		}
+	}
+
 	public synchronized CacheSizeStats createCacheSizeStatsObj() {
 		cmonLog.debugLog(className, "createCacheSizeStatsObj", "", "", "Method called.");
 		cacheSizeStatsObj = new CacheSizeStats();
-		long startCount = parseCount;
-		boolean alive = isAlive();
 		try {
 			// wait releases the monitor, so the object is installed before any parse can run. The
 			// call returns after a successful getAndSetData calls notifyAll, or null on interrupt.
 			// A later call of the same kind replaces the field, so every waiter of that kind
 			// returns the latest object.
-			while (parseCount == startCount && isAlive() == alive) {
-				this.wait();
-			}
+			waitForParse();
 		} catch (InterruptedException e) {
 			cmonLog.stackTraceLog(className, "createCacheSizeStatsObj", "", "", "Exception - ", e);
 			return null;
@@ -126,12 +134,8 @@ public class OracleAWRStats extends Thread{
 
 	public synchronized LoadProfileStats createLoadProfileStatsObj() {
 		loadProfileStatsObj = new LoadProfileStats();
-		long startCount = parseCount;
-		boolean alive = isAlive();
 		try {
-			while (parseCount == startCount && isAlive() == alive) {
-				this.wait();
-			}
+			waitForParse();
 		} catch (InterruptedException e) {
 			cmonLog.stackTraceLog(className, "createLoadProfileStatsObj", "", "", "Exception - ", e);
 			return null;
@@ -141,12 +145,8 @@ public class OracleAWRStats extends Thread{
 
 	public synchronized InstanceEfficiencyStats createInstanceEfficiencyStatsObj() {
 		instanceEfficiencyStatsObj = new InstanceEfficiencyStats();
-		long startCount = parseCount;
-		boolean alive = isAlive();
 		try {
-			while (parseCount == startCount && isAlive() == alive) {
-				this.wait();
-			}
+			waitForParse();
 		} catch (InterruptedException e) {
 			cmonLog.stackTraceLog(className, "createInstanceEfficiencyStatsObj", "", "", "Exception - ", e);
 			return null;
@@ -156,12 +156,8 @@ public class OracleAWRStats extends Thread{
 
 	public synchronized SharedPoolStats createSharedPoolStatsObj() {	
 		sharedPoolStatsObj = new SharedPoolStats();
-		long startCount = parseCount;
-		boolean alive = isAlive();
 		try {
-			while (parseCount == startCount && isAlive() == alive) {
-				this.wait();
-			}
+			waitForParse();
 		} catch (InterruptedException e) {
 			cmonLog.stackTraceLog(className, "createSharedPoolStatsObj", "", "", "Exception - ", e);
 			return null;
@@ -171,12 +167,8 @@ public class OracleAWRStats extends Thread{
 	
 	public synchronized TimeModelStats createTimeModelStatsObj() {	
 		timeModelStatsObj = new TimeModelStats();
-		long startCount = parseCount;
-		boolean alive = isAlive();
 		try {
-			while (parseCount == startCount && isAlive() == alive) {
-				this.wait();
-			}
+			waitForParse();
 		} catch (InterruptedException e) {
 			cmonLog.stackTraceLog(className, "createTimeModelStatsObj", "", "", "Exception - ", e);
 			return null;
@@ -186,12 +178,8 @@ public class OracleAWRStats extends Thread{
 	
 	public synchronized MemoryStats createMemoryStatsObj() {	
 		memoryStatsObj = new MemoryStats();
-		long startCount = parseCount;
-		boolean alive = isAlive();
 		try {
-			while (parseCount == startCount && isAlive() == alive) {
-				this.wait();
-			}
+			waitForParse();
 		} catch (InterruptedException e) {
 			cmonLog.stackTraceLog(className, "createMemoryStatsObj", "", "", "Exception - ", e);
 			return null;

@@ -114,6 +114,18 @@ public class OracleAWRStatsEx extends Thread {
 	}
 	
 	/**
+	 * Waits, holding the caller's lock, until getAndSetData completes a parse, or until this thread
+	 * ends or starts during the wait. Other wakeups do not end it.
+	 */
+	private void waitForParse() throws InterruptedException {
+		long startCount = parseCount;
+		boolean alive = isAlive();
+		while (parseCount == startCount && isAlive() == alive) {
+			this.wait();
+		}
+	}
+
+	/**
 	 * Blocks the caller until this thread finishes a successful parse and calls notifyAll in
 	 * getAndSetData. The map is cleared first, so the result holds only what parses after the
 	 * clear wrote into it. The same live map object is returned, so a later parse keeps changing
@@ -128,12 +140,8 @@ public class OracleAWRStatsEx extends Thread {
 		} else {
 			instanceDBStatsMap.clear();
 		}
-		long startCount = parseCount;
-		boolean alive = isAlive();
 		try {
-			while (parseCount == startCount && isAlive() == alive) {
-				this.wait();
-			}
+			waitForParse();
 		} catch (InterruptedException e) {
 			cmonLog.stackTraceLog(className, "createCacheSizeStatsObj", "", "", "Exception - ", e);
 			return null;
@@ -152,12 +160,8 @@ public class OracleAWRStatsEx extends Thread {
 		} else {
 			instanceTimeModelMap.clear();
 		}
-		long startCount = parseCount;
-		boolean alive = isAlive();
 		try {
-			while (parseCount == startCount && isAlive() == alive) {
-				this.wait();
-			}
+			waitForParse();
 		} catch (InterruptedException e) {
 			cmonLog.stackTraceLog(className, "createTimeModelObj", "", "", "Exception - ", e);
 			return null;
@@ -176,12 +180,8 @@ public class OracleAWRStatsEx extends Thread {
 		} else {
 			instanceForeGroundWaitMap.clear();
 		}
-		long startCount = parseCount;
-		boolean alive = isAlive();
 		try {
-			while (parseCount == startCount && isAlive() == alive) {
-				this.wait();
-			}
+			waitForParse();
 		} catch (InterruptedException e) {
 			cmonLog.stackTraceLog(className, "createForeGroundWaitModel", "", "", "Exception - ", e);
 			return null;
@@ -200,12 +200,8 @@ public class OracleAWRStatsEx extends Thread {
 		} else {
 			instanceCurrentBlocksServedMap.clear();
 		}
-		long startCount = parseCount;
-		boolean alive = isAlive();
 		try {
-			while (parseCount == startCount && isAlive() == alive) {
-				this.wait();
-			}
+			waitForParse();
 		} catch (InterruptedException e) {
 			cmonLog.stackTraceLog(className, "createCurrentBlocksServedModel", "", "", "Exception - ", e);
 			return null;
@@ -224,12 +220,8 @@ public class OracleAWRStatsEx extends Thread {
 		} else {
 			instatceSystemStatsMap.clear();
 		}
-		long startCount = parseCount;
-		boolean alive = isAlive();
 		try {
-			while (parseCount == startCount && isAlive() == alive) {
-				this.wait();
-			}
+			waitForParse();
 		} catch (InterruptedException e) {
 			cmonLog.stackTraceLog(className, "createSysStatModel", "", "", "Exception - ", e);
 			return null;

@@ -79,7 +79,7 @@ public class PingRequestHandler implements Callable<JSONObject> {
 					}
 					if (msg.toLowerCase().contains("received")) {
 						try {
-							String count = msg.split(",")[0];
+							String count = "";
 							for (String part : msg.split(",")) {
 								if (part.toLowerCase().contains("received")) {
 									count = part;

@@ -123,7 +123,6 @@ public class cm_apache_solr_stats  implements Monitor{
     // Global Param
     private  Server server = null;  // use for nsi as involking class ref stuff 
     private boolean bolRunningAsThread = true; //if argument is not passed then considered it is running at main method
-    private DataOutputStream outTOClient = null;
    
     private String metricName =null;  //passiong as -M  
     private  ArrayList<String> arrayVectorList = new ArrayList<String>();

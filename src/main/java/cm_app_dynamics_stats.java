@@ -327,7 +327,6 @@ public class cm_app_dynamics_stats implements Monitor
         
           cmonLog.debugLog(className, "sendRequestToServer", "","","Response content is = "+out);
         
-          inputStream.close();         
 
 		  response = out.toString(); 
 			  

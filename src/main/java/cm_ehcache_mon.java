@@ -167,9 +167,8 @@ class cm_ehcache_mon extends JMXConnectionProvider implements Monitor {
 				cmonLog.stackTraceLog(className, "runOnce", "", "", "Exception in runOnce", e);
 				// restartMonitor reconnects, and this loop then goes on with a reader built on the
 				// new connection. The loop stops once the retry count is used up.
-				boolean retriesUsedUp = retryCount >= maxRetryCount;
 				restartMonitor();
-				if(retriesUsedUp){
+				if(monitorClosed){
 					break;
 				}
 				ehCacheDataReader = new EhCacheDataReader(vecPrfix,strVectorSeparator,type, cmonLog, mbServerConnection);

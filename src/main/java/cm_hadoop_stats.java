@@ -37,7 +37,6 @@ public class cm_hadoop_stats extends JMXConnectionProvider implements Monitor {
 
     private int maxRetryCount = 60;
     private int retryCount = 0;
-    private boolean inRunLoop = false;
 
     private HadoopDataReader hadoopDataReader = null;
 
@@ -381,7 +380,6 @@ public class cm_hadoop_stats extends JMXConnectionProvider implements Monitor {
      */
     public void runOnce() {
         cmonLog.debugLog(className, "runOnce", "", "", "method called");
-        inRunLoop = true;
 
         while (true) {
         hadoopDataReader = new HadoopDataReader(cmonLog, mbServerConnection,
@@ -495,9 +493,8 @@ public class cm_hadoop_stats extends JMXConnectionProvider implements Monitor {
     }
 
     /**
-     * Waits one interval before reconnecting, then returns to the runOnce loop (or enters runOnce
-     * when called from outside it). runOnce sends failures back here, so the cycle repeats until
-     * the retry limit is reached or the test ends.
+     * Waits one interval before reconnecting, then returns to the runOnce loop. runOnce sends
+     * failures back here, so the cycle repeats until the retry limit is reached or the test ends.
      */
     public void restartMonitor() {
         cmonLog.debugLog(className, "restartMonitor", "", "",
@@ -532,11 +529,6 @@ public class cm_hadoop_stats extends JMXConnectionProvider implements Monitor {
         // retryFlag is already true here, so a failed reconnect is only logged and does not close
         // the monitor. runOnce then fails and triggers the next retry.
         initiateConnection();
-        // again calling runOnce.
-        cmonLog.debugLog(className, "restartMonitor", "", "",
-                "Calling RunOnce method again.");
-        if (!inRunLoop)
-            runOnce();
     }
 
     private void printData() {

@@ -83,11 +83,6 @@ public class cm_ibm_mq_ex_stats implements Monitor {
 	private boolean isFromMain = false;
 	private boolean isNotNeedToMakeConnection = false;
 	private boolean isMonRunAsThread = false;
-	/**
-	 * Holds the previous poll's sample. parseMQData takes the enqueue and dequeue counts as they
-	 * are, since reset statistics are already per interval.
-	 */
-	private MQData prevMQDataObj = null;
 	private MQQueueManager queueMgrObj = null;
 	private PCFMessage[] pcfResp = null;
 	private PCFMessageAgent pcfAgent = null;
@@ -1056,9 +1051,6 @@ public class cm_ibm_mq_ex_stats implements Monitor {
 				timeToQueueEmptyDuration = "inf";
 			}
 			
-			if (null == prevMQDataObj) {
-				prevMQDataObj = mqDataObj;
-			}
 			cmonLog.debugLog(className, "getDataFromMQManager", "", "",
 					"Showing data...");
 			if (lines == 0) {
@@ -1258,14 +1250,12 @@ public class cm_ibm_mq_ex_stats implements Monitor {
 				cmonLog.debugLog(className, "getDataFromMQManager", "", "",
 						"MQ data is assign first time to MQ stat.");
 				isParsingFirstTime = false;
-				prevMQDataObj = mqDataObj;
 				// Returning the field right after setting it to false means the first poll always
 				// returns false. That poll only resets the statistics baseline, so the caller skips
 				// printResult until a sample covering a full interval exists.
 				return isParsingFirstTime;
 			}
 			parseMQData(mqDataObj);
-			prevMQDataObj = mqDataObj;
 			
 		} catch (IOException e) {
 			cmonLog.stackTraceLog(className, "getDataFromMQManager", "", "",

@@ -113,14 +113,7 @@ class CloudFoundryEventCaptureManagerTest {
 			assertEquals("shop-web", p.get("instance"));
 		} finally {
 			TimeZone.setDefault(zone);
-			Field f = CloudFoundryEventCaptureManager.class.getDeclaredField("runningPollerThreadMap");
-			f.setAccessible(true);
-			for (Object poller : ((Map<?, ?>) f.get(manager)).values()) {
-				((CloudFoundryEventPoller) poller).setThreadToStop(true);
-			}
-			manager.interrupt();
-			manager.join(10000);
-			server.stop(0);
+			stop(manager, server);
 		}
 	}
 

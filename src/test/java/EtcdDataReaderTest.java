@@ -18,13 +18,7 @@ class EtcdDataReaderTest {
 
 	@Test
 	void missingRatesOfAnIdleClusterReadAsZero() throws Exception {
-		CmonConfig config = new CmonConfig();
-		config.addConfigParam("logFilePath", "logs");
-		CmonLog log = new CmonLog("EtcdDataReaderTest_debug.log", "EtcdDataReaderTest_error.log", config);
-		LinkedHashMap<String, String> nodes = new LinkedHashMap<String, String>();
-		nodes.put("n1", "id1");
-		nodes.put("n2", "id2");
-		EtcdDataReader reader = new EtcdDataReader(log, "self", nodes, "", "_", new HashMap<String, Integer>(), "c1");
+		EtcdDataReader reader = reader("n1", "id1", "n2", "id2");
 		// etcd leaves out a rate that is zero: the leader has no send rates, the follower no receive rates
 		reader.setEachNodeInternalStats((JSONObject) new JSONParser().parse(
 				"{\"name\":\"n1\",\"id\":\"id1\",\"state\":\"StateLeader\",\"recvAppendRequestCnt\":0,\"sendAppendRequestCnt\":12}"));
@@ -36,17 +30,23 @@ class EtcdDataReaderTest {
 
 	@Test
 	void selfStatsOfANodeMissingFromTheNodeMapAreNotPrinted() throws Exception {
-		CmonConfig config = new CmonConfig();
-		config.addConfigParam("logFilePath", "logs");
-		CmonLog log = new CmonLog("EtcdDataReaderTest_debug.log", "EtcdDataReaderTest_error.log", config);
-		LinkedHashMap<String, String> nodes = new LinkedHashMap<String, String>();
-		nodes.put("n1", "id1");
-		EtcdDataReader reader = new EtcdDataReader(log, "self", nodes, "", "_", new HashMap<String, Integer>(), "c1");
+		EtcdDataReader reader = reader("n1", "id1");
 		reader.setEachNodeInternalStats((JSONObject) new JSONParser().parse(
 				"{\"name\":\"n1\",\"id\":\"id1\",\"state\":\"StateLeader\",\"recvAppendRequestCnt\":0,\"sendAppendRequestCnt\":12}"));
 		// a member that joined after the node map was built
 		reader.setEachNodeInternalStats((JSONObject) new JSONParser().parse(
 				"{\"name\":\"n3\",\"id\":\"id3\",\"state\":\"StateFollower\",\"recvAppendRequestCnt\":7,\"sendAppendRequestCnt\":0}"));
 		assertEquals(Arrays.asList("0:n1|0 12 0 0 0 0\n"), reader.printResult());
+	}
+
+	/** A self-stats reader whose node map holds the given name, id pairs. */
+	static EtcdDataReader reader(String... nameIds) {
+		CmonConfig config = new CmonConfig();
+		config.addConfigParam("logFilePath", "logs");
+		CmonLog log = new CmonLog("EtcdDataReaderTest_debug.log", "EtcdDataReaderTest_error.log", config);
+		LinkedHashMap<String, String> nodes = new LinkedHashMap<String, String>();
+		for (int i = 0; i < nameIds.length; i += 2)
+			nodes.put(nameIds[i], nameIds[i + 1]);
+		return new EtcdDataReader(log, "self", nodes, "", "_", new HashMap<String, Integer>(), "c1");
 	}
 }

@@ -1,8 +1,6 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -25,15 +23,9 @@ class cm_apache_solr_statsTest {
 	@Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 	void queryResultCacheReportsItsOwnSizes() throws Exception {
 		HttpServer solr = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		solr.createContext("/solr/core1/admin/mbeans", ex -> {
-			byte[] bytes = ("{\"solr-mbeans\":[\"CACHE\",{\"documentCache\":"
-					+ cache("Concurrent LRU Cache(maxSize=512, initialSize=512, minSize=460, acceptableSize=486)")
-					+ ",\"queryResultCache\":" + cache("LRU Cache(maxSize=256, initialSize=128)") + "}]}").getBytes(StandardCharsets.UTF_8);
-			ex.sendResponseHeaders(200, bytes.length);
-			try (OutputStream out = ex.getResponseBody()) {
-				out.write(bytes);
-			}
-		});
+		cm_cloud_foundary_monitorTest.answer(solr, "/solr/core1/admin/mbeans", "{\"solr-mbeans\":[\"CACHE\",{\"documentCache\":"
+				+ cache("Concurrent LRU Cache(maxSize=512, initialSize=512, minSize=460, acceptableSize=486)")
+				+ ",\"queryResultCache\":" + cache("LRU Cache(maxSize=256, initialSize=128)") + "}]}");
 		solr.start();
 		try {
 			List<String> lines = MonitorRun.lines("cm_apache_solr_stats", 2, "-U",

@@ -28,17 +28,15 @@ class cm_container_ps_data_statsTest {
 	/** The first data line for these containers and this START value of the pod's one process. */
 	static String firstLine(String containers, String start) throws Exception {
 		home.mkdirs();
-		File curl = new File(home, "curl");
-		Files.writeString(curl.toPath(), "#!/bin/sh\nfor a; do u=$a; done\ncase $u in\n*/containers/json) cat " + home + "/containers.json ;;\n"
-				+ "*) id=${u#*/containers/}; cat " + home + "/top_${id%%/*}.json ;;\nesac\n");
-		curl.setExecutable(true);
+		File curl = ServerTest.script("curl", "for a; do u=$a; done\ncase $u in\n*/containers/json) cat " + home + "/containers.json ;;\n"
+				+ "*) id=${u#*/containers/}; cat " + home + "/top_${id%%/*}.json ;;\nesac");
 		Files.writeString(new File(home, "containers.json").toPath(), containers);
 		Files.writeString(new File(home, "top_c1.json").toPath(), "{\"Titles\":[\"USER\",\"PID\",\"%CPU\",\"%MEM\",\"VSZ\",\"RSS\",\"TTY\",\"STAT\",\"START\",\"TIME\",\"COMMAND\"],"
 				+ "\"Processes\":[[\"root\",\"42\",\"1.5\",\"2.5\",\"2048\",\"1024\",\"?\",\"S\",\"" + start + "\",\"0:30\",\"java\"]]}");
 		List<String> cmd = new ArrayList<String>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
 				"-DCAV_MON_HOME=" + home, "-cp", ProxyMsgHandlerTest.classPath(), "cm_container_ps_data_stats", "-C", "web", "-z", "UTC", "-i", "1000"));
 		ProcessBuilder pb = new ProcessBuilder(cmd).redirectError(ProcessBuilder.Redirect.DISCARD);
-		pb.environment().put("PATH", home + File.pathSeparator + System.getenv("PATH"));
+		pb.environment().put("PATH", curl.getParent() + File.pathSeparator + System.getenv("PATH"));
 		Process p = pb.start();
 		try {
 			return new BufferedReader(new InputStreamReader(p.getInputStream())).readLine();

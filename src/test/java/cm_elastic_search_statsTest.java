@@ -1,8 +1,6 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
@@ -21,15 +19,8 @@ class cm_elastic_search_statsTest {
 	@Timeout(value = 30, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 	void clusterTypeInCapitalsGivesTheHealthLine() throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/_cluster/health", ex -> {
-			byte[] bytes = ("{\"cluster_name\":\"c\",\"status\":\"green\",\"number_of_nodes\":3,\"number_of_data_nodes\":2,"
-					+ "\"active_primary_shards\":5,\"active_shards\":10,\"relocating_shards\":0,\"initializing_shards\":0,"
-					+ "\"unassigned_shards\":1}").getBytes(StandardCharsets.UTF_8);
-			ex.sendResponseHeaders(200, bytes.length);
-			try (OutputStream os = ex.getResponseBody()) {
-				os.write(bytes);
-			}
-		});
+		cm_cloud_foundary_monitorTest.answer(server, "/_cluster/health", "{\"cluster_name\":\"c\",\"status\":\"green\",\"number_of_nodes\":3,\"number_of_data_nodes\":2,"
+				+ "\"active_primary_shards\":5,\"active_shards\":10,\"relocating_shards\":0,\"initializing_shards\":0,\"unassigned_shards\":1}");
 		server.start();
 		try {
 			// status (green = 3), nodes, data nodes, primary, active, relocating, initializing, unassigned shards

@@ -1,9 +1,7 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
@@ -21,16 +19,7 @@ class cm_gigaspace_db_statsTest {
 	@Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 	void connectionPoolLineComesThroughTheProxy() throws Exception {
 		// The loopback server answers as the HTTP proxy; the target port itself is closed.
-		HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		proxy.createContext("/metrics", ex -> {
-			byte[] bytes = ("{\"gauges\":{\"db.ConnectionPoolSizeMetric.status\":{\"value\":"
-					+ "{\"minPoolSize\":2,\"maxPoolSize\":20,\"numberOfIdleConnections\":5,\"numberOfBusyConnections\":7}}}}").getBytes(StandardCharsets.UTF_8);
-			ex.sendResponseHeaders(200, bytes.length);
-			try (OutputStream os = ex.getResponseBody()) {
-				os.write(bytes);
-			}
-		});
-		proxy.start();
+		HttpServer proxy = metrics("{\"minPoolSize\":2,\"maxPoolSize\":20,\"numberOfIdleConnections\":5,\"numberOfBusyConnections\":7}");
 		int closed;
 		try (ServerSocket s = new ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
 			closed = s.getLocalPort();
@@ -47,16 +36,7 @@ class cm_gigaspace_db_statsTest {
 	@Test
 	@Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 	void newFormatPoolSizesKeepTheirColumns() throws Exception {
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/metrics", ex -> {
-			byte[] bytes = ("{\"gauges\":{\"db.ConnectionPoolSizeMetric.status\":{\"value\":"
-					+ "{\"minSize\":2,\"maxSize\":20,\"activeSize\":7}}}}").getBytes(StandardCharsets.UTF_8);
-			ex.sendResponseHeaders(200, bytes.length);
-			try (OutputStream os = ex.getResponseBody()) {
-				os.write(bytes);
-			}
-		});
-		server.start();
+		HttpServer server = metrics("{\"minSize\":2,\"maxSize\":20,\"activeSize\":7}");
 		try {
 			// -N: min size, max size, active size
 			assertEquals(Arrays.asList("2 20 7"), MonitorRun.lines("cm_gigaspace_db_stats", 1, "-U", "http://127.0.0.1:" + server.getAddress().getPort() + "/metrics",
@@ -64,5 +44,13 @@ class cm_gigaspace_db_statsTest {
 		} finally {
 			server.stop(0);
 		}
+	}
+
+	/** A started loopback server whose /metrics gives the connection pool gauge with the given value. */
+	static HttpServer metrics(String pool) throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		cm_cloud_foundary_monitorTest.answer(server, "/metrics", "{\"gauges\":{\"db.ConnectionPoolSizeMetric.status\":{\"value\":" + pool + "}}}");
+		server.start();
+		return server;
 	}
 }
