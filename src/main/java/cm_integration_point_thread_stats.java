@@ -1,5 +1,6 @@
 import gnu.getopt.Getopt;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -181,11 +182,11 @@ public class cm_integration_point_thread_stats implements Monitor {
 
 					byte[] buffer = new byte[1024];
 					int bytesRead = 0;
-					StringBuffer responseBuffer = new StringBuffer("");
+					ByteArrayOutputStream responseBuffer = new ByteArrayOutputStream();
 					inputStream = urlConnection.getInputStream();
 
 					while ((bytesRead = inputStream.read(buffer)) != -1) {
-						responseBuffer.append(new String(buffer, 0, bytesRead));
+						responseBuffer.write(buffer, 0, bytesRead);
 					}
 					cmonLog.debugLog(className, methodName, "", "", "Response content is = " + responseBuffer);
 					inputStream.close();
@@ -208,6 +209,13 @@ public class cm_integration_point_thread_stats implements Monitor {
 			cmonLog.debugLog(className, methodName, "", "", "Unable to establish connection= :" + statusCode);
 			cmonLog.stackTraceLog(className, methodName, "", "", "Exception - ", ex);
 			logEvent("Critical", "Unable to establish connection to the url :" + request);
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 		cmonLog.debugLog(className, methodName, "", "", "Returning response.");
 		return responseStr;
@@ -363,7 +371,11 @@ public class cm_integration_point_thread_stats implements Monitor {
 		}
 
 		try {
-			outToClient.write(error.getBytes());
+			if (executor != null) {
+				executor.sendOutput(error, true);
+			} else {
+				outToClient.write(error.getBytes());
+			}
 		} catch (IOException e) {
 			cmonLog.stackTraceLog(className, strMethodName, "", "", "Error in writing data to client", e);
 
@@ -568,6 +580,7 @@ public class cm_integration_point_thread_stats implements Monitor {
 				if (cmonUtils.isTestOver(strTestRun, partitionID) == 1) {
 					cmonLog.debugLog(className, methodName, "", "", "Test is over = " + strTestRun);
 					closeMonitor();
+					return;
 				}
 				printData();
 				// dataMap holds only the current poll. Clearing it means a service missing from
@@ -619,11 +632,14 @@ public class cm_integration_point_thread_stats implements Monitor {
 				argSTr = executor.getMonParameters().cmdArgs;
 			}
 			String args[] = cmonUtils.convertStringTOStringArray(argSTr);
-			parseOption(args);
+			if (!parseOption(args)) {
+				return;
+			}
 			// The header level prints the name list once and then asks to close.
 			if (printLevel.equals("header")) {
 				printVector();
 				closeMonitor();
+				return;
 			}
 
 			runOnce();
@@ -666,7 +682,7 @@ public class cm_integration_point_thread_stats implements Monitor {
 					break;
 				case 'P':
 					String services = getAndCheckOptArg(servicesProcessed, opt, getOpt);
-					if (!(services == null || services == " ")) {
+					if (!(services == null || services.trim().equals(""))) {
 						// Entries are split on commas and are not trimmed here. Trimming happens
 						// when names are compared.
 						String serviceListArray[] = services.split(",");
@@ -719,6 +735,7 @@ public class cm_integration_point_thread_stats implements Monitor {
 			}
 		} catch (Exception e) {
 			cmonLog.stackTraceLog(className, strMethodName, "", "", "Exception", e);
+			usage("Invalid option argument - " + e.getMessage());
 			return false;
 		}
 		return true;
