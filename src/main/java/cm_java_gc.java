@@ -184,8 +184,8 @@ public class cm_java_gc implements Monitor {
 				case 'o':
 					String optarg = getAndCheckOptArg(optionSet, c, g);
 					optionSet = true;
-					// A non-numeric -o value throws NumberFormatException. It is caught below and
-					// makes parseOption return false.
+					// A non-numeric -o value throws NumberFormatException. It is caught below, where
+					// usage ends the monitor.
 					option = Integer.parseInt(optarg);
 					break;
 
@@ -286,6 +286,7 @@ public class cm_java_gc implements Monitor {
 		} catch (Exception ex) {
 			cmonLog.stackTraceLog(className, "parseOption", "", "",
 					"Exception", ex);
+			usage("Invalid options - " + ex.getMessage());
 			return false;
 		}
 		return true;
@@ -416,9 +417,8 @@ public class cm_java_gc implements Monitor {
 
 		if (jvmName.equals("IBM")) {
 			// This is the per-second rate times 100. For example, 5 cycles in 10000 ms gives
-			// 500/(10000/1000) = 50, read as 0.50 per second. interval/1000 is integer division,
-			// so an interval below 1000 ms makes the divisor zero and the long division throws.
-			gcps = (gcp.getNumberOfGcCycles() * 100) / (interval / 1000);
+			// 500*1000/10000 = 50, read as 0.50 per second. The interval must be nonzero.
+			gcps = (gcp.getNumberOfGcCycles() * 100 * 1000) / interval;
 			cmonLog
 					.debugLog(
 							className,
@@ -432,7 +432,7 @@ public class cm_java_gc implements Monitor {
 									+ ", Calculated Garbage Collections/Sec = "
 									+ gcps);
 		} else if (jvmName.equals("IBM5")) {
-			gcps = (gcjp.getNumberOfGcCycles() * 100) / (interval / 1000);
+			gcps = (gcjp.getNumberOfGcCycles() * 100 * 1000) / interval;
 			cmonLog
 					.debugLog(
 							className,
@@ -1116,12 +1116,12 @@ public class cm_java_gc implements Monitor {
 	}
 
 	/**
-	 * Same scale and the same interval/1000 divisor as getGCPS, returned as a String for
+	 * Same scale and the same computation as getGCPS, returned as a String for
 	 * concatenation.
 	 */
 	public String getGCPSSUN() {
 		// Number of garbage collection/Sec
-		long gcps = (sunGcp.sunGCStats.getNumberOfGC() * 100) / (interval / 1000);
+		long gcps = (sunGcp.sunGCStats.getNumberOfGC() * 100 * 1000) / interval;
 		return gcps + "";
 	}
 
