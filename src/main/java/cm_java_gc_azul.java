@@ -228,6 +228,11 @@ public class cm_java_gc_azul {
 			cmonLog.debugLog(className,"runOnce", "","","Thread sleeping for = " + interval);
 			Thread.sleep(interval);
 			
+			if (1 == cmonUtils.isTestOver(strTestRun, partitionID)) {
+				cmonLog.debugLog(className,"runOnce", "","", "Test is over = " + strTestRun);
+				System.exit(0);
+			}
+			
 			getLogFileName();
 			cmonLog.debugLog(className,"runOnce", "","","log file name=" + logFileName);
 			
