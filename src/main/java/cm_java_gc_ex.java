@@ -929,6 +929,7 @@ public class cm_java_gc_ex implements Monitor
 					cmonLog.debugLog(className, "runOnce", "", "", "Test is over = "+strTestRun);
 		
 					closeMonitor();
+					return;
 				}
 
 				
@@ -990,6 +991,7 @@ public class cm_java_gc_ex implements Monitor
 							cmonLog.debugLog(className, "runOnce", "", "", "Test is over = "+strTestRun);
 				
 							closeMonitor();
+							return;
 						}
 						
 						//resolve the file name again every compareFactor intervals so that a file
@@ -1025,9 +1027,8 @@ public class cm_java_gc_ex implements Monitor
 						//current model becomes the previous one for the next interval
 						prevGCModel = curGCModel;
 		
-						// Inside the fetch loop only the server heartbeat is checked, and a closed
-						// connection leaves runOnce through return. Executor mode checks for
-						// monitor end only before this loop starts.
+						// Inside the fetch loop the server heartbeat, or in executor mode the
+						// monitor end, is checked, and either leaves runOnce through return.
 						if(bolRunningAsThread == true && server!= null)
 						{
 							 if ( server.readHearBeatMessageFromNS() == server.CONNECTION_CLOSED)
@@ -1037,6 +1038,12 @@ public class cm_java_gc_ex implements Monitor
 			                         return;
 			                 }
 
+						}
+						else if(executor != null && executor.isMonitorOver())
+						{
+							cmonLog.debugLog(className, "runOnce", "", "", "monitor is over, so closing monitor");
+							this.closeMonitor();
+							return;
 						}
 						cmonLog.debugLog(className, "runOnce", "", "", "Thread sleeping for = "+interval);
 		                Thread.sleep(interval);
@@ -1095,7 +1102,11 @@ public class cm_java_gc_ex implements Monitor
 				cmonLog.debugLog(className, "startMonitor", "", "", "Method called"+" from MonitorExecutor  ="+executor.getMonParameters().cmdArgs);
 			}
 			 
-			parseOption(cmonUtils.convertStringTOStringArray(args));
+			if(!parseOption(cmonUtils.convertStringTOStringArray(args)))
+			{
+				closeMonitor();
+				return;
+			}
 			cmonLog.debugLog(className, "startMonitor", "", "", "Going to try block Parseoption method completes");
 		    		    
 		    cmonLog.debugLog(className, "startMonitor", "", "", "inside try block.Run Once method is called " );
@@ -1257,7 +1268,8 @@ public class cm_java_gc_ex implements Monitor
 		// Marks standalone mode: with no server or executor, output goes to standard output and
 		// closeMonitor exits the process.
 		monitor.bolRunningAsThread = false;
-		monitor.parseOption(args);
+		if(!monitor.parseOption(args))
+			monitor.closeMonitor();
 
 		monitor.os=  System.out;
 		monitor.outTOClient = new DataOutputStream(monitor.os);
