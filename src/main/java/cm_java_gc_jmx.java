@@ -33,6 +33,7 @@ public class cm_java_gc_jmx extends JMXConnectionProvider implements Monitor
     private long interval = 10000;
     private int maxRetryCount = 60;
     private int retryCount = 0;
+    private boolean bolMonitorClosed = false;
 
     // SunHotSpot, SunHotSpot8, JRockit or IBM, matched in any case.
     private String jvmType = "SunHotSpot";
@@ -91,8 +92,10 @@ public class cm_java_gc_jmx extends JMXConnectionProvider implements Monitor
     public void runOnce() {
         cmonLog.debugLog(className, "runOnce", "", "", "method called");
 
-        // Built on every runOnce call, so after a restart the reader uses the new connection and
-        // takes a fresh reference sample.
+        while (true) {
+
+        // Built on every pass of this loop, so after a restart the reader uses the new connection
+        // and takes a fresh reference sample.
         gcDataReader = new GCDataReader(cmonLog, jvmType, interval, mbServerConnection);
 
         try {
@@ -100,6 +103,7 @@ public class cm_java_gc_jmx extends JMXConnectionProvider implements Monitor
                 if (cmonUtils.isTestOver(strTestRun, partitionID) == 1) {
                     cmonLog.debugLog(className, "runOnce", "", "", "Test is over = " + strTestRun);
                     closeMonitor();
+                    return;
                 }
 
                 gcDataReader.getGcData();
@@ -140,16 +144,19 @@ public class cm_java_gc_jmx extends JMXConnectionProvider implements Monitor
             logEvent("Critical", "Connection with java process is disconnected. Retrying with "
                     + (retryCount + 1));
             cmonLog.stackTraceLog(className, "runOnce", "", "", "Exception in runOnce", ex);
+            boolean closing = this.retryCount >= maxRetryCount;
             restartMonitor();
-
-            return;
+            if (closing) {
+                return;
+            }
+        }
         }
 
     }
 
     /**
-     * Closes the connection, waits one interval, reconnects and enters runOnce again; closes the
-     * monitor once maxRetryCount restarts have been counted.
+     * Closes the connection, waits one interval and reconnects; runOnce then starts its next pass.
+     * Closes the monitor once maxRetryCount restarts have been counted.
      */
     private void restartMonitor() {
         cmonLog.debugLog(className, "restartMonitor", "", "", "Method Started for retryCount : "
@@ -158,6 +165,7 @@ public class cm_java_gc_jmx extends JMXConnectionProvider implements Monitor
             cmonLog.debugLog(className, "restartMonitor", "", "",
                     "Total retry count exceded the maximum retry count");
             this.closeMonitor();
+            return;
         }
         try {
             closeConnection();
@@ -168,7 +176,6 @@ public class cm_java_gc_jmx extends JMXConnectionProvider implements Monitor
         this.retryFlag = true;
         this.retryCount++;
         this.initiateConnection();
-        this.runOnce();
 
     }
 
@@ -219,7 +226,7 @@ public class cm_java_gc_jmx extends JMXConnectionProvider implements Monitor
             usage("Invalid option argument - " + arg + ", for option " + (char) opt);
         }
         cmonLog.debugLog(className, "getAndCheckOptArg", "", "", "Argument for option " + (char) opt + " is "
-                + arg);
+                + (opt == 'P' ? "****" : arg));
         return arg;
     }
 
@@ -227,6 +234,9 @@ public class cm_java_gc_jmx extends JMXConnectionProvider implements Monitor
      * Logs the reason and the usage text as critical events, then closes the monitor.
      */
     private void usage(String msg) {
+        if (bolMonitorClosed) {
+            return;
+        }
 
         logEvent("Critical", msg);
         logEvent(
@@ -309,6 +319,7 @@ public class cm_java_gc_jmx extends JMXConnectionProvider implements Monitor
 
                 case 'r':
                     String strRetry = getAndCheckOptArg(bolRetryFlag, opt, g);
+                    bolRetryFlag = true;
                     try {
                         maxRetryCount = Integer.parseInt(strRetry);
                     } catch (NumberFormatException ne) {
@@ -389,6 +400,7 @@ public class cm_java_gc_jmx extends JMXConnectionProvider implements Monitor
      * status 0.
      */
     private void closeMonitor() {
+        bolMonitorClosed = true;
         closeConnection();
         if (server != null) {
 
@@ -446,6 +458,9 @@ public class cm_java_gc_jmx extends JMXConnectionProvider implements Monitor
             }
 
             parseOption(cmonUtils.convertStringTOStringArray(strCmdLineArg));
+            if (bolMonitorClosed) {
+                return;
+            }
 
             initiateConnection();
             this.runOnce();
