@@ -99,9 +99,10 @@ class cm_java_jmx extends JMXConnectionProvider implements Monitor
     public void runOnce() {
         cmonLog.debugLog(className, "runOnce", "", "", "method called");
         
+        while (true) {
 
-        // Built on every runOnce call, so after a restart the reader picks up the connection that
-        // was just opened.
+        // Built on every pass of this loop, so after a restart the reader picks up the connection
+        // that was just opened.
         dataReader = new DataReader(cmonLog,mbeanType,interval,mbServerConnection);
         
         try {
@@ -109,6 +110,7 @@ class cm_java_jmx extends JMXConnectionProvider implements Monitor
                 if (cmonUtils.isTestOver(strTestRun, partitionID) == 1) {
                      cmonLog.debugLog(className, "runOnce", "", "", "Test is over = " + strTestRun);
                     closeMonitor();
+                    return;
                 }
 
                 
@@ -157,15 +159,18 @@ class cm_java_jmx extends JMXConnectionProvider implements Monitor
             logEvent("Critical", "Connection with java process is disconnected. Retrying with "
                     + (retryCount + 1));
             cmonLog.stackTraceLog(className, "runOnce", "", "", "Exception in runOnce", ex);
+            boolean closing = this.retryCount >= maxRetryCount;
             restartMonitor();
-
-            return;
+            if (closing) {
+                return;
+            }
+        }
         }
 
     }
 
     /**
-     * Closes the connection, waits one interval, reconnects and enters runOnce again. The limit
+     * Closes the connection, waits one interval and reconnects; runOnce then starts its next pass. The limit
      * check uses the count before it is incremented, so with the default of 60 the check is first
      * true once 60 restarts have been counted.
      */
@@ -176,6 +181,7 @@ class cm_java_jmx extends JMXConnectionProvider implements Monitor
             cmonLog.debugLog(className, "restartMonitor", "", "",
                     "Total retry count exceded the maximum retry count");
             this.closeMonitor();
+            return;
         }
         try {
             closeConnection();
@@ -188,7 +194,6 @@ class cm_java_jmx extends JMXConnectionProvider implements Monitor
         this.retryFlag = true;
         this.retryCount++;
         this.initiateConnection();
-        this.runOnce();
 
     }
 
@@ -238,7 +243,7 @@ class cm_java_jmx extends JMXConnectionProvider implements Monitor
             usage("Invalid option argument - " + arg + ", for option " + (char) opt);
         }
         cmonLog.debugLog(className, "getAndCheckOptArg", "", "", "Argument for option " + (char) opt + " is "
-                + arg);
+                + (opt == 'P' ? "****" : arg));
         return arg;
     }
 
@@ -329,9 +334,9 @@ class cm_java_jmx extends JMXConnectionProvider implements Monitor
                     bolUserNameFlag = true;
                     break;
 
-                // -r has no duplicate flag, so a later -r replaces an earlier one.
                 case 'r':
                     String strRetry = getAndCheckOptArg(bolRetryFlag, opt, g);
+                    bolRetryFlag = true;
                     try {
                         // A value that is not a number or is negative falls back to 40, which
                         // differs from the field default of 60 used when -r is absent.
