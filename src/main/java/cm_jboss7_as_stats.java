@@ -139,6 +139,12 @@ public class cm_jboss7_as_stats extends cm_http_monitor implements Monitor {
 			// only the encrypted form is held in the field.
 			Authenticator.setDefault(new Authenticator() {
 				protected PasswordAuthentication getPasswordAuthentication() {
+					if (getRequestorType() == Authenticator.RequestorType.PROXY) {
+						if (isEncryptedPassword)
+							return new PasswordAuthentication(proxyUser, cmonUtils.decryptText(proxyPassword).toCharArray());
+						else
+							return new PasswordAuthentication(proxyUser, proxyPassword.toCharArray());
+					}
 					if (isEncryptedPassword)
 						return new PasswordAuthentication(userName, cmonUtils.decryptText(password).toCharArray());
 					else
@@ -207,6 +213,11 @@ public class cm_jboss7_as_stats extends cm_http_monitor implements Monitor {
 			cmonLog.stackTraceLog(className, "sendRequestToServer", "", "", "Exception - ", e);
 			logEvent("Critical", "Unable to establish connection to the url :"+request);
 		}
+		finally
+		{
+			if (connection instanceof HttpURLConnection)
+				((HttpURLConnection) connection).disconnect();
+		}
 
 		return strResponse;
 	}
@@ -262,6 +273,7 @@ public class cm_jboss7_as_stats extends cm_http_monitor implements Monitor {
 				if(testStatus == 1) {
 					cmonLog.debugLog(className, "runOnce", "", "", "Test is over = " + strTestRun);
 					closeMonitor();
+					break;
 				}
 				printData();
 				// In server mode the loop stops when the heartbeat socket is closed. In executor
@@ -400,6 +412,7 @@ public class cm_jboss7_as_stats extends cm_http_monitor implements Monitor {
 					cmonLog.errorLog(className, "printVector", "", "", "Response not found from url = "+baseURLPath);
 					logEvent("Critical","No data found that starts with given URL - "+ baseURLPath);
 					closeMonitor();
+					return;
 				}
 				outPutMap = getDataSourceStats();
 			}
@@ -407,6 +420,7 @@ public class cm_jboss7_as_stats extends cm_http_monitor implements Monitor {
 				cmonLog.errorLog(className, "printVector", "", "", "Unable to get info for data-source.");
 				logEvent("Critical","Unable to get info for data-source.");
 				closeMonitor();
+				return;
 			}
 			String vecName;
 			for(String key : outPutMap.keySet()) {
@@ -450,6 +464,7 @@ public class cm_jboss7_as_stats extends cm_http_monitor implements Monitor {
 					cmonLog.errorLog(className, "printData", "", "", "Response not found from url = "+baseURLPath);
 					logEvent("Critical","No data found that starts with given URL - "+ baseURLPath);
 					closeMonitor();
+					return;
 				}
 				outPutMap = getDataSourceStats();
 			}
@@ -457,6 +472,7 @@ public class cm_jboss7_as_stats extends cm_http_monitor implements Monitor {
 				cmonLog.errorLog(className, "printData", "", "", "Unable to get info for data-source.");
 				logEvent("Critical","Unable to get info for data-source.");
 				closeMonitor();
+				return;
 			}
 			for(Map.Entry<String,Model> entry : outPutMap.entrySet()) {
 				String vecName = entry.getKey();
@@ -566,6 +582,7 @@ public class cm_jboss7_as_stats extends cm_http_monitor implements Monitor {
 					String[] pathArray = arg.split(":");
 					if(pathArray.length < 2) {
 						usage("Proxy Url should contain Proxy IP and Port as = IP:Port");
+						break;
 					}
 					proxyHost = pathArray[0];
 
@@ -643,7 +660,7 @@ public class cm_jboss7_as_stats extends cm_http_monitor implements Monitor {
 					usage("Invalid option -"+(char)g.getOptopt());
 				}
 			}
-			if((flagHost == false) && (flagPort == false) && (flagStatsType == false))
+			if((flagHost == false) || (flagStatsType == false))
 				usage("Mandatory option [-h <hostName> -s <stats Type>] is missing.");
 
 			// datasources is the only stats type accepted. It is compared case-insensitively here
