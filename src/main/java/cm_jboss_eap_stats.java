@@ -396,8 +396,8 @@ public class cm_jboss_eap_stats extends JMXConnectionProvider implements Monitor
 	{
 		
 		cmonLog.debugLog(className, "runOnce", "", "", "method called");
-		// A new reader is built on every runOnce() call, including the calls made after a
-		// reconnect, so it always uses the current mbServerConnection.
+		// A new reader is built here and again after each reconnect, so it always uses the
+		// current mbServerConnection.
 		jBossDataReader = new JBossDataReader(cmonLog, jbossQuery, mbServerConnection, null, null, vecPrefix, mbeanType, strVectorSeparator);
 		jBossDataReader.setVectorIndexHashMap(indexResultMap);
 		jBossDataReader.setFilterOption(threadPoolName, appName, servletName);
@@ -410,6 +410,7 @@ public class cm_jboss_eap_stats extends JMXConnectionProvider implements Monitor
 				{
 					cmonLog.debugLog(className, "runOnce", "", "", "Test is over = " + strTestRun);
 					closeMonitor();
+					break;
 				}
 				
 					// A false result means the requested mbean type is not available on this
@@ -418,6 +419,7 @@ public class cm_jboss_eap_stats extends JMXConnectionProvider implements Monitor
 					{
 						logEvent("Critical","Stats : "+ mbeanType + " of " + jbossQuery + " is not supported");
 						closeMonitor();
+						break;
 					}
 					printData();
 				
@@ -469,11 +471,13 @@ public class cm_jboss_eap_stats extends JMXConnectionProvider implements Monitor
 				cmonLog.stackTraceLog(className, "runOnce", "", "", "Exception in runOnce", e);
 				// In Any exception condition it will try to reconnect and get data
 				logEvent("Critical", "Connection with java process is disconnected. Retrying with "+(retryCount+1));
-				// restartMonitor() reconnects and calls runOnce() again itself, so each reconnect
-				// nests one more runOnce() call. The break here ends this loop once that nested
-				// call returns.
-				restartMonitor();
-				break;
+				// restartMonitor() reconnects, and the loop continues here with a reader on the new
+				// connection. It returns false once it has closed the monitor.
+				if (!restartMonitor())
+					break;
+				jBossDataReader = new JBossDataReader(cmonLog, jbossQuery, mbServerConnection, null, null, vecPrefix, mbeanType, strVectorSeparator);
+				jBossDataReader.setVectorIndexHashMap(indexResultMap);
+				jBossDataReader.setFilterOption(threadPoolName, appName, servletName);
 			}
 
 		}
@@ -513,6 +517,7 @@ public class cm_jboss_eap_stats extends JMXConnectionProvider implements Monitor
 			{
 				logEvent("Critical","Stats : "+ mbeanType + " of " + jbossQuery + " is not supported");
 				closeMonitor();
+				return;
 			}
 
 			String vector = jBossDataReader.printVector();
@@ -535,7 +540,7 @@ public class cm_jboss_eap_stats extends JMXConnectionProvider implements Monitor
 		}
 	}
 
-	public void restartMonitor()
+	public boolean restartMonitor()
 	{
 		cmonLog.debugLog(className, "restartMonitor", "", "", "Method started for retry count = " + (retryCount + 1));
 		try
@@ -552,6 +557,7 @@ public class cm_jboss_eap_stats extends JMXConnectionProvider implements Monitor
 		{
 			cmonLog.debugLog(className, "restartMonitor", "", "", "Test is over = " + strTestRun);
 			closeMonitor();
+			return false;
 		}
 		// If maximum number of retry reached , close the monitor otherwise retry again.
 		retryFlag = true; // Retry flag is set to true while calling restart monitor Method.
@@ -564,14 +570,14 @@ public class cm_jboss_eap_stats extends JMXConnectionProvider implements Monitor
 					+ "' reached for retrying a new connection. Closing the Monitor.");
 
 			closeMonitor();
+			return false;
 		}
 		// Retry for the connection.
 		retryCount++; // retry counter is incremented for each retry
 		cmonLog.debugLog(className, "restartMonitor", "", "", "Making a new connection .");
 
 		initiateConnection();
-		cmonLog.debugLog(className, "restartMonitor", "", "", "Calling RunOnce method again.");
-		runOnce();
+		return true;
 	}
 
 	private void printData()
