@@ -130,8 +130,9 @@ public class cm_jboss_stats extends JMXConnectionProvider implements Monitor {
 	 * to print the vector.
 	 */
 	public void runOnce() {
+		while (true) {
 		cmonLog.debugLog(className, "runOnce", "", "", "method called");
-		// A new reader is built on every call so that, after restartMonitor reconnects, it uses
+		// A new reader is built on every pass so that, after restartMonitor reconnects, it uses
 		// the current connection.
 		jBossDataReader = new JBossDataReader(cmonLog,jbossQuery,mbServerConnection,positiveFiltersList,negativeFiltersList,vecPrefix,mbeanType,strVectorSeparator);		
 		jBossDataReader.setVectorIndexHashMap(indexResultMap);
@@ -140,10 +141,12 @@ public class cm_jboss_stats extends JMXConnectionProvider implements Monitor {
 				if (cmonUtils.isTestOver(strTestRun, partitionID) == 1) {
 					cmonLog.debugLog(className, "runOnce", "", "", "Test is over = " +strTestRun);
 					closeMonitor();
+					return;
 				}
 			    if(jBossDataReader.getMBeanData() == false){
 			    	logEvent("Critical", "Stats : " + mbeanType + " of " + jbossQuery + " is not supported");
 			    	closeMonitor();
+			    	return;
 			    }
 				printData();
 					
@@ -178,12 +181,13 @@ public class cm_jboss_stats extends JMXConnectionProvider implements Monitor {
 				Thread.sleep(interval);
 			}
 		} catch (Exception e) {
-			// Each failure restarts through restartMonitor, which calls runOnce again, so every
-			// retry adds to retryCount.
+			// Each failure reconnects through restartMonitor and this loop then starts its next
+			// pass, so every retry adds to retryCount.
 			cmonLog.stackTraceLog(className, "runOnce", "", "", "Exception in runOnce",e );
 			logEvent("Critical", "Connection with java process is disconnected. Retrying with " + (retryCount + 1));
-			restartMonitor();
-			return;
+			if (!restartMonitor())
+				return;
+		}
 		}
 	}
 
@@ -199,6 +203,7 @@ public class cm_jboss_stats extends JMXConnectionProvider implements Monitor {
 			if(jBossDataReader.getMBeanData() == false) {
 				logEvent("Critical", "Stats : " + mbeanType + " of " + jbossQuery + " is not supported");
 		    	closeMonitor();
+		    	return;
 			}
 			String result = jBossDataReader.printVector();
 			cmonLog.debugLog(className, "printVector", "", "", "result vectors" + result);
@@ -237,7 +242,7 @@ public class cm_jboss_stats extends JMXConnectionProvider implements Monitor {
 
 	
 	// retry after interval if query fails, maxRetryCount times
-	public void restartMonitor() {
+	public boolean restartMonitor() {
 		cmonLog.debugLog(className, "restartMonitor", "", "", "Method started for retry count = " + retryCount);
 
 		try {
@@ -248,6 +253,7 @@ public class cm_jboss_stats extends JMXConnectionProvider implements Monitor {
 		if (cmonUtils.isTestOver(strTestRun, partitionID) == 1) {
 			cmonLog.debugLog(className, "restartMonitor", "", "", "Test is over = " + strTestRun);
 			closeMonitor();
+			return false;
 		}
 		retryFlag = true;
 		// With maxRetryCount 0, the first restart already reaches the limit.
@@ -255,13 +261,12 @@ public class cm_jboss_stats extends JMXConnectionProvider implements Monitor {
 			cmonLog.errorLog(className, "restartMonitor", "", "", "Method called for " + retryCount + " time. Maximum limit '"
 					+ maxRetryCount + "' reached for retrying a new connection. Closing the Monitor.");
 			closeMonitor();
+			return false;
 		}
 		retryCount = retryCount + 1;
 		cmonLog.debugLog(className, "restartMonitor", "", "", "Making a new connection .");
 		initiateConnection();
-		cmonLog.debugLog(className, "restartMonitor", "", "", "Calling RunOnce method again.");
-		runOnce();
-
+		return true;
 	}
 
 	/**
