@@ -386,8 +386,9 @@ private void parseOption( String[] args) {
 
 private void runOnce() {
 	cmonLog.debugLog(className,"runOnce","","","Method called.");
-	// A new reader is built on every call, so after a reconnect it uses the current
+	// A new reader is built for each connection, so after a reconnect it uses the current
 	// mbServerConnection.
+	while(true){
 	kafkaDataReaderObj = new KafkaDataReader(cmonLog, vecPrefix, mbeanType, strVectorSeparator, mbServerConnection, indexResultMap, VFlag);
 	try {
 		while(true){
@@ -397,6 +398,7 @@ private void runOnce() {
 			if(isTestOver == 1){
 				cmonLog.debugLog(className,"runOnce","","","Test is over = "+strTestRun);
 				closeMonitor();
+				return ;
 			}
 			boolean mBeanDataResultStatus = false ;
 			mBeanDataResultStatus = kafkaDataReaderObj.getMBeanData();
@@ -437,8 +439,9 @@ private void runOnce() {
 			restartMonitor();
 		} else {
 			closeMonitor();
+			return ;
 		}
-		return ;
+	}
 	}
 }			//	runOnce Ends
 
@@ -478,7 +481,7 @@ public void startMonitor (){
 		parseOption(arrayargs);
 		initiateConnection();
 		// header mode prints the vector list once and exits. Any other level polls until stopped.
-		if(printLevel.equals("header"))
+		if(printLevel.equalsIgnoreCase("header"))
 			printVector();
 		else
 			runOnce();
@@ -516,6 +519,7 @@ private void restartMonitor(){
 	if (retryCount >= maxRetryCount){
 		cmonLog.debugLogAlways(className,"restartMonitor","","","Total retry count exceded the maximum retry count");	
 		closeMonitor();
+		return ;
 	}
 	try {
 		closeConnection();				
@@ -529,7 +533,6 @@ private void restartMonitor(){
 	retryFlag=true;
 	retryCount = retryCount + 1;
 	initiateConnection();
-	runOnce();
 }			//	restartMonitor Ends
 
 //create  connection between JMX remote and kafka
@@ -572,7 +575,7 @@ private void printVector(){
 			cmonLog.debugLogAlways(className,"printVector","","","Not able to generate vectors.");
 		closeMonitor();
 	}catch(Exception e){
-		cmonUtils.ns_log_event(outTOClient, cmonLog, "Critical" , "Caught exception in printing vectors, may be connection is termineted form server");			
+		logEvent("Critical" , "Caught exception in printing vectors, may be connection is termineted form server");			
 		cmonLog.stackTraceLog(className,"printVector","","","Caught exception in printing vectors, may be connection is termineted form server",e);				
 		closeMonitor();
 	}
@@ -589,7 +592,7 @@ public static void main(String[] args){
 	monitor.parseOption(args);
 
 	monitor.initiateConnection();
-	if(monitor.printLevel.equals("header"))
+	if(monitor.printLevel.equalsIgnoreCase("header"))
 		monitor.printVector();
 	else
 		monitor.runOnce();
