@@ -183,10 +183,13 @@ public class cm_kubernetes_containers_stats extends cm_http_monitor implements M
 		try {
 			String path = ""; 
 			if(dirType.equals("pod")) {
-				path = kubernetMetricDirPath+File.separator+"memory"+File.separator+"kubepods";
+				path = kubernetMetricDirPath+File.separator+"memory"+File.separator+"kubepods"+(podDir.isEmpty() ? "" : File.separator+podDir);
 			}
 			else {
-				path = kubernetMetricDirPath+File.separator+"memory"+File.separator+"kubepods"+File.separator+podDir;
+				path = kubernetMetricDirPath+File.separator+"memory"+File.separator+"kubepods"+File.separator+extendedDirPath+File.separator+podDir;
+				if(!new File(path).isDirectory()) {
+					path = kubernetMetricDirPath+File.separator+"memory"+File.separator+"kubepods"+File.separator+podDir;
+				}
 			}
 			cmonLog.debugLog(className, "setDirectoryList", "", "", "path ="+ path);
 			File directory = new File(path);
@@ -220,6 +223,7 @@ public class cm_kubernetes_containers_stats extends cm_http_monitor implements M
 
 			// find out current pod dirtrctories for comparison
 			setDirectoryList("pod", "", podDirList);
+			setDirectoryList("pod", extendedDirPath, podDirList);
 			String out = null;
 
 			// A pod directory unknown to podIDNameMap means a new pod, which triggers a full
@@ -324,6 +328,7 @@ public class cm_kubernetes_containers_stats extends cm_http_monitor implements M
 			
 			if(KUBETOKEN == null){
 				closeMonitor();
+				return;
 			}
 			
 			// take out pod CPU Limit	
@@ -346,6 +351,7 @@ public class cm_kubernetes_containers_stats extends cm_http_monitor implements M
 				if (cmonUtils.isTestOver(strTestRun, partitionID) == 1) {
 					cmonLog.debugLog(className, "runOnce", "", "", "Test is over = " + strTestRun);
 					closeMonitor();
+					return;
 				}
 
 				updatePodAndVectorMap();
@@ -501,11 +507,13 @@ public class cm_kubernetes_containers_stats extends cm_http_monitor implements M
 				String val = vector.get(key);
 				cmonLog.debugLog(className, "setModelDataMap", "", "", "Vector Name = "+ val + " for key = "+ key);
 				double cpuLimit = -1;
-				// podContainerCPUlimitMap is keyed by pod name, separator and container name. A
-				// limit is found only when the vector name equals such a key; otherwise -1 is
-				// passed on.
-				if(podContainerCPUlimitMap.get(val) != null){
-					cpuLimit = podContainerCPUlimitMap.get(val);
+				// podContainerCPUlimitMap is keyed by pod name, separator and container name. The
+				// key is built from the names stored for this container; if no limit is found -1
+				// is passed on.
+				String limitIds[] = key.split("_");
+				String limitKey = podIDNameMap.get(limitIds[1]) + strVectorSeparator + containerIdNameMap.get(limitIds[0]);
+				if(podContainerCPUlimitMap.get(limitKey) != null){
+					cpuLimit = podContainerCPUlimitMap.get(limitKey);
 					cmonLog.debugLog(className, "setModelDataMap", "", "", "CPU Limit("+cpuLimit+") for vector = "+ val);					
 				}else{
 					cmonLog.debugLog(className, "setModelDataMap", "", "", "For vector = "+ val +", cpu limit  is not found from api, setting as = -1");
@@ -979,6 +987,7 @@ public class cm_kubernetes_containers_stats extends cm_http_monitor implements M
 				if (cmonUtils.isTestOver(strTestRun, partitionID) == 1) {
 					cmonLog.debugLog(className, "runOnce", "", "", "Test is over = " + strTestRun);
 					closeMonitor();
+					return;
 				}
 				if(cmd.equalsIgnoreCase("hostcpu")){
 					modelDataMap=new KubernetesHostCPUDataReader(kubernetMetricDirPath, cmonLog, procBaseFilePath).parseData();
@@ -1605,10 +1614,13 @@ public class cm_kubernetes_containers_stats extends cm_http_monitor implements M
 			byte[] buffer = new byte[1024];
 			StringBuffer responseStringBuffer = new StringBuffer("");
 			int n = 0;
-			while ((n = inStream.read(buffer)) != -1) {
-				responseStringBuffer.append(new String(buffer, 0, n));
+			try {
+				while ((n = inStream.read(buffer)) != -1) {
+					responseStringBuffer.append(new String(buffer, 0, n));
+				}
+			} finally {
+				inStream.close();
 			}
-			inStream.close();
 			requestString = responseStringBuffer.toString();
 			cmonLog.debugLog(className, "sendRequestToServer", "", "", "Response content is = "+ requestString);
 		} catch (MalformedURLException mex) {
