@@ -92,7 +92,7 @@ public class cm_kubernetes_image_processor_mon extends cm_generic_monitor implem
 
 			parseOption(cmonUtils.convertStringTOStringArray(argsStr)); //convert argument string to String-array
 
-			if(printLevel.equals("header")){
+			if(printLevel.equalsIgnoreCase("header")){
 				printVector();
 			}else{
 				runOnce();
@@ -332,8 +332,8 @@ public class cm_kubernetes_image_processor_mon extends cm_generic_monitor implem
 	 *  1: Check whether the current file (which is stored in lastFile) can be replaced
 	 *  2: Check if Regular expression, check whether the current file is latest else get the latest file
 	 * @return 
-	 * 			TRUE: if the current file no longer exists or an exception occurred
-	 * 			FALSE: if reading can continue with the current file
+	 * 			TRUE: if the current file no longer exists
+	 * 			FALSE: if reading can continue with the current file, or an exception occurred and the check is repeated on the next poll
 	 * 			EXIT: Exit the method
 	 */
 	private int checkFileRollover(File gkeEventLogFilePathObj){
@@ -381,7 +381,7 @@ public class cm_kubernetes_image_processor_mon extends cm_generic_monitor implem
 			}
 		}catch(Exception ex){
 			cmonLog.stackTraceLog(className, "checkFileRollover", "", "", "caught exception in check file rollover", ex);
-			return TRUE;
+			return FALSE;
 		}
 		return FALSE;
 	}
@@ -417,7 +417,7 @@ public class cm_kubernetes_image_processor_mon extends cm_generic_monitor implem
 					//This loop will check the file rollover and if some file rolled over it will reset all variable
 					while(true){
 						status = checkFileRollover(gkeEventLogFilePathObj);
-						//If there is any exception or the file is gone restart the monitor loop
+						//If the file is gone restart the monitor loop
 						if(status == TRUE){
 							continue monitorLoop;
 						}else if(status == EXIT){
@@ -462,7 +462,7 @@ public class cm_kubernetes_image_processor_mon extends cm_generic_monitor implem
 					}
 				}else{
 					// Any value other than 1 makes the next file found be read from the start.
-					isFirstTime++;
+					isFirstTime = 2;
 				}
 				Thread.sleep(interval);
 			}
@@ -603,9 +603,9 @@ public class cm_kubernetes_image_processor_mon extends cm_generic_monitor implem
 					}
 				}catch(Exception e){
 					cmonLog.stackTraceLog(className, "getAndSetDataFromFile", "", "", "Exception - In getAndSetDataFromFile", e);
-					// A malformed line ends reading for this poll, and FALSE makes runOnce skip
-					// printing, so values gathered earlier in the same poll are dropped.
-					return FALSE;
+					// A malformed line is skipped, and reading goes on with the next line, so
+					// values gathered earlier in the same poll are kept.
+					continue;
 				}
 			}
 		}catch(Exception e){
