@@ -104,7 +104,7 @@ public class cm_kubernetes_node_stats extends cm_http_monitor implements
 				cmdArgs = this.executor.getMonParameters().cmdArgs;
 			}
 			parseOption(cmonUtils.convertStringTOStringArray(cmdArgs));
-			if (printLevel.equals("header"))
+			if (printLevel.equalsIgnoreCase("header"))
 				printVector();
 			else
 				runOnce();
@@ -313,6 +313,7 @@ public class cm_kubernetes_node_stats extends cm_http_monitor implements
 				logEvent("Critical", "Error in getting Token from file = "
 						+ kubeTokenPath);
 				closeMonitor();
+				return;
 			}
 			// loop for contineous get value request to server
 			while (true) {
@@ -322,6 +323,7 @@ public class cm_kubernetes_node_stats extends cm_http_monitor implements
 					cmonLog.debugLog(className, "runOnce", "", "",
 							"Test is over = " + strTestRun);
 					closeMonitor();
+					return;
 				}
 				if (getAndSetData()) {
 					if (!printData()) {
@@ -821,11 +823,13 @@ public class cm_kubernetes_node_stats extends cm_http_monitor implements
 			int l = 0;
 			byte[] data = new byte[1024]; // reader input buffer
 			StringBuffer temp = new StringBuffer("");
-			while ((l = is.read(data)) != -1) {
-				temp.append(new String(data, 0, l));
-			} // while
-
-			is.close();
+			try {
+				while ((l = is.read(data)) != -1) {
+					temp.append(new String(data, 0, l));
+				} // while
+			} finally {
+				is.close();
+			}
 
 			response = temp.toString();
 			cmonLog.debugLog(className, "sendRequestToServer", "", "",
