@@ -219,8 +219,10 @@ public class cm_kubernetes_stats extends cm_generic_monitor implements Monitor
 				{
 					cmonLog.debugLog(className, "sendRequestToServer", "", "", "Response status code is = " + statusCode);
 					InputStream is = connection.getInputStream();
-					byte[] tempData = new byte[1024];
 					StringBuffer sBuf = new StringBuffer("");
+					try
+					{
+					byte[] tempData = new byte[1024];
 					int readCount=0;
 
 					while(true)
@@ -231,7 +233,11 @@ public class cm_kubernetes_stats extends cm_generic_monitor implements Monitor
 
 						sBuf.append(new String(tempData,0,readCount));
 					}
-					is.close();		               
+					}
+					finally
+					{
+						is.close();
+					}
 					response = sBuf.toString();
 					cmonLog.debugLog(className, "sendRequestToServer", "", "", "Response content is = " + response);
 					return response;
@@ -330,7 +336,10 @@ public class cm_kubernetes_stats extends cm_generic_monitor implements Monitor
 			if(KUBETOKEN == null)
 				setKubeToken();
 			if(KUBETOKEN == null)
+			{
 				closeMonitor();
+				return;
+			}
 			
 			getMetricRequestURL();
 			while(true)
@@ -339,6 +348,7 @@ public class cm_kubernetes_stats extends cm_generic_monitor implements Monitor
 				{
 					cmonLog.debugLog(className, "runOnce", "", "", "Test is over = " + strTestRun);
 					closeMonitor();
+					return;
 				}
 				printData();
 		
@@ -1137,7 +1147,10 @@ public class cm_kubernetes_stats extends cm_generic_monitor implements Monitor
 
 				if(os.get("network") == null)
 				{
-					KuberPodNetstats.setPodUpTime("NaN");
+					KuberPodNetstats.setRecievedBytes("NaN");
+					KuberPodNetstats.setRecievedErrors("NaN");
+					KuberPodNetstats.setTransBytes("NaN");
+					KuberPodNetstats.setTransErrors("NaN");
 				}	
 				else
 				{	
@@ -1236,7 +1249,7 @@ public class cm_kubernetes_stats extends cm_generic_monitor implements Monitor
 
 					JSONObject os = (JSONObject) iterator.next();
 					podSpec = (JSONObject) os.get("spec");
-					nodeName = podSpec.get("nodeName").toString();					
+					nodeName = String.valueOf(podSpec.get("nodeName"));
 					podStatus = (JSONObject) os.get("status");
 					phase = podStatus.get("phase").toString();
 
@@ -1354,6 +1367,12 @@ public class cm_kubernetes_stats extends cm_generic_monitor implements Monitor
 					}
 					
 					JSONObject  json = getJSONObject(response);
+					if(json == null)
+					{
+						cmonLog.errorLog(className, "getAllNodesData", "", "", "Response is not in JSON format, hence not going to set data.");
+						totalRequiredResponse--;
+						continue;
+					}
 				
 					if(statsType.equalsIgnoreCase("network"))
 						setPodNetworkStats(json, networkList, nodeList);
@@ -2074,6 +2093,11 @@ public class cm_kubernetes_stats extends cm_generic_monitor implements Monitor
 					}
 
 					JSONObject labels = (JSONObject) metaData.get("labels");
+					if(labels == null || labels.get("failure-domain.beta.kubernetes.io/region") == null || labels.get("failure-domain.beta.kubernetes.io/zone") == null)
+					{
+						cmonLog.errorLog(className, "parseNodesIP", "", "", "Region or zone label not found for node = " + metaData.get("name") + " hence skipping this node.");
+						continue;
+					}
 					String region = labels.get("failure-domain.beta.kubernetes.io/region").toString();
 					String zone = labels.get("failure-domain.beta.kubernetes.io/zone").toString();
 					String nodeName = metaData.get("name").toString();
@@ -2174,7 +2198,7 @@ public class cm_kubernetes_stats extends cm_generic_monitor implements Monitor
 					nameSpace = objMetaData.get("namespace").toString();
 					String name = objMetaData.get("name").toString();					
 					objSpec = (JSONObject) obj.get("spec");
-					nodeName = objSpec.get("nodeName").toString();
+					nodeName = String.valueOf(objSpec.get("nodeName"));
 					
 					region = "";
 					zone = "";
@@ -2417,6 +2441,20 @@ public class cm_kubernetes_stats extends cm_generic_monitor implements Monitor
 				return Double.parseDouble(memStr.split("Pi")[0]) * 1024L * 1024L * 1024L * 1024L * 1024L;
 			else if(memStr.endsWith("Ei"))
 				return Double.parseDouble(memStr.split("Ei")[0]) * 1024L * 1024L * 1024L * 1024L * 1024L * 1024L;
+			else if(memStr.endsWith("k"))
+				return Double.parseDouble(memStr.substring(0, memStr.length() - 1)) * 1000L;
+			else if(memStr.endsWith("M"))
+				return Double.parseDouble(memStr.substring(0, memStr.length() - 1)) * 1000L * 1000L;
+			else if(memStr.endsWith("G"))
+				return Double.parseDouble(memStr.substring(0, memStr.length() - 1)) * 1000L * 1000L * 1000L;
+			else if(memStr.endsWith("T"))
+				return Double.parseDouble(memStr.substring(0, memStr.length() - 1)) * 1000L * 1000L * 1000L * 1000L;
+			else if(memStr.endsWith("P"))
+				return Double.parseDouble(memStr.substring(0, memStr.length() - 1)) * 1000L * 1000L * 1000L * 1000L * 1000L;
+			else if(memStr.endsWith("E"))
+				return Double.parseDouble(memStr.substring(0, memStr.length() - 1)) * 1000L * 1000L * 1000L * 1000L * 1000L * 1000L;
+			else if(memStr.matches("[0-9.]+([eE][0-9]+)?"))
+				return Double.parseDouble(memStr);
 			else
 				cmonLog.errorLog(className, "getMemoryConvertedUnits", "", "", "Unable to find unit for input- " + memStr);		
 		}
