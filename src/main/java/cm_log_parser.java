@@ -98,14 +98,6 @@ public class cm_log_parser implements Monitor {
 		};
 		cmonConfig = new CmonConfig();
 		cmonConfig.addConfigParam("logFilePath", "logs");
-		// The names below are built after cmonLog got its file names here, so they do not change
-		// the files cmonLog was given.
-		cmonLog = new CmonLog(debugLogfileName + logfileNameExtn, errorLogfileName + logfileNameExtn, cmonConfig); // Creating object of CmonLog class.
-		cmonUtils = new CmonUtils(cmonConfig, cmonLog, className);
-
-		// MON_FREQUENCY overrides the 10000 ms default. Values that are not numbers, or that are 0
-		// or below, fall back to 10000.
-		interval = getDefaultInterval();
 
 		// From the monitor parameters inside the agent, else from MON_TEST_RUN and MON_PARTITION_IDX.
 		strTestRun = Utils.getTestRun(monParameters);
@@ -133,6 +125,13 @@ public class cm_log_parser implements Monitor {
 			debugLogfileName = debugLogfileName+ "_"+strVectorName;
 			errorLogfileName = errorLogfileName+ "_"+strVectorName;
 		}
+		// cmonLog is given the file names built above.
+		cmonLog = new CmonLog(debugLogfileName + logfileNameExtn, errorLogfileName + logfileNameExtn, cmonConfig); // Creating object of CmonLog class.
+		cmonUtils = new CmonUtils(cmonConfig, cmonLog, className);
+
+		// MON_FREQUENCY overrides the 10000 ms default. Values that are not numbers, or that are 0
+		// or below, fall back to 10000.
+		interval = getDefaultInterval();
 		
 	}
 	
@@ -252,10 +251,10 @@ private void logEvent(String sEvent, String sMsg) {
 			if(logMode == LOG_EVENT_MODE) {
 				int countVal = Integer.parseInt(curCountStr);
 				if(countVal > 0) {
-					String msg = "Pattern '"+ patternMatcher.getPattern() + "' found '"+ countVal + "' times since last sample period. Total pattern found so far '" + cumCountStr + "' times.Match found at lines " + matchLine;
-					// matchLine is shared by all patterns. It is emptied after the first event
-					// built in this sample.
-					matchLine = "";
+					String msg = "Pattern '"+ patternMatcher.getPattern() + "' found '"+ countVal + "' times since last sample period. Total pattern found so far '" + cumCountStr + "' times.Match found at lines " + patternMatcher.matchLine;
+					// Each pattern keeps its own matched lines. They are emptied once its event
+					// is built.
+					patternMatcher.matchLine = "";
 					sendData(cmonUtils.get_ns_log_event(cmonLog, "Warning", msg));
 					cmonLog.debugLog(className, "printResult", "", "", "Event: " + msg);
 				}
@@ -444,6 +443,7 @@ private String getAndCheckOptArg(boolean flag, int option, Getopt gopt) {
         }
 		  } catch(Exception e) {
 				cmonLog.stackTraceLog(className, "getAndSetData", "", "", "Exception - ", e);
+				usage("Invalid option argument - " + e.getMessage());
 				return;
 		  }
 		  
@@ -533,7 +533,7 @@ private String getAndCheckOptArg(boolean flag, int option, Getopt gopt) {
 		
 		String formulaTypes[] = new String[listOfPattern.size()]; // creating the object for formula types
 		String strStrings[] = null;
-		if(!strCalculateBy.equals(null)) {
+		if(strCalculateBy != null) {
 			strStrings = cmonUtils.split(strCalculateBy, ",");
 			// -C needs one comma-separated formula type per -p pattern. For example, two patterns
 			// need "-C PerSec,PerMin".
@@ -710,6 +710,14 @@ private String getAndCheckOptArg(boolean flag, int option, Getopt gopt) {
 				// RandomAccessFile.readLine widens each byte to one char, so multi-byte text is
 				// not decoded as UTF-8 before matching.
 				while ((strReadLine = rFile.readLine()) != null) {
+					long lineEnd = rFile.getFilePointer();
+					if (lineEnd == rFile.length()) {
+						// a last line without its line end is still being written; read it next time
+						rFile.seek(lineEnd - 1);
+						int lastByte = rFile.read();
+						if (lastByte != '\n' && lastByte != '\r')
+							break;
+					}
 					matchPattern(strReadLine);
 					
 					// The offset moves after every line, so the next sample resumes right after
@@ -843,8 +851,10 @@ private String getAndCheckOptArg(boolean flag, int option, Getopt gopt) {
 				cmonLog.debugLog(className, "matchPattern", "", "", "Match found for pattern '" + patternMatcher.getPatternToMatch() + "' in line = " + line);
 				patternMatcher.addToCurCount();
 				// Matched lines are only reported (and cleared) in event mode
-				if(logMode == LOG_EVENT_MODE)
-					matchLine = lineNumberOfEvent(line);
+				if(logMode == LOG_EVENT_MODE) {
+					matchLine = patternMatcher.matchLine;
+					patternMatcher.matchLine = lineNumberOfEvent(line);
+				}
 			}
 		}
 	}
@@ -874,6 +884,7 @@ private String lineNumberOfEvent (String line){
 			private String pattern;
 			private String patternToMatch;
 			private int cumCount = 0;
+			private String matchLine = "";
 			
 			public PatternMatcher(String pattern){
 				this.pattern = pattern;
