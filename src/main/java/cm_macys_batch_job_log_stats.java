@@ -10,6 +10,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 import java.util.TreeSet;
 import java.util.regex.Pattern;
@@ -197,6 +198,11 @@ public class cm_macys_batch_job_log_stats extends cm_generic_monitor implements 
 				cmonLog.debugLogAlways(className, "parseOption", "", "",
 						"Given directory = "  + filePath+ ", and file Name = " + fileName) ;
 			}
+			else
+			{
+				usage("Directory path is not given with file name - " + FileNameWith);
+				return false;
+			}
 
 			File checkFilePath = new File(filePath);
 			if(!checkFilePath.isAbsolute())
@@ -327,8 +333,8 @@ public class cm_macys_batch_job_log_stats extends cm_generic_monitor implements 
 		} catch (Exception ex) {
 			cmonLog.stackTraceLog(className, "checkFileRollover", "", "",
 					"caught exception in check file rollover", ex);
-			// Returning TRUE makes runOnce restart the outer loop and look for the file again.
-			return TRUE;
+			// Returning FALSE keeps reading the current file; the check runs again later.
+			return FALSE;
 		}
 	}
 
@@ -349,6 +355,7 @@ public class cm_macys_batch_job_log_stats extends cm_generic_monitor implements 
 			while (true) {
 				if (cmonUtils.isTestOver(strTestRun, partitionID) == 1) {
 					cmonLog.debugLogAlways(className, "runOnce", "", "", "Test is over = " + strTestRun);
+					resetForNewFile();
 					closeMonitor();
 					return;
 				}
@@ -370,7 +377,7 @@ public class cm_macys_batch_job_log_stats extends cm_generic_monitor implements 
 							if(isFileUpdate == false)
 							{
 								result 		= checkFileRollover(checkFilePath);
-								// TRUE means the file is gone or the check failed, so go back and
+								// TRUE means the file is gone, so go back and
 								// rediscover it; FALSE keeps reading the current file.
 								if(result == TRUE)
 									continue outer;
@@ -403,12 +410,14 @@ public class cm_macys_batch_job_log_stats extends cm_generic_monitor implements 
 							if(regFlag == server.CONNECTION_CLOSED )
 							{
 								cmonLog.debugLog(className, "runOnce", "", "", "unable to read heartbeat from ns, so closing monitor");
+								resetForNewFile();
 								closeMonitor();
 								return;
 							}
 						}
 						else if(executor != null &&  executor.isMonitorOver())
 						{
+							resetForNewFile();
 							cmonLog.debugLog(className, "runOnce", "", "", "unable to read heartbeat from ns, so closing monitor");
 							closeMonitor();
 							return;
@@ -519,7 +528,7 @@ public class cm_macys_batch_job_log_stats extends cm_generic_monitor implements 
 			
 			// This expects a day name, month name, day, HH:mm:ss (24-hour), a zone name and a year.
 			// A zone named in the text takes precedence over the UTC default set below.
-			SimpleDateFormat formatter = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy");
+			SimpleDateFormat formatter = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.ENGLISH);
 			formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 			Date date = formatter.parse(dateString);
 			return date.getTime();
@@ -556,6 +565,15 @@ public class cm_macys_batch_job_log_stats extends cm_generic_monitor implements 
 			// returned here.
 			while ((strLine = rafLogFile.readLine()) != null)
 			{
+				long linePos = rafLogFile.getFilePointer();
+				if (linePos == rafLogFile.length())
+				{
+					// a last line without its line end is still being written; read it next time
+					rafLogFile.seek(linePos - 1);
+					int lastByte = rafLogFile.read();
+					if (lastByte != '\n' && lastByte != '\r')
+						break;
+				}
 				isFileUpdate = true;
 
 				offSet 											= rafLogFile.getFilePointer();
@@ -588,7 +606,8 @@ public class cm_macys_batch_job_log_stats extends cm_generic_monitor implements 
 						cmonLog.debugLog(className,"getAndSetDataFromFile","","","Batch Job End Time is:"+ batchJobEndTime);
 
 						// A start of 10:00:00 and an end of 10:01:30 give 90000 ms.
-						batchJOBResponseTime = batchJobEndTime - batchJobStartTime;
+						if (batchJobStartTime != 0 && batchJobEndTime != 0)
+							batchJOBResponseTime = batchJobEndTime - batchJobStartTime;
 
 					}
 				}
