@@ -81,6 +81,7 @@ public class cm_mbean_server_stats implements Monitor
   private Map<String,String> initVal = new HashMap<String, String>();  
   private long partitionID =0l;
   private boolean isPasswordEncrypted = false;
+  private JMXConnector jmxConnector = null;
    
   MonitorExecutor executor = null;
     //SSL parameters
@@ -192,11 +193,17 @@ public class cm_mbean_server_stats implements Monitor
           cmonLog.debugLog(className,"runOnce","","","Test is over = " + strTestRun);
           closeMonitor();
         }       
+        if(executor != null && executor.isMonitorOver())
+        {
+          cmonLog.debugLog(className,"runOnce","","","Monitor is over, so closing monitor");
+          closeMonitor();
+        }
         boolean isOk = dumpData(mbsc);
         if(!isOk) 
         {
           cmonLog.errorLog(className,"runOnce","","","Getting error.");
           cmonLog.debugLog(className,"runOnce","","","Restaring the connection.");
+          closeConnector();
           return;
         }
         
@@ -209,6 +216,7 @@ public class cm_mbean_server_stats implements Monitor
       cmonLog.errorLog(className,"runOnce","","","Getting error in RunOnce method.");
       cmonLog.stackTraceLog(className,"runOnce","","","Exception",e);
       logEvent("Critical",e.getMessage());
+      closeConnector();
       closeMonitor();        
     } 
   }
@@ -233,6 +241,22 @@ public class cm_mbean_server_stats implements Monitor
     }
   }
   
+  private void closeConnector()
+  {
+    if (jmxConnector != null)
+    {
+      try
+      {
+        jmxConnector.close();
+      }
+      catch (IOException e)
+      {
+        cmonLog.stackTraceLog(className, "closeConnector", "", "", "Exception", e);
+      }
+      jmxConnector = null;
+    }
+  }
+
   private MBeanServerConnection init()
   {
     cmonLog.debugLog(className, "init", "", "", "Method called.");
@@ -272,6 +296,7 @@ public class cm_mbean_server_stats implements Monitor
          jmxConnectorEnv.put("com.sun.jndi.rmi.factory.socket", new SslRMIClientSocketFactory());     
       } 
       jmxc = JMXConnectorFactory.connect(url,jmxConnectorEnv);
+      jmxConnector = jmxc;
       mbsconnection = jmxc.getMBeanServerConnection();
       cmonLog.debugLogAlways(className, "initConnection", "", "", "Mbean server connection ="+jmxc);
       getConfiguration();
@@ -564,9 +589,9 @@ public class cm_mbean_server_stats implements Monitor
           formula = attrInfo[last-1];
           relative = attrInfo[last-2];
           attributeName = attrInfo[last-3];
-          for(int i = 5;i<attrInfo.length;i++)
+          for(int i = 5;i<=attrInfo.length;i++)
           {
-            attributeName+=attrInfo[attrInfo.length-i];
+            attributeName = attrInfo[attrInfo.length-i] + "_" + attributeName;
           }
           cmonLog.debugLog(className, "printData", "", "", "Processing arribute info for mbean attributeName="+attributeName);
         }
@@ -1076,7 +1101,7 @@ public class cm_mbean_server_stats implements Monitor
      String str = arg.getOptarg();
      if ((str == null) || (str.startsWith("-")))
        usage("Invalid option argument - " + str + ", for option " + iOpt);
-     cmonLog.debugLog(className, "getAndCheckOptArg", "", "", "Argument for option " + iOpt + " is "+str);
+     cmonLog.debugLog(className, "getAndCheckOptArg", "", "", "Argument for option " + iOpt + " is "+((iOpt == 'P' || iOpt == 'R') ? "******" : str));
 
      return str;
    }
@@ -1328,9 +1353,6 @@ public class cm_mbean_server_stats implements Monitor
     {
       usage("Mandatory option [-s/--stats], [-c/--conf], [-T/--dumpthreads], [-H/--dumpheap], [-t/--type] or [-G/--performgc] is missing");
     }
-    if(passwordFlag && isPasswordEncrypted)
-      usage("Both [-e/--encryptedPassword] and [-P/--password] options cannot be used together, give either one of them");
-    
     if(isSecurityOn && trustStorePasswordFlag && encryptedtrustStorePasswordFlag)
       usage("Both [-R/--truststorePassword] and [-W/--encryptedTrustStorePassword] options cannot be used together, give either one of them");
     
@@ -1367,15 +1389,22 @@ public class cm_mbean_server_stats implements Monitor
     {
       cmonLog.debugLog(className, "startMonitor", "","","Creating output stream object for sending response");
       mbsconnection = init();
-      os = this.server.clientSocket.getOutputStream();
-      cmonLog.debugLog(className, "startMonitor", "","","DataOutputStream objetc is created and os is having result of server.clientSocket.getOutputStream() ");
-      outTOClient = new DataOutputStream(os);
+      if (this.server != null)
+      {
+        os = this.server.clientSocket.getOutputStream();
+        cmonLog.debugLog(className, "startMonitor", "","","DataOutputStream objetc is created and os is having result of server.clientSocket.getOutputStream() ");
+        outTOClient = new DataOutputStream(os);
+      }
       runOnce(mbsconnection);
     }
     catch (Exception e)
     {
       cmonLog.stackTraceLog(className, "startMonitor", "","", "Exception - ", e);
     }    
+    finally
+    {
+      closeConnector();
+    }
   }
 
   private void closeMonitor()
