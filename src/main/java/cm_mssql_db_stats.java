@@ -288,6 +288,8 @@ public class cm_mssql_db_stats extends cm_generic_monitor implements Monitor
                                      return;
                                 }
                                 currRetry++;
+                                closeConnection();
+                                conn = null;
                                 logEvent("Critical", "mssql Server (" + hostName + ") Stats are not able to captured. Current Retry Count = " + currRetry);
                             }
                         }
@@ -496,6 +498,7 @@ public class cm_mssql_db_stats extends cm_generic_monitor implements Monitor
            finally
            {
                 closeResultSet(rs);
+                closeStatement(stmt);
            }
    }
 
@@ -579,6 +582,7 @@ public class cm_mssql_db_stats extends cm_generic_monitor implements Monitor
            finally
            {
                 closeResultSet(rs);
+                closeStatement(stmt);
            }
     }
     
@@ -650,6 +654,7 @@ public class cm_mssql_db_stats extends cm_generic_monitor implements Monitor
        finally
        {
             closeResultSet(rs);
+            closeStatement(stmt);
        }
     }
       
@@ -1408,6 +1413,9 @@ public class cm_mssql_db_stats extends cm_generic_monitor implements Monitor
 
                 if((isQuerySet == true) && (typeSet == true))
                     usage("both -t/--type and -q/query can not be used at once");
+
+                if((isQuerySet == true) && (typeSet == false))
+                    statsType = MSSQL_REPORT;
 
                 if((isQuerySet == true) && !(statsType.equalsIgnoreCase(MSSQL_SERVER_STATS) || statsType.equalsIgnoreCase(MSSQL_IO_STATS) || statsType.equalsIgnoreCase(MSSQL_PERF_STATS) || statsType.equalsIgnoreCase(MSSQL_REPORT )))
                     usage("Mandatory option [-t/--type] should be given anyone of the " + MSSQL_SERVER_STATS + ", "+ MSSQL_IO_STATS + " or -q for query report");
