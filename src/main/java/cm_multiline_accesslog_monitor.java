@@ -19,12 +19,12 @@ import java.util.regex.Pattern;
 
 public class cm_multiline_accesslog_monitor extends cm_generic_monitor implements Monitor 
 {	
-	private int TIME_FIELD_INDEX = 0;
+	private int TIME_FIELD_INDEX = 1;
 	private String dateFormat = "yyyy-MM-dd HH:mm:ss,SSS";
 	/**
-	 * Static, so a -S value set by one instance applies to every instance in the same JVM.
+	 * Per instance, so a -S value applies only to the monitor that was given it.
 	 */
-	private static String separator = " ";
+	private String separator = " ";
 	
 	private String requestPattern;
 	private String responsePattern;
@@ -503,8 +503,7 @@ public class cm_multiline_accesslog_monitor extends cm_generic_monitor implement
 				
 				int lastIndex = -1;
 				
-				// With no directory separator, filePath stays null and new File(null) throws
-				// NullPointerException, so parseOption returns false.
+				// With no directory separator the monitor ends through usage.
 				lastIndex	= accessLogfilePath.lastIndexOf(File.separator);
 				
 				if(lastIndex != -1)
@@ -513,6 +512,11 @@ public class cm_multiline_accesslog_monitor extends cm_generic_monitor implement
 					filePath	= accessLogfilePath.substring(0, lastIndex);
 					cmonLog.debugLogAlways(className, "parseOption", "", "", "Given directory = " + filePath 
 																			+ ", and file Name = " + fileName);
+				}
+				else
+				{
+					usage("Directory path is not given with file name - " + accessLogfilePath);
+					return false;
 				}
 				
 				File file	= new File(filePath);
@@ -810,8 +814,9 @@ public class cm_multiline_accesslog_monitor extends cm_generic_monitor implement
 		cmonLog.debugLog(className, "checkFileRollover", "", "", "Method started");
 		try
 		{
-			// Returns FALSE to keep the inner read loop on the current handle. Returns TRUE (file
-			// gone, or an exception) to make runOnce break out and search for the file again.
+			// Returns FALSE to keep the inner read loop on the current handle, also after an
+			// exception. Returns TRUE (file gone) to make runOnce break out and search for the
+			// file again.
 			if(lastFile.exists()) 
 			{
 				//Check if file has rollover.
@@ -869,6 +874,7 @@ public class cm_multiline_accesslog_monitor extends cm_generic_monitor implement
 		{			
 			cmonLog.stackTraceLog(className, "checkFileRollover", "", "", 
 											"caught exception in check file rollover", e);
+			return FALSE;
 		}
 		return TRUE;					
 	}// end of method
@@ -1009,6 +1015,17 @@ public class cm_multiline_accesslog_monitor extends cm_generic_monitor implement
 			closeMonitor();
 			return;
 		}// end of try-catch 
+		finally
+		{
+			try
+			{
+				resetForNewFile();
+			}
+			catch(Exception e)
+			{
+				cmonLog.stackTraceLog(className, "runOnce", "", "", "Exception in closing log file: ", e);
+			}
+		}
 		
 	}
 	
@@ -1039,6 +1056,16 @@ public class cm_multiline_accesslog_monitor extends cm_generic_monitor implement
 			// RandomAccessFile.readLine maps each byte to one char with no charset decoding.
 			while((line = rafLogFile.readLine())!= null)
 			{
+				long lineEnd = rafLogFile.getFilePointer();
+				if(lineEnd == rafLogFile.length())
+				{
+					rafLogFile.seek(lineEnd - 1);
+					int lastByte = rafLogFile.read();
+					if(lastByte != '\n' && lastByte != '\r')
+					{
+						break;
+					}
+				}
 				isFileUpdate 		= true;
 				offSet 			= rafLogFile.getFilePointer();
 				lastModificationDate 	= lastFile.lastModified();
@@ -1137,6 +1164,7 @@ public class cm_multiline_accesslog_monitor extends cm_generic_monitor implement
 					break;
 			}
 		}catch(Exception e){
+			cmonLog.stackTraceLog(className, "isPatternMatchFound", "", "", "Exception in matching pattern '" + patternValueInLine + "': ", e);
 			return FALSE;
 		}
 
@@ -1174,12 +1202,13 @@ public class cm_multiline_accesslog_monitor extends cm_generic_monitor implement
 					"Time in request Line = " + time);
 			
 			// Milliseconds since the epoch, parsed in the default time zone. A parse failure
-			// yields 0, which is logged below but still stored or subtracted.
+			// yields 0, which is logged below and the line is skipped.
 			long timeInMillis	= convertDateIntoSecond(time.trim());
 			
 			if(timeInMillis <= 0){
 				cmonLog.errorLog(className, "getAndSetRequestResponseTimeInfo", "", "",
 						"Date time("+time+") is not converted into miliseconds.");
+				return FALSE;
 			}
 			
 			if(recordArr.length < accessPropObj.getPatternIndex())
@@ -1298,8 +1327,8 @@ public class cm_multiline_accesslog_monitor extends cm_generic_monitor implement
 	
 	/**
 	 * Orders files by last-modified time, oldest first, so last() is the most recently modified
-	 * match. Files with equal times but different names return -1 rather than 0, so the TreeSet
-	 * keeps both instead of dropping one as a duplicate.
+	 * match. Files with equal times but different names are ordered by name rather than returning
+	 * 0, so the TreeSet keeps both instead of dropping one as a duplicate.
 	 */
 	class CustomComparator implements Comparator<File>
 	{
