@@ -87,12 +87,12 @@ public class cm_netforest_search_stats implements Monitor {
 	
 	//operFieldMap: "label_x" -> operation (avg,sum...), termFieldMap: "label_x" -> field, here x is level
 	
-	static HashMap<String,String> operFieldMap = new HashMap<String,String>();
+	HashMap<String,String> operFieldMap = new HashMap<String,String>();
 	/**
-	 * These are static, so they are shared by every instance in the JVM. parseAggregation fills
+	 * These belong to each instance, so monitors in the same JVM do not share them. parseAggregation fills
 	 * them and this class never clears them.
 	 */
-	static HashMap<String,String> termFieldMap = new HashMap<String,String>();
+	HashMap<String,String> termFieldMap = new HashMap<String,String>();
 	//List of supported operation
 	static ArrayList<String> operList = new ArrayList<String>();
 	static {
@@ -218,7 +218,8 @@ public class cm_netforest_search_stats implements Monitor {
 			
 			if (!parseQueryAndStoreAggregations(strBReason)){
 				cmonLog.errorLog(className, "runOnce", "", "", "Query is not in correct format.");
-				usage(strBReason.toString());				
+				usage(strBReason.toString());
+				return;
 			}
 			
 			while(true) {
@@ -234,6 +235,7 @@ public class cm_netforest_search_stats implements Monitor {
 				if ( result == EXIT) {
 					cmonLog.debugLogAlways(className, "runOnce", "", "", "Got Exit call from capturing call, so closing monitor for url = " + searchQueryURL );
 					closeMonitor();
+					return;
 				}
 				if (result == FALSE ) {
 					//no sample data received in current iteration, so continue   
@@ -242,6 +244,7 @@ public class cm_netforest_search_stats implements Monitor {
 					if (printData() == 0 ) {
 						cmonLog.errorLog(className, "runOnce", "", "", "Caught error in sending stats to NS/NDE, so monitor is closing.");
 						closeMonitor();
+						return;
 					} 
 				}	
 				cmonLog.debugLog(className, "runOnce", "", "", "Thread sleeping for = " + interval); 
@@ -456,7 +459,7 @@ private void sendData(String strOutput) throws Exception {
 	
 	private boolean createSearhQueryURL() {
 		cmonLog.debugLogAlways(className, "createSearhQueryURL", "", "", "method called. Elastic Base URL = " + elasticSearchBaseURL + ", relativePath = "  + relativePath);
-			if (! elasticSearchBaseURL.startsWith("http://") ) {
+			if (! elasticSearchBaseURL.startsWith("http://") && ! elasticSearchBaseURL.startsWith("https://") ) {
 				searchQueryURL = "http://" +elasticSearchBaseURL;
 			} else{
 				searchQueryURL = elasticSearchBaseURL;
@@ -519,7 +522,9 @@ private void sendData(String strOutput) throws Exception {
 						// The level is raised only for the child parse and restored afterwards, so
 						// labels after a nested "aggs" keep this level.
 						queryLevel++;
-						retVal = parseAggregation( childJSONobject ); 
+						if (!parseAggregation( childJSONobject )) {
+							retVal = false;
+						}
 						queryLevel--;
 					} else if ( operList.contains(key) ) {						
 						if ( key.equals("percentiles")  ) {														
@@ -553,10 +558,10 @@ private void sendData(String strOutput) throws Exception {
 		try {
 			Set<String> operFieldSet = operFieldMap.keySet();
                         for ( String current : operFieldSet )  {
-                            // The level is read from the text after the first '_', so labels are
-                            // expected to contain no '_'. A non-number there throws, and the catch
+                            // The level is read from the text after the last '_', which
+                            // parseAggregation appends to the label. A non-number there throws, and the catch
                             // below returns false.
-                            int level = Integer.parseInt(current.split("_")[1]);
+                            int level = Integer.parseInt(current.substring(current.lastIndexOf("_") + 1));
                             if ( level > maxQueryDepth) {
                                 maxQueryDepth = level;
                             }
@@ -568,7 +573,7 @@ private void sendData(String strOutput) throws Exception {
 			//remove other non last level keys
 			ArrayList<String> removeOperLabelList = new ArrayList<String>();
 			for ( String next : operFieldSet ) {
-				int level = Integer.parseInt(next.split("_")[1]);
+				int level = Integer.parseInt(next.substring(next.lastIndexOf("_") + 1));
 				// Only operations at the deepest level are kept. For example, operations at levels
 				// 2 and 3 leave only level 3, whose values are read from the innermost buckets.
 				if ( level == maxQueryDepth  ) {
@@ -697,7 +702,10 @@ private void sendData(String strOutput) throws Exception {
 			cmonLog.debugLogAlways(className, "parseQueryAndStoreAggregations", "", "", "Operation - field Aggregation Map with level = " +  operFieldMap);
 			//for all operation whose level is less then last level, fetch only last level operation 
 			if (operFieldMap.size() > 0 ) {
-				removeMiddleAggOperations();
+				if (!removeMiddleAggOperations()) {
+					reason.append("Caught error in removing middle level aggregate operations.");
+					return false;
+				}
 			}
 							
 			
@@ -714,7 +722,7 @@ private void sendData(String strOutput) throws Exception {
 		        if( operFieldMap.isEmpty()) {
 			    //no operations, so find deepest level of term-field map; counts are taken one level below it
 			    for(String key : termFieldMap.keySet()) {
-				int level =Integer.parseInt(key.split("_")[1]);
+				int level =Integer.parseInt(key.substring(key.lastIndexOf("_") + 1));
 				if(level > maxQueryDepth) {
 				    maxQueryDepth = level;
 				}
@@ -874,10 +882,16 @@ private void sendData(String strOutput) throws Exception {
 								}								
 						   } else if (operator.equals("percentiles")) {
 							   
-							   // All entries of "values" go into one space-separated string, in
-							   // the key order of the JSONObject, which is a HashMap.
+							   // The entries of "values" go into one space-separated string, in
+							   // the order of the percents given in the request.
 							   JSONObject percentileObj = (JSONObject)  ((JSONObject) subJSONObject.get(subKey)).get("values");
-								Set<String> percentileVals = percentileObj.keySet();
+								ArrayList<String> percentileVals = new ArrayList<String>();
+								for (String percent : percentilesMap.get(subKey + "_" + resultLevel)) {
+									String percentKey = String.valueOf(Double.parseDouble(percent));
+									if (percentileObj.containsKey(percentKey)) {
+										percentileVals.add(percentKey);
+									}
+								}
 								String percentilesVal = "";
 								for (String key : percentileVals) {
 									String percentiles = Utils.fmtDouble(Utils.getDoubleValueFromObject(percentileObj.get(key)));
@@ -1210,6 +1224,7 @@ private void sendData(String strOutput) throws Exception {
     }
 	
 	private boolean parseConfigFile( StringBuffer reason) {
+		BufferedReader br = null;
 		try {			
 			 cmonLog.debugLogAlways(className, "parseConfigFile", "", "", "method called");
 			 File configFile = new File(configFilePath);
@@ -1223,7 +1238,7 @@ private void sendData(String strOutput) throws Exception {
 			 }
 			 
 			 FileReader fr = new FileReader(configFile);
-			 BufferedReader br = new BufferedReader(fr);
+			 br = new BufferedReader(fr);
 			 String buffer = "";
 			 boolean isIndexFound = false;
 			 boolean isESearchURLFound = false;
@@ -1320,6 +1335,14 @@ private void sendData(String strOutput) throws Exception {
 			cmonLog.stackTraceLog(className, "parseConfigFile", "", "", "caught exception in parsing configuration file: " + configFilePath, ex);	
 			reason.append("caught exception in parsing configuration file: " + configFilePath + "." + ex.getMessage());
 			return false;
+		} finally {
+			if (br != null) {
+				try {
+					br.close();
+				} catch (IOException e) {
+					cmonLog.stackTraceLog(className, "parseConfigFile", "", "", "caught exception in closing configuration file: " + configFilePath, e);
+				}
+			}
 		}
 	      return true;		
 	}
