@@ -133,10 +133,10 @@ public class cm_nginx_monitor extends cm_http_monitor implements Monitor{
 					break;
 				case 'i':
 					String intervalStr = getAndCheckOptArg(intervalSet, c, gOpt);
-					baseModelImpObj.setInterval(interval);
 					// interval is used both as the sleep time in runOnce and as the divisor in the
 					// throughput and drop rates.
 					interval = cmonUtils.ValidateInterval(intervalStr);
+					baseModelImpObj.setInterval(interval);
 					intervalSet = true;
 					cmonLog.debugLogAlways(className,"parseOption","","","Setting the interval = " + interval);
 					break;
@@ -250,6 +250,7 @@ public class cm_nginx_monitor extends cm_http_monitor implements Monitor{
 				if(cmonUtils.isTestOver(strTestRun, this.partitionID)==1){
 					cmonLog.debugLog(className, "runOnce",  "","","Test is over = " + strTestRun);
 					closeMonitor();
+					return;
 				}
 				String response = sendRequestToServer(baseModelImpObj.getURLPath());
 				// A null or empty body closes the monitor rather than sending an empty sample.
@@ -279,6 +280,7 @@ public class cm_nginx_monitor extends cm_http_monitor implements Monitor{
 				}else{
 					cmonLog.errorLog(className,"runOnce","","","error in parsing response = " + response);
 					closeMonitor();
+					return;
 				}
 				// With a Server, the heartbeat from NS decides whether polling continues;
 				// otherwise the executor does. With neither, no liveness check is made in this
@@ -389,12 +391,12 @@ public class cm_nginx_monitor extends cm_http_monitor implements Monitor{
 	}
 
 	/**
-	 * Divides the byte count by 1024 and then by the interval. A value that does not parse as a
+	 * Divides the byte count by 1024 and then by the interval in seconds. A value that does not parse as a
 	 * number gives 0 instead of failing the caller.
 	 */
 	private double getKBPSValueFromBytes(String value) {
 		try{
-			return ((Double.parseDouble(value)/1024) / (interval));
+			return ((Double.parseDouble(value)/1024) / (interval/1000.0));
 		}catch (Exception e) {
 			return 0;
 		}
@@ -468,7 +470,7 @@ public class cm_nginx_monitor extends cm_http_monitor implements Monitor{
 							// instead of failing the parse. Example: total 1000 and current 4
 							// gives 250.
 							try{
-								reqPerConnection = (totalReq/currReq);
+								reqPerConnection = (totalReq/currReq) + ((double)(totalReq%currReq) / currReq);
 							}catch (Exception e) {
 								reqPerConnection = 0;
 							}
@@ -808,7 +810,7 @@ public class cm_nginx_monitor extends cm_http_monitor implements Monitor{
 					}
 					// A prefix is applied only when one is set and it is not NOPREFIX. The
 					// prefixed name then replaces the vector name for indexing and output.
-					if (vectorPrefix != null &&  ! vectorPrefix.equals("") && !vectorPrefix.equalsIgnoreCase("NOPREFIX")){
+					if (baseModelImpObj.isPrefixRequired()){
 						baseModelImpObj.setVectorName(new NginixAdapter(baseModelImpObj).getVectorNameWithPrefix());
 					}
 					// The index is looked up by the final, possibly prefixed, name, so a vector
