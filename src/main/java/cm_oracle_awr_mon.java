@@ -60,7 +60,7 @@ public class cm_oracle_awr_mon implements Monitor {
 	private long lastModificationDate = 0;
 		
 	//Thread 	 
-	private static OracleAWRStats oracleAWRStats = null;
+	private OracleAWRStats oracleAWRStats = null;
 	boolean bolRunningAsThread = true;
 	private Server server = null;
 	private DataOutputStream outTOClient = null;
@@ -98,7 +98,7 @@ public class cm_oracle_awr_mon implements Monitor {
 		partitionID = Utils.getPartitionID(server.monParameters);		
 		if (!strTestRun.equals("NA")) {
 			if (partitionID > 0) {
-				debugLogfileName = "TR" + strTestRun + "_" + partitionID + "_ " + debugLogfileName;
+				debugLogfileName = "TR" + strTestRun + "_" + partitionID + "_" + debugLogfileName;
 				errorLogfileName = "TR" + strTestRun + "_" + partitionID + "_" + errorLogfileName;
 			} else {
 				debugLogfileName = "TR" + strTestRun + "_" + debugLogfileName;
@@ -118,7 +118,7 @@ public class cm_oracle_awr_mon implements Monitor {
 		partitionID = Utils.getPartitionID(executor.getMonParameters());
 		if (!strTestRun.equals("NA")) {
 			if (partitionID > 0) {
-				debugLogfileName = "TR" + strTestRun + "_" + partitionID + "_ " + debugLogfileName;
+				debugLogfileName = "TR" + strTestRun + "_" + partitionID + "_" + debugLogfileName;
 				errorLogfileName = "TR" + strTestRun + "_" + partitionID + "_" + errorLogfileName;
 			} else {
 				debugLogfileName = "TR" + strTestRun + "_" + debugLogfileName;
@@ -522,6 +522,7 @@ public class cm_oracle_awr_mon implements Monitor {
 					cmonLog.debugLog(className, "runOnce", "", "",
 							"Test is over = "+strTestRun);
 					closeMonitor();
+					break;
 				}
 				cmonLog.debugLog(className, "runOnce", "", "",
 						"Thread sleeping for = "+interval);
@@ -560,7 +561,7 @@ public class cm_oracle_awr_mon implements Monitor {
 			oracleAWRStats.setInterval(interval);
 		} else {
 			cmonLog.debugLog(className, "createAWRReportThread", "", "", "Going to create object OracleAWRStats."+strTestRun+System.currentTimeMillis());			
-			// The collector is built and started only when no shared one exists, so repeated calls
+			// The collector is built and started only when this monitor has none yet, so repeated calls
 			// never start a second one.
 			oracleAWRStats = new OracleAWRStats(cmonLog,cmonUtils, graphType, logFileNameWithPath);		
 			cmonLog.debugLog(className, "createAWRReportThread", "", "", "Setting interval " + interval);
@@ -650,7 +651,7 @@ public class cm_oracle_awr_mon implements Monitor {
 		
 		if(server != null) {
 			cmonLog.debugLog(className, "closeMonitor", "", "", "Going to stop monitor running as seperate thread.");
-			// Stopping and clearing the shared collector lets the next createAWRReportThread build
+			// Stopping and clearing this monitor's collector lets a later createAWRReportThread build
 			// a fresh one for its own file.
 			oracleAWRStats.setStopThread(true);
 			oracleAWRStats = null;
@@ -658,7 +659,8 @@ public class cm_oracle_awr_mon implements Monitor {
 			
 		} else if (executor != null) {
   			cmonLog.debugLogAlways(className, "closeMonitor", "", "", "Going to stop monitor running as seperate thread.");
-			// Executor mode leaves the shared collector in place.
+			// Executor mode stops this monitor's collector too, as each start builds its own.
+			if (oracleAWRStats != null) oracleAWRStats.setStopThread(true);
 			executor.endMonitorThread();
 		} else {
 			cmonLog.debugLog(className, "closeMonitor", "", "", "Going to stop monitor running from main method.");
