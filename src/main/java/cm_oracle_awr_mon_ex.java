@@ -19,7 +19,7 @@ import monitor.common.CmonLog;
 import monitor.common.CmonUtils;
 
 /**
- * Runs as a monitor that reads Oracle AWR stats through a shared OracleAWRStatsEx thread. Each
+ * Runs as a monitor that reads Oracle AWR stats through its own OracleAWRStatsEx thread. Each
  * pass sends either data lines or a header line, depending on the print level.
  */
 public class cm_oracle_awr_mon_ex implements Monitor
@@ -57,7 +57,7 @@ public class cm_oracle_awr_mon_ex implements Monitor
     private HashMap<String, SystemsStatsModel> instanceSysStat = null;
     private File lastFile;
     private long lastModificationDate = 0;
-    private static OracleAWRStatsEx oracleAWRStats = null;
+    private OracleAWRStatsEx oracleAWRStats = null;
     boolean bolRunningAsThread = true;
     private Server server = null;
     private DataOutputStream outTOClient = null;
@@ -81,7 +81,7 @@ public class cm_oracle_awr_mon_ex implements Monitor
         // 1234 with partition 5 gives "TR1234_5_cm_oracle_awr_mon_ex_error.log".
         if (!strTestRun.equals("NA")) {
             if (partitionID > 0) {
-                debugLogfileName = "TR" + strTestRun + "_" + partitionID + "_ " + debugLogfileName;
+                debugLogfileName = "TR" + strTestRun + "_" + partitionID + "_" + debugLogfileName;
                 errorLogfileName = "TR" + strTestRun + "_" + partitionID + "_" + errorLogfileName;
             } else {
                 debugLogfileName = "TR" + strTestRun + "_" + debugLogfileName;
@@ -517,7 +517,7 @@ public class cm_oracle_awr_mon_ex implements Monitor
                         strBuffer.append(vectorPrefix).append("_").append(key).append("|").append(dbObj.getData());
                     }
                 }
-            } else if (graphType.equalsIgnoreCase(OracleAWRStatsEx.TimeStats)) {
+            } else if (graphType.equalsIgnoreCase(OracleAWRStatsEx.TimeStats) && instanceTimeModelMap != null) {
                 for (String key : instanceTimeModelMap.keySet()) {
                     TimeModel timeObj = instanceTimeModelMap.get(key);
                     if (vectorPrefix == null || vectorPrefix.equals("") || vectorPrefix.equalsIgnoreCase("Noprefix")) {
@@ -527,7 +527,7 @@ public class cm_oracle_awr_mon_ex implements Monitor
                         strBuffer.append(vectorPrefix).append("_").append(key).append("|").append(timeObj.getData());
                     }
                 }
-            } else if (graphType.equalsIgnoreCase("ForeGroundStats")) {
+            } else if (graphType.equalsIgnoreCase("ForeGroundStats") && instanceForeGroundWaitMap != null) {
                 for (String key : instanceForeGroundWaitMap.keySet()) {
                     ForeGroundWaitModel foreGroundWaitObj = instanceForeGroundWaitMap.get(key);
                     if (vectorPrefix == null || vectorPrefix.equals("") || vectorPrefix.equalsIgnoreCase("Noprefix")) {
@@ -538,7 +538,7 @@ public class cm_oracle_awr_mon_ex implements Monitor
                     }
 
                 }
-            } else if (graphType.equalsIgnoreCase("ConcurrentServedStats")) {
+            } else if (graphType.equalsIgnoreCase("ConcurrentServedStats") && instanceCurrentBlocksServedMap != null) {
                 for (String key : instanceCurrentBlocksServedMap.keySet()) {
                     CurrentBlocksServedModel currentBlocksServedObj = instanceCurrentBlocksServedMap.get(key);
                     if (vectorPrefix == null || vectorPrefix.equals("") || vectorPrefix.equalsIgnoreCase("Noprefix")) {
@@ -549,7 +549,7 @@ public class cm_oracle_awr_mon_ex implements Monitor
                     }
 
                 }
-            } else if (graphType.equalsIgnoreCase("SystemStats")) {
+            } else if (graphType.equalsIgnoreCase("SystemStats") && instanceSysStat != null) {
                 for (String key : instanceSysStat.keySet()) {
                     SystemsStatsModel SystemStatsObj = instanceSysStat.get(key);
                     if (vectorPrefix == null || vectorPrefix.equals("") || vectorPrefix.equalsIgnoreCase("Noprefix")) {
@@ -620,6 +620,7 @@ public class cm_oracle_awr_mon_ex implements Monitor
                 if (cmonUtils.isTestOver(strTestRun, partitionID) == 1) {
                     cmonLog.debugLog(className, "runOnce", "", "", "Test is over = " + strTestRun);
                     closeMonitor();
+                    break;
                 }
 
                 cmonLog.debugLog(className, "runOnce", "", "", "Thread sleeping for = " + interval);
@@ -627,7 +628,7 @@ public class cm_oracle_awr_mon_ex implements Monitor
                 getOracleAWRStatsData();
                 // Any print level other than "data" takes the header path, which closes the
                 // monitor after one send.
-                if (printLevel.equalsIgnoreCase("data")) {
+                if (printLevel.trim().equalsIgnoreCase("data")) {
                     printResult();
                 } else {
                     printVector();
@@ -653,9 +654,9 @@ public class cm_oracle_awr_mon_ex implements Monitor
     }
 
     /**
-     * The stats object is static, so every monitor in this JVM shares it. A later start only
-     * updates its graph type and interval. A new object is built and started only when none
-     * exists, which is at first use or after a server-mode closeMonitor has cleared it.
+     * Each monitor has its own stats object. A later call only updates its graph type and
+     * interval. A new object is built and started only when this monitor has none yet, which is
+     * at first use or after a server-mode closeMonitor has cleared it.
      */
     private synchronized void createAWRReportThread() {
 
@@ -744,13 +745,14 @@ public class cm_oracle_awr_mon_ex implements Monitor
     private void closeMonitor() {
         if (server != null) {
             cmonLog.debugLog(className, "closeMonitor", "", "", "Going to stop monitor running as seperate thread.");
-            // Stopping and clearing the shared stats object here lets the next server-mode start
-            // build a new one. The executor branch below leaves the shared object running.
+            // Stopping and clearing this monitor's stats object lets a later createAWRReportThread
+            // build a fresh one for its own file.
             oracleAWRStats.setStopThread(true);
             oracleAWRStats = null;
             server.endMonitorThread(strTestRun);
         } else if (executor != null) {
             cmonLog.debugLogAlways(className, "closeMonitor", "", "", "Going to stop monitor running as seperate thread.");
+            if (oracleAWRStats != null) oracleAWRStats.setStopThread(true);
             executor.endMonitorThread();
         } else {
             cmonLog.debugLog(className, "closeMonitor", "", "", "Going to stop monitor running from main method.");
