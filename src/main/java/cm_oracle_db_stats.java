@@ -461,11 +461,11 @@ public class cm_oracle_db_stats extends cm_generic_monitor implements Monitor
                 oracleActivityModel.setActiveUserSessions(getString("Active User Sessions"));
                 oracleActivityModel.setAverageActiveSessions(getString("Average Active Sessions"));
                 try{
-                	// The query already divides by cpu_count, and this divides the result by 100
-                	// again: 3.0 sessions on 8 CPUs gives 0.375 from SQL and "0.00375" here. A
+                	// The query already divides by cpu_count, so the value is used as it is:
+                	// 3.0 sessions on 8 CPUs gives 0.375 from SQL and "0.375" here. A
                 	// missing metric arrives as "0", so only non-numeric text reaches the catch,
                 	// which leaves this field unset.
-                	oracleActivityModel.setAverageActiveSessionsPerLogicalCPU((Double.parseDouble(getString("Average Active Sessions per logical CPU"))/100)+"");	
+                	oracleActivityModel.setAverageActiveSessionsPerLogicalCPU(Double.parseDouble(getString("Average Active Sessions per logical CPU"))+"");	
                 }catch(NumberFormatException nfe){
                 	cmonLog.errorLog(className,"getAndSetOracleActivity","","","Number Format Exception is coming in Average Active Sessions per logical CPU");
                 }
@@ -645,7 +645,7 @@ public class cm_oracle_db_stats extends cm_generic_monitor implements Monitor
             longoptions[2] = new LongOpt("sid", LongOpt.REQUIRED_ARGUMENT, null, 's');
             longoptions[3] = new LongOpt("interval", LongOpt.REQUIRED_ARGUMENT, null, 'i');
             longoptions[4] = new LongOpt("type", LongOpt.REQUIRED_ARGUMENT, null, 't');
-            longoptions[5] = new LongOpt("debug", LongOpt.REQUIRED_ARGUMENT, null, 'D');
+            longoptions[5] = new LongOpt("debug", LongOpt.NO_ARGUMENT, null, 'D');
             
             longoptions[6] = new LongOpt("retry", LongOpt.REQUIRED_ARGUMENT, null, 'r');
             longoptions[7] = new LongOpt("user", LongOpt.REQUIRED_ARGUMENT, null, 'U');
