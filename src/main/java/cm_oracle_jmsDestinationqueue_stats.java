@@ -56,7 +56,7 @@ public class cm_oracle_jmsDestinationqueue_stats {
 						ObjectName[] queueServiceNames  = (ObjectName[])connection2.getAttribute(names[count1_server], "Destinations");
 						int jmsDestinationQueueLength     = queueServiceNames.length ;
 						cmonLog.debugLog(className, "getDestinationqueueRunTimeData", "", "","length of queues is  = "+jmsDestinationQueueLength);
-						// every queue writes its values to the same slot of the result array
+						// each queue writes its values to the next slot of the result array
 						for (int queueCounter = 0; queueCounter < jmsDestinationQueueLength; queueCounter++) {
 							String ModuleComboName = (String)connection2.getAttribute(queueServiceNames[queueCounter], "Name");
 							// Name must contain "!", with the module before it and the queue after
@@ -79,6 +79,7 @@ public class cm_oracle_jmsDestinationqueue_stats {
 							+(Long)connection2.getAttribute(queueServiceNames[queueCounter], "BytesReceivedCount")+separator
 							+(Long)connection2.getAttribute(queueServiceNames[queueCounter], "BytesThresholdTime") ;
 							cmonLog.debugLog(className, "getDestinationqueueRunTimeData", "", "","index = "+outerLoopIterator+" getDestinationqueue attribute values = "+data[outerLoopIterator]);
+							outerLoopIterator++;
 						}
 						
 			}
