@@ -48,8 +48,8 @@ public class cm_oracle_pos_trx_stats extends cm_generic_monitor implements Monit
 	private String strRetyr;
 	
 	/**
-	 * Used to parse and reformat the -T date and to format today's date before both are bound into
-	 * the queries.
+	 * Used to parse the -T date; it and today's date are bound into the queries in month/day/year
+	 * form.
 	 */
 	private String dateFmt = "MM/dd/yyyy";
 	
@@ -188,8 +188,8 @@ public class cm_oracle_pos_trx_stats extends cm_generic_monitor implements Monit
 			// over.
 			int c , passwordEncrypted = isPasswordEncrypted?1:0;
 			
-			// Writes to standard output, which main also uses for the metrics line.
-			System.out.println("java");
+			// Goes to the debug log, because main uses standard output for the metrics line.
+			cmonLog.debugLog(className, "parseOption", "", "", "java");
 			
 			LongOpt[] longopts = new LongOpt[13];
 
@@ -231,7 +231,7 @@ public class cm_oracle_pos_trx_stats extends cm_generic_monitor implements Monit
 						
 					case 'S':
                         strService = getAndCheckOptArg(serviceSet, c, g);
-                        System.out.println(strService);
+                        cmonLog.debugLog(className, "parseOption", "", "", strService);
                         serviceSet = true;
                         cmonLog.debugLogAlways(className, "parseOption","", "", "Argument Service = "+ strService);
                         break;
@@ -487,17 +487,18 @@ public class cm_oracle_pos_trx_stats extends cm_generic_monitor implements Monit
 			counterMap.put("EXTN_POC_STAGING_COUNT", 0L);
 			
 			SimpleDateFormat sdf = new SimpleDateFormat(dateFmt);
+			SimpleDateFormat sqlFmt = new SimpleDateFormat("MM/dd/yyyy");
 			String strDate = null;
-			// The -T date is parsed and reformatted with dateFmt, so it reaches the purge queries
-			// in the same layout as today's date.
+			// The -T date is parsed with dateFmt and reformatted in the queries' month/day/year
+			// mask, the same layout as today's date.
 			if(userDate != null)
 			{
 				Date query_date = sdf.parse(userDate);
-				strDate = sdf.format(query_date);
+				strDate = sqlFmt.format(query_date);
 			}
 			// Today's date is bound into queries 0 and 1, so they count only rows created after
 			// today's midnight.
-			String query_date = sdf.format(new Date());
+			String query_date = sqlFmt.format(new Date());
 			cmonLog.debugLog(className, "populateData", "","", "Date As String = "+query_date + " user defined date = "+strDate);
 			for(int i = 0; i < queries.length; i++){
 				String query = queries[i];
@@ -520,7 +521,7 @@ public class cm_oracle_pos_trx_stats extends cm_generic_monitor implements Monit
 					} else if (i == 2 || i == 3 || i == 4 || i == 5)
 					// purge queries use the user defined date
 					{
-						prStmnt.setString(1, String.valueOf(strDate));
+						prStmnt.setString(1, strDate);
 					}
 					if (i == 0)
 					// to execute first query
