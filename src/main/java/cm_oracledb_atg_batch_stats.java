@@ -254,6 +254,8 @@ public class cm_oracledb_atg_batch_stats extends cm_generic_monitor implements M
 
 			String dbClass = "oracle.jdbc.driver.OracleDriver";
 			cmonLog.debugLogAlways(this.className, "connect", "", "", "Database Class : "+ dbClass);
+			closeConnection();
+			conn = null;
 			Class.forName(dbClass);
 			// With -e, the password is passed through cmonUtils.decryptText before use. Otherwise
 			// it is used as given.
@@ -295,6 +297,13 @@ public class cm_oracledb_atg_batch_stats extends cm_generic_monitor implements M
 		}catch (SQLException excp) {
 			cmonLog.stackTraceLog(this.className, "closeConnection", "", "", "Unable to close the Connection", excp);
 		}
+	}
+
+
+	@Override
+	protected void closeMonitor(){
+		closeConnection();
+		super.closeMonitor();
 	}
 
 
@@ -418,6 +427,7 @@ public class cm_oracledb_atg_batch_stats extends cm_generic_monitor implements M
 		if(cmonUtils.isTestOver(this.strTestRun, this.partitionID) == 1){
 			cmonLog.debugLogAlways(this.className, "restartMonitor", "", "", "Test is over = "+strTestRun);
 			closeMonitor();
+			return;
 		}
 
 		// With retryFlag set, a failed connect logs the error and returns instead of closing the
@@ -426,6 +436,7 @@ public class cm_oracledb_atg_batch_stats extends cm_generic_monitor implements M
 		if(currRetry >= this.maxRetryConnection){
 			cmonLog.errorLog(this.className, "restartMonitor", "", "", "Method called for "+currRetry+" time. Maximum limit '"+this.maxRetryConnection+"' reached for retrying a new connection. Closing the Monitor.");
 			closeMonitor();
+			return;
 		}
 		currRetry ++;
 		cmonLog.debugLogAlways(this.className, "restartMonitor", "", "", "Calling RunOnce method again.");
@@ -465,15 +476,11 @@ public class cm_oracledb_atg_batch_stats extends cm_generic_monitor implements M
 						vectorName = vectorPrefix+strVectorSeparator+vectorName; 
 					}
 
-					if(!vecSeqIDMap.containsKey(vectorName)){
-						vecSeqIDMap.put(vectorName, vecSeqIDMap.size());
-					}
-
-					cmonLog.debugLog(this.className,"printData", "", "", "result, Index = "+vecSeqIDMap.get(vectorName) +" ,vector Name = "+vectorName+" ,data = "+oracleDBOrderModel);
+					cmonLog.debugLog(this.className,"printData", "", "", "result, Index = "+vecSeqIDMap.get(oracleDBOrderModel.getVectorName()) +" ,vector Name = "+vectorName+" ,data = "+oracleDBOrderModel);
 
 					// Each data line has the form "index:name|" followed by the model's
 					// printResult() output.
-					vectorWithResultList.add(vecSeqIDMap.get(vectorName)+":"+vectorName+"|"+oracleDBOrderModel.printResult());
+					vectorWithResultList.add(vecSeqIDMap.get(oracleDBOrderModel.getVectorName())+":"+vectorName+"|"+oracleDBOrderModel.printResult());
 				}
 			}
 
