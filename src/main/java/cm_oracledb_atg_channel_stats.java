@@ -25,6 +25,8 @@ public class cm_oracledb_atg_channel_stats extends cm_generic_monitor implements
 	Connection conn = null;
 	String hostName, port, userName, password, dbName, printLevel = "data";
 	private boolean retryFlag;
+	private boolean inRestart = false;
+	private boolean restartRequested = false;
 	private OutputStream os = null;
 
 	/**
@@ -287,22 +289,20 @@ public class cm_oracledb_atg_channel_stats extends cm_generic_monitor implements
 					String vecName = mapEntry.getKey();
 
 					// Indices are handed out in first-seen order from the map size and are never
-					// reused, so a name keeps its index for the life of the process. Both the bare
-					// and the prefixed name are registered when a prefix is set.
+					// reused, so a name keeps its index for the life of the process. Only the bare
+					// name is registered, so the index matches the one in the header.
 					if (!vecSeqIDMap.containsKey(vecName))
 						vecSeqIDMap.put(vecName, vecSeqIDMap.size());
 
+					String printName = vecName;
 					if (vectorPrefix != null && !vectorPrefix.equals("") && !vectorPrefix.equalsIgnoreCase("NOPREFIX"))
-						vecName = vectorPrefix + strVectorSeparator + vecName;
-
-					if (!vecSeqIDMap.containsKey(vecName))
-						vecSeqIDMap.put(vecName, vecSeqIDMap.size());
+						printName = vectorPrefix + strVectorSeparator + vecName;
 
 					cmonLog.debugLog(className, "printData", "", "",
-							"result, Index = " + vecSeqIDMap.get(vecName) + " ," + "vector Name = " + vecName + " ," + "data = " + oModel);
+							"result, Index = " + vecSeqIDMap.get(vecName) + " ," + "vector Name = " + printName + " ," + "data = " + oModel);
 
 					// Each data line has the form "index:name|values".
-					vecList.add(vecSeqIDMap.get(vecName) + ":" + vecName + "|" + oModel.printResult());
+					vecList.add(vecSeqIDMap.get(vecName) + ":" + printName + "|" + oModel.printResult());
 
 				}
 
@@ -343,15 +343,15 @@ public class cm_oracledb_atg_channel_stats extends cm_generic_monitor implements
 					cmonLog.debugLog(className, "runOnce", "", "", "trying to make new connection to oracle server as previous connection was closed.");
 					if (connect() == null) {
 						currRetry++;
-						if (currRetry == maxRetryConnection) {
+						if (currRetry >= maxRetryConnection) {
 							cmonLog.debugLogAlways(className, "runOnce", "", "",
 									"Current retry (" + currRetry + ") exceed maximum retry limit " + maxRetryConnection + ". So closing monitor.");
 							closeMonitor();
 							return;
 						}
 						// In a do-while(true), continue jumps straight to the condition, so this
-						// skips the sleep at the end of the loop. Reconnect attempts then run back
-						// to back until one succeeds or currRetry reaches maxRetryConnection.
+						// branch sleeps one interval itself before the next reconnect attempt.
+						Thread.sleep(interval);
 						continue;
 					} else {
 						currRetry = 0;
@@ -418,37 +418,48 @@ public class cm_oracledb_atg_channel_stats extends cm_generic_monitor implements
 		} catch (Exception e) {
 			cmonLog.stackTraceLog(className, "runOnce", "", "", "Exception in runOnce", e);
 			logEvent("Critical", "Connection with java process is disconnected. Retrying with " + (currRetry + 1));
-			// restartMonitor calls runOnce again, so every restart nests one level deeper in the
-			// call stack instead of returning here.
+			// A runOnce started by restartMonitor returns here and lets that loop restart it, so
+			// restarts do not nest deeper in the call stack.
+			if (inRestart) {
+				restartRequested = true;
+				return;
+			}
 			restartMonitor();
 		}
 	}
 
 	public void restartMonitor() {
-		cmonLog.debugLogAlways(className, "restartMonitor", "", "", "Method started for retry count = " + (currRetry + 1));
+		inRestart = true;
+		do {
+			restartRequested = false;
+			cmonLog.debugLogAlways(className, "restartMonitor", "", "", "Method started for retry count = " + (currRetry + 1));
 
-		try {
-			Thread.sleep(interval);
-		} catch (InterruptedException e) {
-			cmonLog.errorLog(className, "restartMonitor", "", "", "Exception in retryInterval.");
-		}
-		if (cmonUtils.isTestOver(strTestRun, partitionID) == 1) {
-			cmonLog.debugLogAlways(className, "restartMonitor", "", "", "Test is over = " + strTestRun);
-			closeMonitor();
-		}
+			try {
+				Thread.sleep(interval);
+			} catch (InterruptedException e) {
+				cmonLog.errorLog(className, "restartMonitor", "", "", "Exception in retryInterval.");
+			}
+			if (cmonUtils.isTestOver(strTestRun, partitionID) == 1) {
+				cmonLog.debugLogAlways(className, "restartMonitor", "", "", "Test is over = " + strTestRun);
+				closeMonitor();
+				break;
+			}
 
-		// Setting the field makes a failed connect() only log, instead of closing the monitor as
-		// it does on the first attempt.
-		retryFlag = true;
-		if (currRetry >= maxRetryConnection) {
-			cmonLog.errorLog(className, "restartMonitor", "", "", "Method called for " + currRetry + " time. Maximum limit '" + maxRetryConnection
-					+ "' reached for retrying a new connection. Closing the Monitor.");
-			closeMonitor();
-		}
+			// Setting the field makes a failed connect() only log, instead of closing the monitor as
+			// it does on the first attempt.
+			retryFlag = true;
+			if (currRetry >= maxRetryConnection) {
+				cmonLog.errorLog(className, "restartMonitor", "", "", "Method called for " + currRetry + " time. Maximum limit '" + maxRetryConnection
+						+ "' reached for retrying a new connection. Closing the Monitor.");
+				closeMonitor();
+				break;
+			}
 
-		currRetry++;
-		cmonLog.debugLogAlways(className, "restartMonitor", "", "", "Calling RunOnce method again.");
-		runOnce();
+			currRetry++;
+			cmonLog.debugLogAlways(className, "restartMonitor", "", "", "Calling RunOnce method again.");
+			runOnce();
+		} while (restartRequested);
+		inRestart = false;
 	}
 
 	private Connection connect() {
@@ -460,6 +471,9 @@ public class cm_oracledb_atg_channel_stats extends cm_generic_monitor implements
 		cmonLog.debugLogAlways(className, "connect", "", "",
 				"Connection url is : " + connUrl + ", username : " + userName + " ,password : ******");
 		try {
+			// Any earlier connection is released first, so a failed attempt leaves conn null.
+			closeConnection();
+			conn = null;
 			String dbclass = "oracle.jdbc.driver.OracleDriver";
 			cmonLog.debugLogAlways(className, "connect", "", "", "Database Class : " + dbclass);
 			// This loads the Oracle driver class so that DriverManager can find it for the URL.
@@ -548,6 +562,7 @@ public class cm_oracledb_atg_channel_stats extends cm_generic_monitor implements
 			server.endMonitorThread(strTestRun);
 		} else if (executor != null) {
 			cmonLog.debugLogAlways(className, "closeMonitor", "", "", "Going to stop monitor running as seperate thread.");
+			closeConnection();
 			executor.endMonitorThread();
 		} else {
 			cmonLog.debugLog(className, "closeMonitor", "", "", "Going to stop monitor running from main method.");
@@ -711,7 +726,8 @@ public class cm_oracledb_atg_channel_stats extends cm_generic_monitor implements
 		try {
 
 			// Rows are per hour and channel, so one channel can appear several times in a window.
-			// Each of its rows calls the setters on the same model.
+			// Each of its rows adds to running totals that are set on the same model.
+			HashMap<String, double[]> shipTotals = new HashMap<String, double[]>();
 			while (rs.next()) {
 
 				String salesChannel = rs.getString(2);
@@ -735,9 +751,18 @@ public class cm_oracledb_atg_channel_stats extends cm_generic_monitor implements
 					oModel = oracleDBClientOrederMap.get(salesChannel);
 				}
 
-				oModel.setBopusOrder(Double.parseDouble(totalBopusOrdr));
-				oModel.setStandardOrderShipped(Double.parseDouble(totalStandardOrder));
-				oModel.setTotalShippedOrder(Double.parseDouble(totalOrder));
+				double[] totals = shipTotals.get(salesChannel);
+				if (totals == null) {
+					totals = new double[3];
+					shipTotals.put(salesChannel, totals);
+				}
+				totals[0] += Double.parseDouble(totalBopusOrdr);
+				totals[1] += Double.parseDouble(totalStandardOrder);
+				totals[2] += Double.parseDouble(totalOrder);
+
+				oModel.setBopusOrder(totals[0]);
+				oModel.setStandardOrderShipped(totals[1]);
+				oModel.setTotalShippedOrder(totals[2]);
 				oracleDBClientOrederMap.put(salesChannel, oModel);
 			}
 		} catch (SQLException ex) {
@@ -781,8 +806,10 @@ public class cm_oracledb_atg_channel_stats extends cm_generic_monitor implements
 					oModel = oracleDBClientOrederMap.get(salesChannel);
 				}
 
-				oModel.setCashBackAmount(cashBackAmt);
-				oModel.setCashBackOrderCount(Integer.parseInt(koCashIssuedOrderCount));
+				// A window over a day boundary gives a row for each day; each row adds to the
+				// model, which initModel clears after every sample.
+				oModel.setCashBackAmount(oModel.getCashBackAmount() + cashBackAmt);
+				oModel.setCashBackOrderCount(oModel.getCashBackOrderCount() + Integer.parseInt(koCashIssuedOrderCount));
 				oracleDBClientOrederMap.put(salesChannel, oModel);
 			}
 		} catch (SQLException ex) {
@@ -826,8 +853,10 @@ public class cm_oracledb_atg_channel_stats extends cm_generic_monitor implements
 					oModel = oracleDBClientOrederMap.get(salesChannel);
 				}
 
-				oModel.setReddenOrderCount(cashOrderCount);
-				oModel.setRedeemCouponAmount(cashAmt);
+				// A window over an hour boundary gives a row for each hour; each row adds to the
+				// model, which initModel clears after every sample.
+				oModel.setReddenOrderCount(oModel.getReddenOrderCount() + cashOrderCount);
+				oModel.setRedeemCouponAmount(oModel.getRedeemCouponAmount() + cashAmt);
 
 				oracleDBClientOrederMap.put(salesChannel, oModel);
 			}
@@ -901,11 +930,13 @@ public class cm_oracledb_atg_channel_stats extends cm_generic_monitor implements
 
 				// The four cancel columns come through NVL(...,0) and Total_Orders_Placed is a
 				// COUNT, so none is null and Long.parseLong receives a number.
-				oModel.setRedCancelledOrder(Long.parseLong(redDenCancelledOrd));
-				oModel.setOmsCancelledOrder(Long.parseLong(omsCancedOrder));
-				oModel.setCscCancelledOrder(Long.parseLong(cscCancelledOrder));
-				oModel.setTotalCancelledOrder(Long.parseLong(totalCancelledOrder));
-				oModel.setTotalOrderPlaced(Long.parseLong(totalOrderPlaced));
+				// A window over a day boundary gives a row for each day; each row adds to the
+				// model, which initModel clears after every sample.
+				oModel.setRedCancelledOrder(oModel.getRedCancelledOrder() + Long.parseLong(redDenCancelledOrd));
+				oModel.setOmsCancelledOrder(oModel.getOmsCancelledOrder() + Long.parseLong(omsCancedOrder));
+				oModel.setCscCancelledOrder(oModel.getCscCancelledOrder() + Long.parseLong(cscCancelledOrder));
+				oModel.setTotalCancelledOrder(oModel.getTotalCancelledOrder() + Long.parseLong(totalCancelledOrder));
+				oModel.setTotalOrderPlaced(oModel.getTotalOrderPlaced() + Long.parseLong(totalOrderPlaced));
 
 				oracleDBClientOrederMap.put(salesChannel, oModel);
 			}
