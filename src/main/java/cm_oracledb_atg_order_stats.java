@@ -49,7 +49,7 @@ public class cm_oracledb_atg_order_stats implements Monitor {
 	private String dbName;
 	private String filePath = "/home/netstorm/SampleJunk/atg_rev_target.dat";
 	private boolean retryFlag;
-	private static boolean isCallAsReport = false;
+	private boolean isCallAsReport = false;
 	private String reportDate = "";
 	private String reportStartTime = "12:00:00 AM";
 	private String reportEndTime = "11:59:59 PM";
@@ -548,6 +548,12 @@ public class cm_oracledb_atg_order_stats implements Monitor {
 				"Connection url is : " + url + ", username : " + userName
 						+ " ,password : ****");
 		try {
+			// A connection from an earlier attempt is closed first, so a failed retry leaves con
+			// null.
+			Connection oldCon = con;
+			con = null;
+			if (oldCon != null)
+				oldCon.close();
 			String dbClass = "oracle.jdbc.driver.OracleDriver";
 			cmonLog.debugLogAlways(className, "initiateConnection", "", "",
 					"Database Class : " + dbClass);
@@ -562,8 +568,8 @@ public class cm_oracledb_atg_order_stats implements Monitor {
 			cmonLog.debugLogAlways(className, "initiateConnection", "", "",
 					"connection to database established succesfully.");
 		} catch (SQLException se) {
-			// When called during a retry, a connection failure is logged and con keeps its
-			// previous value. Otherwise it raises a critical event and closes the monitor.
+			// When called during a retry, a connection failure is logged and con stays null.
+			// Otherwise it raises a critical event and closes the monitor.
 			if (retryFlag) {
 				cmonLog.debugLogAlways(className, "initConnection", "", "",
 						"Error is coming to make connection  Error Code is: "
@@ -612,6 +618,7 @@ public class cm_oracledb_atg_order_stats implements Monitor {
 			cmonLog.debugLogAlways(className, "restartMonitor", "", "",
 					"Test is over = " + strTestRun);
 			closeMonitor();
+			return;
 		}
 		// retryFlag is set before initiateConnection, so a failed reconnect is only logged and
 		// does not close the monitor from inside initiateConnection.
@@ -627,6 +634,7 @@ public class cm_oracledb_atg_order_stats implements Monitor {
 							+ " time. Maximum limit '" + this.maxRetryCount
 							+ "' reached for retrying a new connection. Closing the Monitor.");
 			closeMonitor();
+			return;
 		}
 		this.retryCount += 1;
 		cmonLog.debugLogAlways(className, "restartMonitor", "", "",
@@ -688,6 +696,7 @@ public class cm_oracledb_atg_order_stats implements Monitor {
 					cmonLog.debugLogAlways(className, "runOnce", "", "",
 							"Test is over = " + strTestRun);
 					closeMonitor();
+					return;
 				}
 
 				if (resultDB.execteQueryAndCalcValues()) {
@@ -982,7 +991,7 @@ public class cm_oracledb_atg_order_stats implements Monitor {
 
 		monitor.parseOption(args);
 		monitor.initiateConnection();
-		if(isCallAsReport)
+		if(monitor.isCallAsReport)
 			monitor.createReport();
 		else
 			monitor.runOnce();
@@ -1009,8 +1018,8 @@ public class cm_oracledb_atg_order_stats implements Monitor {
 			}
 			parseOption(cmonUtils.convertStringTOStringArray(argsComing));
 			initiateConnection();
-			// isCallAsReport is static, so once any instance in this JVM sees -R it stays true for
-			// all later instances.
+			// isCallAsReport belongs to this instance and is set only when its own arguments
+			// contain -R.
 			if(isCallAsReport)
 				createReport();
 			else
