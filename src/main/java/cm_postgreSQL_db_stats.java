@@ -243,6 +243,8 @@ public class cm_postgreSQL_db_stats extends cm_generic_monitor implements Monito
 						return;
 					}
 					currRetry++;
+					closeConnection();
+					conn = null;
 
 					logEvent("Critical", "Oracle Server (" + hostName+":"+port + ") Stats are not able to captured. Current Retry Count = " + currRetry);
 				}
@@ -283,6 +285,7 @@ public class cm_postgreSQL_db_stats extends cm_generic_monitor implements Monito
 		catch(Exception ex)
 		{
 			cmonLog.stackTraceLog(className, "runOnce", "", "", "caught exception in run once", ex);
+			closeMonitor();
 		}
 	}
 
@@ -471,6 +474,7 @@ public class cm_postgreSQL_db_stats extends cm_generic_monitor implements Monito
 			if(connect() == null)
 			{
 				usage("Connection is not establised for PostgreSQL Server (" + hostName + ":" + port + ")");
+				return;
 			}
 
 			/** get and set data **/
@@ -480,6 +484,7 @@ public class cm_postgreSQL_db_stats extends cm_generic_monitor implements Monito
 			{
 				cmonLog.errorLog(className, "printVector", "", "", "Unable to get data from postgres database.");
 				closeMonitor();
+				return;
 			}
 
 
@@ -868,7 +873,7 @@ public class cm_postgreSQL_db_stats extends cm_generic_monitor implements Monito
 			longOptParam[1] = new LongOpt("port", LongOpt.REQUIRED_ARGUMENT, null, 'p');
 			longOptParam[2] = new LongOpt("dbname", LongOpt.REQUIRED_ARGUMENT, null, 'n');
 			longOptParam[3] = new LongOpt("interval", LongOpt.REQUIRED_ARGUMENT, null, 'i');
-			longOptParam[4] = new LongOpt("debug", LongOpt.REQUIRED_ARGUMENT, null, 'D');
+			longOptParam[4] = new LongOpt("debug", LongOpt.NO_ARGUMENT, null, 'D');
 			longOptParam[5] = new LongOpt("retry", LongOpt.REQUIRED_ARGUMENT, null, 'r');
 			longOptParam[6] = new LongOpt("user", LongOpt.REQUIRED_ARGUMENT, null, 'U');
 			longOptParam[7] = new LongOpt("password", LongOpt.REQUIRED_ARGUMENT, null, 'P');
