@@ -117,7 +117,9 @@ public class cm_rabbit_mq_stats extends cm_http_monitor implements Monitor {
 				cmonLog.debugLog(className, "startMonitor", "", "", "Method called from MonitorExecutor  =" + executor.getMonParameters().cmdArgs);
 				args = executor.getMonParameters().cmdArgs;
 			}
-			parseOption(cmonUtils.convertStringTOStringArray(args));
+			if (!parseOption(cmonUtils.convertStringTOStringArray(args))) {
+				return;
+			}
 			// Any print level other than header runs the data loop.
 			if (printLevel.equals("header")) { /* function called when asking for vector list */
 				cmonLog.debugLogAlways(className, "startMonitor", "", "", "Monitor started for vector.");
@@ -163,12 +165,12 @@ public class cm_rabbit_mq_stats extends cm_http_monitor implements Monitor {
 			longopts[1] = new LongOpt("port", LongOpt.REQUIRED_ARGUMENT, null, 'p');
 			longopts[2] = new LongOpt("interval", LongOpt.REQUIRED_ARGUMENT, null, 'i');
 			longopts[3] = new LongOpt("type", LongOpt.REQUIRED_ARGUMENT, null, 't');
-			longopts[4] = new LongOpt("debug", LongOpt.REQUIRED_ARGUMENT, null, 'D');
+			longopts[4] = new LongOpt("debug", LongOpt.NO_ARGUMENT, null, 'D');
 			longopts[5] = new LongOpt("vectorPrefix", LongOpt.REQUIRED_ARGUMENT, null, 'X');
 			longopts[6] = new LongOpt("retry", LongOpt.REQUIRED_ARGUMENT, null, 'r');
 			longopts[7] = new LongOpt("user", LongOpt.REQUIRED_ARGUMENT, null, 'U');
 			longopts[8] = new LongOpt("password", LongOpt.REQUIRED_ARGUMENT, null, 'P');
-			longopts[9] = new LongOpt("encrypted", LongOpt.REQUIRED_ARGUMENT, null, 'E');
+			longopts[9] = new LongOpt("encrypted", LongOpt.NO_ARGUMENT, null, 'E');
 			longopts[10] = new LongOpt("printLevel", LongOpt.REQUIRED_ARGUMENT, null, 'L');
 			longopts[11] = new LongOpt("proxyHost", LongOpt.REQUIRED_ARGUMENT, null, 's');
 			longopts[12] = new LongOpt("proxyPort", LongOpt.REQUIRED_ARGUMENT, null, 'o');
@@ -293,6 +295,7 @@ public class cm_rabbit_mq_stats extends cm_http_monitor implements Monitor {
 			}
 			if (hostFlag == false || portFlag == false) {
 				usage("Mandatory option [-h/--host] or [-p/--port] is required.");
+				return false;
 			}
 
 			if (statsTypeFlag == false) {
@@ -930,6 +933,7 @@ public class cm_rabbit_mq_stats extends cm_http_monitor implements Monitor {
 				if (connFlag == EXIT) { /* when EXIT comes, the retries are exhausted or stats could not be fetched */
 					cmonLog.debugLogAlways(className, "runOnce", "", "", "Got Exit call from capturing call, so closing monitor for url = " + rabbitBaseURL);
 					closeMonitor();
+					break;
 				}
 				// FALSE means the response was missing but retries remain, so nothing is sent this
 				// interval.
@@ -938,6 +942,7 @@ public class cm_rabbit_mq_stats extends cm_http_monitor implements Monitor {
 					if (status == EXIT) { /* if error occured while sending, close the monitor */
 						cmonLog.errorLog(className, "runOnce", "", "", "Caught error in sending stats to NS/NDE, so monitor is closing.");
 						closeMonitor();
+						break;
 					}
 				} else {
 					cmonLog.debugLogAlways(className, "runOnce", "", "", "Sample is not available for stats(" + statsType + ") from " + rabbitBaseURL);
