@@ -77,6 +77,8 @@ public class cm_redis_stats implements Monitor {
   private RedisDataReader redisDataReader = null; // it is used to get the results data.
   private boolean retryFlag = false; // Used to indicate whether retry hae been performed or not.
   private int retryCount = 0; // number of retries done so far to connect with redis.
+  private boolean restartActive = false; // true while restartMonitor is running runOnce.
+  private boolean restartPending = false; // true when the active restartMonitor must run runOnce again.
   private boolean isPasswordEncrypted = false; // holds the information whether password is encrypted or not.
   private MonitorExecutor executor = null; // if monitor is running in scheduled form, then it holds the reference of
                                            // executor.
@@ -358,6 +360,8 @@ public class cm_redis_stats implements Monitor {
       // invalid stats type
         usage("Monitor stats type should be one of " + " either activity, slave, performance, "
               + "cache, database, activity, system, replication");
+        statsType = null;
+        return;
       }
       
       // Database and replication stats must say with -L whether they print the header or the data,
@@ -541,6 +545,9 @@ public class cm_redis_stats implements Monitor {
       }
 
       parseOption(cmonUtils.convertStringTOStringArray(args));
+      if (statsType == null) {
+        return;
+      }
 
       /*
        * For database and replication stats with printLevel header, only the vector header is sent and then the
@@ -577,6 +584,7 @@ public class cm_redis_stats implements Monitor {
     if (cmonUtils.isTestOver(strTestRun, partitionID) == 1) {
       cmonLog.debugLog(className, "restartMonitor", "", "", "Test is over = " + strTestRun);
       closeMonitor();
+      return;
     }
 
     retryFlag = true;
@@ -587,6 +595,7 @@ public class cm_redis_stats implements Monitor {
       cmonLog.debugLogAlways(className, "restartMonitor", "", "",
                             "Total retry count exceded the maximum retry count");
       closeMonitor();
+      return;
     }
 
     retryCount++;
@@ -595,8 +604,17 @@ public class cm_redis_stats implements Monitor {
 
     // Run once will call some new connection will made to redis server.
     cmonLog.debugLog(className, "restartMonitor", "", "", "Calling RunOnce method again.");
-    // runOnce is entered again as a nested call, not through a loop.
-    runOnce();
+    // A nested restart only marks runOnce to run again; the outermost restart runs it in a loop.
+    if (restartActive) {
+      restartPending = true;
+      return;
+    }
+    restartActive = true;
+    do {
+      restartPending = false;
+      runOnce();
+    } while (restartPending);
+    restartActive = false;
   }
 
   /**
@@ -625,6 +643,7 @@ public class cm_redis_stats implements Monitor {
           cmonLog.debugLog(className, "runOnce", "", "", "Test is over = " + strTestRun);
 
           closeMonitor();
+          break;
         }
 
         try {
@@ -652,7 +671,9 @@ public class cm_redis_stats implements Monitor {
             cmonLog.errorLog(className, "runOnce", "", "", "monitor could not get info command "
                               + "output in max retry attempt = " + maxRetryConnection + " hence closing monitor.");
             closeMonitor();
+            break;
           } else {
+            closeConnection();
             if (buildJedisClient()) {
               // Reintialize the monitor if new connection is made.
               redisDataReader = new RedisDataReader(cmonLog, statsType, interval, indexResultMap, totalSlaves, cmonUtils);
@@ -1215,7 +1236,8 @@ public class cm_redis_stats implements Monitor {
       }
     } catch (Exception parseExp) {
       cmonLog.stackTraceLog(className, "printVector", "", "", "Exception in printing  vector =", parseExp);
-      // On an exception the method returns here without reaching closeMonitor.
+      // On an exception the monitor is closed here and the method returns.
+      closeMonitor();
       return;
     }
 
