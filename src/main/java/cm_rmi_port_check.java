@@ -160,7 +160,7 @@ public class cm_rmi_port_check implements Monitor
         // usage() ends the monitor, so nothing after it runs on a duplicate or bad argument. From
         // startMonitor this ends only this monitor's thread, not the agent.
         if (parseFlag) {
-        	usage("Duplicate " + opt + " option.");
+        	usage("Duplicate " + (char)opt + " option.");
         }
         optArg = parseFlag2.getOptarg();
         // A value that starts with "-" is treated as the next option taken by mistake, so "-p -s"
