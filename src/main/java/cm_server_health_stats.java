@@ -109,7 +109,7 @@ public class cm_server_health_stats extends cm_generic_monitor implements Monito
 			parseOption(allArgs);
 			// Only the server-stats header request prints the vector list; every other combination
 			// enters the collection loop.
-			if (statsType.equalsIgnoreCase(HEALTH_STATS) && printLevel.equals("header")) {
+			if (statsType.equalsIgnoreCase(HEALTH_STATS) && printLevel.equalsIgnoreCase("header")) {
 				printVector();
 			} else {
 				runOnce();
@@ -320,7 +320,10 @@ public class cm_server_health_stats extends cm_generic_monitor implements Monito
 			JSONParser parser = new JSONParser();
 			// Every value below is cast to String, so settings must be JSON strings. A number or
 			// boolean literal raises ClassCastException, which the caller treats as a failed read.
-			JSONObject jsonObjectMain = (JSONObject) parser.parse(new FileReader(file.getAbsolutePath()));
+			JSONObject jsonObjectMain;
+			try (FileReader reader = new FileReader(file.getAbsolutePath())) {
+				jsonObjectMain = (JSONObject) parser.parse(reader);
+			}
 
 			String value = null;
 
@@ -671,6 +674,16 @@ public class cm_server_health_stats extends cm_generic_monitor implements Monito
 		PingRequestCount = 0;
 	}
 	
+	private int nextVectorIndex(){
+		int next = 0;
+		for (Integer idx : indexResultMap.values()) {
+			if (idx != null && idx >= next) {
+				next = idx + 1;
+			}
+		}
+		return next;
+	}
+	
 	private byte isConfigFileModified(){
 		cmonLog.debugLog(className, "isConfigFileModified", "", "", "method called. Confif File Path = "+configFilePath);
 		File file = new File(configFilePath);
@@ -705,6 +718,7 @@ public class cm_server_health_stats extends cm_generic_monitor implements Monito
 					if (! checkConfigFileAndUpdateServerInfo()){
 						cmonLog.errorLog(className, "runOnce", "", "","Error in reading config details, so closing monitor .... Test Run " +strTestRun+", Partition Id = "+partitionID);
 						closeMonitor();
+						break;
 					}
 				}
 				// Reset before any task is submitted. The request counters must equal the number
@@ -832,7 +846,7 @@ public class cm_server_health_stats extends cm_generic_monitor implements Monito
 		cmonLog.debugLog(className, "printData", "", "", "method called.");
 		try {
 			ServerHealthModel model = null;
-			if (statsType.equals(HEALTH_STATS)) {
+			if (statsType.equalsIgnoreCase(HEALTH_STATS)) {
 				StringBuffer vect;
 				HashMap<String, String> tempMap = new HashMap<>();
 				for (Map.Entry<String, ArrayList<SHConfigProp>> entry : serverMap.entrySet() ){
@@ -850,7 +864,7 @@ public class cm_server_health_stats extends cm_generic_monitor implements Monito
 						// vector keeps its index while it stays in the config. Example: with no
 						// prefix, a first server "web1" with model data D is sent as "0:web1|D".
 						if (!indexResultMap.containsKey(vect.toString())) {
-							indexResultMap.put(vect.toString(), indexResultMap.size());
+							indexResultMap.put(vect.toString(), nextVectorIndex());
 						}
 						
 						if (tempMap.get(vect.toString()) == null){
