@@ -152,6 +152,7 @@ public class cm_spring_boot_monitor extends cm_http_monitor implements Monitor {
 				if (cmonUtils.isTestOver(strTestRun, partitionID)==1){
 					cmonLog.debugLog(className, "runOnce","","" ,"Test is over = "+ strTestRun);
 					closeMonitor();
+					return;
 				}
 				String response = sendRequestToServer(monitorConfig.getBaseURL());
 				if (response==null || response.equals("")){
@@ -173,6 +174,7 @@ public class cm_spring_boot_monitor extends cm_http_monitor implements Monitor {
 				} else {
 					cmonLog.errorLog(className, "runOnce","","" ,"error in parsing response = " + response);
 					closeMonitor();
+					return;
 				}
 			
 				// In server mode a heartbeat is read after every send. A closed connection stops
@@ -267,7 +269,7 @@ public class cm_spring_boot_monitor extends cm_http_monitor implements Monitor {
 			longopts[8] = new LongOpt("printLevel", LongOpt.REQUIRED_ARGUMENT, null, 'L');
 			longopts[9] = new LongOpt("versionType", LongOpt.NO_ARGUMENT, null, 'V');
 			// A colon marks an option that takes an argument. V and D take none.
-			Getopt g = new Getopt(className, options, "U:i:X:T:P:K:L:S:VD", longopts);
+			Getopt g = new Getopt(className, options, "U:u:p:i:X:T:P:K:L:S:VD", longopts);
 			
 			while ((c = g.getopt()) != -1) {
 				switch (c) {			
@@ -432,14 +434,16 @@ public class cm_spring_boot_monitor extends cm_http_monitor implements Monitor {
 			if (mainJObject == null) {
 				cmonLog.errorLog(className, "printVector","","" ,"Response is not in JSON format, found from url = "+ monitorConfig.getBaseURL());
 				closeMonitor();
+				return;
 			}	
 			
 			boolean status = dataReader.parseResponseStrAndSetData(mainJObject);
 			if (status == true) {			
 				HashMap<String, ?> currentModelDataMap = dataReader.getCurrentModelDataMap();
-				if (currentModelDataMap == null || currentModelDataMap.size() < 0) {
-					cmonLog.errorLog(className, "printVector","","" ,"No vector found model data map size = "+ currentModelDataMap.size() + " hence going to close monitor");
+				if (currentModelDataMap == null || currentModelDataMap.isEmpty()) {
+					cmonLog.errorLog(className, "printVector","","" ,"No vector found model data map size = "+ (currentModelDataMap == null ? 0 : currentModelDataMap.size()) + " hence going to close monitor");
 					closeMonitor();
+					return;
 				}
 				// The vector names are the keys of the data map from the parsed response.
 				for (String vec : currentModelDataMap.keySet()) {
