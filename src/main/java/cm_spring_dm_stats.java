@@ -6,7 +6,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -66,6 +65,7 @@ public class cm_spring_dm_stats implements Monitor {
 	private CmonUtils cmonUtils = null;
 	private String strTestRun = "NA";
 	private MBeanServerConnection mBeanserver;
+	private JMXConnector jmxc;
 
 	public static final int THREAD_POOL = 0;
 	public static final int JK_HANDLER = 1;
@@ -203,7 +203,7 @@ public class cm_spring_dm_stats implements Monitor {
 		String val = g.getOptarg();
 		if (val == null || val.startsWith("-"))
 			usage("Invalid option argument - " + val + ", for option " + optChar);
-		cmonLog.debugLog(className, "getAndCheckOptArg", "", "", "Argument for option " + optChar + " is " + val);
+		cmonLog.debugLog(className, "getAndCheckOptArg", "", "", "Argument for option " + optChar + " is " + ((optChar == 'K' || optChar == 'T') ? "******" : val));
 		return val;
 	}
 
@@ -435,17 +435,21 @@ public class cm_spring_dm_stats implements Monitor {
 		
 		try {
 
-			// SSL settings are collected here but not passed to the connector
-			HashMap<String, String> environment = new HashMap<String, String>();
-			environment.put("javax.net.ssl.keyStore", keyStore);
-			environment.put("javax.net.ssl.keyStorePassword", keyStorePasswd);
-			environment.put("javax.net.ssl.keyStoreType", "jks");
-			environment.put("javax.net.ssl.trustStore", trustStore);
-			environment.put("javax.net.ssl.trustStorePassword", keyStorePasswd);
-			environment.put("javax.net.ssl.trustStoreType", "jks");
+			// SSL settings given by the options are set as the JSSE properties that the
+			// connector's SSL sockets read
+			if (!keyStore.equals("")) {
+				System.setProperty("javax.net.ssl.keyStore", keyStore);
+				System.setProperty("javax.net.ssl.keyStorePassword", keyStorePasswd);
+				System.setProperty("javax.net.ssl.keyStoreType", "jks");
+			}
+			if (!trustStore.equals("")) {
+				System.setProperty("javax.net.ssl.trustStore", trustStore);
+				System.setProperty("javax.net.ssl.trustStorePassword", trustStorePasswd);
+				System.setProperty("javax.net.ssl.trustStoreType", "jks");
+			}
 
 			JMXServiceURL url = new JMXServiceURL("service:jmx:rmi:///jndi/rmi://" + hostname + ":" + port + "/jmxrmi");
-			JMXConnector jmxc = JMXConnectorFactory.connect(url);
+			jmxc = JMXConnectorFactory.connect(url);
 			mBeanserver = jmxc.getMBeanServerConnection();
 
 			return true;
@@ -529,10 +533,10 @@ public class cm_spring_dm_stats implements Monitor {
 			stateNameType = "j2eeType=";
 		} else if (this.mbeanType == WEBMODULE) {
 			stateNameType = "j2eeType=";
-			// With no stats args, WebModule is narrowed to names starting "//localhost/", since
-			// the ",*" follows.
+			// With no stats args, WebModule is narrowed to names starting "//localhost/", by a
+			// wildcard in the name value.
 			if (statsArgs.equals("")) {
-				argsType = ",name=//localhost/";
+				argsType = ",name=//localhost/*";
 			}
 		}
 
@@ -952,6 +956,13 @@ public class cm_spring_dm_stats implements Monitor {
 			runOnce();
 		} catch (Exception e) {
 			cmonLog.stackTraceLog(className, "startMonitor", "", "", "Exception - ", e);
+		} finally {
+			try {
+				if (jmxc != null)
+					jmxc.close();
+			} catch (Exception e) {
+				cmonLog.stackTraceLog(className, "startMonitor", "", "", "Exception - ", e);
+			}
 		}
 	}
 }
