@@ -174,6 +174,7 @@ public class cm_tibco_svc_time implements Monitor {
             // An empty result is only logged; parsing continues with an empty path.
             if (fileNameWithPath == null || fileNameWithPath.equals("")) {
                 logEvent("Major", "Not able to get log file name through command - " + cmdName);
+                fileNameWithPath = "";
             }
         } else if (bolFileOpt) {
             cmonLog.debugLog(className, "parseOption", "", "", "the file path is - " + fileNameWithPath);
@@ -425,7 +426,9 @@ public class cm_tibco_svc_time implements Monitor {
             // lastFile is null after the file vanished on an earlier pass. The newest matching
             // file is then picked and read from offset 0.
             if (lastFile == null) {
-                setLatestFile(filObj);
+                if (!setLatestFile(filObj)) {
+                    return true;
+                }
             }
             cmonLog.debugLog(className, "getDataFromFile", "", "", "Going to read from file - " + lastFile.getName());
             if (!lastFile.exists()) {
@@ -453,6 +456,12 @@ public class cm_tibco_svc_time implements Monitor {
             boolean tempFlag = false;
             try {
                 while ((data = raf.readLine()) != null) {
+                    // A last line without its line end is still being written; it is read next interval.
+                    raf.seek(raf.getFilePointer() - 1);
+                    int lastByte = raf.read();
+                    if (lastByte != '\n' && lastByte != '\r') {
+                        break;
+                    }
                     data = data.trim();
                     if (data.equals("") || data.startsWith("#")) {
                         cmonLog.debugLog(className, "getDataFromFile", "", "", "Line is empty or comment.");
@@ -500,8 +509,7 @@ public class cm_tibco_svc_time implements Monitor {
                         }
                     }
                     // The offset advances after every non-blank line, matched or not, so lines
-                    // already seen are never reread. A trailing line without a newline is still
-                    // returned by readLine, and the offset moves past it.
+                    // already seen are never reread.
                     offSet = raf.getFilePointer();
                     lastModificationDate = lastFile.lastModified();
                     // lineCounter is checked before it is incremented, so at most maxLines
