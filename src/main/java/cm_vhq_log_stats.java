@@ -425,7 +425,7 @@ public class cm_vhq_log_stats implements Monitor{
 	
 	/**
 	 * Returns TRUE when reading must stop and the directory must be rescanned, FALSE when reading
-	 * can continue. An exception also yields TRUE.
+	 * can continue. An exception also yields FALSE; the check runs again on the next pass.
 	 */
 	private int checkFileRollover(File checkFilePath) {
 		cmonLog.debugLog(className, "checkFileRollover", "", "", "Method started");
@@ -476,7 +476,7 @@ public class cm_vhq_log_stats implements Monitor{
 		} catch (Exception e) {
 			cmonLog.stackTraceLog(className, "checkFileRollover", "", "", "caught exception in check file rollover", e);
 		}
-		return TRUE;
+		return FALSE;
 	}
 	
 	private void runOnce(){
@@ -513,7 +513,7 @@ public class cm_vhq_log_stats implements Monitor{
 						}
 						initGraphObject();
 						retVal = getAndSetDataFromFile();
-						// A FALSE result (empty file or a failed line) sends no output for this
+						// A FALSE result (empty file or a failed read) sends no output for this
 						// pass.
 						if(retVal == TRUE){
 							printData();
@@ -546,6 +546,7 @@ public class cm_vhq_log_stats implements Monitor{
 			
 		} catch (Exception e) {
 			cmonLog.stackTraceLog(className, "runOnce", "", "", "Exception due to: ", e);
+			closeMonitor();
 		}
 	}
 
@@ -614,6 +615,15 @@ public class cm_vhq_log_stats implements Monitor{
 					"Set the file-pointer offset to = " + offSet);
 			String line = "";
 			while ((line = radFileObj.readLine()) != null) {
+				long lineEnd = radFileObj.getFilePointer();
+				if (lineEnd == radFileObj.length()) {
+					// a last line without its line end is still being written; read it next time
+					radFileObj.seek(lineEnd - 1);
+					int lastByte = radFileObj.read();
+					if (lastByte != '\n' && lastByte != '\r') {
+						break;
+					}
+				}
 				// The offset advances after every line, so the next pass resumes after the last
 				// line consumed, even if this pass fails partway.
 				offSet = radFileObj.getFilePointer();
@@ -697,7 +707,7 @@ public class cm_vhq_log_stats implements Monitor{
 						cmonLog.stackTraceLog(className,
 								"getAndSetDataFromFile", "", "",
 								"Exception - In getAndSetDataFromFile", e);
-						return FALSE;
+						continue;
 					}
 				}
 			}
