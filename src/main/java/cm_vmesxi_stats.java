@@ -58,6 +58,9 @@ public class cm_vmesxi_stats implements Monitor {
    */
   private boolean retryFlag = false;
 
+  // Set once closeMonitor has run.
+  private boolean monitorClosed = false;
+
   private VMESXiDataReader vmDataReader = null;
 
   HashMap<String, HashMap<String, Double>> perfDataMap = null;
@@ -147,6 +150,7 @@ public class cm_vmesxi_stats implements Monitor {
   private void closeMonitor() {
     cmonLog.debugLog(className, "closeMonitor", "", "",
         "Method Called - Running as Thread :" + bolRunningAsThread);
+    monitorClosed = true;
     if (vmPerfProvider != null)
       vmPerfProvider.closeConnection();
     if (server != null) {
@@ -411,6 +415,7 @@ public class cm_vmesxi_stats implements Monitor {
           !(typeFlag)) {
         usage("Mandatory option -U/--username <User Name>, -P/--password <Password>, -u/--url " +
             "<connector URL>, -t/--type <stats Type>, -h/--host or -v/--vmname <VM name> ");
+        return;
       }
 
       if (printLevel.equalsIgnoreCase("header") || printLevel.equalsIgnoreCase("data")) {
@@ -508,6 +513,7 @@ public class cm_vmesxi_stats implements Monitor {
     if (cmonUtils.isTestOver(strTestRun, partitionID) == 1) {
       cmonLog.debugLog(className, "restartMonitor", "", "", "Test is over = " + strTestRun);
       closeMonitor();
+      return;
     }
     // Set before reconnecting so initiateConnection treats a failed connect as retryable instead
     // of closing the monitor.
@@ -519,6 +525,7 @@ public class cm_vmesxi_stats implements Monitor {
           "Method called for " + retryCount + " time. Maximum limit '" + maxRetryCount +
               "' reached for retrying a new connection. Closing the Monitor.");
       closeMonitor();
+      return;
     }
     retryCount++;
     cmonLog.debugLog(className, "restartMonitor", "", "", "Making a new connection .");
@@ -538,11 +545,13 @@ public class cm_vmesxi_stats implements Monitor {
       vmDataReader.setVectorIndexHashMap(indexResultMap);
       while (true) {
         getPerfMapData();
+        if (monitorClosed) break;
         vmDataReader.updatePerfDataMap(perfDataMap);
         // Checked once per cycle, after the fetch; a finished test run ends the monitor.
         if (cmonUtils.isTestOver(strTestRun, partitionID) == 1) {
           cmonLog.debugLog(className, "runOnce", "", "", "Test is over = " + strTestRun);
           closeMonitor();
+          break;
         }
         if (vmDataReader.getVMESXiData() == false) {
           logEvent("Critical", "Stats : " + statsType + " is not supported");
@@ -611,6 +620,7 @@ public class cm_vmesxi_stats implements Monitor {
         if (!vmPerfProvider.isVMAvailable(vmName)) {
           logEvent("Critical", "Unable to get VMWare Machine.");
           closeMonitor();
+          return;
         }
         cmonLog.debugLog(className, "getPerfMapData", "", "", "Method started for " +
             "getting VM data");
@@ -683,6 +693,7 @@ public class cm_vmesxi_stats implements Monitor {
       // Options must be parsed before connecting, since the URL, credentials and mode all come
       // from them.
       parseOption(cmonUtils.convertStringTOStringArray(args));
+      if (monitorClosed) return;
       initiateConnection();
       if (printLevel.equalsIgnoreCase("header")) {
         printVector();
