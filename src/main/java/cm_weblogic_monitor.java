@@ -394,7 +394,7 @@ public class cm_weblogic_monitor implements Monitor
 				{
 					// Only the value "0" changes anything: it stops vector names being used in
 					// samples.
-					String optArg = getAndCheckOptArg(isJmxClientWTO, argv[index], opts.get("-completeFormat").toString());
+					String optArg = getAndCheckOptArg(false, argv[index], opts.get("-completeFormat").toString());
 					if (optArg.trim().equals("0")) {
 						this.isVectorUsedInSample = false;
 					}
@@ -405,9 +405,9 @@ public class cm_weblogic_monitor implements Monitor
 					this.weblogicServerName = getAndCheckOptArg(isSrvr, argv[index], opts.get("-server").toString());
 					isSrvr = true;
 
-					// Split on commas without trimming, so "a, b" gives "a" and " b". The names
-					// also accumulate in wlServerArrayList.
-					this.wlServerArray = this.weblogicServerName.split(",");
+					// Split on commas, dropping spaces around each comma, so "a, b" gives "a" and
+					// "b". The names also accumulate in wlServerArrayList.
+					this.wlServerArray = this.weblogicServerName.split("\\s*,\\s*");
 
 					for (int i = 0; i < this.wlServerArray.length; i++) {
 						this.wlServerArrayList.add(this.wlServerArray[i]);
@@ -434,7 +434,7 @@ public class cm_weblogic_monitor implements Monitor
 				}
 				else if (argv[index].equals("-excludeServer"))
 				{
-					this.weblogicServerNamesArrayString = getAndCheckOptArg(isInstances, argv[index], opts.get("-excludeServer").toString());
+					this.weblogicServerNamesArrayString = getAndCheckOptArg(this.excludeServerFlag, argv[index], opts.get("-excludeServer").toString());
 
 					this.excludeServerFlag = true;
 					this.wlExServerArray = this.weblogicServerNamesArrayString.split(",");
@@ -542,7 +542,7 @@ public class cm_weblogic_monitor implements Monitor
 				}
 				else if (argv[index].equals("-queueName"))
 				{
-					this.weblogicJMSQueueName = getAndCheckOptArg(isInstances, argv[index], opts.get("-queueName").toString());
+					this.weblogicJMSQueueName = getAndCheckOptArg(this.queueFlag, argv[index], opts.get("-queueName").toString());
 					this.queueFlag = true;
 					this.jmsServerQueueArray = this.weblogicJMSQueueName.split(",");
 					this.poolMode = true;
@@ -1032,6 +1032,7 @@ public class cm_weblogic_monitor implements Monitor
 				{
 					this.cmonLog.debugLog(className, "runOnce", "", "", "Test is over = " + this.strTestRun);
 					closeMonitor();
+					return;
 				}
 
 				// interval is in milliseconds, so 10000 logs as 10 sec.
@@ -1077,12 +1078,12 @@ public class cm_weblogic_monitor implements Monitor
 
 			} catch (Exception e) {
 				// Any failure in the pass is treated as a lost WebLogic connection. reStartMonitor
-				// calls runOnce again, so each failure nests one more runOnce/reStartMonitor pair
-				// on the stack. A later success does not unwind it.
+				// rebuilds the state and this loop then carries on.
 				logEvent("Critical", "Connection with weblogic server is disconnected. Retrying with " + (this.retryCount + 1));
 				this.cmonLog.stackTraceLog(className, "runOnce", "", "", "Connection with weblogic server is disconnected. Retrying with " + (this.retryCount + 1), e);
 
-				reStartMonitor();
+				if (!reStartMonitor())
+					return;
 			}
 		}
 	}
@@ -1116,6 +1117,15 @@ public class cm_weblogic_monitor implements Monitor
 		// The value is a Long in milliseconds.
 		h.put("jmx.remote.x.request.waiting.timeout", Long.valueOf(this.lngJmxClientWTO));
 		new InitialContext(h);
+
+		if (this.connector != null) {
+			try {
+				this.connector.close();
+			} catch (IOException e) {
+				this.cmonLog.errorLog(className, "initConnection", "", "", "Unable to close the previous connector.");
+			}
+			this.connector = null;
+		}
 
 		try {
 			this.connector = JMXConnectorFactory.connect(serviceURL, h);
@@ -1291,10 +1301,11 @@ public class cm_weblogic_monitor implements Monitor
 
 	/**
 	 * Sleeps retryInterval, then marks the retry so the setup methods log failures instead of
-	 * closing. It rebuilds the connection, server list, stats object and names, then reenters
-	 * runOnce. The vector file is not reloaded, so persistVecList keeps its earlier contents.
+	 * closing. It rebuilds the connection, server list, stats object and names, and returns false
+	 * once the monitor was closed. The vector file is not reloaded, so persistVecList keeps its
+	 * earlier contents.
 	 */
-	public void reStartMonitor()
+	public boolean reStartMonitor()
 	{
 		try
 		{
@@ -1313,6 +1324,7 @@ public class cm_weblogic_monitor implements Monitor
 		{
 			this.cmonLog.errorLog(className, "reStartMonitor", "", "", "Method called for " + this.retryCount + " time. Maximum limit '" + this.maxRetryCount + "' reached for retrying a new connection. Closing the Monitor.");
 			closeMonitor();
+			return false;
 		}
 		this.retryCount += 1;
 		this.cmonLog.debugLog(className, "reStartMonitor", "", "", "Method called for Number Of times = " + this.retryCount + " .Retry Interval =" + this.retryInterval / 1000L + "  seconds.");
@@ -1338,9 +1350,7 @@ public class cm_weblogic_monitor implements Monitor
 
 			printVectorNames();
 		}
-		this.cmonLog.debugLog(className, "reStartMonitor", "", "", "Calling RunOnce method again.");
-
-		runOnce(this.cmdArgs);
+		return true;
 	}
 
 	private void createConnection(String[] args)
@@ -1737,7 +1747,7 @@ public class cm_weblogic_monitor implements Monitor
 
 								// poolMode comes from -queueName, while the names to match come
 								// from -instanceName.
-								if (this.poolMode)
+								if ((this.poolMode) || (this.wlServerJDBCPoolArray != null))
 								{
 									this.cmonLog.debugLog(className, "createVectorsForJDBCDataSource", "", "", "Getting instances for specified pool.");
 
@@ -1786,7 +1796,7 @@ public class cm_weblogic_monitor implements Monitor
 					for (j = 0; j < this.numberOfInstances; j++)
 					{
 						instanceName = ((String) this.connection.getAttribute(instances[j], "Name")).replace(" ", "-");
-						if (this.poolMode)
+						if ((this.poolMode) || (this.wlServerJDBCPoolArray != null))
 						{
 							this.cmonLog.debugLog(className, "createVectorsForJDBCDataSource", "", "", "Getting instances for specified pool.");
 							if (!isPoolNameExitsInFetchedList(instanceName))
@@ -2007,8 +2017,8 @@ public class cm_weblogic_monitor implements Monitor
 
 					for (int j = 0; j < this.wlServerArray.length; j++)
 					{
-						// The entry from -server is compared untrimmed, while the running server
-						// name is trimmed.
+						// The entries from -server were trimmed when parsed, and the running
+						// server name is trimmed here.
 						if (serviceName.trim().equals(this.wlServerArray[j].toString()))
 						{
 							this.cmonLog.debugLog(className, "createVectorsForThreadPoolStats", "", "", "the Running server is " + serviceName + " And it is choosen by the User.");
@@ -2819,6 +2829,17 @@ public class cm_weblogic_monitor implements Monitor
 			this.cmonLog.debugLog(className, "persistVectorObject", "", "", "Error in saving vector list object " + e.getMessage());
 			this.cmonLog.stackTraceLog(className, "persistVectorObject", "", "", "Error in saving vector list object.", e);
 			success = false;
+		} finally {
+			try {
+				if (objectStream != null) {
+					objectStream.close();
+				}
+				if (fileStream != null) {
+					fileStream.close();
+				}
+			} catch (Exception e) {
+				this.cmonLog.stackTraceLog(className, "persistVectorObject", "", "", "Exception in closing streams.", e);
+			}
 		}
 		return success;
 	}
