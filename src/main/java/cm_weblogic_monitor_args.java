@@ -103,7 +103,10 @@ public class cm_weblogic_monitor_args {
             String adminpassword = (String) args[3];
             cm_weblogic_monitor_args mon = new cm_weblogic_monitor_args();
             initConnection(host, port, adminusername, adminpassword);
-            mon.getDetailsOfRuntimeMonitorArgs();
-            connector.close();
+            try {
+                mon.getDetailsOfRuntimeMonitorArgs();
+            } finally {
+                connector.close();
+            }
         }
     }
