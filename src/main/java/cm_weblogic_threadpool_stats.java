@@ -82,7 +82,7 @@ public class cm_weblogic_threadpool_stats {
 									// mBeanType names the server attribute that holds the
 									// ObjectName of the thread pool runtime.
 									ObjectName threadPoolRuntime = (ObjectName)mbsc.getAttribute(poolNames[cntr1],mBeanType);
-									matchedServers.add(testString);
+									matchedServers.add(testString.trim());
 									cmonLog.debugLog(className, "threadPoolRuntime", "", "", "thread rt path = " + threadPoolRuntime.toString());
 							      if(indexFlag == true){
 							    	  String vectNamePrefix = "";
@@ -153,7 +153,7 @@ public class cm_weblogic_threadpool_stats {
 			// unchanged.
 			for(i = 0; i < servers.length; i++)
 			{
-				if(matchedServers.contains(servers[i])){
+				if(matchedServers.contains(servers[i].trim())){
 					continue;
 				}else {
 					cmonLog.errorLog(className, "getSessionDataForAllServer", "", "", "Given Instance = " + servers[i] + " is not running in weblogic server");
