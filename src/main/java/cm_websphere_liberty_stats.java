@@ -26,6 +26,7 @@ public class cm_websphere_liberty_stats extends JMXConnectionProvider implements
     private long interval = 10000L;
     private int maxRetryCount = 60;
     private int retryCount = 0;
+    private boolean retryLimitReached = false;
     private WebsphereLibertyDataReader websphereLibertyDataReader = null;
 
     private String printLevel = "data";
@@ -83,6 +84,7 @@ public class cm_websphere_liberty_stats extends JMXConnectionProvider implements
     }
 
     public void runOnce() {
+        while (true) {
         this.cmonLog.debugLog(className, "runOnce", "", "", "method called");
         // A new reader is built on every entry, each reconnect included, so it is given the
         // current mbServerConnection. The same indexResultMap field is passed to every reader
@@ -97,11 +99,13 @@ public class cm_websphere_liberty_stats extends JMXConnectionProvider implements
                 if (isTestOver == 1) {
                     this.cmonLog.debugLog(className, "runOnce", "", "", "Test is over = " + this.strTestRun);
                     this.closeMonitor();
+                    return;
                 }
 
               if(!websphereLibertyDataReader.getMBeanData()) {
                   this.logEvent("Critical" , "Stats : " + mbeanType + " is not supported");
                   closeMonitor();
+                  return;
               }
 
                 printData();
@@ -139,6 +143,10 @@ public class cm_websphere_liberty_stats extends JMXConnectionProvider implements
             this.logEvent("Critical", "Connection with java process is disconnected. Retrying with " + (this.retryCount + 1));
             this.cmonLog.stackTraceLog(className, "runOnce", "", "", "Exception in runOnce", e);
             this.restartMonitor();
+            if (this.retryLimitReached) {
+                return;
+            }
+        }
         }
     }
 
@@ -171,6 +179,7 @@ public class cm_websphere_liberty_stats extends JMXConnectionProvider implements
             if(!websphereLibertyDataReader.getMBeanData()) {
                 this.logEvent("Critical" , "Stats : " + mbeanType + " is not supported");
                 closeMonitor();
+                return;
             }
             String result = websphereLibertyDataReader.printVector();
             this.cmonLog.debugLog(className ,"printVector" , "" ,"" , "result vectors" + result);
@@ -196,6 +205,8 @@ public class cm_websphere_liberty_stats extends JMXConnectionProvider implements
         if (this.retryCount >= this.maxRetryCount) {
             this.cmonLog.debugLog(className, "restartMonitor", "", "", "Total retry count exceded the maximum retry count");
             this.closeMonitor();
+            this.retryLimitReached = true;
+            return;
         }
         try {
             this.closeConnection();
@@ -210,10 +221,9 @@ public class cm_websphere_liberty_stats extends JMXConnectionProvider implements
         this.retryFlag = true;
         ++this.retryCount;
         this.initiateConnection();
-        // Each retry re-enters runOnce from here, so retries nest as calls. retryCount goes back
+        // runOnce starts its next pass after this returns. retryCount goes back
         // to 0 only after a full cycle succeeds in runOnce, so failures in a row add up toward
         // maxRetryCount.
-        this.runOnce();
     }
 
     /**
