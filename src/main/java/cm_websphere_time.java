@@ -393,6 +393,7 @@ public class cm_websphere_time implements PmiConstants, Monitor {
 
 			if(hostname.equals("")) {
 				cmonLog.errorLog(className, "parseOption", "", "", "Invalid Host Name so, taking default host=localhost");
+				hostname = "localhost";
 			}
 			if(port.equals("")) {
 				cmonLog.errorLog(className, "parseOption", "", "", "Invalid Host Name so, taking default host=localhost");
@@ -669,7 +670,7 @@ public class cm_websphere_time implements PmiConstants, Monitor {
 							if(isMultipleStatsArgs) {
 								for (int i = 0; i < multipleStatArgs.length; i++) {
 									if(servletOName.getKeyProperty("name").equalsIgnoreCase(multipleStatArgs[i]) ){
-										servletList.add(servletOName.getKeyProperty("name"));
+										servletList.add(multipleStatArgs[i]);
 										servletObjectNamesList.add(servletOName);
 										break;
 									}
@@ -1466,9 +1467,9 @@ public class cm_websphere_time implements PmiConstants, Monitor {
 					if(isVectorUsedInSample) {
 						String compoenetName = "";
 						if( prefix.equalsIgnoreCase("") || prefix.equalsIgnoreCase("NOPREFIX")) {
-							// Without a prefix the name is sent as it is, with any spaces kept.
-							// The header branch below always replaces them.
-							compoenetName =  tempSessionManagerData.getSubComponent();
+							// Spaces in the name become underscores, the same as in the header
+							// branch below.
+							compoenetName =  generateValidVectorName( tempSessionManagerData.getSubComponent() );
 						} else {
 							compoenetName =  generateValidVectorName(prefix + strVectorSeparator + tempSessionManagerData.getSubComponent() );
 						}
@@ -1725,7 +1726,7 @@ public class cm_websphere_time implements PmiConstants, Monitor {
 					ObjectName tempProdObj = (ObjectName)prodObj;
 					String prodObj2 = tempProdObj.getKeyProperty("type");
 
-					if((prodObj2 != null) && (prodObj2.equals("Servlet")) || prodObj2.equals("JSP")) {
+					if((prodObj2 != null) && (prodObj2.equals("Servlet") || prodObj2.equals("JSP"))) {
 						servletOName = tempProdObj;
 						cmonLog.debugLog(className, "getObjectNames", "", "", "Found Servlet/JSP object. " + servletOName.toString());
 
@@ -1757,7 +1758,7 @@ public class cm_websphere_time implements PmiConstants, Monitor {
 	 * loop stops at the first one.
 	 */
 	public List getWebModules() throws Exception {
-		ObjectName prodObjName = new ObjectName("WebSphere:type=Perf,*");
+		ObjectName prodObjName = new ObjectName("WebSphere:*");
 		Set prodObjNameSet = this.ac.queryNames(prodObjName, null);
 		Iterator objIter = prodObjNameSet.iterator();
 		Object prodObj = null;
@@ -1766,7 +1767,7 @@ public class cm_websphere_time implements PmiConstants, Monitor {
 			prodObj = objIter.next();
 			ObjectName tempProdObj = (ObjectName)prodObj;
 			String prodObj2 = tempProdObj.getKeyProperty("type");
-			if((prodObj2 != null) && (prodObj2.equals("Servlet")) || prodObj2.equals("JSP")) {
+			if((prodObj2 != null) && (prodObj2.equals("Servlet") || prodObj2.equals("JSP"))) {
 				servletOName = tempProdObj;
 				cmonLog.debugLog(className, "getCounterData", "", "", "Found Servlet/JSP object. " + servletOName.toString());
 				ObjectName servletNames[] = (ObjectName [])new ObjectName[]{servletOName};
@@ -1844,6 +1845,7 @@ public class cm_websphere_time implements PmiConstants, Monitor {
 			System.out.println(temp1[0]+"|" +temp1[1]+"|" + ccount + "|" + totalTime + "|" +averageTime);
 			ccount=0;
 			totalTime=0;
+			averageTime = 0;
 			aTime = 0;
 		}
 		end3 =  System.currentTimeMillis();
@@ -1881,6 +1883,7 @@ public class cm_websphere_time implements PmiConstants, Monitor {
 				if(cmonUtils.isTestOver(strTestRun, partitionID)==1) {
 					cmonLog.debugLog(className, "runOnce", "", "", "Test is over = " + strTestRun);
 					closeMonitor();
+					return;
 				}
 				if(!getAndPrintCurrentData()) {
 					cmonLog.errorLog(className, "runOnce", "", "", "Getting error.");
@@ -1969,7 +1972,11 @@ public class cm_websphere_time implements PmiConstants, Monitor {
 				cmonLog.debugLog(className, "startMonitor", "", "", "Method called from MonitorExecutor  =" + executor.getMonParameters().cmdArgs);
 				data = executor.getMonParameters().cmdArgs;
 			}
-			this.parseOption(cmonUtils.convertStringTOStringArray(data));
+			if(!this.parseOption(cmonUtils.convertStringTOStringArray(data))) {
+				logEvent("Critical", "Error in parsing monitor arguments");
+				closeMonitor();
+				return;
+			}
 			init();
 
 			runOnce();
