@@ -58,7 +58,7 @@ public class cm_windows_cpu_load_info extends cm_generic_monitor implements  Mon
             LongOpt[] longopts = new LongOpt[3];
             longopts[0] = new LongOpt("interval", LongOpt.REQUIRED_ARGUMENT, null, 'i');
             longopts[1] = new LongOpt("debug-on", LongOpt.NO_ARGUMENT, null, 'D');
-            longopts[2] = new LongOpt("debug-on", LongOpt.REQUIRED_ARGUMENT, null, 'r');
+            longopts[2] = new LongOpt("retry", LongOpt.REQUIRED_ARGUMENT, null, 'r');
             g = new Getopt(className, args, "i:r:D", longopts);
             int c;
             while ((c = g.getopt()) != -1) {
@@ -244,15 +244,17 @@ public class cm_windows_cpu_load_info extends cm_generic_monitor implements  Mon
     private boolean runCommand(List<String> command) {
         cmonLog.debugLog(className, "runCommand", "", "", "method start to run the command.");
         String line = null;
+        Process p = null;
         try {
-            Process p = null;
             ProcessBuilder processBuilder = new ProcessBuilder(command);
 
             p = processBuilder.start();
+            p.getOutputStream().close();
             BufferedReader cmdResult;
             cmdResult = new BufferedReader(new InputStreamReader(p.getInputStream()));
             int lineCounter = 0;
             double cpuLoad = 0;
+            boolean loadParsed = false;
             while ((line = cmdResult.readLine()) != null) {
                 // the load value is expected on the third line of the command output
                 if (lineCounter == 2) {
@@ -262,6 +264,7 @@ public class cm_windows_cpu_load_info extends cm_generic_monitor implements  Mon
                         // this run count as a failed attempt rather than sending a value.
                         cpuLoad = Integer.parseInt(line.trim());
                         cpuStatsModelOBJ.setCpuLoadPercentage(cpuLoad);
+                        loadParsed = true;
                     } catch (Exception e) {
                         cmonLog.errorLog(className, "runCommand", "", "", "Error in parsing command output =" + line + " hence returing to execute command again.");
                         return false;
@@ -271,14 +274,41 @@ public class cm_windows_cpu_load_info extends cm_generic_monitor implements  Mon
                 }
                 lineCounter++;
             }
+            if (!loadParsed) {
+                cmonLog.errorLog(className, "runCommand", "", "", "Command output has no load value hence returing to execute command again.");
+                return false;
+            }
 
         } catch (Exception e) {
             cmonLog.stackTraceLog(className, "runCommand", "", "", "Exception in running command.", e);
             return false;
+        } finally {
+            if (p != null) {
+                closeProcess(p);
+            }
         }
-        // Also reached when the output has fewer than three lines. In that case the load was never
-        // set, and the new model from runOnce is sent as is.
+        // Reached only when the load value was parsed from the output.
         return true;
+    }
+
+    private void closeProcess(Process p) {
+        try {
+            p.getInputStream().close();
+        } catch (Exception e) {
+        }
+        try {
+            p.getErrorStream().close();
+        } catch (Exception e) {
+        }
+        try {
+            p.getOutputStream().close();
+        } catch (Exception e) {
+        }
+        try {
+            p.waitFor();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     @Override
