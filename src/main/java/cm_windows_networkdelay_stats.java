@@ -393,13 +393,13 @@ public class cm_windows_networkdelay_stats implements Monitor {
 	
 	private boolean runCommand(List<String> commandList) {
 		cmonLog.debugLog(className, "runCommand", "", "", "method start to run the command.");
+		Process process =null;
+		BufferedReader input = null;
 		try{
 		ProcessBuilder processBuilder = null;
-		Process process =null;
 		processBuilder = new ProcessBuilder(commandList);
 		process = processBuilder.start();
 		String line;
-		BufferedReader input = null;
 		input = new BufferedReader(new InputStreamReader(process.getInputStream()));
 		while ((line = input.readLine()) != null) {
 			
@@ -421,6 +421,26 @@ public class cm_windows_networkdelay_stats implements Monitor {
 		{
 			cmonLog.stackTraceLog(className, "runCommand", "", "", "Exception in running command.",ex);
 			return false;
+		}
+		finally
+		{
+			try
+			{
+				if(input != null)
+					input.close();
+				if(process != null)
+				{
+					process.getInputStream().close();
+					process.getOutputStream().close();
+					process.getErrorStream().close();
+				}
+			}
+			catch(Exception e)
+			{
+				cmonLog.stackTraceLog(className, "runCommand", "", "", "Exception in closing command streams.", e);
+			}
+			if(process != null)
+				process.destroy();
 		}
 	}
 
