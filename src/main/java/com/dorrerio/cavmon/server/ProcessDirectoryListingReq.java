@@ -153,9 +153,9 @@ public class ProcessDirectoryListingReq implements CavMonJavaObjectReqProcessor
         if(onWindows == 1)
         {
           dir = dir.substring(0,dir.lastIndexOf("\\"));
-          if(dir.equals("C:"))
+          if(dir.endsWith(":"))
           {
-            dir = "C:\\";            
+            dir = dir + "\\";            
           }
           cmonLog.debugLog(className, "getListOfFilesAndDirOfSelectedDir", "", "", "It is a windows server");
         }
