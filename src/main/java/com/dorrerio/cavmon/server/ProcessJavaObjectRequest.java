@@ -238,10 +238,14 @@ public class ProcessJavaObjectRequest
     catch(IOException ioe)
     {
       cmonLog.stackTraceLog (className, "sendDataAndDestroyThread", "", "", "IOException due to: ", ioe);
+      if(isThreadToDestroy)
+        destroy();
     }
     catch(InterruptedException ie)
     {
       cmonLog.stackTraceLog (className, "sendDataAndDestroyThread", "", "", "InterruptedException due to: ", ie);
+      if(isThreadToDestroy)
+        destroy();
     }
 
     cmonLog.debugLog(className, "sendDataAndDestroyThread", "", "", "Method Ends");
