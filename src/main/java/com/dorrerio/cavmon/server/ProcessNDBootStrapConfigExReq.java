@@ -325,6 +325,8 @@ public class ProcessNDBootStrapConfigExReq implements CavMonJavaObjectReqProcess
                            
                 countOfJarsInApplicationFile ++;
                 String inlineJarNameTmp = entryName.substring(entryName.lastIndexOf("/") + 1, entryName.length() - 4);
+                boolean mainIsNotFirstTime = isNotFirstTime;
+                String mainPreviousPackageName = previousPackageName;
                 
                 cmonLog.debugLogAlways(className,"printMethodStubs", "", "", "For Inner Jarfile["+countOfJarsInApplicationFile+"]: "+inlineJarNameTmp +", before parsing GC Info : "+ showMemoryStatus()); 
                 
@@ -352,7 +354,8 @@ public class ProcessNDBootStrapConfigExReq implements CavMonJavaObjectReqProcess
                     cmonLog.debugLog(className,"printMethodStubs", "", "", "Error: Unable to extract methods for class - '"+entryName+"'");
                 }
                 
-                isNotFirstTime = false;
+                isNotFirstTime = mainIsNotFirstTime;
+                previousPackageName = mainPreviousPackageName;
                 if(null != tempPackBufferForInnerJar && tempPackBufferForInnerJar.toString().contains("class")) {
                   tempPackBufferForInnerJar.append (addEndTag("package")).append("\n");
                   sbrocontent.append(tempPackBufferForInnerJar);
@@ -588,6 +591,10 @@ public class ProcessNDBootStrapConfigExReq implements CavMonJavaObjectReqProcess
             
       ClassReader cr = new ClassReader(jarInputStr);
       cr.accept(cnode, 0);
+
+      //A class directly inside WEB-INF/classes has no package
+      if (packageName.startsWith("WEB-INF/classes/") && packageName.lastIndexOf("/") == "WEB-INF/classes".length())
+        packageName = packageName.substring("WEB-INF/classes".length() + 1);
      
       int index = packageName.lastIndexOf("/");
       String packageNameRep = "";
@@ -775,8 +782,18 @@ public class ProcessNDBootStrapConfigExReq implements CavMonJavaObjectReqProcess
       else if (jarFileRef instanceof JarInputStream)
         jarInputStr = (JarInputStream)jarFileRef;
             
-      ClassReader cr = new ClassReader(jarInputStr);
+      ClassReader cr;
+      try {
+        cr = new ClassReader(jarInputStr);
+      } finally {
+        if (jarFileRef instanceof JarFile && jarInputStr != null)
+          jarInputStr.close();
+      }
       cr.accept(cnode, 0);
+
+      //A class directly inside WEB-INF/classes has no package
+      if (packageName.startsWith("WEB-INF/classes/") && packageName.lastIndexOf("/") == "WEB-INF/classes".length())
+        packageName = packageName.substring("WEB-INF/classes".length() + 1);
      
       int index = packageName.lastIndexOf("/");
       String packageNameRep = "";
@@ -947,9 +964,9 @@ public class ProcessNDBootStrapConfigExReq implements CavMonJavaObjectReqProcess
     
     int isMoreFileAvailable;
     
-    InputStream entryInputStr;
+    InputStream entryInputStr = null;
 
-    JarInputStream  jarInputStr;
+    JarInputStream  jarInputStr = null;
                       
     JarEntry inlineJarEntry;
 
@@ -1004,6 +1021,15 @@ public class ProcessNDBootStrapConfigExReq implements CavMonJavaObjectReqProcess
       
       cmonLog.stackTraceLog(className,"extractJar", "", "", "Exception due to - ", e);
       statusPerFile = false;
+    } finally {
+      try {
+        if (jarInputStr != null)
+          jarInputStr.close();
+        if (entryInputStr != null)
+          entryInputStr.close();
+      } catch (Exception ce) {
+        cmonLog.stackTraceLog(className,"extractJar", "", "", "Exception due to - ", ce);
+      }
     }
 
     if (debugLevel >= 1)
@@ -1090,7 +1116,14 @@ public class ProcessNDBootStrapConfigExReq implements CavMonJavaObjectReqProcess
 
     try
     {      
-      printMethodStubs(validateFilesExistence()); 
+      JarFile[] jarFiles = validateFilesExistence();
+      try {
+        printMethodStubs(jarFiles);
+      } finally {
+        for (JarFile jf : jarFiles)
+          if (jf != null)
+            jf.close();
+      }
     }  
     catch (Exception e) 
     {
@@ -1193,6 +1226,8 @@ public class ProcessNDBootStrapConfigExReq implements CavMonJavaObjectReqProcess
         } 
       } catch (Exception e) {
         cmonLog.stackTraceLog(className,"validateFileExistence", "", "", "Exception due to: ", e);
+        statusOfEachXML[i] = FAIL;
+        errMsgOfEachXML[i] = new StringBuffer("Exception due to - "+e.getMessage());
         overallStatus = FAIL;
         overallErrMsg.append("Exception due to - "+e.getMessage()+"\n");
         if (debugLevel >= 1)
@@ -1376,6 +1411,7 @@ public class ProcessNDBootStrapConfigExReq implements CavMonJavaObjectReqProcess
         
     } catch (Exception e) {
         e.printStackTrace();
+        usage("Invalid option argument - " + e.getMessage());
     }  
   }
   
