@@ -328,6 +328,8 @@ public class ProcessNDBootStrapConfigReq implements CavMonJavaObjectReqProcessor
               }
               else
               {
+                xmlSize.add(jarIndex, 0);
+                arrBootStrapConfig.add(jarIndex, "");
                 statusOfEachXML[jarIndex] = FAIL;
                 errMsgOfEachXML[jarIndex] = new StringBuffer("Exception in writing data in byte stream.");
                 if(debugLevel >= 1) cmonLog.debugLog(className, "printMethodStubs", "", "", "Status '" + statusOfEachXML[jarIndex] + "' and Error Msg '" + errMsgOfEachXML[jarIndex].toString() + "' is append.");
@@ -450,6 +452,10 @@ public class ProcessNDBootStrapConfigReq implements CavMonJavaObjectReqProcessor
       }
       
       classReader = new ClassReader(is);
+      // ClassReader has read the whole entry. A stream opened here from the JarFile is closed; the
+      // nested stream stays open for its next entries.
+      if(jarFileOrInputStrem instanceof JarFile)
+        is.close();
        classReader.accept(classNode, 0);
   
       int indexOfSlash = entryName.lastIndexOf("/");
@@ -473,7 +479,8 @@ public class ProcessNDBootStrapConfigReq implements CavMonJavaObjectReqProcessor
         {
           // 16 is the length of "WEB-INF/classes/", so classes in a web archive get their package
           // without that prefix. For example, "WEB-INF/classes/com/x/Foo.class" gives "com.x".
-          packageName = entryName.substring(16, indexOfSlash).replace('/', '.');
+          // A class directly in "WEB-INF/classes/" has no package and is grouped under "notdefine".
+          packageName = indexOfSlash > 16 ? entryName.substring(16, indexOfSlash).replace('/', '.') : "notdefine";
           className2 = entryName.substring(indexOfSlash + 1, entryName.indexOf(".class"));
         }
         else
@@ -616,10 +623,12 @@ public class ProcessNDBootStrapConfigReq implements CavMonJavaObjectReqProcessor
       if(debugLevel >= 1) cmonLog.debugLog(className, "extractJar", "", "", "Method Starts. JarEntry: " + jarEntry + ", JarFile: " + jarFile + "'");
       
       boolean success = true;
+      InputStream is = null;
+      JarInputStream jis = null;
       try
       {
-        InputStream is = jarFile.getInputStream(jarEntry);
-        JarInputStream jis = new JarInputStream(is);
+        is = jarFile.getInputStream(jarEntry);
+        jis = new JarInputStream(is);
   
         JarEntry jarEntry1 = null;
         int isMoreFileAvailable = jis.available();
@@ -668,6 +677,18 @@ public class ProcessNDBootStrapConfigReq implements CavMonJavaObjectReqProcessor
         if(debugLevel >= 1) cmonLog.debugLog(className, "extractJar", "", "", "Exception due to: " + e.getMessage());
         cmonLog.stackTraceLog(className, "extractJar", "", "", "Exception due to - ", e);
         success = false;
+      }
+      finally
+      {
+        try
+        {
+          if(jis != null) jis.close();
+          if(is != null) is.close();
+        }
+        catch (Exception closeEx)
+        {
+          cmonLog.stackTraceLog(className, "extractJar", "", "", "Exception due to - ", closeEx);
+        }
       }
       
       if(debugLevel >= 1) cmonLog.debugLog(className, "extractJar", "", "", "Method Ends");
@@ -884,8 +905,8 @@ public class ProcessNDBootStrapConfigReq implements CavMonJavaObjectReqProcessor
         cmonLog.debugLogAlways(className, "generateInstrumentConfigXml", "", "", "Before merging doc with global file, GC Info : "+showMemoryStatus());
         globalFileDoc = documentBuilder.parse(new InputSource(new ByteArrayInputStream(globalFileContent.toString().getBytes("utf-8"))));
         
-        // getElementsByTagName searches all descendants. Every jar element in the global file is
-        // copied, each with its full subtree, under the current root.
+        // getElementsByTagName searches all descendants. Every jar element that is not inside
+        // another jar is copied, with its full subtree, under the current root.
         NodeList nodeList = globalFileDoc.getElementsByTagName("jar");
         int len = nodeList.getLength();
         // Requires doc to already have its root element; both callers append it before calling.
@@ -894,6 +915,9 @@ public class ProcessNDBootStrapConfigReq implements CavMonJavaObjectReqProcessor
         for (int i = 0; i < len; i++) 
         {
           Node node = nodeList.item(i);
+          // A jar inside another jar is already copied with its parent's subtree.
+          if("jar".equals(node.getParentNode().getNodeName()))
+            continue;
           Node importedNode = doc.importNode(node, true);
           rootElement.appendChild(importedNode);
         }
@@ -946,7 +970,28 @@ public class ProcessNDBootStrapConfigReq implements CavMonJavaObjectReqProcessor
         
         // Validation runs first, so the per-file statuses are set before printMethodStubs checks
         // them.
-        printMethodStubs(dbuilder, validateFilesExistence());
+        JarFile[] jarFiles = validateFilesExistence();
+        try
+        {
+          printMethodStubs(dbuilder, jarFiles);
+        }
+        finally
+        {
+          for(JarFile openedJar : jarFiles)
+          {
+            if(openedJar != null)
+            {
+              try
+              {
+                openedJar.close();
+              }
+              catch (Exception closeEx)
+              {
+                cmonLog.stackTraceLog(className, "generateXMLFromApplicationFile", "", "", "Exception due to: ", closeEx);
+              }
+            }
+          }
+        }
       }
       catch (Exception e)
       {
@@ -1039,6 +1084,8 @@ public class ProcessNDBootStrapConfigReq implements CavMonJavaObjectReqProcessor
         catch (Exception e)
         {
           cmonLog.stackTraceLog(className, "validateFileExistence", "", "", "Exception due to: ", e);
+          statusOfEachXML[i] = FAIL;
+          errMsgOfEachXML[i] = new StringBuffer("Exception due to - " + e.getMessage());
           overallStatus = FAIL;
           overallErrMsg.append("Exception due to - " + e.getMessage() + "\n");
           if(debugLevel >= 1) cmonLog.debugLog(className, "validateFileExistence", "", "", "Status '" + overallStatus + "' and Error Msg '" + overallErrMsg + "' is append.");
@@ -1052,14 +1099,14 @@ public class ProcessNDBootStrapConfigReq implements CavMonJavaObjectReqProcessor
     }
     
     /**
-     * XML i is written to path i. Entries whose status is FAIL are reported on the console instead
-     * of written. In option 1 the single document goes to the first -o path.
+     * XML i is written to path i. In option 2, entries whose status is FAIL are reported on the
+     * console instead of written. In option 1 the single document goes to the first -o path.
      */
     private boolean writeXML(NDBootStrapConfigDTO resObject, ArrayList writeXML, ArrayList<String> path_of_xml) {
         try {
             for (int i = 0; i < writeXML.size(); i++) {
                 System.out.println("Size of XML '" + path_of_xml.get(i) + "' is: " + writeXML.get(i).toString().length() + " bytes");
-                if (resObject.getStatusOfEachXML()[i] != FAIL) {
+                if (clientOption == 1 || resObject.getStatusOfEachXML()[i] != FAIL) {
                     File file = new File(path_of_xml.get(i));
                     // FileWriter replaces any existing file at this path.
                     PrintWriter out = new PrintWriter(new FileWriter(file));
@@ -1189,6 +1236,7 @@ public class ProcessNDBootStrapConfigReq implements CavMonJavaObjectReqProcessor
       catch (Exception e)
       {
         e.printStackTrace();
+        usage("Invalid option argument - " + e.getMessage());
       }
     }
     
@@ -1207,7 +1255,10 @@ public class ProcessNDBootStrapConfigReq implements CavMonJavaObjectReqProcessor
           if(resObject.getArrBootStrapConfig()!=null)
           {
             result = processNDBootStrapConfig.writeXML(resObject, resObject.getArrBootStrapConfig(), processNDBootStrapConfig.outputFilePathsForMain);
-            System.out.println("XML Created Successfully");
+            if(result)
+              System.out.println("XML Created Successfully");
+            else
+              System.out.println("Error in creating XML");
           }
           else
             System.out.println("Error in creating XML");
