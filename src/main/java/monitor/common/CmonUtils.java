@@ -405,7 +405,7 @@ public class CmonUtils
 		{
 			if (value < 0.0)
 				value = 0.0;
-			return new DecimalFormat("###.###").format(value);
+			return new DecimalFormat("###.###", DecimalFormatSymbols.getInstance(Locale.US)).format(value);
 		}
 		catch (Exception e)
 		{
@@ -604,8 +604,19 @@ public class CmonUtils
 			errorLog("getFileNameByCommand", "Command could not be started: " + cmd + ". " + errMsg);
 			return null;
 		}
-		String out = readAll(process.getInputStream());
+		final String[] outHolder = new String[1];
+		Thread outReader = new Thread(() -> outHolder[0] = readAll(process.getInputStream()));
+		outReader.start();
 		getAndLogCmdError(cmd, process, true);
+		try
+		{
+			outReader.join();
+		}
+		catch (InterruptedException e)
+		{
+			Thread.currentThread().interrupt();
+		}
+		String out = (outHolder[0] == null) ? "" : outHolder[0];
 		getCmdExitValue(process, cmd);
 		String[] lines = out.split("\n");
 		for (int i = 0; i < lines.length; i++)
