@@ -227,8 +227,10 @@ private String nativeLibraryPath = null;
 			
 			try {
 				while(true) {
-					if(isTestOver())
+					if(isTestOver()) {
 						closeMonitor();
+						return;
+					}
 
 					// The retry count only grows on failed reconnects and is reset to 0 by a
 					// successful connectToQueueManager. The monitor closes after
@@ -259,18 +261,21 @@ private String nativeLibraryPath = null;
 					if(!fetchAllQueues()) {
 						cmonLog.errorLog(className, "runOnce", "", "", "Error in connecting MQ server while fetching queues data ");
 						closeMQManager();
+						Thread.sleep(retryInterval);
 						continue;
 					}
 					
 					if(!getQueueStatsMetrics()) {
 						cmonLog.errorLog(className, "runOnce", "", "", "Error in connecting MQ server while getting queues metrics ");
 						closeMQManager();
+						Thread.sleep(retryInterval);
 						continue;
 					}
 					
 					if(!getQueueResetMetrics()) {
 						cmonLog.errorLog(className, "runOnce", "", "", "Error in connecting MQ server while getting reset metrics ");
 						closeMQManager();
+						Thread.sleep(retryInterval);
 						continue;
 					}
 					
@@ -644,7 +649,7 @@ private String nativeLibraryPath = null;
 					cmonLog.debugLog(className, "connectToQueueManager", "", "", "Connected to queue manager '" + queueManger + "'");
 					cmonLog.debugLog(className, "connectToQueueManager", "", "", "PLATFORM(" + Translate.platformToString(pcfResp[0].getIntParameterValue(MQConstants.MQIA_PLATFORM)) + ")" +
 	                		   " LEVEL(" + pcfResp[0].getIntParameterValue(MQConstants.MQIA_COMMAND_LEVEL) + ")" +
-	                		   " CCSID(" + MQConstants.MQIA_CODED_CHAR_SET_ID+ ")");
+	                		   " CCSID(" + pcfResp[0].getIntParameterValue(MQConstants.MQIA_CODED_CHAR_SET_ID) + ")");
 					cmonLog.debugLog(className, "connectToQueueManager", "", "", "MAXHANDS(" + pcfResp[0].getIntParameterValue(MQConstants.MQIA_MAX_HANDLES) + ")"
 			                       + " MAXMSGL(" + pcfResp[0].getIntParameterValue(MQConstants.MQIA_MAX_MSG_LENGTH) + ")"
 			                       + " MAXPRTY(" + pcfResp[0].getIntParameterValue(MQConstants.MQIA_MAX_PRIORITY) + ")"
@@ -653,6 +658,7 @@ private String nativeLibraryPath = null;
 				
 				} catch (PCFException pex) {
 					cmonLog.stackTraceLog(className, "connectToQueueManager", "", "", "PCFException due to: ", pex);
+					closeMQManager();
 					return false; 
 				}
 				
@@ -673,6 +679,7 @@ private String nativeLibraryPath = null;
 					cmonLog.errorLog(className, "connectToQueueManager", "", "", baseErrMsg + qmgrErrorMsg);
 					logEvent("Critical", baseErrMsg + qmgrErrorMsg);
 				}
+				closeMQManager();
 				return false;
 			}
 			return true;
@@ -781,7 +788,11 @@ private String nativeLibraryPath = null;
 			cmonLog.debugLog(className, "closeMQManager", "", "", "method called.");
 			try {
 				if(pcfAgent != null) {
-					pcfAgent.disconnect();	
+					try {
+						pcfAgent.disconnect();	
+					} catch (Exception e) {
+						cmonLog.stackTraceLog(className, "closeMQManager", "", "", "",e);
+					}
 				}
 				
 				if(queueMgrObj != null) {
@@ -839,7 +850,7 @@ private String nativeLibraryPath = null;
 			boolean printLevelFlag=false;
 			boolean retrycntFlag=false;	 
 			try{
-			Getopt optmdhfs = new Getopt("cm_file", args, "m:n:c:x:X:L:u:q:i:s:v:U:P:r:DE");
+			Getopt optmdhfs = new Getopt("cm_file", args, "m:n:c:x:X:L:u:q:i:s:vU:P:r:DE");
 				int cOptvar = -1;
 				while((cOptvar = optmdhfs.getopt()) != -1){
 					switch (cOptvar) {
