@@ -7,10 +7,12 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
@@ -152,6 +154,29 @@ class CmonUtilsTest
 		assertEquals(0, err.length());
 		assertEquals("/tmp/x y", cmonUtils.getFileNameByCommand("echo; echo ' /tmp/x y '"));
 		assertNull(cmonUtils.getFileNameByCommand("true"));
+	}
+
+	@Test
+	void aCommandWithMuchErrorOutputStillGivesItsFileName()
+	{
+		// more error output than a pipe holds, printed before the file name
+		assertEquals("/tmp/f.log", assertTimeoutPreemptively(Duration.ofSeconds(30),
+				() -> cmonUtils.getFileNameByCommand("seq 1 30000 1>&2; echo /tmp/f.log")));
+	}
+
+	@Test
+	void decimalsPrintWithADotWhateverTheLocale()
+	{
+		Locale saved = Locale.getDefault();
+		try
+		{
+			Locale.setDefault(Locale.GERMANY);
+			assertEquals("1234.568", cmonUtils.fmtDouble(1234.5678));
+		}
+		finally
+		{
+			Locale.setDefault(saved);
+		}
 	}
 
 	@Test
