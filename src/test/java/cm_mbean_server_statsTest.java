@@ -46,6 +46,27 @@ public class cm_mbean_server_statsTest {
 	}
 
 	@Test
+	void attributeWithUnderscoresInItsNameIsReadWhole() throws Exception {
+		File conf = new File(System.getProperty("CAV_MON_HOME", "target/cmon-home"), "cm_mbean_server_statsTest_underscore.conf");
+		conf.getParentFile().mkdirs();
+		Files.writeString(conf.toPath(), "app:type=Pool,name=main,attributes=Max_Active_Count_n_multiplyby_2\n");
+		try (JmxTestHost host = new JmxTestHost()) {
+			host.add("app:type=Pool,name=main", Map.of("Max_Active_Count", 7L, "Active_Count", 3L));
+			assertEquals("14.0", JmxTestHost.run(1, "cm_mbean_server_stats", "-h", "127.0.0.1", "-p", host.port, "-U", "u", "-P", "p",
+					"-c", conf.getAbsolutePath(), "-i", "500").get(0).trim());
+		}
+	}
+
+	@Test
+	void encryptedPasswordFlagIsTakenWithThePassword() throws Exception {
+		try (JmxTestHost host = new JmxTestHost()) {
+			host.add("app:type=Pool,name=main", Map.of("Size", 5L));
+			assertEquals("5.0", JmxTestHost.run(1, "cm_mbean_server_stats", "-h", "127.0.0.1", "-p", host.port, "-U", "u", "-P", "p", "-e",
+					"-s", "app:type=Pool,name=main,attributes=Size", "-i", "500").get(0).trim());
+		}
+	}
+
+	@Test
 	void heapDumpIsTakenByTheTargetJvm() throws Exception {
 		try (JmxTestHost host = new JmxTestHost()) {
 			Diagnostic diagnostic = new Diagnostic();
