@@ -1,4 +1,6 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.fail;
 
 import java.io.BufferedReader;
@@ -7,16 +9,20 @@ import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
+import java.util.ArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import monitor.common.EventsLogger;
+
 /**
  * Runs cm_java_gc_ex through its main, in a child JVM (it ends through System.exit), on a JDK 8
  * -XX:+PrintGCDetails log made for the test (src/test/resources/gc): the start of the log is the
  * baseline, and the line printed after more GC lines are appended gives the period's figures.
+ * It also runs under a MonitorExecutor, as the controller-connected agent runs it.
  */
 class cm_java_gc_exTest
 {
@@ -81,6 +87,40 @@ class cm_java_gc_exTest
 		// heap layout of the last "Heap before GC" block: eden, survivor at the lower address, the other
 		assertEquals("33280 100 5120 99 5120 0", String.join(" ", f[37], f[38], f[39], f[40], f[41], f[42]));
 		assertEquals("159232", f[49], "heap size (KB)");
+	}
+
+	/** Run by the agent's executor, the monitor ends once the controller ends it. */
+	@Test
+	void executorMonitorEndsWhenTheControllerEndsIt() throws Exception
+	{
+		Path log = dir.resolve("gc_executor.log");
+		Files.write(log, resource("/gc/oracle1_8_0_start.log"));
+		new EventsLogger(ServerAgentTest.cmonConfig, ServerAgentTest.cmonLog, false); // as the agent at its start
+		NDCServerInfo ndc = new NDCServerInfo("127.0.0.1:1", new ArrayList<String>(), new NDCRetryPolicy(1, 200));
+		TestRunObserver observer = new TestRunObserver(ServerAgentTest.cmonLog, ndc, null, null);
+		LinkedBlockingQueue<String> data = new LinkedBlockingQueue<String>();
+		TCPConnector connection = new TCPConnector(ndc, "data", 1000, ServerAgentTest.cmonLog, observer) {
+			public synchronized byte sendDataToNDC(byte[] d, int length, String type, String tag, long timestamp) {
+				data.add(new String(d, 0, length));
+				return 1;
+			}
+		};
+		TestRunController run = new TestRunController("93021", 0, 10000, observer, connection, ndc, ServerAgentTest.cmonLog, ServerAgentTest.cmonConfig,
+				ServerAgentTest.cmonUtils);
+		MonParameters params = new MonParameters(1, ServerAgentTest.cmonUtils, ServerAgentTest.cmonLog, ServerAgentTest.cmonConfig);
+		params.parseMonParams("init_monitor:MON_TEST_RUN=93021;MON_FREQUENCY=1000;MON_PGM_NAME=cm_java_gc_ex;MON_OPTION=1;MON_ID=7;MON_PGM_ARGS=-f " + log
+				+ " -j oracle1_8_0 -V 2");
+		MonitorExecutor executor = new MonitorExecutor(params, run, observer, ndc, connection, ServerAgentTest.cmonLog, ServerAgentTest.cmonConfig,
+				ServerAgentTest.cmonUtils);
+		try {
+			executor.start();
+			assertNotNull(data.poll(30, TimeUnit.SECONDS), "no data from the monitor");
+			executor.setMonitorOver();
+			executor.join(10000);
+			assertFalse(executor.isAlive(), "monitor still runs after the controller ended it");
+		} finally {
+			run.setStopTest();
+		}
 	}
 
 	private byte[] resource(String name) throws Exception
