@@ -29,6 +29,7 @@ class cm_weblogic_monitorTest
 {
 	static final String SERVER = "com.bea:Name=AdminServer,Type=ServerRuntime";
 	static final String POOL = "com.bea:Name=ThreadPoolRuntime,ServerRuntime=AdminServer,Type=ThreadPoolRuntime";
+	static final String DS = "com.bea:ServerRuntime=AdminServer,Location=AdminServer,Type=JDBCDataSourceRuntime,Name=";
 
 	@TempDir
 	static Path dir;
@@ -43,7 +44,9 @@ class cm_weblogic_monitorTest
 				+ "\"" + POOL + "\": {\"CompletedRequestCount\": 1500, \"ExecuteThreadIdleCount\": 5, \"ExecuteThreadTotalCount\": {\"Integer\": 25}, \"HoggingThreadCount\": 1,"
 				+ " \"MinThreadsConstraintsCompleted\": 7, \"MinThreadsConstraintsPending\": 0, \"PendingUserRequestCount\": 2, \"QueueLength\": 4,"
 				+ " \"SharedCapacityForWorkManagers\": 100, \"StandbyThreadCount\": {\"Integer\": 5}, \"Throughput\": 150.5, \"HealthState\": {\"HealthState\": 2},"
-				+ " \"ExecuteThreads\": {\"ExecuteThread[]\": [{\"Name\": \"[STUCK] ExecuteThread: '0'\", \"Stuck\": true}, {\"Name\": \"[ACTIVE] ExecuteThread: '1'\", \"Idle\": true}]}}}";
+				+ " \"ExecuteThreads\": {\"ExecuteThread[]\": [{\"Name\": \"[STUCK] ExecuteThread: '0'\", \"Stuck\": true}, {\"Name\": \"[ACTIVE] ExecuteThread: '1'\", \"Idle\": true}]}},\n"
+				+ "\"com.bea:Name=AdminServer,ServerRuntime=AdminServer,Location=AdminServer,Type=JDBCServiceRuntime\": {\"JDBCDataSourceRuntimeMBeans\": {\"ObjectName[]\": [\"" + DS + "dsA\", \"" + DS + "dsB\"]}},\n"
+				+ "\"" + DS + "dsA\": {\"Name\": \"dsA\"}, \"" + DS + "dsB\": {\"Name\": \"dsB\"}}";
 		File file = dir.resolve("weblogic.json").toFile();
 		Files.write(file.toPath(), data.getBytes("UTF-8"));
 		server = new WebLogicDomainServer(file);
@@ -67,6 +70,21 @@ class cm_weblogic_monitorTest
 	void serverHealthLineIsWorseStatePlusOne() throws Exception
 	{
 		assertEquals("0:AdminServer|3", firstDataLine("-type", "ServerHealthRuntimeMBean"));
+	}
+
+	@Test
+	void optionsAreAcceptedInAnyOrder() throws Exception
+	{
+		// -instanceName before -excludeServer and -queueName, -jmxClientWTO before -completeFormat
+		assertEquals("0:AdminServer|1500 20 5 25 1 7 0 2 4 100 5 150.5 1", firstDataLine("-type", "ThreadPoolRuntime", "-V", "2", "-instanceName", "dsA",
+				"-excludeServer", "Other", "-queueName", "q1", "-jmxClientWTO", "60000", "-completeFormat", "1"));
+	}
+
+	@Test
+	void headerNamesOnlyTheChosenServersAndPools() throws Exception
+	{
+		assertEquals("0:Pre_AdminServer_dsA\n", headerOutput("-type", "JDBCDataSourceRuntimeMBeans", "-instanceName", "dsA"));
+		assertEquals("0:Pre_AdminServer\n", headerOutput("-type", "ThreadPoolRuntime", "-server", "Other, AdminServer"));
 	}
 
 	@Test
@@ -99,6 +117,20 @@ class cm_weblogic_monitorTest
 				"-DMON_FREQUENCY=1000", mainClass));
 		cmd.addAll(Arrays.asList(args));
 		return new ProcessBuilder(cmd).redirectError(dir.resolve("monitor.err").toFile()).start();
+	}
+
+	/** Everything a header run (-v Pre) prints before it ends. */
+	static String headerOutput(String... typeArgs) throws Exception
+	{
+		List<String> args = new ArrayList<String>(Arrays.asList("-hostname", "127.0.0.1", "-port", "" + port, "-username", "weblogic", "-password", "welcome1", "-v", "Pre"));
+		args.addAll(Arrays.asList(typeArgs));
+		Process p = start("cm_weblogic_monitor", args.toArray(new String[0]));
+		try {
+			assertTrue(p.waitFor(30, TimeUnit.SECONDS), "monitor still running");
+			return new String(p.getInputStream().readAllBytes());
+		} finally {
+			p.destroyForcibly();
+		}
 	}
 
 	static String firstDataLine(String... typeArgs) throws Exception

@@ -57,6 +57,11 @@ class cm_websphere_timeTest {
 	}
 
 	@Test
+	void sessionLineNameHasNoSpacesAsInTheHeader() throws Exception {
+		assertEquals("DefaultApp#Default_Web.war", firstLine("-S", "SessionManager").split("\\|")[0]);
+	}
+
+	@Test
 	void closedPortGivesOneEventLine() throws Exception {
 		int port;
 		try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
