@@ -636,6 +636,7 @@ public class cm_open_api_stats_monitor implements Monitor{
 					if(cmonUtils.isTestOver(strTestRun, partitionID)==1){
 						cmonLog.debugLog(className,"runOnce","","","Test is over = "+strTestRun);
 						closeMonitor();
+						break;
 					}
 					//collect data and send to server.
 					cmonLog.debugLog(className,"runOnce","","","Thread sleeping for = "+interval);
@@ -897,12 +898,16 @@ public class cm_open_api_stats_monitor implements Monitor{
 				cmonLog.debugLog(className,"startMonitor","","","Method called from MonitorExecutor  ="+executor.getMonParameters().cmdArgs);
 				commandArgs=executor.getMonParameters().cmdArgs;
 			}
-			parseOption(cmonUtils.convertStringTOStringArray(commandArgs));
-			// In header mode the names are sent once and closeMonitor is called before the
-			// sampling loop.
-			if(printlevel.equals("header")){
+			if(!parseOption(cmonUtils.convertStringTOStringArray(commandArgs))){
+				closeMonitor();
+				return;
+			}
+			// In header mode the names are sent once and closeMonitor is called without
+			// entering the sampling loop.
+			if(printlevel.equalsIgnoreCase("header")){
 				printVector();
 				closeMonitor();
+				return;
 			}
 			runOnce();
 		}catch(Exception e){
