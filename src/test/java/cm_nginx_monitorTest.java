@@ -6,6 +6,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -53,6 +54,33 @@ class cm_nginx_monitorTest {
 				p.destroy();
 				p.waitFor(10, TimeUnit.SECONDS);
 			}
+			httpServer.stop(0);
+		}
+	}
+
+	@Test
+	@Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+	void nginxPlusZoneThroughputPrefixAndRequestsPerConnection() throws Exception {
+		String body = "{\"connections\":{\"accepted\":50,\"dropped\":0,\"active\":3,\"idle\":2},\"requests\":{\"total\":1000,\"current\":3},"
+				+ "\"server_zones\":{\"web\":{\"processing\":1,\"requests\":100,\"responses\":{\"1xx\":0,\"2xx\":90,\"3xx\":5,\"4xx\":3,\"5xx\":2,\"total\":100},"
+				+ "\"discarded\":0,\"received\":2048000,\"sent\":4096000}}}";
+		HttpServer httpServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		httpServer.createContext("/api", ex -> {
+			byte[] bytes = body.getBytes(StandardCharsets.US_ASCII);
+			ex.sendResponseHeaders(200, bytes.length);
+			try (OutputStream os = ex.getResponseBody()) {
+				os.write(bytes);
+			}
+		});
+		httpServer.start();
+		String url = "http://127.0.0.1:" + httpServer.getAddress().getPort() + "/api";
+		try {
+			// received and sent in KB per second of the 2 s interval: 2000 KB / 2 s and 4000 KB / 2 s
+			assertEquals(Arrays.asList("0:pfx_web|1 100 100 0 90 5 3 2 0 1000 2000"),
+					MonitorRun.lines("cm_nginx_monitor", 1, "-U", url, "-t", "nginxPlus", "-S", "serverzone", "-X", "pfx", "-i", "2000"));
+			// active, requests, accepted, dropped, requests per connection (1000 / 3), idle
+			assertEquals(Arrays.asList("3 1000 50 0 333.333 2"), MonitorRun.lines("cm_nginx_monitor", 1, "-U", url, "-t", "nginxPlus", "-S", "serverPlus"));
+		} finally {
 			httpServer.stop(0);
 		}
 	}
