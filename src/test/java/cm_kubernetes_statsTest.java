@@ -67,6 +67,37 @@ class cm_kubernetes_statsTest {
 		}
 	}
 
+	@Test
+	@Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+	void unlabelledNodeAndUnscheduledPodLeaveTheOthersReported() throws Exception {
+		// memory given in decimal kilobytes and in plain bytes; a node without region and zone labels
+		String nodes = "{\"items\":[{\"metadata\":{\"name\":\"bare\"},\"spec\":{},\"status\":{\"conditions\":[{\"type\":\"Ready\",\"status\":\"True\"}]}},"
+				+ node("dec", "{}").replace("8388608Ki", "1048576k").replace("7340032Ki", "524288000") + "]}";
+		String pods = "{\"items\":[{\"metadata\":{\"name\":\"p1\",\"namespace\":\"ns\"},\"spec\":{\"nodeName\":\"dec\"},\"status\":{\"phase\":\"Running\"}},"
+				+ "{\"metadata\":{\"name\":\"p2\",\"namespace\":\"ns\"},\"spec\":{},\"status\":{\"phase\":\"Pending\"}}]}";
+		HttpsServer httpsServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		httpsServer.setHttpsConfigurator(new HttpsConfigurator(selfSigned()));
+		for (String[] page : new String[][] { { "/api/v1/nodes", nodes }, { "/api/v1/pods", pods } })
+			httpsServer.createContext(page[0], ex -> {
+				byte[] bytes = page[1].getBytes(StandardCharsets.UTF_8);
+				ex.sendResponseHeaders(200, bytes.length);
+				try (OutputStream os = ex.getResponseBody()) {
+					os.write(bytes);
+				}
+			});
+		httpsServer.start();
+		try {
+			String host = "127.0.0.1:" + httpsServer.getAddress().getPort();
+			assertEquals(Arrays.asList("0:r1_z1_dec|3000 500.0 100.0 4000 1000.0 110.0 1"),
+					MonitorRun.lines("cm_kubernetes_stats", 1, "-h", host, "-s", "nodeStats", "-t", "token", "-i", "1000"));
+			// total, running, succeeded, pending, failed, pending %, failed %, unknown
+			assertEquals(Arrays.asList("0:r1_z1_dec|1 1 0 0 0 0 0 0"),
+					MonitorRun.lines("cm_kubernetes_stats", 1, "-h", host, "-s", "podsPerNode", "-t", "token", "-i", "1000"));
+		} finally {
+			httpsServer.stop(0);
+		}
+	}
+
 	static SSLContext selfSigned() throws Exception {
 		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
 		generator.initialize(2048);
