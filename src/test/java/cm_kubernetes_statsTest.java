@@ -99,6 +99,11 @@ class cm_kubernetes_statsTest {
 	}
 
 	static SSLContext selfSigned() throws Exception {
+		return selfSigned(selfSignedStore());
+	}
+
+	/** A PKCS12 store (password "pw") with one key entry whose certificate names 127.0.0.1. */
+	static KeyStore selfSignedStore() throws Exception {
 		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
 		generator.initialize(2048);
 		KeyPair pair = generator.generateKeyPair();
@@ -110,6 +115,10 @@ class cm_kubernetes_statsTest {
 		KeyStore store = KeyStore.getInstance("PKCS12");
 		store.load(null, null);
 		store.setKeyEntry("standin", pair.getPrivate(), "pw".toCharArray(), new Certificate[] { cert });
+		return store;
+	}
+
+	static SSLContext selfSigned(KeyStore store) throws Exception {
 		KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 		keys.init(store, "pw".toCharArray());
 		SSLContext context = SSLContext.getInstance("TLS");
