@@ -1,7 +1,10 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
+import java.io.BufferedReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -43,6 +46,29 @@ class cm_open_api_stats_monitorTest {
 			assertEquals(sample, new HashSet<String>(data.subList(2, 4)));
 			List<String> header = MonitorRun.lines("cm_open_api_stats_monitor", 1, "-U", url, "-M", "response", "-L", "header");
 			assertEquals(new HashSet<String>(Arrays.asList("Vector_shop_orders", "Vector_shop_items")), new HashSet<String>(Arrays.asList(header.get(0).trim().split(" "))));
+		} finally {
+			httpServer.stop(0);
+		}
+	}
+
+	@Test
+	@Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+	void upperCaseHeaderSendsTheNamesOnceUnderAServer() throws Exception {
+		HttpServer httpServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		httpServer.createContext("/metrics", ex -> {
+			byte[] bytes = METRICS.getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, bytes.length);
+			try (OutputStream os = ex.getResponseBody()) {
+				os.write(bytes);
+			}
+		});
+		httpServer.start();
+		try (Socket s = ServerTest.connect()) {
+			BufferedReader in = ServerTest.reader(s);
+			ServerTest.send(s, "init_monitor:MON_TEST_RUN=NA;MON_FREQUENCY=1000;MON_PGM_NAME=cm_open_api_stats_monitor;MON_OPTION=1;MON_PGM_ARGS=-U http://127.0.0.1:"
+					+ httpServer.getAddress().getPort() + "/metrics -M response -L HEADER -i 1000");
+			assertEquals(new HashSet<String>(Arrays.asList("Vector_shop_orders", "Vector_shop_items")), new HashSet<String>(Arrays.asList(in.readLine().trim().split(" "))));
+			assertNull(in.readLine());
 		} finally {
 			httpServer.stop(0);
 		}
