@@ -82,6 +82,7 @@ public class cm_macys_ray_usage_stats implements Monitor
 	private int[] rateCount = null;
 	private int[] cumCount = null;
 	private int[] dependentCumCount = null;
+	private int[] dependentRateCount = null;
 	private int[] intArrDependantProcessorValues = null;
 	private Object[] arrSearchPatterns = null;
 	private String[] occurrenceCountForPattern = null;
@@ -296,8 +297,8 @@ public class cm_macys_ray_usage_stats implements Monitor
 
 	/**
 	 * Reads the id-with-start-time file from where the previous read stopped, skipping blank and
-	 * '#' lines. The reader is opened once from the configured path and kept, so the file argument
-	 * is only logged. If the file is shorter than the saved offset, reading restarts at 0.
+	 * '#' lines. The reader is opened from the configured path and closed after reading, so the
+	 * file argument is only logged. If the file is shorter than the saved offset, reading restarts at 0.
 	 */
 	private Vector readFile(File file)
 	{
@@ -329,6 +330,8 @@ public class cm_macys_ray_usage_stats implements Monitor
 			}
 
 			setStartTimeOffset(idWithStartTimeReader.getFilePointer());
+			idWithStartTimeReader.close();
+			idWithStartTimeReader = null;
 		}catch(Exception e) {
 			cmonLog.stackTraceLog(className, "readFile", "", "", "Exception due to: ", e);
 		}
@@ -410,12 +413,17 @@ public class cm_macys_ray_usage_stats implements Monitor
 			if(fileHandle != null) {
 				cmonLog.debugLog(className, "readAndDeleteFile", "", "", "Path of Id file with start time exist at path: " + pathOfIdFile);
 				isExist = true;
-				vecIdWithStartTimeList = readFile(fileHandle);
+				Vector vecNewLines = readFile(fileHandle);
+				if(vecIdWithStartTimeList == null)
+					vecIdWithStartTimeList = vecNewLines;
+				else
+					vecIdWithStartTimeList.addAll(vecNewLines);
 
 				if(vecIdWithStartTimeList == null)
 					cmonLog.errorLog(className, "readAndDeleteFile", "", "", "Error in reading file Id with Start Time at path: " + pathOfIdFile);
 
-				fileHandle.delete();
+				if(fileHandle.delete())
+					setStartTimeOffset(0);
 			} else {
 				cmonLog.errorLog(className, "readAndDeleteFile", "", "", "Id with Start Time is not exist at path: " + pathOfIdFile);
 			}
@@ -467,7 +475,12 @@ public class cm_macys_ray_usage_stats implements Monitor
 				return false;
 			}
 			configProp = new Properties();
-			configProp.load(new FileInputStream(fileHandle));
+			FileInputStream configStream = new FileInputStream(fileHandle);
+			try {
+				configProp.load(configStream);
+			} finally {
+				configStream.close();
+			}
 		}catch(Exception e) {
 			cmonLog.stackTraceLog(className, "parseConfigFile", "", "", "Exception due to: ", e);
 			return false;
@@ -736,6 +749,7 @@ public class cm_macys_ray_usage_stats implements Monitor
 			}
 
 			dependentCumCount = new int[getTotalNumDependantProcessors()];
+			dependentRateCount = new int[getTotalNumDependantProcessors()];
 			for(int indx = 0; indx < dependentCumCount.length; indx++) {
 				dependentCumCount[indx] = 0;
 			}
@@ -960,8 +974,8 @@ public class cm_macys_ray_usage_stats implements Monitor
 	}
 
 	/**
-	 * Makes the stats of ID the current array. When ID is not in the table, the previous selection
-	 * stays.
+	 * Makes the stats of ID the current array. When ID is not in the table, no array is
+	 * current.
 	 */
 	private void setProcessorsStatObjectForId(long ID)
 	{
@@ -983,6 +997,8 @@ public class cm_macys_ray_usage_stats implements Monitor
 
 		if(proStats != null) {
 			setArrProcessorsDetailForIndvId(proStats);
+		} else {
+			setArrProcessorsDetailForIndvId(null);
 		}
 	}
 
@@ -1168,13 +1184,13 @@ public class cm_macys_ray_usage_stats implements Monitor
 	}
 	
 	/**
-	 * Parses 'yyyy-MM-dd HH:mm:ss,S' in the default time zone and returns -1 on failure. The
+	 * Parses 'yyyy-MM-dd HH:mm:ss,S' in the default time zone and returns 0 on failure. The
 	 * digits after the comma are read as a millisecond count, so ',045' gives 45 ms.
 	 */
 	private long getTimeInMillisecs(String strTime)
 	{
 		cmonLog.debugLog(className, "getTimeInMillisecs", "", "", "Method Starts. Time format: " + strTime);
-		long timeInMillisecs = -1;
+		long timeInMillisecs = 0;
 		Date timeFormat = null;
 		SimpleDateFormat sDateFormat = null;
 
@@ -1391,6 +1407,7 @@ public class cm_macys_ray_usage_stats implements Monitor
 								end = getTimeInMillisecs(endTime);
 								// build the output line for the dependent processor
 								strDataOfDependentProcessor = "ProcessorName" + PIPE_SEPERATOR + dependentProcessorName[indx] + PIPE_SEPERATOR + "ImgId" + PIPE_SEPERATOR + id + PIPE_SEPERATOR + "StartTime" + PIPE_SEPERATOR + fmtDouble(start) + PIPE_SEPERATOR + "EndTime" + PIPE_SEPERATOR + fmtDouble(end) + PIPE_SEPERATOR + "ResponseTime" + PIPE_SEPERATOR + fmtDouble(end - start) + PIPE_SEPERATOR + "Cumulative" + PIPE_SEPERATOR + ++dependentCumCount[indx];
+								dependentRateCount[indx]++;
 								// Kept as '<dependent num>_<start ms>': dependent 2 with start
 								// 1500.0 gives '2_1500.0'.
 								// getStartTimeForDependentProcessorFromMap reads it back.
@@ -1447,9 +1464,9 @@ public class cm_macys_ray_usage_stats implements Monitor
 	}
 
 	/**
-	 * Looks up the id's start time in lines read fresh from the id-with-start-time file. A line is
-	 * used when it begins with the id and has exactly five '|' fields; the fourth field is the
-	 * time. Returns 0 when the file is absent or no line fits. The lines read are dropped
+	 * Looks up the id's start time in the lines read so far from the id-with-start-time file. A
+	 * line is used when it begins with the id and has exactly five '|' fields; the fourth field is
+	 * the time. Returns 0 when no lines have been read or no line fits. The line used is dropped
 	 * afterwards.
 	 */
 	private double parseStartTimeFromInputFile(long id)
@@ -1459,7 +1476,7 @@ public class cm_macys_ray_usage_stats implements Monitor
 		String strLine = null;
 		double startTime = 0;
 
-		if (readAndDeleteFile() && vecIdWithStartTimeList != null) {
+		if (readAndDeleteFile() || vecIdWithStartTimeList != null) {
 			for (int indx = 0; indx < vecIdWithStartTimeList.size(); indx++) {
 				strLine = vecIdWithStartTimeList.get(indx).toString();
 
@@ -1467,11 +1484,11 @@ public class cm_macys_ray_usage_stats implements Monitor
 					arrStartTimeParse = cmonUtils.split(strLine, PIPE_SEPERATOR);
 					if (arrStartTimeParse.length == 5) {
 						startTime = getTimeInMillisecs(arrStartTimeParse[3]);
+						vecIdWithStartTimeList.remove(indx);
 						break;
 					}
 				}
 			}
-			vecIdWithStartTimeList.removeAllElements();
 		} else {
 			cmonLog.debugLog(className, "parseStartTimeFromInputFile", "", "", "Error while reading data from id with start time file.");	
 		}
@@ -1552,7 +1569,17 @@ public class cm_macys_ray_usage_stats implements Monitor
 			// find the id in the table.
 			parseAndRemoveIdsHavingErrorFile();
 
-			while ((strLine = inptLogFile.readLine()) != null && (++maximumLinesToRead <= maxLines)) {
+			while ((++maximumLinesToRead <= maxLines) && (strLine = inptLogFile.readLine()) != null) {
+				long lineEnd = inptLogFile.getFilePointer();
+				if (lineEnd == inptLogFile.length()) {
+					// a last line without its line end is still being written; read it next time
+					inptLogFile.seek(lineEnd - 1);
+					int lastByte = inptLogFile.read();
+					if (lastByte != '\n' && lastByte != '\r') {
+						inptLogFile.seek(lineEnd - strLine.length());
+						break;
+					}
+				}
 				strLine = strLine.trim();
 
 				if (strLine.equals("") || strLine.startsWith("#")) {
@@ -1688,7 +1715,7 @@ public class cm_macys_ray_usage_stats implements Monitor
 							int indexProcessor = intArrDependantProcessorValues[indx - getTotalNumProcessors()] - 1;
 							procStat = getDataForProcessor(id, indexProcessor);
 							
-							if(procStat != null && procStat.endTimeOfProcessor != 0 && procStat.isDataSend == false)
+							if(procStat != null && procStat.endTimeOfProcessor != 0 && procStat.isDependentDataSend == false)
 							{
 								String startTimes = String.valueOf(procStat.dependentProcessorsStartTime);
 								cmonLog.debugLog(className, "retrieveDataToSend", "", "", "Value of Start time:" + startTimes);
@@ -1702,7 +1729,7 @@ public class cm_macys_ray_usage_stats implements Monitor
 										// id-with-start-time file, in seconds.
 										responseTime = (procStat.endTimeOfProcessor - startTime) / 1000; 
 										procStat.responseTime = responseTime;
-										procStat.isDataSend = true;
+										procStat.isDependentDataSend = true;
 										setDataForProcessor(id, indexProcessor, procStat);
 									} else { 
                                         logEvent("Warning","Start time for the dependent processor, '" + dependentProcessorName[indx - getTotalNumProcessors()] + "', is not found as its end time exist."); 
@@ -1932,6 +1959,7 @@ public class cm_macys_ray_usage_stats implements Monitor
 					if(cmonUtils.isTestOver(strTestRun, partitionID) == 1)
           			{
             			cmonLog.debugLog(className, "runOnce", "", "", "Test is over = " + strTestRun);
+            			inptLogFile.close();
             			cmonUtils.exitMonitor(0);
           			}
 
@@ -2011,17 +2039,19 @@ public class cm_macys_ray_usage_stats implements Monitor
 					parentProcessorStartIndx += 3;
 				}
 				else {
-					String value = String.valueOf(rateCount[indx - (2 * totalProcessors + getTotalNumProcessors())]);
+					String value = String.valueOf(dependentRateCount[indx - (2 * totalProcessors + getTotalNumProcessors())]);
 					cmonLog.debugLog(className, "setSuccessRateData", "", "", "Setting value for success rate graph of dependent processor:" + value);
 					arrFileFieldData[dependentProcessorStartIndx].setCurrData(cmonLog, cmonUtils, value);
 					dependentProcessorStartIndx += 3;
 				}
 			}
 
-			// rateCount is cleared after publishing so each value covers one interval. cumCount is
-			// never cleared.
+			// rateCount and dependentRateCount are cleared after publishing so each value covers
+			// one interval. cumCount is never cleared.
 			for (int indx = 0; indx < rateCount.length; indx++)
 				rateCount[indx] = 0;
+			for (int indx = 0; indx < dependentRateCount.length; indx++)
+				dependentRateCount[indx] = 0;
 		}
 	}
 
@@ -2098,6 +2128,7 @@ public class cm_macys_ray_usage_stats implements Monitor
 			occCountForEndTime = 1;
 			dependentProcessorsStartTime = "";
 			isDataSend = false;
+			isDependentDataSend = false;
 		}
 
 		// when a field is added here, reset it in init() as well.
@@ -2107,6 +2138,7 @@ public class cm_macys_ray_usage_stats implements Monitor
 		int occCountForStartTime = 1;
 		int occCountForEndTime = 1;
 		boolean isDataSend = false;
+		boolean isDependentDataSend = false;
 		String dependentProcessorsStartTime = "";
 		boolean isErrorFileExist = false;
 	}
