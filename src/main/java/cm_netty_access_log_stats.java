@@ -460,6 +460,15 @@ public class cm_netty_access_log_stats implements Monitor {
             // the markers and fields below are matched as plain single-byte text.
             while((strCurLine = rafLogFile.readLine()) != null)
             {
+                long lineEnd = rafLogFile.getFilePointer();
+                if (lineEnd == rafLogFile.length())
+                {
+                    // a last line without its line end is still being written; read it next time
+                    rafLogFile.seek(lineEnd - 1);
+                    int lastByte = rafLogFile.read();
+                    if (lastByte != '\n' && lastByte != '\r')
+                        break;
+                }
                 // The offset is advanced after every line, including skipped ones, so the next
                 // call resumes right after the last line read.
                 offSet = rafLogFile.getFilePointer();
@@ -477,11 +486,18 @@ public class cm_netty_access_log_stats implements Monitor {
                 this.cmonLog.debugLog(this.className, "getAndSetCurData","","", "This request line is as -  " + strCurLine);
 
                 // Fields 0 and 1 form the timestamp in the format parsed by convertStringToDate,
-                // and ID_INDEX selects the request id. A line with too few fields throws here and
-                // ends this read with FALSE; the offset has already moved past that line.
+                // and ID_INDEX selects the request id. A line with too few fields is skipped; the
+                // offset has already moved past that line.
                 arrLine = cmonUtils.split(strCurLine, separator);
 
+                if (arrLine.length <= ID_INDEX)
+                    continue;
+
                 strTimeStamp = (arrLine[0] + " " + arrLine[1]).trim();
+                // A line whose timestamp does not parse is skipped.
+                long lineTime = convertStringToDate(strTimeStamp);
+                if (lineTime == 0)
+                    continue;
                 // A trailing comma becomes a space and is trimmed away, so "id42," and "id42" give
                 // the same key.
                 requestID = arrLine[ID_INDEX].replace(',',' ').trim();
@@ -493,9 +509,8 @@ public class cm_netty_access_log_stats implements Monitor {
                         this.cmonLog.debugLog(this.className, "getAndSetCurData","","","This request is already exists so , we are overriding it to latest entry...");
                     }
 
-                    // A repeated RECEIVED for the same id overwrites the earlier start time. A
-                    // timestamp that does not parse is stored as 0.
-                    this.hmapIdUrl.put(requestID, convertStringToDate(strTimeStamp));
+                    // A repeated RECEIVED for the same id overwrites the earlier start time.
+                    this.hmapIdUrl.put(requestID, lineTime);
                 }
                 else if(strCurLine.contains("WRITE"))
                 {
@@ -505,7 +520,7 @@ public class cm_netty_access_log_stats implements Monitor {
                     {
                         // Response time is in milliseconds. For example, RECEIVED at 10:00:00.100
                         // and WRITE at 10:00:00.350 give 250.
-                        responseTime  = convertStringToDate(strTimeStamp) - this.hmapIdUrl.get(requestID);
+                        responseTime  = lineTime - this.hmapIdUrl.get(requestID);
 
                         this.cmonLog.debugLog(this.className, "getAndSetCurData","","", "Response time is coming as - " + responseTime + " for id - " + requestID);
 
@@ -586,8 +601,8 @@ public class cm_netty_access_log_stats implements Monitor {
                 }
 
                 rafTemp = null;
-                // FALSE means the tracked file still exists and reading continues. TRUE, which is
-                // also returned after an exception, makes runOnce leave its inner loop and search
+                // FALSE means the tracked file still exists and reading continues; it is also
+                // returned after an exception. TRUE makes runOnce leave its inner loop and search
                 // for the file again.
                 return FALSE;
             } else 
@@ -609,7 +624,7 @@ public class cm_netty_access_log_stats implements Monitor {
             this.cmonLog.stackTraceLog(this.className, "checkFileRollover", "", "", "caught exception in check file rollover", e);
         }
 
-        return TRUE;
+        return FALSE;
     }
 
   public long convertStringToLong(String strTime)
@@ -757,6 +772,13 @@ public class cm_netty_access_log_stats implements Monitor {
             this.cmonLog.stackTraceLog(this.className, "runOnce", "", "",
                     "Exception due to: ", e);
 
+        } finally {
+            try {
+                resetForNewFile();
+            } catch (Exception e) {
+                this.cmonLog.stackTraceLog(this.className, "runOnce", "", "",
+                        "Exception in closing log file: ", e);
+            }
         }
         return;
     }
