@@ -168,6 +168,9 @@ public class cm_kohls_poc_service_time implements Monitor{
 				cmonLog.debugLog(className, "parseOption", "","", "Specific path is given, use current directory");
 				this.fileName = fileName.substring(idx + 1, fileName.length());
 				this.filePath = fileName.substring(0, idx);
+			} else {
+				usage("Directory path is not given with file name - " + fileName);
+				return;
 			}
 			
 			File filePathObj = new File(this.filePath);
@@ -409,6 +412,12 @@ public class cm_kohls_poc_service_time implements Monitor{
 			
 		}catch(Exception e){
 			cmonLog.stackTraceLog(className, "runOnce","","","Exception due to: " ,e);
+		} finally {
+			try {
+				resetForNewFile();
+			} catch (Exception e) {
+				cmonLog.stackTraceLog(className, "runOnce","","","Exception in closing log file: " ,e);
+			}
 		}
 	}
 	private int checkFileRollover(File filePathObj){
@@ -443,8 +452,9 @@ public class cm_kohls_poc_service_time implements Monitor{
 						}
 					}
 					radTempFileObje = null;
-					// FALSE keeps the inner loop in runOnce reading. Only TRUE (file gone, or an
-					// error) breaks back to the outer loop, which calls firstTimeReadFile again.
+					// FALSE keeps the inner loop in runOnce reading, also after an error. Only
+					// TRUE (file gone) breaks back to the outer loop, which calls firstTimeReadFile
+					// again.
 					return FALSE;
 				} else {
 					cmonLog.errorLog(className, "checkFileRollover","","","Warning: File ( " + lastFile.getAbsolutePath() + ") is no longer existing. It is either removed or renamed. File will read again when created");
@@ -457,7 +467,7 @@ public class cm_kohls_poc_service_time implements Monitor{
 				}
 		}catch(Exception e) {
 			cmonLog.stackTraceLog(className, "checkFileRollover","","","caught exception in check file rollover" , e);
-			status = TRUE;
+			status = FALSE;
 		}
 		
 		return status;
@@ -569,6 +579,15 @@ public class cm_kohls_poc_service_time implements Monitor{
 			// The offset is saved after every line, so the next pass seeks past everything already
 			// consumed.
 			while ((line = this.radFileObj.readLine()) != null) {
+				long lineEnd = radFileObj.getFilePointer();
+				if (lineEnd == radFileObj.length()) {
+					// a last line without its line end is still being written; read it next time
+					radFileObj.seek(lineEnd - 1);
+					int lastByte = radFileObj.read();
+					if (lastByte != '\n' && lastByte != '\r') {
+						break;
+					}
+				}
 				offSet = radFileObj.getFilePointer();
 				lastModificationDate = this.lastFile.lastModified();
 				if(line.startsWith("#") || line.trim().equals("")){
@@ -611,11 +630,14 @@ public class cm_kohls_poc_service_time implements Monitor{
 					int mtchIdx = -1;
 					// Finds the first ':' after the timestamp. The key runs from just after it to
 					// two characters before the word "request" or "response".
-					for (i = idx + 1; i <= line.length(); i++) {
+					for (i = idx + 1; i < line.length(); i++) {
 						if (line.charAt(i) == ':') {
 							mtchIdx = i + 1;
 							break;
 						}
+					}
+					if (mtchIdx == -1) {
+						continue;
 					}
 					if((reqIDx = line.indexOf("request"))>-1){
 						key = line.substring(mtchIdx, reqIDx - 2);
@@ -713,8 +735,8 @@ public class cm_kohls_poc_service_time implements Monitor{
 	}
 	/**
 	 * Files are ordered by modification time, oldest first. Files with equal times but different
-	 * names return -1 rather than 0, so the TreeSet keeps both instead of dropping one as a
-	 * duplicate.
+	 * names are ordered by name rather than returning 0, so the TreeSet keeps both instead of
+	 * dropping one as a duplicate.
 	 */
 	class CustomComparator implements Comparator<File>{
 		public int compare(File firstFile, File lastFile){
