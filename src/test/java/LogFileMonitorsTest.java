@@ -295,4 +295,170 @@ public class LogFileMonitorsTest {
 			assertTrue(run.line().startsWith("0 0 0 1 0 1 "));
 		}
 	}
+
+	/** The line of the first interval that differs from the idle line, looking at most five lines on. */
+	static String firstNot(Run run, String idle) throws Exception {
+		String line = run.line();
+		for (int i = 0; i < 5 && (line.equals(idle) || line.startsWith("Event:")); i++)
+			line = run.line();
+		return line;
+	}
+
+	/** Each event of the event mode lists only the lines its own pattern matched. */
+	@Test
+	void logParserEventsListTheLinesOfTheirOwnPattern() throws Exception {
+		File log = file("parser_events.log", "# start\n");
+		File debug = new File(home, "logs/cm_log_parser_debug.log");
+		debug.delete();
+		try (Run run = new Run("cm_log_parser", "-f", log.getPath(), "-p", "ERROR", "-p", "WARN", "-C", "PerSec,PerSec", "-M", "1", "-i", "1000", "-D")) {
+			while (!debug.exists() || !Files.readString(debug.toPath()).contains("Fetched file list"))
+				Thread.sleep(50);
+			append(log, "x ERROR one\ny WARN two\nz ERROR three\n");
+			assertEquals(new HashSet<String>(Arrays.asList(
+					"Event:Warning|Pattern 'ERROR' found '2' times since last sample period. Total pattern found so far '2' times.Match found at lines 'x ERROR one.', 'z ERROR three.'",
+					"Event:Warning|Pattern 'WARN' found '1' times since last sample period. Total pattern found so far '1' times.Match found at lines 'y WARN two.'")),
+					new HashSet<String>(Arrays.asList(run.line(), run.line())));
+		}
+	}
+
+	/** Bad option values are told on the output, not met by a silent end or a crash. */
+	@Test
+	void badOptionValuesAreReported() throws Exception {
+		File log = file("bad_options.log", "# start\n");
+		try (Run run = new Run("cm_log_parser", "-f", log.getPath(), "-l", "many", "-p", "ERROR", "-C", "PerSec", "-i", "1000")) {
+			assertEquals("Event:Critical|Invalid option argument - For input string: \"many\"", run.line());
+		}
+		try (Run batch = new Run("cm_macys_batch_job_log_stats", "-f", "job.log", "-i", "1000");
+				Run multiline = new Run("cm_multiline_accesslog_monitor", "-f", "acc.log", "-s", "REQ", "-e", "RES", "-A", "OverAll", "-O", "3", "-i", "1000");
+				Run kohls = new Run("cm_kohls_poc_service_time", "-f", "poc.log", "-i", "1000")) {
+			assertEquals("Event:Critical|Directory path is not given with file name - job.log", batch.line());
+			assertEquals("Event:Critical|Directory path is not given with file name - acc.log", multiline.line());
+			assertEquals("Event:Critical|Directory path is not given with file name - poc.log", kohls.line());
+		}
+	}
+
+	/** The English day and month names parse on a host of another language; a job whose start was not seen gives no time. */
+	@Test
+	void batchJobTimesOnlyFromItsOwnStartAndEnd() throws Exception {
+		File log = file("batch_fr/job_1.log", "# batch\n");
+		try (Run run = new Run("-Duser.language=fr", "-Duser.country=FR", "cm_macys_batch_job_log_stats", "-f", new File(home, "batch_fr/job_*.log").getPath(), "-i", "1000")) {
+			assertEquals("90", run.after(log, "Mon Jan 01 11:59:30 UTC 2024|Start Time\nMon Jan 01 12:01:00 UTC 2024|End Time\n"));
+		}
+		File running = file("batch_running/job_1.log", "# batch\n");
+		try (Run run = new Run("cm_macys_batch_job_log_stats", "-f", new File(home, "batch_running/job_*.log").getPath(), "-i", "1000")) {
+			assertEquals("0", run.after(running, "Mon Jan 01 12:01:00 UTC 2024|End Time\n"));
+		}
+	}
+
+	/** A line still being written is read once, whole, when its end is written. */
+	@Test
+	void aPartlyWrittenLineIsReadWhenItEnds() throws Exception {
+		File batch = file("partial_batch/job_1.log", "# batch\n");
+		try (Run run = new Run("cm_macys_batch_job_log_stats", "-f", new File(home, "partial_batch/job_*.log").getPath(), "-i", "1000")) {
+			assertEquals("0", run.after(batch, "Mon Jan 01 11:59:30 UTC 2024|Start Ti"));
+			append(batch, "me\nMon Jan 01 12:01:00 UTC 2024|End Time\n");
+			assertEquals("90", firstNot(run, "0"));
+		}
+		File multiline = file("partial_multiline/acc_1.log", "# start\n");
+		try (Run run = new Run("cm_multiline_accesslog_monitor", "-f", multiline.getPath(), "-s", "REQ", "-e", "RES", "-t", "2", "-A", "OverAll", "-O", "3", "-i", "1000")) {
+			String idle = run.after(multiline, "REQ 2024-01-01 10:00:00,000 id1\nREQ 2024-01-01 10:0");
+			append(multiline, "0:00,500 id2\nRES 2024-01-01 10:00:01,000 id1\nRES 2024-01-01 10:00:02,500 id2\n");
+			assertEquals("0:OverAll|2 1.5 1 2 2 2", firstNot(run, idle));
+		}
+		File netty = file("partial_netty/netty_1.log", "# start\n");
+		try (Run run = new Run("cm_netty_access_log_stats", "-f", new File(home, "partial_netty/netty_*.log").getPath(), "-i", "1000")) {
+			assertEquals("0 0 0 0 0 0", run.after(netty, "2024-01-01 10:00:00.100 a b id1 RECEIVED\n2024-01-01 10:00:00.350 a b id"));
+			append(netty, "1 WRITE\n");
+			assertEquals("250 250 250 1 1 1", firstNot(run, "0 0 0 0 0 0"));
+		}
+	}
+
+	/** Without -t the time is the first field; a time out of the format gives no response time. */
+	@Test
+	void requestTimesComeOnlyFromTimesInTheFormat() throws Exception {
+		File first = file("multiline_default/acc_1.log", "# start\n");
+		try (Run run = new Run("cm_multiline_accesslog_monitor", "-f", first.getPath(), "-s", "REQ", "-e", "RES", "-A", "OverAll", "-O", "3", "-i", "1000")) {
+			String idle = run.line();
+			append(first, "2024-01-01 10:00:00,000 REQ id1\n2024-01-01 10:00:00,500 REQ id2\n"
+					+ "2024-01-01 10:00:01,000 RES id1\n2024-01-01 10:00:02,500 RES id2\n");
+			assertEquals("0:OverAll|2 1.5 1 2 2 2", firstNot(run, idle));
+		}
+		File multiline = file("multiline_format/acc_1.log", "# start\n");
+		try (Run run = new Run("cm_multiline_accesslog_monitor", "-f", multiline.getPath(), "-s", "REQ", "-e", "RES", "-t", "2", "-A", "OverAll", "-O", "3", "-i", "1000")) {
+			String idle = run.line();
+			append(multiline, "REQ 2024-01-01 10:00:00.000 id1\nREQ 2024-01-01 10:00:00,500 id2\nRES 2024-01-01 10:00:01,000 id1\nRES 2024-01-01 10:00:02,500 id2\n");
+			assertEquals("0:OverAll|1 2 2 2 1 1", firstNot(run, idle));
+		}
+		File netty = file("netty_format/netty_1.log", "# start\n");
+		try (Run run = new Run("cm_netty_access_log_stats", "-f", new File(home, "netty_format/netty_*.log").getPath(), "-i", "1000")) {
+			run.line();
+			append(netty, "2024-01-01 10:00:00,100 a b id1 RECEIVED\n2024-01-01 10:00:00.350 a b id1 WRITE\n"
+					+ "2024-01-01 10:00:01.100 a b id2 RECEIVED\n2024-01-01 10:00:01.350 a b id2 WRITE\n");
+			assertEquals("250 250 250 1 1 1", firstNot(run, "0 0 0 0 0 0"));
+		}
+	}
+
+	/** A line that cannot be parsed is passed over; the requests read before it in the interval still count. */
+	@Test
+	void aLineThatCannotBeParsedKeepsTheInterval() throws Exception {
+		File vhq = file("vhq_tag.log", "# start\n");
+		String t = "01/01/2024 10:00:00";
+		try (Run run = new Run("cm_vhq_log_stats", "-f", vhq.getPath(), "-i", "1")) {
+			String idle = run.line();
+			append(vhq, t + ":000 SCA ******** START ******\n" + t + ":010 SCA Decrypting the Request\n" + t + ":020 SCA SCI Request After Decrypting\n"
+					+ t + ":030 SCA SCI_REQUEST <TRANSACTION><FUNCTION_TYPE>PAYMENT</FUNCTION_TYPE>\n" + t + ":040 SCA POS Authentication Done Successfully\n"
+					+ t + ":050 SCA Encrypting the Response Before Sending it to POS\n" + t + ":060 SCA Response Sent Back to POS\n"
+					+ t + ":100 SCA ************ END ***********\n" + t + ":200 SCA SCI_REQUEST <TRANSACTION><FUNCTION_TYPE>PAY\n");
+			String line = firstNot(run, idle);
+			assertTrue(line.contains(" 1 10 10 10 1 10 10 10 1 10 10 10 1 100 100 100 1 "), line);
+		}
+		File netty = file("netty_short/netty_1.log", "# start\n");
+		try (Run run = new Run("cm_netty_access_log_stats", "-f", new File(home, "netty_short/netty_*.log").getPath(), "-i", "1000")) {
+			run.line();
+			append(netty, "2024-01-01 10:00:00.100 a b id1 RECEIVED\n2024-01-01 10:00:00.350 a b id1 WRITE\nbroken WRITE\n");
+			assertEquals("250 250 250 1 1 1", firstNot(run, "0 0 0 0 0 0"));
+		}
+		File kohls = file("kohls_colon.log", "# start\n");
+		try (Run run = new Run("cm_kohls_poc_service_time", "-f", kohls.getPath(), "-i", "1000")) {
+			String idle = run.line();
+			append(kohls, "2024-01-01 10:00:00,100 INFO: t1 - request\n<FUNCTION_TYPE>PAYMENT</FUNCTION_TYPE>\n"
+					+ "2024-01-01 10:00:00,350 INFO: t1 - response\n<RESULT>OK</RESULT>\n2024-01-01 10:00:01,000 no colon request\n");
+			String line = firstNot(run, idle);
+			assertTrue(line.contains(" 60.0 60.0 0.0 250 250 250 1 "), line);
+		}
+	}
+
+	/** Macy's ray usage: a dependent processor's time runs from the start in the start time file, written after the monitor started, to its parent's end. */
+	@Test
+	void rayDependentProcessorTimesFromTheStartTimeFile() throws Exception {
+		File in = file("ray_dep/in.log", "");
+		File startTimes = file("ray_dep/start", "# start\n");
+		File conf = file("ray_dep/ray.conf", "pathOfInputLogParsingFile=" + in + "\npathOfErrorDir=" + in.getParent() + "\npathOfOutputLogFile="
+				+ file("ray_dep/out.log", "") + "\npathOfOutputErrorLogFile=" + file("ray_dep/outerr.log", "") + "\nerrorFileExtension=.err\nTotalNumProcessors=1\n"
+				+ "StartTimePatternForProcessor_1=START\nEndTimePatternForProcessor_1=END\nStartTimeLB_RB_PatternForProcessor_1=id=|;\n"
+				+ "EndTimeLB_RB_PatternForProcessor_1=id=|;\npathOfInputIdFile=" + file("ray_dep/ids", "1\n2\n") + "\npathOfInputIdFileWithStartTime=" + startTimes
+				+ "\nTotalNumDependentProcessors=1\nDependOnProcessor_1=1\n");
+		try (Run run = new Run("cm_macys_ray_usage_stats", "-f", conf.getPath(), "-i", "1", "-d", "1")) {
+			String idle = run.line();
+			file("ray_dep/start", "1|a|b|2024-01-01 09:59:58,0|c\n2|a|b|2024-01-01 09:59:59,0|c\n");
+			append(in, "2024-01-01 10:00:00,0|START id=1;\n2024-01-01 10:00:00,500|START id=2;\n"
+					+ "2024-01-01 10:00:01,0|END id=1;\n2024-01-01 10:00:02,0|END id=2;\n");
+			assertEquals("1.25 1 1.5 2 2 2 3 3 3 2 2 2 0", firstNot(run, idle));
+		}
+	}
+
+	/** Lines past the -l limit are read in the next interval. */
+	@Test
+	void rayReadsLinesPastTheLimitNextInterval() throws Exception {
+		File in = file("ray_limit/in.log", "");
+		File conf = file("ray_limit/ray.conf", "pathOfInputLogParsingFile=" + in + "\npathOfErrorDir=" + in.getParent() + "\npathOfOutputLogFile="
+				+ file("ray_limit/out.log", "") + "\npathOfOutputErrorLogFile=" + file("ray_limit/outerr.log", "") + "\nerrorFileExtension=.err\nTotalNumProcessors=1\n"
+				+ "StartTimePatternForProcessor_1=START\nEndTimePatternForProcessor_1=END\nStartTimeLB_RB_PatternForProcessor_1=id=|;\n"
+				+ "EndTimeLB_RB_PatternForProcessor_1=id=|;\npathOfInputIdFile=" + file("ray_limit/ids", "1\n") + "\n");
+		try (Run run = new Run("cm_macys_ray_usage_stats", "-f", conf.getPath(), "-i", "1", "-d", "1", "-l", "1")) {
+			String idle = run.line();
+			append(in, "2024-01-01 10:00:00,0|START id=1;\n2024-01-01 10:00:01,0|END id=1;\n");
+			assertEquals("1 1 1 1 1 1 0", firstNot(run, idle));
+		}
+	}
 }
