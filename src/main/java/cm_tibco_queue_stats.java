@@ -556,6 +556,8 @@ public class cm_tibco_queue_stats implements Monitor {
 		} catch (TibjmsAdminException e) {
 			cmonLog.stackTraceLog(className, methodName, "", "",
 					"Exception in retrieving topic info for topic '" + queueName + "'", e);
+			// The connection may have dropped (server restart); the next interval uses the new one.
+			reconnectToServer();
 			return false;
 		}
 		cmonLog.debugLog(className, methodName, "", "",
@@ -872,6 +874,13 @@ public class cm_tibco_queue_stats implements Monitor {
 	 */
 	public void closeMonitor(int exitCode) {
 
+		if (admin != null) {
+			try {
+				admin.close();
+			} catch (TibjmsAdminException e) {
+				cmonLog.stackTraceLog(className, "closeMonitor", "", "", "Exception in closing admin connection: ", e);
+			}
+		}
 		if (server != null) {
 			cmonLog.debugLog(className, "closeMonitor", "", "", "Going to stop monitor running as seperate thread.");
 			server.endMonitorThread(strTestRun);

@@ -4,7 +4,7 @@
  * service:jmx:rmi:///jndi/rmi://<host>:<port>/jmxrmi, taken from the scheme://host:port server URL, and throws
  * TibjmsAdminException when the server cannot be reached. getQueue/getTopic read the attributes of the MBean
  * ems:type=Queue|Topic,name="<name>" that the loopback stand-in server standin.EmsAdminServer registers from
- * its data file. The SSL properties are accepted and not used: the loopback link has no TLS.
+ * its data file; close() closes that connection. The SSL properties are accepted and not used: the loopback link has no TLS.
  */
 package com.tibco.tibjms.admin;
 
@@ -23,6 +23,7 @@ import javax.management.remote.JMXServiceURL;
 
 public class TibjmsAdmin {
 
+	private final JMXConnector connector;
 	private final MBeanServerConnection connection;
 
 	public TibjmsAdmin(String serverUrl, String userName, String password, Map props) throws TibjmsAdminException {
@@ -33,9 +34,18 @@ public class TibjmsAdmin {
 				env.put(JMXConnector.CREDENTIALS, new String[] { userName, password });
 			}
 			JMXServiceURL url = new JMXServiceURL("service:jmx:rmi:///jndi/rmi://" + uri.getHost() + ":" + uri.getPort() + "/jmxrmi");
-			connection = JMXConnectorFactory.connect(url, env).getMBeanServerConnection();
+			connector = JMXConnectorFactory.connect(url, env);
+			connection = connector.getMBeanServerConnection();
 		} catch (Exception e) {
 			throw new TibjmsAdminException("Cannot connect to " + serverUrl + ": " + e, e);
+		}
+	}
+
+	public void close() throws TibjmsAdminException {
+		try {
+			connector.close();
+		} catch (Exception e) {
+			throw new TibjmsAdminException("Cannot close: " + e, e);
 		}
 	}
 
