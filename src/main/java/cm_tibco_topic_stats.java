@@ -491,7 +491,8 @@ public class cm_tibco_topic_stats implements Monitor{
     
     /**
      * On success the result is left in topicInfoObj. An invalid topic name or any other admin
-     * error returns false and keeps the earlier topicInfoObj.
+     * error returns false and keeps the earlier topicInfoObj. An error other than an invalid name
+     * first reconnects.
      */
     private boolean getTopicDataObject()
     {
@@ -505,6 +506,8 @@ public class cm_tibco_topic_stats implements Monitor{
             return false;
         } catch (TibjmsAdminException te) {
             cmonLog.stackTraceLog(className, methodName, "", "", "Exception in retrieving topic info for topic '" + topicName + "'", te);
+            // The connection may have dropped (server restart); the next sample uses the new one.
+            reconnectToServer();
             return false;
         }       
         cmonLog.debugLog(className, methodName, "", "", "Method Ends. Data for TIBCO Topic '" + topicName + "' is retrive successfully.");
@@ -802,6 +805,14 @@ public class cm_tibco_topic_stats implements Monitor{
      * end their own thread.
      */
     public void closeMonitor (int exitCode) {
+        if(admin != null) {
+            try {
+                admin.close();
+            } catch (TibjmsAdminException te) {
+                cmonLog.stackTraceLog(this.className, "closeMonitor", "", "", "Exception in closing connection to tibco server '" + connectionName + "'", te);
+            }
+            admin = null;
+        }
         if(server != null)
         {
             cmonLog.debugLog(this.className, "closeMonitor", "", "", "Going to stop monitor running as seperate thread.");
