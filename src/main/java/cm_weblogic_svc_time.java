@@ -379,10 +379,21 @@ public class cm_weblogic_svc_time {
 			cmonLog.debugLog(className, "getAndSetCurData", "", "", "Seek the file to = " + offSet);
 
 			String nextLine;
+			long lineStart = offSet;
 			Date start = new Date();
 
 			/********** Reading the each line of the file *********/
 			while ((nextLine = file.readLine()) != null) {
+
+				// A last line without its line end is still being written; leave it for the next cycle.
+				long lineEnd = file.getFilePointer();
+				file.seek(lineEnd - 1);
+				int lastByte = file.read();
+				if (lastByte != '\n' && lastByte != '\r') {
+					file.seek(lineStart);
+					break;
+				}
+				lineStart = lineEnd;
 
 				cmonLog.debugLog(className, "getAndSetCurData", "", "", "Going to process data line = " + nextLine);
 				String dataFields[] =null;
