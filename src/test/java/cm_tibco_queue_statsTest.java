@@ -65,6 +65,41 @@ class cm_tibco_queue_statsTest {
 		}
 	}
 
+	/** After the EMS server restarts on its port, the monitor connects again and prints data again. */
+	@Test
+	void printsAgainAfterTheServerRestarts() throws Exception {
+		assertEquals(3, afterRestart(dir, "cm_tibco_queue_stats", "-q", "orders", "/tibco/queue.json", 13)[0]);
+	}
+
+	/** The first data line after the stand-in EMS server (a child JVM) is ended and started again on the same port. */
+	static double[] afterRestart(Path dir, String monitor, String nameOption, String name, String resource, int count) throws Exception {
+		Path data = dir.resolve("data.json");
+		Files.copy(cm_tibco_queue_statsTest.class.getResourceAsStream(resource), data);
+		int port;
+		try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			port = s.getLocalPort();
+		}
+		Process server = start("standin.EmsAdminServer", data.toString(), String.valueOf(port));
+		Process p = null;
+		try {
+			assertNotNull(lines(server).poll(20, TimeUnit.SECONDS));
+			p = start(monitor, "-h", "127.0.0.1", "-o", String.valueOf(port), "-u", "admin", nameOption, name, "-i", "1000");
+			BlockingQueue<String> lines = lines(p);
+			values(lines.poll(20, TimeUnit.SECONDS), count);
+			server.destroyForcibly().waitFor();
+			// a line already on its way is dropped
+			Thread.sleep(1500);
+			lines.clear();
+			server = start("standin.EmsAdminServer", data.toString(), String.valueOf(port));
+			return values(lines.poll(30, TimeUnit.SECONDS), count);
+		} finally {
+			if (p != null) {
+				p.destroyForcibly();
+			}
+			server.destroyForcibly();
+		}
+	}
+
 	@Test
 	void endsWithoutDataWhenTheServerCannotBeReached() throws Exception {
 		int port;

@@ -1,4 +1,5 @@
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -50,5 +51,11 @@ class cm_tibco_topic_statsTest {
 			p.destroyForcibly();
 			server.stop();
 		}
+	}
+
+	/** After the EMS server restarts on its port, the monitor connects again and prints data again. */
+	@Test
+	void printsAgainAfterTheServerRestarts() throws Exception {
+		assertEquals(5, cm_tibco_queue_statsTest.afterRestart(dir, "cm_tibco_topic_stats", "-t", "prices", "/tibco/topic.json", 19)[4]);
 	}
 }
