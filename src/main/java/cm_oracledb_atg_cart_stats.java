@@ -92,6 +92,8 @@ public class cm_oracledb_atg_cart_stats extends cm_generic_monitor implements Mo
         // The thin-driver form host:port:dbName names the database as an SID.
         url = "jdbc:oracle:thin:@" + hostName + ":" + port + ":" + dbName;
         cmonLog.debugLogAlways(className, "connect", "", "", "Connection url is : " + url + ", username : " + userName + " ,password : ****");
+        closeConnection();
+        conn = null;
 
         try {
             class_name = "oracle.jdbc.driver.OracleDriver";
@@ -107,8 +109,7 @@ public class cm_oracledb_atg_cart_stats extends cm_generic_monitor implements Mo
                 conn = DriverManager.getConnection(url, userName, password);
             cmonLog.debugLogAlways(className, "connect", "", "", "connection to oracle database established succesfully.");
         } catch (SQLException e) {
-            // In retry mode nothing is closed here, and the method returns whatever conn already
-            // holds.
+            // In retry mode the monitor is not closed here, and the method returns null.
             if (retryFlag) {
                 cmonLog.debugLogAlways(className, "connect", "", "", "Error is coming to make connection  Error Code is: " + e.getErrorCode() + " and SQL state is :" + e.getSQLState());
                 cmonLog.errorLog(className, "connect", "", "", "Error is coming to make connection  Error Code is: " + e.getErrorCode() + " and SQL state is :" + e.getSQLState());
@@ -203,6 +204,12 @@ public class cm_oracledb_atg_cart_stats extends cm_generic_monitor implements Mo
         } catch (SQLException e) {
             cmonLog.stackTraceLog(className, "closeConnection", "", "", "Unable to close the Connection", e);
         }
+    }
+
+    @Override
+    protected void closeMonitor() {
+        closeConnection();
+        super.closeMonitor();
     }
 
     /**
@@ -368,6 +375,7 @@ public class cm_oracledb_atg_cart_stats extends cm_generic_monitor implements Mo
         if(cmonUtils.isTestOver(strTestRun, partitionID) == 1) {
             cmonLog.debugLogAlways(className, "restartMonitor", "", "", "Test is over = " + this.strTestRun);
             closeMonitor();
+            return;
         }
 
         // From here on, connection failures in connect are logged rather than closing the monitor.
@@ -378,6 +386,7 @@ public class cm_oracledb_atg_cart_stats extends cm_generic_monitor implements Mo
                     "Method called for " + this.currRetry + " time. Maximum limit '" + this.maxRetryConnection + "' reached for retrying a new connection." +
                     " Closing the Monitor.");
             closeMonitor();
+            return;
         }
         this.currRetry += 1;
 
