@@ -2,8 +2,11 @@ import static org.junit.jupiter.api.Assertions.*;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -15,6 +18,9 @@ import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 
@@ -223,6 +229,11 @@ public class ServerTest {
 
 	/** Sends one boot-strap request of the one-reply kind, option 2, and returns the reply. */
 	static NDBootStrapConfigDTO bootStrap(ArrayList<String> files) throws Exception {
+		return bootStrap(files, "<instrumentationprofile></instrumentationprofile>");
+	}
+
+	/** The same with the given global file. */
+	static NDBootStrapConfigDTO bootStrap(ArrayList<String> files, String global) throws Exception {
 		try (Socket s = connect()) {
 			send(s, "nd_boot_strap_config:MON_FREQUENCY=1000;MON_OPTION=1");
 			ObjectInputStream in = new ObjectInputStream(s.getInputStream());
@@ -230,7 +241,7 @@ public class ServerTest {
 			NDBootStrapConfigDTO req = new NDBootStrapConfigDTO();
 			req.setArrAppFilePaths(files);
 			req.setOption(2);
-			req.setGlobalFile(new StringBuffer("<instrumentationprofile></instrumentationprofile>"));
+			req.setGlobalFile(new StringBuffer(global));
 			out.writeObject(req);
 			out.flush();
 			return (NDBootStrapConfigDTO)in.readObject();
@@ -292,6 +303,59 @@ public class ServerTest {
 		assertEquals(-1, last.getOverallStatus());
 		assertEquals("", last.getOverallErrMsg().toString());
 		assertTrue(xml.indexOf("<name>Getopt</name>") >= 0 && xml.indexOf("<name>Getopt</name>") < xml.indexOf("<name>JSONObject</name>"));
+	}
+
+	/** Writes an archive under home with the given entries: a byte array is stored as is, a String[] as a nested archive of those class entries. */
+	static String archive(String name, Object... entries) throws Exception {
+		File f = new File(home, name);
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			out.write(archiveBytes(entries));
+		}
+		return f.getPath();
+	}
+
+	static byte[] archiveBytes(Object... entries) throws Exception {
+		byte[] cls;
+		try (InputStream in = ServerTest.class.getResourceAsStream("/MonitorRun.class")) {
+			cls = in.readAllBytes();
+		}
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (JarOutputStream jar = new JarOutputStream(bytes)) {
+			for (int i = 0; i < entries.length; i += 2) {
+				jar.putNextEntry(new JarEntry((String)entries[i]));
+				jar.write(entries[i + 1] instanceof String[] ? archiveBytes(Arrays.stream((String[])entries[i + 1]).flatMap(e -> Stream.of(e, null)).toArray()) : cls);
+			}
+		}
+		return bytes.toByteArray();
+	}
+
+	/**
+	 * Job 9: boot-strap config of archive shapes: a class directly in a war's WEB-INF/classes (also
+	 * in a war inside an ear) is listed under "notdefine"; a class of the outer jar after a nested
+	 * jar gets its own package; a corrupt archive fails alone; a jar nested in a global-file jar is
+	 * copied once.
+	 */
+	@Test
+	void javaObjectBootStrapConfigArchives() throws Exception {
+		ArrayList<String> files = new ArrayList<String>(List.of(
+				archive("app.war", "WEB-INF/classes/Foo.class", null, "WEB-INF/classes/p/Bar.class", null),
+				archive("app.jar", "a/A.class", null, "lib/inner.jar", new String[] {"x/X.class"}, "b/B.class", null),
+				archive("app.ear", "web.war", new String[] {"WEB-INF/classes/Baz.class"}),
+				archive("corrupt.jar")));
+		try (FileWriter w = new FileWriter(files.get(3))) {
+			w.write("not an archive");
+		}
+		NDBootStrapConfigDTO resp = bootStrap(files, "<instrumentationprofile><jar><name>outer.jar</name><jar><name>nested.jar</name></jar></jar></instrumentationprofile>");
+		assertArrayEquals(new int[] {1, 1, 1, -1}, resp.getStatusOfEachXML());
+		String war = resp.getArrBootStrapConfig().get(0);
+		assertTrue(war.matches("(?s).*<name>notdefine</name>.*<name>Foo</name>.*"), war);
+		assertEquals(1, war.split("<name>nested.jar</name>", -1).length - 1, war);
+		StringBuilder xml = new StringBuilder();
+		NDBootStrapConfigExDTO last = bootStrapEx(files, xml);
+		assertArrayEquals(new int[] {1, 1, 1, -1}, last.getStatusOfEachXML());
+		assertTrue(xml.toString().matches("(?s).*<name>notdefine</name>.*<name>Foo</name>.*"), xml.toString());
+		assertTrue(xml.toString().matches("(?s).*<package>\\s*<name>b</name>\\s*<instrument>no</instrument>\\s*<class>\\s*<name>B</name>.*"), xml.toString());
+		assertTrue(xml.indexOf("<name>Baz</name>") >= 0, xml.toString());
 	}
 
 	/** Jobs 7 and 13: end_test_run, and a lost control connection, stop the monitors of their test run. */
