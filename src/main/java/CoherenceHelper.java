@@ -1,5 +1,7 @@
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import monitor.common.CmonLog;
 import monitor.common.CmonUtils;
@@ -1061,7 +1063,7 @@ public class CoherenceHelper {
  * method to format a given double value
  */
 	public static String fmtDouble(double d) throws Exception {
-		DecimalFormat nft = new DecimalFormat("###.###");
+		DecimalFormat nft = new DecimalFormat("###.###", DecimalFormatSymbols.getInstance(Locale.US));
 		return nft.format(d);
 	}
 	/**

@@ -1,4 +1,6 @@
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * One sample of instance metrics. getData writes it as a space-separated line in a fixed order.
@@ -136,7 +138,7 @@ public class EC2MetricModel implements AWSModel {
 	 */
 	public String fmtDouble(final double d) {
 		final DecimalFormat df = new DecimalFormat(
-				"###.###");
+				"###.###", DecimalFormatSymbols.getInstance(Locale.US));
 		return df.format(d);
 	}
 

@@ -1,4 +1,6 @@
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Accumulates request statistics for one reporting interval. Per-interval fields are reset by
@@ -250,7 +252,7 @@ public class EndecaModel {
      * and the integer part is never cut.
      */
     public String fmtDouble(double data) {
-        DecimalFormat df = new DecimalFormat("###.###");
+        DecimalFormat df = new DecimalFormat("###.###", DecimalFormatSymbols.getInstance(Locale.US));
         return df.format(data);
     }
 

@@ -1,4 +1,6 @@
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -54,7 +56,7 @@ public class EtcdDataReader {
 	public String fmtDouble(double d) {
 		// Rounds to at most three decimals with no grouping and no trailing zeros: 12.34567 gives
 		// "12.346" and 5.0 gives "5". Long counts widen to double first.
-		DecimalFormat df = new DecimalFormat("###.###");
+		DecimalFormat df = new DecimalFormat("###.###", DecimalFormatSymbols.getInstance(Locale.US));
 	    return df.format(d);
 	}
 	

@@ -1,4 +1,6 @@
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Each metric is stored as an Object, so a Number or a numeric String can be set. Every getter
@@ -43,9 +45,9 @@ public class FCC_Model {
 
 	public String fmtDouble(double val) {
 		// The pattern keeps at most three decimals, drops trailing zeros and adds no grouping. For
-		// example, 12.34567 gives "12.346" and 5.0 gives "5". The decimal separator follows the
-		// default locale.
-		DecimalFormat decFormat = new DecimalFormat("###.###");
+		// example, 12.34567 gives "12.346" and 5.0 gives "5". The decimal separator is always
+		// a dot.
+		DecimalFormat decFormat = new DecimalFormat("###.###", DecimalFormatSymbols.getInstance(Locale.US));
 		String fmtStr = decFormat.format(val);
 		return fmtStr;
 	}

@@ -9,6 +9,8 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Iterator;
 import java.util.Vector;
 
@@ -2203,10 +2205,10 @@ public class GCViewerStart{
 
 	/**
 	 * Prints at most 3 decimals with no grouping and drops trailing zeros, for example 5.0 gives
-	 * "5". The decimal separator follows the default locale.
+	 * "5". The decimal separator is always a dot.
 	 */
 	public String fmtDouble(double d){	 
-		DecimalFormat df  = new DecimalFormat("###.###");
+		DecimalFormat df  = new DecimalFormat("###.###", DecimalFormatSymbols.getInstance(Locale.US));
 		return df.format(d);
 	}
 

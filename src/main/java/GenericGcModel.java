@@ -1,4 +1,6 @@
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Holds one polling interval's GC counts, times and heap sizes alongside running totals. Every
@@ -466,12 +468,12 @@ public abstract class GenericGcModel {
 	/**
 	 * Keeps at most three decimals and drops trailing zeros, so 1.23456 becomes "1.235" and 2.50
 	 * becomes "2.5". Because the pattern has no required integer digit, 0.5 becomes ".5". The
-	 * decimal mark follows the default locale.
+	 * decimal mark is always a dot.
 	 */
 	public String fmtDouble(double d) {
 		try {
 			// A new formatter is made on every call, so no instance is shared between threads.
-			DecimalFormat formatter = new DecimalFormat("###.###");
+			DecimalFormat formatter = new DecimalFormat("###.###", DecimalFormatSymbols.getInstance(Locale.US));
 			return formatter.format(d);
 		} catch (Exception ex) {
 			// If formatting throws, this falls back to the plain double text.

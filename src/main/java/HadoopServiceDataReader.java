@@ -1,4 +1,6 @@
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -337,11 +339,11 @@ public class HadoopServiceDataReader {
 	/**
 	 * Prints up to three decimals with no grouping and no trailing zeros, using DecimalFormat's
 	 * default half-even rounding. For example, 1234.56789 becomes "1234.568" and 2.0 becomes "2".
-	 * The decimal mark follows the default locale. Long counts are widened to double, so values
+	 * The decimal mark is always a dot. Long counts are widened to double, so values
 	 * above 2^53 can lose precision.
 	 */
 	public String fmtDouble(double d){
-		DecimalFormat twoDForm = new DecimalFormat("###.###");
+		DecimalFormat twoDForm = new DecimalFormat("###.###", DecimalFormatSymbols.getInstance(Locale.US));
 		return twoDForm.format(d);
 	}
 	

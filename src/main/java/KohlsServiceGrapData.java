@@ -1,4 +1,6 @@
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Accumulates per-function request statistics. The min/max setters keep only the extremes, and the
@@ -112,12 +114,12 @@ class KohlsServiceGrapData{
 
 	/**
 	 * The pattern keeps at most three decimals and drops trailing zeros, e.g. 12.34567 gives
-	 * "12.346" and 4.0 gives "4". The default locale's decimal symbol is used.
+	 * "12.346" and 4.0 gives "4". The decimal symbol is always a dot.
 	 */
 	public String fmtDouble(double d) {
 		String str = "0.0";
 		try {
-			DecimalFormat df = new DecimalFormat("###.###");
+			DecimalFormat df = new DecimalFormat("###.###", DecimalFormatSymbols.getInstance(Locale.US));
 			str = df.format(d);
 		} catch (Exception e) {
 			// formatting failed, keep the default value

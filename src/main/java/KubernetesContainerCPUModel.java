@@ -1,4 +1,6 @@
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Holds CPU figures for one sample. printResult writes them as one space-separated line of 12
@@ -34,7 +36,7 @@ public class KubernetesContainerCPUModel implements KubernetesModel{
 	 * 2.0 gives "2".
 	 */
 	public String fmtDouble(double d) {
-	    return new DecimalFormat("###.###").format(d);
+	    return new DecimalFormat("###.###", DecimalFormatSymbols.getInstance(Locale.US)).format(d);
 	}
 	
 	@Override

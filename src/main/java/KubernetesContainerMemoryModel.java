@@ -1,4 +1,6 @@
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Holds memory figures for one sample. printResult joins them with separator: 7 fields for a
@@ -238,7 +240,7 @@ public class KubernetesContainerMemoryModel implements KubernetesModel{
 	
 
 	public String fmtDouble(double d) {
-	    return new DecimalFormat("###.###").format(d);
+	    return new DecimalFormat("###.###", DecimalFormatSymbols.getInstance(Locale.US)).format(d);
 	}
 	
 	/**

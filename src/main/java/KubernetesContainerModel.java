@@ -1,4 +1,6 @@
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import monitor.common.CmonLog;
 
@@ -160,11 +162,10 @@ public class KubernetesContainerModel implements KubernetesModel {
 	
 	/**
 	 * Gives at most three fractional digits with no trailing zeros and no grouping, for example
-	 * 12.34567 becomes "12.346" and 5.0 becomes "5". The decimal separator follows the default
-	 * locale.
+	 * 12.34567 becomes "12.346" and 5.0 becomes "5". The decimal separator is always a dot.
 	 */
 	public String fmtDouble(double value) {
-		DecimalFormat fmt = new DecimalFormat("###.###");
+		DecimalFormat fmt = new DecimalFormat("###.###", DecimalFormatSymbols.getInstance(Locale.US));
 		return fmt.format(value);
 	}
 	

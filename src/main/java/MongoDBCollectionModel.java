@@ -1,4 +1,6 @@
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * This model having all mongodb collection stat information
@@ -17,11 +19,10 @@ public class MongoDBCollectionModel implements MongoDBModel {
 	
 	/**
 	 * The pattern rounds to at most three decimals, drops trailing zeros and adds no grouping. For
-	 * example, 5.0 gives "5" and 1234.56789 gives "1234.568". The decimal mark follows the default
-	 * locale.
+	 * example, 5.0 gives "5" and 1234.56789 gives "1234.568". The decimal mark is always a dot.
 	 */
 	public String fmtDouble(double data) {
-		DecimalFormat decimalFormat = new DecimalFormat("###.###");
+		DecimalFormat decimalFormat = new DecimalFormat("###.###", DecimalFormatSymbols.getInstance(Locale.US));
 		return decimalFormat.format(data);
 	}
 

@@ -1,4 +1,6 @@
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Metrics from one dbStats result. Sizes are in MB and counts are held as doubles; all default to
@@ -94,7 +96,7 @@ public class MongoDBDatabaseModel implements MongoDBModel{
 	public String fmtDouble(double value) {
 		// Prints up to three decimals with no trailing zeros and no grouping. For example,
 		// 1234.5678 gives "1234.568", and 2.0 gives "2".
-		DecimalFormat df = new DecimalFormat("###.###");
+		DecimalFormat df = new DecimalFormat("###.###", DecimalFormatSymbols.getInstance(Locale.US));
 		return df.format(value);
 	}
 	

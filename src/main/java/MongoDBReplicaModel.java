@@ -1,4 +1,6 @@
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Replica metrics. The two byte fields print as plain integers, and only upTime is formatted with
@@ -25,7 +27,7 @@ public class MongoDBReplicaModel implements MongoDBModel {
 	 * @return formatted output
 	 */
 	public String fmtDouble(double value) {
-		DecimalFormat df = new DecimalFormat("###.###");
+		DecimalFormat df = new DecimalFormat("###.###", DecimalFormatSymbols.getInstance(Locale.US));
 		return df.format(value);
 	}
 

@@ -1,4 +1,6 @@
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Holds one sample of server statistics as doubles, plus an isMaster byte, and renders it as one
@@ -290,11 +292,11 @@ public class MongoDBServerModel implements MongoDBModel {
 	/**
 	 * Formats with at most three fraction digits and no grouping, and drops trailing zeros. For
 	 * example, 1234.56789 gives "1234.568", 2.5 gives "2.5" and 0 gives "0". The decimal sign
-	 * follows the default locale, so it can be a comma. A new DecimalFormat is built on every
+	 * is always a dot. A new DecimalFormat is built on every
 	 * call.
 	 */
 	public String fmtDouble(double value) {
-		return new DecimalFormat("###.###").format(value);
+		return new DecimalFormat("###.###", DecimalFormatSymbols.getInstance(Locale.US)).format(value);
 	}
 
 	/**

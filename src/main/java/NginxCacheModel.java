@@ -1,4 +1,6 @@
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Holds one sample of cache statistics as plain doubles. Nothing here checks or derives a value,
@@ -247,13 +249,12 @@ class NginxCacheModel implements NginxModel{
 	/**
 	 * Formats with at most three fraction digits, no grouping and no trailing zeros, e.g.
 	 * 1234.56789 gives "1234.568" and 2.0 gives "2". Because the integer part is all '#', values
-	 * below one lose the leading zero: 0.5 gives ".5". The decimal mark follows the default
-	 * locale.
+	 * below one lose the leading zero: 0.5 gives ".5". The decimal mark is always a dot.
 	 */
 	public String fmtDouble(double d) {
 		// A new formatter is built on every call because DecimalFormat instances are not safe to
 		// share across threads.
-		DecimalFormat df = new DecimalFormat("###.###");
+		DecimalFormat df = new DecimalFormat("###.###", DecimalFormatSymbols.getInstance(Locale.US));
 		return df.format(d);
 	}
 

@@ -1,4 +1,6 @@
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Produces a six-column server summary line. Counts are longs, while rates and ratios are doubles.
@@ -24,7 +26,7 @@ public  class NginxPlusServerModel implements NginxModel{
 	 * one, e.g. 0.25 gives ".25".
 	 */
 	public String fmtDouble(double d) {
-		DecimalFormat df = new DecimalFormat("###.###");
+		DecimalFormat df = new DecimalFormat("###.###", DecimalFormatSymbols.getInstance(Locale.US));
 		return df.format(d);
 	}
 

@@ -1,4 +1,6 @@
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Server summary whose column layout depends on the version flag, which is set by the constructor
@@ -44,11 +46,11 @@ public class NginxServerModel implements NginxModel{
 	}
 	
 	/**
-	 * Rounds to at most three decimals using the locale's decimal mark, with no leading zero below
+	 * Rounds to at most three decimals with a dot as decimal mark, with no leading zero below
 	 * one: 12.3456 gives "12.346" and 0.75 gives ".75".
 	 */
 	public String fmtDouble(double d) {
-		DecimalFormat df = new DecimalFormat("###.###");
+		DecimalFormat df = new DecimalFormat("###.###", DecimalFormatSymbols.getInstance(Locale.US));
 		return df.format(d);
 	}
 

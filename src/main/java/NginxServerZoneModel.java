@@ -1,4 +1,6 @@
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Per-zone line of 11 columns: current request count, request and response rates, response rates
@@ -43,7 +45,7 @@ public class NginxServerZoneModel implements NginxModel {
 	 * Rounds to at most three decimals, e.g. 1500.0 gives "1500" and 0.1234 gives ".123".
 	 */
 	public String fmtDouble(double d) {
-		DecimalFormat df = new DecimalFormat("###.###");
+		DecimalFormat df = new DecimalFormat("###.###", DecimalFormatSymbols.getInstance(Locale.US));
 		return df.format(d);
 	}
 

@@ -1,4 +1,6 @@
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Holds one upstream server's metrics. printResult writes them as one space-separated line in
@@ -236,11 +238,11 @@ public class NginxUpstreamModel implements NginxModel
   /**
    * "###.###" keeps at most three fraction digits, drops trailing zeros and uses no grouping. For
    * example, 12.34567 gives "12.346" and 5.0 gives "5". Rounding is HALF_EVEN, and the decimal
-   * mark follows the default locale.
+   * mark is always a dot.
    */
   public String fmtDouble(double d)
   {
-    return new DecimalFormat("###.###").format(d);
+    return new DecimalFormat("###.###", DecimalFormatSymbols.getInstance(Locale.US)).format(d);
   }
 
   @Override

@@ -1,4 +1,6 @@
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class RedisDataBaseModel {
 	private double expiredKeys;
@@ -29,7 +31,7 @@ public class RedisDataBaseModel {
 	public String fmtDouble(double d){
 		// Rounds to at most three decimals, with no grouping: 2.34567 gives "2.346", and 1.0 gives
 		// "1".
-		return new DecimalFormat("###.###").format(d);
+		return new DecimalFormat("###.###", DecimalFormatSymbols.getInstance(Locale.US)).format(d);
 	    }	
 	public  String printResult() {
 		return  fmtDouble(totalKeys)+separator+fmtDouble(expiredKeys)+separator+fmtDouble(avgTimeToLive)+"\n";

@@ -1,4 +1,6 @@
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Holds the latest rounded values for one Redshift node, keyed by its vector in the reader.
@@ -124,9 +126,8 @@ public class RedshitModel implements AWSModel {
 	public String fmtDouble(double d)
 	{
 		// Gives at most three fraction digits, drops trailing zeros and uses no grouping:
-		// 1234.56789 gives "1234.568" and 5.0 gives "5". The decimal separator follows the default
-		// locale.
-		return (new DecimalFormat("###.###")).format(d);
+		// 1234.56789 gives "1234.568" and 5.0 gives "5". The decimal separator is always a dot.
+		return (new DecimalFormat("###.###", DecimalFormatSymbols.getInstance(Locale.US))).format(d);
 	}
 	@Override
 	public String toString() {

@@ -1,4 +1,6 @@
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Holds the metrics of one sampling interval for an instance, together with running totals, and
@@ -400,13 +402,13 @@ public class SpringBootMetricModel implements SpringBootModel{
 	/**
 	 * Formats with at most three fraction digits, no grouping and no forced integer digit, using
 	 * DecimalFormat's default HALF_EVEN rounding. For example, 12.34567 gives "12.346", 1234.5
-	 * gives "1234.5", 3.0 gives "3" and 0.5 gives ".5". Symbols come from the default locale, so
-	 * the decimal separator may be a comma. If formatting throws, the catch falls back to the
+	 * gives "1234.5", 3.0 gives "3" and 0.5 gives ".5". The decimal separator is always
+	 * a dot. If formatting throws, the catch falls back to the
 	 * plain double string, such as "12.34567".
 	 */
 	public String fmtDouble(double d){
 		try{
-			DecimalFormat df = new DecimalFormat("###.###");
+			DecimalFormat df = new DecimalFormat("###.###", DecimalFormatSymbols.getInstance(Locale.US));
 			return df.format(d);
 		} catch (Exception e) {
 			return d+"";

@@ -1,4 +1,6 @@
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Holds one endpoint's response data for one interval. The *Sample fields keep the raw cumulative
@@ -168,8 +170,8 @@ public class SpringBootResponseModel implements SpringBootModel {
 	public String fmtDouble(double d) {
 		try {
 			// At most three fraction digits, with trailing zeros dropped, e.g. 2.5 gives "2.5" and
-			// 1.23456 gives "1.235". The decimal separator follows the default locale.
-			return new DecimalFormat("###.###").format(d);
+			// 1.23456 gives "1.235". The decimal separator is always a dot.
+			return new DecimalFormat("###.###", DecimalFormatSymbols.getInstance(Locale.US)).format(d);
 		} catch (Exception e) {
 
 		}

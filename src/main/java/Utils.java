@@ -1,4 +1,6 @@
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class Utils {
 	/**
@@ -316,9 +318,9 @@ public class Utils {
 		try {
 			// Negative values print as "0". The pattern keeps at most three decimals, with no
 			// grouping and no trailing zeros, so 1234.5678 gives "1234.568" and 2.0 gives "2". The
-			// decimal separator follows the default locale.
+			// decimal separator is always a dot.
 			if(value < 0.0) value = 0.0;
-			DecimalFormat df = new DecimalFormat("###.###");
+			DecimalFormat df = new DecimalFormat("###.###", DecimalFormatSymbols.getInstance(Locale.US));
 			String formatted = 	df.format(value);
 			return formatted;
 		}

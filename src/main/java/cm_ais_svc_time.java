@@ -4,6 +4,8 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Date;
 
 import monitor.common.CmonConfig;
@@ -484,7 +486,7 @@ public class cm_ais_svc_time implements Monitor
 		// Up to three decimals with no grouping, so 1234.56789 prints as "1234.568" and 0 prints
 		// as "0".
 		String str="###.###" ;
-		DecimalFormat twoDForm = new DecimalFormat(str);
+		DecimalFormat twoDForm = new DecimalFormat(str, DecimalFormatSymbols.getInstance(Locale.US));
 		return twoDForm.format(d);
     }
 	private void runOnce() {	

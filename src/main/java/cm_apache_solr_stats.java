@@ -11,6 +11,8 @@ import java.net.SocketException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -600,7 +602,7 @@ public class cm_apache_solr_stats  implements Monitor{
 	 */
 	public  String fmtDouble(double d)
 	{
-		return new DecimalFormat("###.###").format(d);
+		return new DecimalFormat("###.###", DecimalFormatSymbols.getInstance(Locale.US)).format(d);
 	}	
 	
 	/** 

@@ -4,6 +4,8 @@ import gnu.getopt.LongOpt;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.regex.Matcher;
@@ -664,7 +666,7 @@ public class cm_apache_svc_time {
 	 * At most three decimals and no grouping, so 1.23456 prints as 1.235 and 2.0 as 2.
 	 */
 	public String fmtDouble(double d){
-		DecimalFormat df = new DecimalFormat("###.###");
+		DecimalFormat df = new DecimalFormat("###.###", DecimalFormatSymbols.getInstance(Locale.US));
 		return df.format(d);
 	}
 

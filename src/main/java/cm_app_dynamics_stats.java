@@ -14,6 +14,8 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.ArrayList;
 
 import monitor.common.CmonConfig;
@@ -781,7 +783,7 @@ public class cm_app_dynamics_stats implements Monitor
    */
   public String fmtDouble(double d)
   {
-   return(new DecimalFormat("###.###").format(d));
+   return(new DecimalFormat("###.###", DecimalFormatSymbols.getInstance(Locale.US)).format(d));
   }
   
   /**

@@ -3,6 +3,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Calendar;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -437,7 +439,7 @@ public class cm_coherence_stats {
     {
         // Trailing zeros are dropped and the integer part is not limited by the pattern. For
         // example, 3.0 prints as "3", 2.5 as "2.5" and 1234.5 as "1234.5".
-        DecimalFormat df = new DecimalFormat("###.###");
+        DecimalFormat df = new DecimalFormat("###.###", DecimalFormatSymbols.getInstance(Locale.US));
         String ret = df.format(d);
         return ret;
     }

@@ -11,6 +11,8 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Set;
@@ -1238,7 +1240,7 @@ public class cm_haproxy_stats implements Monitor{
 	public String fmtDouble(double d) {
         // Formats with at most three decimal places and no trailing zeros. For example, 2.34567
         // gives "2.346" and 10.0 gives "10".
-        DecimalFormat twoDForm = new DecimalFormat("###.###");
+        DecimalFormat twoDForm = new DecimalFormat("###.###", DecimalFormatSymbols.getInstance(Locale.US));
         return twoDForm.format(d);
 	}
 	

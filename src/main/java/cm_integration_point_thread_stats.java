@@ -10,6 +10,8 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -766,7 +768,7 @@ public class cm_integration_point_thread_stats implements Monitor {
 	public String fmtDouble(double d) {
 		// At most three decimals are kept and trailing zeros are dropped. For example, 1.0 gives
 		// "1" and 3.14159 gives "3.142".
-		DecimalFormat decimalFormat = new DecimalFormat("###.###");
+		DecimalFormat decimalFormat = new DecimalFormat("###.###", DecimalFormatSymbols.getInstance(Locale.US));
 		return decimalFormat.format(d);
 	}
 

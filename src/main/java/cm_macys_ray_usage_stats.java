@@ -11,6 +11,8 @@ import java.io.RandomAccessFile;
 import java.io.Serializable;
 import java.net.URLDecoder;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -1180,7 +1182,7 @@ public class cm_macys_ray_usage_stats implements Monitor
 	 */
 	public String fmtDouble(double d)
 	{
-		return new DecimalFormat("###.###").format(d);
+		return new DecimalFormat("###.###", DecimalFormatSymbols.getInstance(Locale.US)).format(d);
 	}
 	
 	/**

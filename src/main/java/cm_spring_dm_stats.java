@@ -6,6 +6,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -812,7 +814,7 @@ public class cm_spring_dm_stats implements Monitor {
 	public String fmtDouble(double val) {
 		// Prints at most three decimals with no trailing zeros and no grouping. For example, 3.0
 		// prints "3", 1234.5 prints "1234.5" and 0.25 prints "0.25".
-		return new DecimalFormat("###.###").format(val);
+		return new DecimalFormat("###.###", DecimalFormatSymbols.getInstance(Locale.US)).format(val);
 	}
 
 	/**

@@ -21,6 +21,8 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -1689,8 +1691,8 @@ public class cm_websphere_time implements PmiConstants, Monitor {
 
 	public String fmtDouble(double dd){
 	    // The pattern has no grouping and drops trailing zeros, so 12345.679 stays "12345.679" and
-	    // 2.0 becomes "2". DecimalFormat uses the default locale's decimal separator.
-	    DecimalFormat df=new DecimalFormat("###.###");
+	    // 2.0 becomes "2". The decimal separator is always a dot.
+	    DecimalFormat df=new DecimalFormat("###.###", DecimalFormatSymbols.getInstance(Locale.US));
 	    return df.format(dd);
 	}
 

@@ -6,6 +6,8 @@ import java.io.DataOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -207,7 +209,7 @@ public class cm_windows_cpu_load_info extends cm_generic_monitor implements  Mon
             DecimalFormat df;
             // Gives at most three decimals and no grouping. For example, 12.0 becomes "12" and
             // 12.34567 becomes "12.346".
-            df = new DecimalFormat("###.###");
+            df = new DecimalFormat("###.###", DecimalFormatSymbols.getInstance(Locale.US));
             return df.format(no);
         } catch (Exception e) {
             return "0.0";

@@ -6,6 +6,8 @@ import java.io.DataOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -330,7 +332,7 @@ public class cm_windows_networkdelay_stats implements Monitor {
 		try{
 		// Prints at most three decimals without trailing zeros: 12.5 gives "12.5" and 1.23456
 		// gives "1.235".
-		DecimalFormat df = new DecimalFormat("###.###");
+		DecimalFormat df = new DecimalFormat("###.###", DecimalFormatSymbols.getInstance(Locale.US));
 		return (df.format(d));
 		} catch(Exception ex){return "0.0";}
 	}
