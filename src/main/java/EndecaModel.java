@@ -37,7 +37,7 @@ public class EndecaModel {
     private double cumulativeFailedRequests = 0.0D;
     
     /**
-     * Length of the reporting interval in milliseconds. Rates divide by it as whole seconds.
+     * Length of the reporting interval in milliseconds. Rates divide by it in seconds.
      */
     private long interval = 10000L;
 
@@ -297,7 +297,7 @@ public class EndecaModel {
      * bytes with a 10000 ms interval gives 2560*8/1024/10 = 2.
      */
     private String convBytesToKbps(double responseSizeInBytes) {
-        return fmtDouble(responseSizeInBytes * 8.0D / 1024.0D / (this.interval / 1000L));
+        return fmtDouble(responseSizeInBytes * 8.0D / 1024.0D / (this.interval / 1000.0D));
     }
 
     /**
@@ -322,7 +322,6 @@ public class EndecaModel {
         if (this.interval == 0L)
             return 0.0D;
 
-        // The division by 1000 is on longs, so 1500 ms counts as 1 second.
-        return data * 60.0D / (this.interval / 1000L);
+        return data * 60.0D / (this.interval / 1000.0D);
     }
 }
