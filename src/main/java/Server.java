@@ -1385,6 +1385,10 @@ public class Server implements Runnable
       }
       
       inputStr = new BufferedReader(new InputStreamReader(pcs.getInputStream()));         
+      final Process errPcs = pcs;
+      final String[] errHolder = new String[1];
+      Thread errReader = new Thread(() -> errHolder[0] = cmonUtils.getAndLogCmdError(monParameters.getMonCmdWithArgs(), errPcs, true));
+      errReader.start();
         
       if (monParameters.getOption() == RUN_EVERY_TIME_OPTION)
       {
@@ -1421,7 +1425,7 @@ public class Server implements Runnable
             cmonLog.debugLog(className, "runAppAndSendOuput", "","", "Monitor output is not available. Monitor died without any output");
           }
         }
-        cmonUtils.getAndLogCmdError(monParameters.getMonCmdWithArgs(), pcs, true);
+        errReader.join();
       
         if((strRes.equals("")) || (strRes.equals("\n")))
         {
@@ -1496,7 +1500,8 @@ public class Server implements Runnable
         cmonLog.debugLogAlways(className, "runAppAndSendOuput", "", "", "Monitor command exited. Monitor = " + monParameters.toString() + ", scoket = " + clientSocket.toString() + getProcessID());         
 
         String errStr = ERR_MON_CMD_EXITED;
-        sendOutput(errStr + cmonUtils.getAndLogCmdError(monParameters.getMonCmdWithArgs(), pcs, true));        
+        errReader.join();
+        sendOutput(errStr + errHolder[0]);        
         return PGM_ERROR; 
       }
     }
@@ -1617,6 +1622,10 @@ public class Server implements Runnable
       
       inputStr = pcs.getInputStream();
       brIN = new BufferedReader(new InputStreamReader(inputStr, "ISO-8859-1"));         
+      final Process errPcs = pcs;
+      final String[] errHolder = new String[1];
+      Thread errReader = new Thread(() -> errHolder[0] = cmonUtils.getAndLogCmdError(monParameters.getMonCmdWithArgs(), errPcs, true));
+      errReader.start();
 
       
       if(monParameters.getAccess() == RUN_REMOTE_ACCESS)
@@ -1660,7 +1669,7 @@ public class Server implements Runnable
         }
       }
 
-      cmonUtils.getAndLogCmdError(monParameters.getMonCmdWithArgs(), pcs, true);
+      errReader.join();
        if(checkIfCmdSucess(pcs, monParameters.getMonCmdWithArgs())!=SUCCESS) 
             return END_MONITOR;
       cmonLog.debugLogAlways(className, "runAppAndSendOuputForCheckMon", "", "", "Check Monitor command is over for count = " + monParameters.getCounter() + ", Monitor = " + monParameters.getPgmPath() + ", Socket = " + clientSocket.toString() + getProcessID());
