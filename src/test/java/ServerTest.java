@@ -110,12 +110,18 @@ public class ServerTest {
 			while ((line = in.readLine()) != null)
 				assertEquals("first", line);
 		}
+		// error output larger than the pipe holds does not stop the monitor's own output
+		File noisy = script("noisy.sh", "head -c 100000 /dev/zero | tr '\\0' x >&2; echo done");
+		try (Socket s = connect()) {
+			send(s, "init_monitor:MON_TEST_RUN=NA;MON_FREQUENCY=1000;MON_PGM_NAME=" + noisy + ";MON_OPTION=2");
+			assertEquals("done", reader(s).readLine());
+		}
 	}
 
 	/** Job 4: a check monitor run MON_CHECK_COUNT times, its raw output sent. */
 	@Test
 	void checkMonitor() throws Exception {
-		File mon = script("check.sh", "printf 'check ok\\n'");
+		File mon = script("check.sh", "head -c 100000 /dev/zero >&2; printf 'check ok\\n'");
 		try (Socket s = connect()) {
 			BufferedReader in = reader(s);
 			send(s, "init_check_monitor:MON_FREQUENCY=200;MON_PGM_NAME=" + mon + ";MON_OPTION=1;MON_CHECK_START_DELAY=1;MON_CHECK_COUNT=2;MON_PGM_ARGS=");
