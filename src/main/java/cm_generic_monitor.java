@@ -126,7 +126,7 @@ public abstract class cm_generic_monitor
 		if ((optarg == null) || (optarg.startsWith("-"))) {
 			usage("Invalid option argument - " + optarg + ", for option " + opt);
 		}
-		cmonLog.debugLog(className,"getAndCheckOptArg", "", "", "Argument for option " + opt + " is " + optarg);
+		cmonLog.debugLog(className,"getAndCheckOptArg", "", "", "Argument for option " + opt + " is " + (opt == 'P' ? "****" : optarg));
 		return optarg;        
 	} 
 
