@@ -212,7 +212,7 @@ public class cm_cassandra_stats implements Monitor {
 			LongOpt[] longopts = new LongOpt[19];
 			longopts[0] = new LongOpt("hostname", LongOpt.REQUIRED_ARGUMENT,null, 'h');
 			longopts[1] = new LongOpt("port", LongOpt.REQUIRED_ARGUMENT, null,'p');
-			longopts[2] = new LongOpt("debug", LongOpt.REQUIRED_ARGUMENT, null,'D');
+			longopts[2] = new LongOpt("debug", LongOpt.NO_ARGUMENT, null,'D');
 			longopts[3] = new LongOpt("interval", LongOpt.REQUIRED_ARGUMENT,null, 'i');
 			longopts[4] = new LongOpt("stats", LongOpt.REQUIRED_ARGUMENT, null,'t');
 			longopts[5] = new LongOpt("completeFormat", LongOpt.REQUIRED_ARGUMENT, null,'F');
@@ -445,7 +445,7 @@ public class cm_cassandra_stats implements Monitor {
 			usage("Invalid option argument - " + optArg + ", for option " + o);
 		}
 
-		cmonLog.debugLog(className, "getAndCheckOptArg", "", "","Argument for option " + o + " is " + optArg);
+		cmonLog.debugLog(className, "getAndCheckOptArg", "", "","Argument for option " + o + " is " + (o == 'P' ? "****" : optArg));
 		return optArg;
 	}
 	private void showErrorAndExit(String err, Exception e) {
@@ -567,6 +567,7 @@ public class cm_cassandra_stats implements Monitor {
 	 */
 	private void runOnce() {
 		cmonLog.debugLog(className, "runOnce", "", "", "Method Called");
+		while (true) {
 		try{
 		while (true) {
 			// The test-over check runs before each sample. The heartbeat or executor state is
@@ -598,15 +599,17 @@ public class cm_cassandra_stats implements Monitor {
 			cmonLog.errorLog(className, "runOnce", "", "", "Exception occured..." + e);
 			cmonLog.stackTraceLog(className, "runOnce", "", "","Exception Occured in runOnce ", e);
 			logEvent("Critical", "Unable to create connection for given host or port so restarting Monitor with retryCount="+ reTryValue);
-	        restartMonitor();
-			return;
+	        if (restartMonitor())
+	        	continue;
+		}
+		return;
 		}
 	}
 	/*
 	 * Retry logic for monitor whenever there is connection problem.
 	 * It will retry till the maximum number of retries.
 	 */
-	private void restartMonitor() {
+	private boolean restartMonitor() {
 		cmonLog.debugLog(className, "restartMonitor", "", "", "method called");
 		if (retryFlag) {
 			// The budget is reTryValue reconnects, and each call spends one. When the count
@@ -622,20 +625,21 @@ public class cm_cassandra_stats implements Monitor {
 				if (this.cmonUtils.isTestOver(this.strTestRun,this.partitionID)==1) {
 					cmonLog.debugLog(className, "getMBeanServerConnection", "","", "Test is over = " + strTestRun);
 					closeMonitor();
-					return;
+					return false;
 				}
 				Thread.sleep(interval);
 			} catch (InterruptedException e) {
 				cmonLog.errorLog(className, "getMBeanServerConnection", "",
 						"", "Interrupt occured while thread sleeping :" + e);
 			}
-			// The reconnect must come before re-entering runOnce. A failed connect leaves
+			// runOnce's loop polls again after this reconnect. A failed connect leaves
 			// mBeanServerConnection null or stale, so the next poll throws, and runOnce's catch
 			// comes back here with one retry fewer.
 			getMBeanServerConnection();
-			runOnce();
+			return true;
 		} else {
 			showErrorAndExit("Maximum retrycount occured so ,Connection closed by Server", null);
+			return false;
 		}
 	}
     /*
