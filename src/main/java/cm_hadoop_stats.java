@@ -312,7 +312,7 @@ public class cm_hadoop_stats extends JMXConnectionProvider implements Monitor {
             usage("Duplicate " + (char) opt + " option.");
         }
         cmonLog.debugLog(className, "getAndCheckOptArg", "", "", "optargs "
-                + g.getOptarg());
+                + (opt == 'P' ? "****" : g.getOptarg()));
         optarg = g.getOptarg();
         // A value that starts with "-" is rejected. This catches a missing argument that swallowed
         // the next option, as in "-h -p 80".
@@ -321,7 +321,7 @@ public class cm_hadoop_stats extends JMXConnectionProvider implements Monitor {
                     + ", for option " + (char) opt);
         }
         cmonLog.debugLog(className, "getAndCheckOptArg", "", "",
-                "Argument for option " + (char) opt + " is " + optarg);
+                "Argument for option " + (char) opt + " is " + (opt == 'P' ? "****" : optarg));
         return (optarg);
     }
 
