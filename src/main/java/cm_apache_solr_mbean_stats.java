@@ -266,14 +266,14 @@ public class cm_apache_solr_mbean_stats extends JMXConnectionProvider implements
         if (optPresent) {
             usage("Duplicate " + (char) opt + " option.");
         }
-        cmonLog.debugLog(className,"getAndCheckOptArg","","","optargs "+getOpt.getOptarg());
+        cmonLog.debugLog(className,"getAndCheckOptArg","","","optargs "+(opt == 'P' ? "****" : getOpt.getOptarg()));
         String optArg = getOpt.getOptarg();
         // An argument that starts with "-" is rejected. This catches a following option being
         // taken as the value, and it also means negative numbers can never be passed.
         if (optArg == null || optArg.startsWith("-")) {
             usage("Invalid option argument - " + optArg + ", for option " + (char) opt);
         }
-        cmonLog.debugLog(className,"getAndCheckOptArg","","","Argument for option " + (char) opt + " is " + optArg);
+        cmonLog.debugLog(className,"getAndCheckOptArg","","","Argument for option " + (char) opt + " is " + (opt == 'P' ? "****" : optArg));
         return optArg;
     }
 
