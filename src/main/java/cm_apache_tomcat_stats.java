@@ -174,7 +174,7 @@ public class cm_apache_tomcat_stats extends JMXConnectionProvider implements Mon
         if (optarg == null || optarg.startsWith("-")) {
             usage("Invalid option argument - " + optarg + ", for option " + opt);
         }
-        cmonLog.debugLog(className, "getAndCheckOptArg", "", "", "Argument for option " + opt + " is " + optarg);
+        cmonLog.debugLog(className, "getAndCheckOptArg", "", "", "Argument for option " + opt + " is " + (opt == 'P' ? "****" : optarg));
         return optarg;
     }
 
