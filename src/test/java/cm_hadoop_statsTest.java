@@ -1,5 +1,9 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,5 +41,16 @@ class cm_hadoop_statsTest {
 		stop.start();
 		List<String> lines = MonitorRun.lines("cm_hadoop_stats", 5000, "-h", "127.0.0.1", "-p", host.port, "-T", "NameNode", "-i", "1", "-r", "100000000");
 		assertEquals("Event:Critical|Connection with java process is disconnected. Retrying with 5000", lines.get(lines.size() - 1));
+	}
+
+	/** With debug logging on, the password given with -P stays out of the debug log. */
+	@Test
+	void passwordIsNotWrittenToTheDebugLog() throws Exception {
+		File log = new File(System.getProperty("CAV_MON_HOME"), "logs/cm_hadoop_stats_debug.log");
+		log.delete();
+		MonitorRun.lines("cm_hadoop_stats", 10, "-D", "-h", "127.0.0.1", "-p", "1", "-T", "NameNode", "-U", "u", "-P", "Secret123");
+		String text = Files.readString(log.toPath());
+		assertTrue(text.contains("Argument for option P is"), text);
+		assertFalse(text.contains("Secret123"), text);
 	}
 }
