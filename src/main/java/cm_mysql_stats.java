@@ -643,7 +643,7 @@ public class cm_mysql_stats extends cm_generic_monitor implements Monitor
         longopts[2] = new LongOpt("interval", LongOpt.REQUIRED_ARGUMENT, null, 'i');
 
         longopts[3] = new LongOpt("type", LongOpt.REQUIRED_ARGUMENT, null, 't');
-        longopts[4] = new LongOpt("debug", LongOpt.REQUIRED_ARGUMENT, null, 'D');
+        longopts[4] = new LongOpt("debug", LongOpt.NO_ARGUMENT, null, 'D');
 	    longopts[5] = new LongOpt("vectorPrefix", LongOpt.REQUIRED_ARGUMENT, null, 'X');
         longopts[6] = new LongOpt("retry", LongOpt.REQUIRED_ARGUMENT, null, 'r');
         longopts[7] = new LongOpt("user",	LongOpt.REQUIRED_ARGUMENT , null, 'U');
