@@ -275,7 +275,7 @@ class cm_ehcache_mon extends JMXConnectionProvider implements Monitor {
 		if ((optarg == null) || (optarg.startsWith("-"))) {
 			usage("Invalid option argument - " + optarg + ", for option " + (char)opt);
 		}
-		cmonLog.debugLog(className, "getAndCheckOptArg", "", "", "Argument for option " + (char)opt + " is " + optarg);
+		cmonLog.debugLog(className, "getAndCheckOptArg", "", "", "Argument for option " + (char)opt + " is " + (opt == 'P' ? "****" : optarg));
 		return optarg;        
 	} 
 
