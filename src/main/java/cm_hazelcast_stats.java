@@ -308,12 +308,12 @@ public class cm_hazelcast_stats extends JMXConnectionProvider implements Monitor
 			usage("Duplicate " + (char) c + " option.");
 		}
 
-		cmonLog.debugLog(className, "getAndCheckOptArg", "", "", "optargs " + g.getOptarg());
+		cmonLog.debugLog(className, "getAndCheckOptArg", "", "", "optargs " + (c == 'P' ? "****" : g.getOptarg()));
 		String s = g.getOptarg();
 		if (s == null || s.startsWith("-")) {
 			usage("Invalid option argument - " + s + ", for option " + (char) c);
 		}
-		cmonLog.debugLog(className, "getAndCheckOptArg", "", "", "Argument for option " + (char) c + " is " + s);
+		cmonLog.debugLog(className, "getAndCheckOptArg", "", "", "Argument for option " + (char) c + " is " + (c == 'P' ? "****" : s));
 
 		return s;
 	}
