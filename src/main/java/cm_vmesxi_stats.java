@@ -215,7 +215,7 @@ public class cm_vmesxi_stats implements Monitor {
       usage("Duplicate " + (char) opt + " option.");
     }
     cmonLog.debugLog(className, "getAndCheckOptArg", "", "",
-        "optargs " + parsedArg.getOptarg());
+        "optargs " + (opt == 'P' ? "****" : parsedArg.getOptarg()));
     optArg = parsedArg.getOptarg();
     // An argument that begins with "-" is rejected. This catches an option that swallowed the next
     // flag, as in "-U -P x", but it also rejects negative numbers.
@@ -223,7 +223,7 @@ public class cm_vmesxi_stats implements Monitor {
       usage("Invalid option argument - " + optArg + ", for option " + (char) opt);
     }
     cmonLog.debugLog(className, "getAndCheckOptArg", "", "",
-        "Argument for option " + (char) opt + " is " + optArg);
+        "Argument for option " + (char) opt + " is " + (opt == 'P' ? "****" : optArg));
     return optArg;
   }
 
@@ -456,7 +456,7 @@ public class cm_vmesxi_stats implements Monitor {
           "connection has been established Successfully.");
     } catch (Exception ex) {
       // During a retry a failed connect is only logged, and control returns to restartMonitor,
-      // which goes on into runOnce. On the first connect a failure closes the monitor.
+      // which goes back to runOnce. On the first connect a failure closes the monitor.
       if (retryFlag) {
         cmonLog.errorLog(className, "createConnection", "", "",
             "unable to create connection , trying from restartMonitor.");
@@ -501,7 +501,7 @@ public class cm_vmesxi_stats implements Monitor {
     }
   }
 
-  public void restartMonitor() {
+  public boolean restartMonitor() {
     cmonLog.debugLog(className, "restartMonitor", "", "", "Method started for retry " +
         "count = " + retryCount);
     try {
@@ -513,7 +513,7 @@ public class cm_vmesxi_stats implements Monitor {
     if (cmonUtils.isTestOver(strTestRun, partitionID) == 1) {
       cmonLog.debugLog(className, "restartMonitor", "", "", "Test is over = " + strTestRun);
       closeMonitor();
-      return;
+      return false;
     }
     // Set before reconnecting so initiateConnection treats a failed connect as retryable instead
     // of closing the monitor.
@@ -525,17 +525,16 @@ public class cm_vmesxi_stats implements Monitor {
           "Method called for " + retryCount + " time. Maximum limit '" + maxRetryCount +
               "' reached for retrying a new connection. Closing the Monitor.");
       closeMonitor();
-      return;
+      return false;
     }
     retryCount++;
     cmonLog.debugLog(className, "restartMonitor", "", "", "Making a new connection .");
     initiateConnection();
-    cmonLog.debugLog(className, "restartMonitor", "", "", "Calling RunOnce method again.");
-    runOnce();
-
+    return true;
   }
 
   public void runOnce() {
+    while (true) {
     cmonLog.debugLog(className, "runOnce", "", "", "method called");
     try {
       // A fresh reader is built on every start and restart. The same indexResultMap instance is
@@ -596,15 +595,18 @@ public class cm_vmesxi_stats implements Monitor {
         }
         Thread.sleep(interval);
       }
+      return;
     } catch (Exception ex) {
       cmonLog.debugLog(className, "runOnce", "", "", "Connection with java process is " +
           "disconnected. Retrying with " + (retryCount + 1));
       cmonLog.stackTraceLog(className, "runOnce", "", "", "Exception in runOnce", ex);
       logEvent("Critical", "Connection with java process is disconnected. Retrying with " +
           (retryCount + 1));
-      // Each retry calls runOnce again from inside this catch, so every reconnect nests one more
-      // runOnce and restartMonitor pair on the stack.
-      restartMonitor();
+      // restartMonitor reconnects and this loop then starts its next pass. It returns false once
+      // it has closed the monitor.
+      if (!restartMonitor())
+        return;
+    }
     }
   }
 
