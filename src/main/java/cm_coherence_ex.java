@@ -752,8 +752,9 @@ public class cm_coherence_ex implements Monitor {
     /**
      * Reconnects after a failure. It sleeps first, so a server that is down is not polled in a
      * tight loop. Each failure inside calls this method again, so repeated failures nest deeper.
+     * Returns true when sampling is to go on in runOnce, and false once the monitor is closed.
      */
-    public void reStartMonitor() {
+    public boolean reStartMonitor() {
         cmonLog.debugLog(className, "reStartMonitor", "", "", "method started.");
         try {
             Thread.sleep(retryInterval);
@@ -767,7 +768,7 @@ public class cm_coherence_ex implements Monitor {
         if (retryCount == 60) {
             cmonLog.errorLog(className, "reStartMonitor", "", "", "Method called ." + "for " + retryCount + "time." + "Maximum limit reached for retry  a new connection ." + "Closing the Monitor.");
             closeMonitor();
-
+            return false;
         }
         retryCount = retryCount + 1;
         cmonLog.debugLog(className, "reStartMonitor", "", "", "Method called" + " for Number Of times = " + retryCount + " .Retry Interval =" + (retryInterval / 1000) + "  seconds.");
@@ -827,13 +828,13 @@ public class cm_coherence_ex implements Monitor {
                 } else if ("data".equalsIgnoreCase(printLevel) || "details".equalsIgnoreCase(printLevel)) {
                     cmonLog.debugLog(className, "reStartMonitor", "", "", "printLevel is passed as data or details , so will fetch  data if runMode is not everytime.");
                     // option is set to 2 at construction and never assigned in this class, so
-                    // runOnce is the branch taken.
+                    // the branch taken returns to runOnce.
                     if (option == 1) {
                         coherenceHelper.logEvent("Critical", "Running mode is set for everytime so monitor is stoped. use Run once mode " +
                                 "because run Every time is not supported any more.");
                         closeMonitor();
                     } else {
-                        runOnce();
+                        return true;
                     }
                 } else {
                     coherenceHelper.logEvent("Critical", "Unsuported printLevel type found so stopping this monitor.PrintType=" + printLevel);
@@ -842,6 +843,7 @@ public class cm_coherence_ex implements Monitor {
 
             }
         }
+        return false;
     }
 
     /**
@@ -1038,7 +1040,8 @@ public class cm_coherence_ex implements Monitor {
 
                 logEvent("Critical", "Unable to start the Monitor. Trying for a new Connection " +
                         "by calling RestartMonitor method." + ex.getMessage());
-                reStartMonitor();
+                if (reStartMonitor())
+                    runOnce();
             } else {
                 cmonLog.stackTraceLog(className, "startMonitor", "", "", "Caught exception and retry option is not enable. So monitor is exiting  - ", ex);
                 logEvent("Critical", "Caught exception and retry option is not enable. So monitor is exiting  - " + ex.getMessage());
@@ -1161,7 +1164,8 @@ public class cm_coherence_ex implements Monitor {
             // With retries on, any failure in setup goes to reStartMonitor, which reconnects and
             // repeats the setup.
             if (lcm_coherence_ex.retryFlag) {
-                lcm_coherence_ex.reStartMonitor();
+                if (lcm_coherence_ex.reStartMonitor())
+                    lcm_coherence_ex.runOnce();
             } else {
                 lcm_coherence_ex.closeMonitor();
             }
@@ -2207,6 +2211,7 @@ public class cm_coherence_ex implements Monitor {
      */
     private void runOnce() {
         cmonLog.debugLog(className, "runOnce", "", "", "Method called.");
+        while (true) {
         try {
             while (true) {
                 long startTime = System.currentTimeMillis();
@@ -2268,10 +2273,13 @@ public class cm_coherence_ex implements Monitor {
             logEvent("Critical", "Caught exception in runOnce, may be connection is termineted form server");
             cmonLog.stackTraceLog(className, "runOnce", "", "", "Caught exception in runOnce, may be connection is termineted form server", ex);
             if (retryFlag) {
-                reStartMonitor();
+                if (!reStartMonitor())
+                    return;
             } else {
                 closeMonitor();
+                return;
             }
+        }
         }
     }
 
