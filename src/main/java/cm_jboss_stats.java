@@ -311,7 +311,7 @@ public class cm_jboss_stats extends JMXConnectionProvider implements Monitor {
 		if ((optArg == null) || (optArg.startsWith("-"))) {
 			usage("Invalid option argument - " + optArg + ", for option " + ((char) opt));
 		}
-		cmonLog.debugLog(className, "getAndCheckOptArg", "", "", "Argument for option " + (char) opt + " is " + optArg);
+		cmonLog.debugLog(className, "getAndCheckOptArg", "", "", "Argument for option " + (char) opt + " is " + (opt == 'P' ? "****" : optArg));
 		return optArg;
 	}
 
