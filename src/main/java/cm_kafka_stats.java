@@ -216,7 +216,7 @@ private String getAndCheckOptArg(boolean duplicate, int optionChar, Getopt getop
 	String optarg = getopt.getOptarg();
 	if (optarg == null || optarg.startsWith("-"))
 		usage("Invalid option argument - "+optarg+", for option "+ optionChar);
-	cmonLog.debugLog(className,"getAndCheckOptArg","","","Argument for option "+ optionChar+" is " +optarg);
+	cmonLog.debugLog(className,"getAndCheckOptArg","","","Argument for option "+ optionChar+" is " +(optionChar == 'P' ? "****" : optarg));
 	return optarg;
 }			//	getAndCheckOptArg Ends
 
