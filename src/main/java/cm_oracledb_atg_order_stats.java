@@ -516,7 +516,7 @@ public class cm_oracledb_atg_order_stats implements Monitor {
 
 		if (debugLevel > 0) {
 			cmonLog.debugLogAlways(className, "getAndCheckOptArg", "", "",
-					"optargs " + getopt.getOptarg());
+					"optargs " + (opt == 'P' ? "****" : getopt.getOptarg()));
 		}
 
 		String optArg = getopt.getOptarg();
@@ -529,7 +529,7 @@ public class cm_oracledb_atg_order_stats implements Monitor {
 
 		if (debugLevel > 0) {
 			cmonLog.debugLogAlways(className, "getAndCheckOptArg", "", "",
-					"Argument for option " + (char) opt + " is " + optArg);
+					"Argument for option " + (char) opt + " is " + (opt == 'P' ? "****" : optArg));
 		}
 
 		return optArg;
