@@ -263,7 +263,7 @@ public class cm_websphere_liberty_stats extends JMXConnectionProvider implements
         if (optArg == null || optArg.startsWith("-")) {
             this.usage("Invalid option argument - " + optArg + ", for option " + (char)optValue);
         }
-        this.cmonLog.debugLog(className, "getAndCheckOptArg", "", "", "Argument for option " + (char)optValue + " is " + optArg);
+        this.cmonLog.debugLog(className, "getAndCheckOptArg", "", "", "Argument for option " + (char)optValue + " is " + (optValue == 'P' ? "****" : optArg));
         return optArg;
     }
 
