@@ -472,9 +472,7 @@ public class cm_async_server_stats extends cm_generic_monitor implements Monitor
 					|| statsType.equalsIgnoreCase(INV_MESSAGE_STATS)
 					|| statsType.equalsIgnoreCase(DELTARED_SERVICE_STATS)						
 			){
-				// Unlike main, this is case-sensitive, so only lowercase "header" prints the
-				// vector list.
-				if(printLevel.equals("header")){
+				if(printLevel.equalsIgnoreCase("header")){
 					printVector();
 				}else{
 					runOnce();	
