@@ -90,7 +90,7 @@ public class cm_container_ps_data_stats extends cm_http_monitor implements Monit
 
 			this.parseOption(cmonUtils
 					.convertStringTOStringArray(strCmdArgs));
-			if (this.printLevel.equals("header")) {
+			if (this.printLevel.equalsIgnoreCase("header")) {
 				printVector();
 				// No need to call closeMonitor() here because the
 				// above method calls it
