@@ -83,7 +83,7 @@ public class cm_mongo_db_monitor_stats extends cm_http_monitor implements Monito
 
             // Options must be parsed before branching, since -L can change printLevel.
             parseOption(cmonUtils.convertStringTOStringArray(cmdArgs));
-            if (printLevel.equals("header")) {
+            if (printLevel.equalsIgnoreCase("header")) {
                 printVector();
             } else {
                 runOnce();
