@@ -1229,7 +1229,7 @@ public class cm_app_dynamics_stats implements Monitor
 
           parseOption(cmonUtils.convertStringTOStringArray(args));
 
-          if (printLevel.equals("header")) {
+          if (printLevel.equalsIgnoreCase("header")) {
               getConfiguration();
               printVector();
           } else if (!loadPersistedMetricList()) {
