@@ -602,7 +602,7 @@ public class cm_jboss_stats extends JMXConnectionProvider implements Monitor {
 			String []arrCmdArgs = cmonUtils.convertStringTOStringArray(cmdArgs);						
 			parseOption(arrCmdArgs);
 			initiateConnection();
-			if(printLevel.equals("header")) {
+			if(printLevel.equalsIgnoreCase("header")) {
 				// Header only
 				printVector();
 			} else {
@@ -632,7 +632,7 @@ public class cm_jboss_stats extends JMXConnectionProvider implements Monitor {
 		jbossStats.parseOption(args);
 		jbossStats.initiateConnection();
 		
-		if(jbossStats.printLevel.equals("header")) {
+		if(jbossStats.printLevel.equalsIgnoreCase("header")) {
 			// Header only
 		  jbossStats.printVector();
 		} else {
