@@ -1012,7 +1012,7 @@ public class cm_oracledb_atg_channel_stats extends cm_generic_monitor implements
 		obj.isFromMain = true;
 		obj.outToClient = new DataOutputStream(System.out);
 		obj.parseOption(args);
-		if (obj.printLevel.equals("header"))
+		if (obj.printLevel.equalsIgnoreCase("header"))
 			obj.printVector();
 		else
 			obj.runOnce();
@@ -1037,7 +1037,7 @@ public class cm_oracledb_atg_channel_stats extends cm_generic_monitor implements
 			// same way as main's arguments.
 			String[] cmdArray = cmonUtils.convertStringTOStringArray(commandLine);
 			parseOption(cmdArray);
-			if (printLevel.equals("header")) {
+			if (printLevel.equalsIgnoreCase("header")) {
 				printVector();
 				closeMonitor();
 			} else {
