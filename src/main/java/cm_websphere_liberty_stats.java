@@ -570,7 +570,7 @@ public class cm_websphere_liberty_stats extends JMXConnectionProvider implements
             this.parseOption(this.cmonUtils.convertStringTOStringArray(strArgs));
             this.initiateConnection();
             // "header" sends the vector list once. Any other print level starts the polling loop.
-            if(this.printLevel.equals("header")){
+            if(this.printLevel.equalsIgnoreCase("header")){
                 printVector();
             }else {
                 this.runOnce();
@@ -591,7 +591,7 @@ public class cm_websphere_liberty_stats extends JMXConnectionProvider implements
         wsStats.outTOClient = new DataOutputStream(wsStats.os);
         wsStats.parseOption(args);
         wsStats.initiateConnection();
-        if(wsStats.printLevel.equals("header")){
+        if(wsStats.printLevel.equalsIgnoreCase("header")){
             wsStats.printVector();
         }else {
             wsStats.runOnce();
