@@ -893,7 +893,7 @@ public class cm_oracledb_atg_batch_stats extends cm_generic_monitor implements M
 		obj.outToClient = new DataOutputStream(System.out); 
 
 		obj.parseOption(args);
-		if(obj.printLevel.equals("header")){
+		if(obj.printLevel.equalsIgnoreCase("header")){
 			obj.printVector();
 		}else{
 			obj.runOnce();
