@@ -275,6 +275,7 @@ public class cm_actimize_svc_time implements Monitor{
             cmonLog.debugLog(className,"getAndSetCurData","","","Seek the file to = "+offSet);
 
             String nextLine;
+            long lineStart = offSet;
             boolean findSVCTime = inSVCBlock;
             int numLine=0;
             if (findSVCTime) {
@@ -287,6 +288,15 @@ public class cm_actimize_svc_time implements Monitor{
             // total. The first line with neither ends the block, and code lines outside a block
             // are ignored.
             while (  (nextLine = file.readLine()) != null) {
+                // A last line without its line end is still being written; leave it for the next interval.
+                long lineEnd = file.getFilePointer();
+                file.seek(lineEnd - 1);
+                int lastByte = file.read();
+                if (lastByte != '\n' && lastByte != '\r') {
+                    file.seek(lineStart);
+                    break;
+                }
+                lineStart = lineEnd;
                 if(nextLine.startsWith(ACTIMIZE_SVC_TIME)) {
                     // Per-interval values are reset when this pass finds its first summary line,
                     // or at the start when a block continues from the previous pass. A pass with
