@@ -501,10 +501,20 @@ public class cm_apache_svc_time {
 			file.seek(offSet);
 			cmonLog.debugLog(className, "getAndSetCurData", "", "", "Seek the file to = " + offSet);
 			String line = "";
+			long lineStart = offSet;
 			Date test_date = new Date();
 			String urlString = "";
 			String[] urlData = null;
 			while( (line = file.readLine()) != null) {
+				// A last line without its line end is still being written; leave it for the next interval.
+				long lineEnd = file.getFilePointer();
+				file.seek(lineEnd - 1);
+				int lastByte = file.read();
+				if (lastByte != '\n' && lastByte != '\r') {
+					file.seek(lineStart);
+					break;
+				}
+				lineStart = lineEnd;
 				if (line.equals("")) {
 					cmonLog.debugLog(className, "getAndSetCurData", "", "", "empty data line found , so moving for next line.");
 					continue; //Line is empty so continue to next
