@@ -310,6 +310,7 @@ public class cm_ais_svc_time implements Monitor
 			this.cmonLog.debugLog(className,"getAndSetCurData","","","Seek the file to = " + this.offSet);		
 
 			String line;
+			long lineStart = this.offSet;
 	
 			String []privLine = null;
 			String space1=" ";
@@ -319,6 +320,15 @@ public class cm_ais_svc_time implements Monitor
 			Date d = new Date();
 			while((line = rdOnly.readLine()) != null) 
 			{
+				// A last line without its line end is still being written; leave it for the next interval.
+				long lineEnd = rdOnly.getFilePointer();
+				rdOnly.seek(lineEnd - 1);
+				int lastByte = rdOnly.read();
+				if (lastByte != '\n' && lastByte != '\r') {
+					rdOnly.seek(lineStart);
+					break;
+				}
+				lineStart = lineEnd;
 				this.cmonLog.debugLog(className,"getAndSetCurData","","","Going to process data line = " + line);		
 
 		    	// Parsing the line and get the token.
