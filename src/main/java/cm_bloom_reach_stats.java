@@ -470,6 +470,14 @@ MonitorExecutor executor = null;
 		
 		// Reading the file data line by line
 		while ((line = raf.readLine()) != null) {
+			long lineEnd = raf.getFilePointer();
+			if (lineEnd == raf.length()) {
+				// a last line without its line end is still being written; read it next time
+				raf.seek(lineEnd - 1);
+				int lastByte = raf.read();
+				if (lastByte != '\n' && lastByte != '\r')
+					break;
+			}
 			// The offset advances per line, including skipped lines. If a later line throws, the
 			// next cycle resumes after the lines already consumed.
 			offSet = raf.getFilePointer();
