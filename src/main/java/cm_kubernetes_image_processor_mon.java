@@ -525,6 +525,14 @@ public class cm_kubernetes_image_processor_mon extends cm_generic_monitor implem
 			
 			String line = null;
 			while ((line = radFileObj.readLine()) != null){
+				long lineEnd = radFileObj.getFilePointer();
+				if (lineEnd == radFileObj.length()) {
+					// a last line without its line end is still being written; read it next time
+					radFileObj.seek(lineEnd - 1);
+					int lastByte = radFileObj.read();
+					if (lastByte != '\n' && lastByte != '\r')
+						break;
+				}
 				// The offset advances after every line, including skipped or failing ones. The
 				// next poll resumes after the last line read, so no line is counted twice.
 				offSet = radFileObj.getFilePointer();	
