@@ -1213,7 +1213,7 @@ public class cm_custom_access_log_stats implements Monitor
 		catch(Exception ex)
 		{
 			cmonLog.stackTraceLog(className, "checkFileRollover", "", "", "caught exception in check file rollover",ex);
-			return TRUE;
+			return FALSE;
 		}
 		
 		return FALSE;
