@@ -371,6 +371,42 @@ public class LogFileMonitorsTest {
 			append(netty, "1 WRITE\n");
 			assertEquals("250 250 250 1 1 1", firstNot(run, "0 0 0 0 0 0"));
 		}
+		File apache = file("partial_apache.log", "");
+		try (Run run = new Run("cm_apache_svc_time", "-f", apache.getPath(), "-t", "8", "-u", "mis", "-i", "1000")) {
+			String idle = run.after(apache, "127.0.0.1\t-\t-\t[29/Mar/2016:13:52:08 +0000]\t\"GET /a HTTP/1.1\"\t200\t100\t1");
+			append(apache, "500\n");
+			assertEquals("1 1.5 1.5 1.5 1", firstNot(run, idle));
+		}
+		File ais = file("partial_ais.log", "");
+		try (Run run = new Run("cm_ais_svc_time", "-f", ais.getPath(), "-i", "1000")) {
+			String idle = run.after(ais, "a b c 250 x O");
+			append(ais, "K\n");
+			assertEquals("1 0.25 0.25 0.25 1 0.25 0.25 1 0", firstNot(run, idle));
+		}
+		File actimize = file("partial_actimize.log", "");
+		try (Run run = new Run("cm_actimize_svc_time", "-f", actimize.getPath(), "-i", "1000")) {
+			String idle = run.after(actimize, "Average time for successful call: 12");
+			append(actimize, "0 msec\n(code 0): 40\n");
+			assertEquals("0.12 100.0 0.0 0.0 0.0 0.0 40 40 0 0 0 0", firstNot(run, idle));
+		}
+		File bloom = file("partial_bloom.log", "# start\n");
+		try (Run run = new Run("cm_bloom_reach_stats", "-f", bloom.getPath(), "-i", "1000")) {
+			assertEquals("0 0 0 0 0 0", run.after(bloom, "a\tBR call start\t1000\tx\thttp://h/u1\na\tBR call end\t12"));
+			append(bloom, "50\tx\thttp://h/u1\n");
+			assertEquals("250 250 250 1 1 1", firstNot(run, "0 0 0 0 0 0"));
+		}
+		// the image processor prints only intervals with data, so its debug log tells when it reads
+		File gke = file("partial_gke/GKE_event_log", "# start\n");
+		File gkeDebug = new File(home, "logs/cm_kubernetes_image_processor_mon_debug.log");
+		gkeDebug.delete();
+		try (Run run = new Run("cm_kubernetes_image_processor_mon", "-f", gke.getPath(), "-i", "1", "-D")) {
+			while (!gkeDebug.exists() || !Files.readString(gkeDebug.toPath()).contains("Set the file-pointer offset"))
+				Thread.sleep(100);
+			append(gke, "e1,2026,x,Pulled,Successfully pulled image,ns,pod,7,8,9,10,11,12,13,14,15,1");
+			Thread.sleep(1500);
+			append(gke, "2\n");
+			assertEquals("0:ns_pod|0 12", run.line());
+		}
 	}
 
 	/** Without -t the time is the first field; a time out of the format gives no response time. */
