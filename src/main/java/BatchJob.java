@@ -121,6 +121,9 @@ public class BatchJob {
                 return;
             }
 
+            // The command's error output is read and logged before its exit is waited for, so it
+            // cannot stall on a full error pipe.
+            cmonUtils.getAndLogCmdError(monParameters.getBatchJobCheckCommand(), pcsSearchCommand, true);
             // Only exit value 0 counts as a pass. Any other value, including a negative one, is
             // reported as Fail.
             int existVal = cmonUtils.getCmdExitValue(pcsSearchCommand, monParameters.getBatchJobCheckCommand());
@@ -133,9 +136,6 @@ public class BatchJob {
                 batchJobPass();
             }
 
-            // The command's error output is logged after the status is sent, and the process is
-            // stopped after that.
-            cmonUtils.getAndLogCmdError(monParameters.getBatchJobCheckCommand(), pcsSearchCommand, true);
             cmonUtils.stopCmd(pcsSearchCommand, monParameters.getMonName());
 
             backEndErrorsStringBuffer = null;
@@ -541,9 +541,19 @@ private String getEscapedChars(String autoPattern)
             // Kept in a field so processBatchJobResult can read it and the catch path can stop it.
             pcsB = pcs;
 
+            // Error output is read while standard output is processed, so the child cannot stall
+            // on a full error pipe.
+            Thread errReader = new Thread(() -> cmonUtils.getAndLogCmdError(monParameters.getMonCmdWithArgs(), pcs, true));
+            errReader.start();
             processBatchJobResult();
-            // Error output is read only after standard output has been fully processed.
-            cmonUtils.getAndLogCmdError(monParameters.getMonCmdWithArgs(), pcs, true);
+            try
+            {
+                errReader.join();
+            }
+            catch (InterruptedException e)
+            {
+                Thread.currentThread().interrupt();
+            }
             cmonUtils.stopCmd(pcsB, monParameters.getMonName());
 
             // Only option 1 repeats. Any other option runs the job once.
