@@ -834,6 +834,10 @@ public class ServerSession
     }
 
 
+    final Process errChild = child;
+    final String[] errHolder = new String[1];
+    Thread errReader = new Thread(() -> errHolder[0] = cmonUtils.getAndLogCmdError(monParameters.getMonCmdWithArgs(), errChild, false));
+    errReader.start();
     InputStream in = child.getInputStream();
     BufferedReader inStream = new BufferedReader(new InputStreamReader(in));
     byte buf[] = new byte[16384];
@@ -849,7 +853,15 @@ public class ServerSession
       }
     }
 
-    String errorMsg = cmonUtils.getAndLogCmdError(monParameters.getMonCmdWithArgs(), child, false);
+    try
+    {
+      errReader.join();
+    }
+    catch (InterruptedException e)
+    {
+      Thread.currentThread().interrupt();
+    }
+    String errorMsg = errHolder[0];
     if((errorMsg != null) && (!errorMsg.trim().equals("")))
     {
       if(!sendOutput(errorMsg))
