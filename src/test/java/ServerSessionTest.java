@@ -183,4 +183,24 @@ public class ServerSessionTest {
 			assertNull(in.readLine());
 		}
 	}
+
+	/** More error output than a pipe holds, before the output: RUN_CMD and a batch job (and its check command) still answer. */
+	@Test
+	void commandsWithMuchErrorOutputStillAnswer() throws Exception {
+		File noisy = ServerTest.script("noisy.sh", "head -c 200000 /dev/zero | tr '\\0' x >&2; echo ok");
+		try (Socket s = ServerTest.connect()) {
+			BufferedReader in = startSession(s);
+			ServerTest.send(s, "RUN_CMD:" + noisy);
+			assertEquals("ok", in.readLine());
+			assertEquals(200000, in.readLine().length());
+			assertEquals(OK, in.readLine());
+		}
+		try (Socket s = ServerTest.connect()) {
+			BufferedReader in = startSession(s);
+			ServerTest.send(s, "RUN_BATCH_JOB:MON_OPTION=1;MON_FREQUENCY=100;MON_CHECK_COUNT=1;MON_PGM_NAME=" + noisy + ";MON_BATCH_JOB_SUCCESS_CRITERIA=4;MON_BATCH_JOB_CHECK_CMD=" + noisy + ";MON_PGM_ARGS=");
+			assertEquals("Event:Info|Batch Job NA passed", in.readLine());
+			assertEquals("CheckMonitorStatus:Pass", in.readLine());
+			assertNull(in.readLine());
+		}
+	}
 }
