@@ -889,11 +889,10 @@ public class GCViewerStart{
 		cmonLog.debugLog(className,"getNumberOfYoungGCPerMinPrd"," ","","method called.");
 		if(interval != 0)
 		{
-			cmonLog.debugLog(className,"getNumberOfYoungGCPerMinPrd"," ","","method called.Interval="+interval+" NumberOfYoungGCPerMinPrd ="+getDoubleValue(((gcmodel.getPrdYongGC()*60)/(interval/1000))));
-			// interval is in milliseconds and interval/1000 is integer division, so fractions of a
-			// second are dropped. For example, 90500 ms becomes 90 s, and 12 young GCs give 12 *
-			// 60 / 90 = 8.0 per minute. A zero interval gives 0.
-			return getDoubleValue(((gcmodel.getPrdYongGC()*60.0)/ (interval/1000)));
+			cmonLog.debugLog(className,"getNumberOfYoungGCPerMinPrd"," ","","method called.Interval="+interval+" NumberOfYoungGCPerMinPrd ="+getDoubleValue(((gcmodel.getPrdYongGC()*60*1000)/interval)));
+			// interval is in milliseconds. For example, 12 young GCs in 90000 ms give 12 * 60 * 1000
+			// / 90000 = 8.0 per minute. A zero interval gives 0.
+			return getDoubleValue(((gcmodel.getPrdYongGC()*60.0*1000)/interval));
 		}
 		else{cmonLog.debugLog(className,"getNumberOfYoungGCPerMinPrd"," ","","method called.interval =0,NumberOfYoungGCPerMinPrd =0 ");
 		return 0;}
@@ -903,8 +902,8 @@ public class GCViewerStart{
 		cmonLog.debugLog(className,"getNumberOfTenuredGCPerMinPrd "," ","","method called ");
 		if(interval != 0)
 		{
-			cmonLog.debugLog(className,"getNumberOfTenuredGCPerMinPrd "," ","","method called .interva="+interval+"NumberOfTenuredGCPerMinPrd="+getDoubleValue(((gcmodel.getPrdTenuredGC()*60)/(interval/1000))));
-			return getDoubleValue(((gcmodel.getPrdTenuredGC()*60.0)/(interval/1000)));
+			cmonLog.debugLog(className,"getNumberOfTenuredGCPerMinPrd "," ","","method called .interva="+interval+"NumberOfTenuredGCPerMinPrd="+getDoubleValue(((gcmodel.getPrdTenuredGC()*60*1000)/interval)));
+			return getDoubleValue(((gcmodel.getPrdTenuredGC()*60.0*1000)/interval));
 		}
 		else
 		{cmonLog.debugLog(className,"getNumberOfTenuredGCPerMinPrd "," ","","method called interval=0 and NumberOfTenuredGCPerMinPrd =0 ");
@@ -917,8 +916,8 @@ public class GCViewerStart{
 		if(interval != 0)
 		{
 
-			cmonLog.debugLog(className,"getTotalNumberOfGCPerMinPrd "," ","","method called .interval="+interval+"NumberOfGCPerMinPrd="+getDoubleValue(((gcmodel.getTotalPrdGC()*60)/(interval/1000))));
-			return getDoubleValue(((gcmodel.getTotalPrdGC()*60.0)/(interval/1000)));
+			cmonLog.debugLog(className,"getTotalNumberOfGCPerMinPrd "," ","","method called .interval="+interval+"NumberOfGCPerMinPrd="+getDoubleValue(((gcmodel.getTotalPrdGC()*60*1000)/interval)));
+			return getDoubleValue(((gcmodel.getTotalPrdGC()*60.0*1000)/interval));
 		}
 		else{cmonLog.debugLog(className,"getTotalNumberOfGCPerMinPrd "," ","","method called .interval=0 and NumberOfGCPerMinPrd=0");
 		return 0;}
