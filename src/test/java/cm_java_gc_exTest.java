@@ -32,10 +32,36 @@ class cm_java_gc_exTest
 	@Test
 	void printsPeriodFiguresOfAppendedGcLines() throws Exception
 	{
+		String[] f = periodLine("1000");
+		// 3 young collections, 1 full (its young section is not a young collection for oracle1_8_0)
+		assertEquals("3", f[3], "cumulative young GCs");
+		assertEquals("1", f[4], "cumulative tenured GCs");
+		assertEquals("4", f[5], "cumulative GCs");
+		assertEquals("0.019", f[9], "cumulative young GC time (s)");
+		assertEquals("0.03", f[10], "cumulative tenured GC time (s)");
+		assertEquals("0.049", f[11], "cumulative GC time (s)");
+		assertEquals("36.2", f[26], "application stopped time (ms)");
+		assertEquals("129124", f[27], "freed by young GCs (KB)");
+		// heap layout of the last "Heap before GC" block: eden, survivor at the lower address, the other
+		assertEquals("33280 100 5120 99 5120 0", String.join(" ", f[37], f[38], f[39], f[40], f[41], f[42]));
+		assertEquals("159232", f[49], "heap size (KB)");
+	}
+
+	/** Young, tenured and all collections per minute over an interval shorter than a second. */
+	@Test
+	void perMinuteRatesOverAHalfSecondInterval() throws Exception
+	{
+		String[] f = periodLine("500");
+		assertEquals("360.0 120.0 480.0", f[0] + " " + f[1] + " " + f[2]);
+	}
+
+	/** The line printed for the period in which the appended GC lines were read. */
+	private String[] periodLine(String frequency) throws Exception
+	{
 		Path log = dir.resolve("gc.log");
 		Files.write(log, resource("/gc/oracle1_8_0_start.log"));
 		String home = System.getProperty("CAV_MON_HOME", dir.resolve("cmon-home").toString());
-		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", ProxyMsgHandlerTest.classPath(), "-DCAV_MON_HOME=" + home, "-DMON_FREQUENCY=1000",
+		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", ProxyMsgHandlerTest.classPath(), "-DCAV_MON_HOME=" + home, "-DMON_FREQUENCY=" + frequency,
 				"cm_java_gc_ex", "-f", log.toString(), "-j", "oracle1_8_0", "-V", "2").redirectError(dir.resolve("monitor.err").toFile()).start();
 		final LinkedBlockingQueue<String> lines = new LinkedBlockingQueue<String>();
 		final BufferedReader out = new BufferedReader(new InputStreamReader(p.getInputStream()));
@@ -75,18 +101,7 @@ class cm_java_gc_exTest
 		if (f == null) {
 			fail("No line with the appended collections; output:\n" + seen + "stderr:\n" + new String(Files.readAllBytes(dir.resolve("monitor.err"))));
 		}
-		// 3 young collections, 1 full (its young section is not a young collection for oracle1_8_0)
-		assertEquals("3", f[3], "cumulative young GCs");
-		assertEquals("1", f[4], "cumulative tenured GCs");
-		assertEquals("4", f[5], "cumulative GCs");
-		assertEquals("0.019", f[9], "cumulative young GC time (s)");
-		assertEquals("0.03", f[10], "cumulative tenured GC time (s)");
-		assertEquals("0.049", f[11], "cumulative GC time (s)");
-		assertEquals("36.2", f[26], "application stopped time (ms)");
-		assertEquals("129124", f[27], "freed by young GCs (KB)");
-		// heap layout of the last "Heap before GC" block: eden, survivor at the lower address, the other
-		assertEquals("33280 100 5120 99 5120 0", String.join(" ", f[37], f[38], f[39], f[40], f[41], f[42]));
-		assertEquals("159232", f[49], "heap size (KB)");
+		return f;
 	}
 
 	/** Run by the agent's executor, the monitor ends once the controller ends it. */
