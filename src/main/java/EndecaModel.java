@@ -1,4 +1,6 @@
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Accumulates request statistics for one reporting interval. Per-interval fields are reset by
@@ -35,7 +37,7 @@ public class EndecaModel {
     private double cumulativeFailedRequests = 0.0D;
     
     /**
-     * Length of the reporting interval in milliseconds. Rates divide by it as whole seconds.
+     * Length of the reporting interval in milliseconds. Rates divide by it in seconds.
      */
     private long interval = 10000L;
 
@@ -250,7 +252,7 @@ public class EndecaModel {
      * and the integer part is never cut.
      */
     public String fmtDouble(double data) {
-        DecimalFormat df = new DecimalFormat("###.###");
+        DecimalFormat df = new DecimalFormat("###.###", DecimalFormatSymbols.getInstance(Locale.US));
         return df.format(data);
     }
 
@@ -295,7 +297,7 @@ public class EndecaModel {
      * bytes with a 10000 ms interval gives 2560*8/1024/10 = 2.
      */
     private String convBytesToKbps(double responseSizeInBytes) {
-        return fmtDouble(responseSizeInBytes * 8.0D / 1024.0D / (this.interval / 1000L));
+        return fmtDouble(responseSizeInBytes * 8.0D / 1024.0D / (this.interval / 1000.0D));
     }
 
     /**
@@ -320,7 +322,6 @@ public class EndecaModel {
         if (this.interval == 0L)
             return 0.0D;
 
-        // The division by 1000 is on longs, so 1500 ms counts as 1 second.
-        return data * 60.0D / (this.interval / 1000L);
+        return data * 60.0D / (this.interval / 1000.0D);
     }
 }

@@ -4,6 +4,8 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Date;
 
 import monitor.common.CmonConfig;
@@ -308,6 +310,7 @@ public class cm_ais_svc_time implements Monitor
 			this.cmonLog.debugLog(className,"getAndSetCurData","","","Seek the file to = " + this.offSet);		
 
 			String line;
+			long lineStart = this.offSet;
 	
 			String []privLine = null;
 			String space1=" ";
@@ -317,6 +320,15 @@ public class cm_ais_svc_time implements Monitor
 			Date d = new Date();
 			while((line = rdOnly.readLine()) != null) 
 			{
+				// A last line without its line end is still being written; leave it for the next interval.
+				long lineEnd = rdOnly.getFilePointer();
+				rdOnly.seek(lineEnd - 1);
+				int lastByte = rdOnly.read();
+				if (lastByte != '\n' && lastByte != '\r') {
+					rdOnly.seek(lineStart);
+					break;
+				}
+				lineStart = lineEnd;
 				this.cmonLog.debugLog(className,"getAndSetCurData","","","Going to process data line = " + line);		
 
 		    	// Parsing the line and get the token.
@@ -484,7 +496,7 @@ public class cm_ais_svc_time implements Monitor
 		// Up to three decimals with no grouping, so 1234.56789 prints as "1234.568" and 0 prints
 		// as "0".
 		String str="###.###" ;
-		DecimalFormat twoDForm = new DecimalFormat(str);
+		DecimalFormat twoDForm = new DecimalFormat(str, DecimalFormatSymbols.getInstance(Locale.US));
 		return twoDForm.format(d);
     }
 	private void runOnce() {	

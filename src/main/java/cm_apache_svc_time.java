@@ -4,6 +4,8 @@ import gnu.getopt.LongOpt;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.regex.Matcher;
@@ -499,10 +501,20 @@ public class cm_apache_svc_time {
 			file.seek(offSet);
 			cmonLog.debugLog(className, "getAndSetCurData", "", "", "Seek the file to = " + offSet);
 			String line = "";
+			long lineStart = offSet;
 			Date test_date = new Date();
 			String urlString = "";
 			String[] urlData = null;
 			while( (line = file.readLine()) != null) {
+				// A last line without its line end is still being written; leave it for the next interval.
+				long lineEnd = file.getFilePointer();
+				file.seek(lineEnd - 1);
+				int lastByte = file.read();
+				if (lastByte != '\n' && lastByte != '\r') {
+					file.seek(lineStart);
+					break;
+				}
+				lineStart = lineEnd;
 				if (line.equals("")) {
 					cmonLog.debugLog(className, "getAndSetCurData", "", "", "empty data line found , so moving for next line.");
 					continue; //Line is empty so continue to next
@@ -664,7 +676,7 @@ public class cm_apache_svc_time {
 	 * At most three decimals and no grouping, so 1.23456 prints as 1.235 and 2.0 as 2.
 	 */
 	public String fmtDouble(double d){
-		DecimalFormat df = new DecimalFormat("###.###");
+		DecimalFormat df = new DecimalFormat("###.###", DecimalFormatSymbols.getInstance(Locale.US));
 		return df.format(d);
 	}
 

@@ -58,6 +58,9 @@ public class cm_vmesxi_stats implements Monitor {
    */
   private boolean retryFlag = false;
 
+  // Set once closeMonitor has run.
+  private boolean monitorClosed = false;
+
   private VMESXiDataReader vmDataReader = null;
 
   HashMap<String, HashMap<String, Double>> perfDataMap = null;
@@ -147,6 +150,7 @@ public class cm_vmesxi_stats implements Monitor {
   private void closeMonitor() {
     cmonLog.debugLog(className, "closeMonitor", "", "",
         "Method Called - Running as Thread :" + bolRunningAsThread);
+    monitorClosed = true;
     if (vmPerfProvider != null)
       vmPerfProvider.closeConnection();
     if (server != null) {
@@ -211,7 +215,7 @@ public class cm_vmesxi_stats implements Monitor {
       usage("Duplicate " + (char) opt + " option.");
     }
     cmonLog.debugLog(className, "getAndCheckOptArg", "", "",
-        "optargs " + parsedArg.getOptarg());
+        "optargs " + (opt == 'P' ? "****" : parsedArg.getOptarg()));
     optArg = parsedArg.getOptarg();
     // An argument that begins with "-" is rejected. This catches an option that swallowed the next
     // flag, as in "-U -P x", but it also rejects negative numbers.
@@ -219,7 +223,7 @@ public class cm_vmesxi_stats implements Monitor {
       usage("Invalid option argument - " + optArg + ", for option " + (char) opt);
     }
     cmonLog.debugLog(className, "getAndCheckOptArg", "", "",
-        "Argument for option " + (char) opt + " is " + optArg);
+        "Argument for option " + (char) opt + " is " + (opt == 'P' ? "****" : optArg));
     return optArg;
   }
 
@@ -411,6 +415,7 @@ public class cm_vmesxi_stats implements Monitor {
           !(typeFlag)) {
         usage("Mandatory option -U/--username <User Name>, -P/--password <Password>, -u/--url " +
             "<connector URL>, -t/--type <stats Type>, -h/--host or -v/--vmname <VM name> ");
+        return;
       }
 
       if (printLevel.equalsIgnoreCase("header") || printLevel.equalsIgnoreCase("data")) {
@@ -451,7 +456,7 @@ public class cm_vmesxi_stats implements Monitor {
           "connection has been established Successfully.");
     } catch (Exception ex) {
       // During a retry a failed connect is only logged, and control returns to restartMonitor,
-      // which goes on into runOnce. On the first connect a failure closes the monitor.
+      // which goes back to runOnce. On the first connect a failure closes the monitor.
       if (retryFlag) {
         cmonLog.errorLog(className, "createConnection", "", "",
             "unable to create connection , trying from restartMonitor.");
@@ -496,7 +501,7 @@ public class cm_vmesxi_stats implements Monitor {
     }
   }
 
-  public void restartMonitor() {
+  public boolean restartMonitor() {
     cmonLog.debugLog(className, "restartMonitor", "", "", "Method started for retry " +
         "count = " + retryCount);
     try {
@@ -508,6 +513,7 @@ public class cm_vmesxi_stats implements Monitor {
     if (cmonUtils.isTestOver(strTestRun, partitionID) == 1) {
       cmonLog.debugLog(className, "restartMonitor", "", "", "Test is over = " + strTestRun);
       closeMonitor();
+      return false;
     }
     // Set before reconnecting so initiateConnection treats a failed connect as retryable instead
     // of closing the monitor.
@@ -519,16 +525,16 @@ public class cm_vmesxi_stats implements Monitor {
           "Method called for " + retryCount + " time. Maximum limit '" + maxRetryCount +
               "' reached for retrying a new connection. Closing the Monitor.");
       closeMonitor();
+      return false;
     }
     retryCount++;
     cmonLog.debugLog(className, "restartMonitor", "", "", "Making a new connection .");
     initiateConnection();
-    cmonLog.debugLog(className, "restartMonitor", "", "", "Calling RunOnce method again.");
-    runOnce();
-
+    return true;
   }
 
   public void runOnce() {
+    while (true) {
     cmonLog.debugLog(className, "runOnce", "", "", "method called");
     try {
       // A fresh reader is built on every start and restart. The same indexResultMap instance is
@@ -538,11 +544,13 @@ public class cm_vmesxi_stats implements Monitor {
       vmDataReader.setVectorIndexHashMap(indexResultMap);
       while (true) {
         getPerfMapData();
+        if (monitorClosed) break;
         vmDataReader.updatePerfDataMap(perfDataMap);
         // Checked once per cycle, after the fetch; a finished test run ends the monitor.
         if (cmonUtils.isTestOver(strTestRun, partitionID) == 1) {
           cmonLog.debugLog(className, "runOnce", "", "", "Test is over = " + strTestRun);
           closeMonitor();
+          break;
         }
         if (vmDataReader.getVMESXiData() == false) {
           logEvent("Critical", "Stats : " + statsType + " is not supported");
@@ -587,15 +595,18 @@ public class cm_vmesxi_stats implements Monitor {
         }
         Thread.sleep(interval);
       }
+      return;
     } catch (Exception ex) {
       cmonLog.debugLog(className, "runOnce", "", "", "Connection with java process is " +
           "disconnected. Retrying with " + (retryCount + 1));
       cmonLog.stackTraceLog(className, "runOnce", "", "", "Exception in runOnce", ex);
       logEvent("Critical", "Connection with java process is disconnected. Retrying with " +
           (retryCount + 1));
-      // Each retry calls runOnce again from inside this catch, so every reconnect nests one more
-      // runOnce and restartMonitor pair on the stack.
-      restartMonitor();
+      // restartMonitor reconnects and this loop then starts its next pass. It returns false once
+      // it has closed the monitor.
+      if (!restartMonitor())
+        return;
+    }
     }
   }
 
@@ -611,6 +622,7 @@ public class cm_vmesxi_stats implements Monitor {
         if (!vmPerfProvider.isVMAvailable(vmName)) {
           logEvent("Critical", "Unable to get VMWare Machine.");
           closeMonitor();
+          return;
         }
         cmonLog.debugLog(className, "getPerfMapData", "", "", "Method started for " +
             "getting VM data");
@@ -683,6 +695,7 @@ public class cm_vmesxi_stats implements Monitor {
       // Options must be parsed before connecting, since the URL, credentials and mode all come
       // from them.
       parseOption(cmonUtils.convertStringTOStringArray(args));
+      if (monitorClosed) return;
       initiateConnection();
       if (printLevel.equalsIgnoreCase("header")) {
         printVector();

@@ -6,6 +6,8 @@ import java.io.DataOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -330,7 +332,7 @@ public class cm_windows_networkdelay_stats implements Monitor {
 		try{
 		// Prints at most three decimals without trailing zeros: 12.5 gives "12.5" and 1.23456
 		// gives "1.235".
-		DecimalFormat df = new DecimalFormat("###.###");
+		DecimalFormat df = new DecimalFormat("###.###", DecimalFormatSymbols.getInstance(Locale.US));
 		return (df.format(d));
 		} catch(Exception ex){return "0.0";}
 	}
@@ -393,13 +395,13 @@ public class cm_windows_networkdelay_stats implements Monitor {
 	
 	private boolean runCommand(List<String> commandList) {
 		cmonLog.debugLog(className, "runCommand", "", "", "method start to run the command.");
+		Process process =null;
+		BufferedReader input = null;
 		try{
 		ProcessBuilder processBuilder = null;
-		Process process =null;
 		processBuilder = new ProcessBuilder(commandList);
 		process = processBuilder.start();
 		String line;
-		BufferedReader input = null;
 		input = new BufferedReader(new InputStreamReader(process.getInputStream()));
 		while ((line = input.readLine()) != null) {
 			
@@ -421,6 +423,26 @@ public class cm_windows_networkdelay_stats implements Monitor {
 		{
 			cmonLog.stackTraceLog(className, "runCommand", "", "", "Exception in running command.",ex);
 			return false;
+		}
+		finally
+		{
+			try
+			{
+				if(input != null)
+					input.close();
+				if(process != null)
+				{
+					process.getInputStream().close();
+					process.getOutputStream().close();
+					process.getErrorStream().close();
+				}
+			}
+			catch(Exception e)
+			{
+				cmonLog.stackTraceLog(className, "runCommand", "", "", "Exception in closing command streams.", e);
+			}
+			if(process != null)
+				process.destroy();
 		}
 	}
 
