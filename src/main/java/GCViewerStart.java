@@ -889,10 +889,10 @@ public class GCViewerStart{
 		cmonLog.debugLog(className,"getNumberOfYoungGCPerMinPrd"," ","","method called.");
 		if(interval != 0)
 		{
-			cmonLog.debugLog(className,"getNumberOfYoungGCPerMinPrd"," ","","method called.Interval="+interval+" NumberOfYoungGCPerMinPrd ="+getDoubleValue(((gcmodel.getPrdYongGC()*60*1000)/interval)));
+			cmonLog.debugLog(className,"getNumberOfYoungGCPerMinPrd"," ","","method called.Interval="+interval+" NumberOfYoungGCPerMinPrd ="+getDoubleValue(((gcmodel.getPrdYongGC()*60000.0)/interval)));
 			// interval is in milliseconds. For example, 12 young GCs in 90000 ms give 12 * 60 * 1000
 			// / 90000 = 8.0 per minute. A zero interval gives 0.
-			return getDoubleValue(((gcmodel.getPrdYongGC()*60.0*1000)/interval));
+			return getDoubleValue(((gcmodel.getPrdYongGC()*60000.0)/interval));
 		}
 		else{cmonLog.debugLog(className,"getNumberOfYoungGCPerMinPrd"," ","","method called.interval =0,NumberOfYoungGCPerMinPrd =0 ");
 		return 0;}
@@ -902,8 +902,8 @@ public class GCViewerStart{
 		cmonLog.debugLog(className,"getNumberOfTenuredGCPerMinPrd "," ","","method called ");
 		if(interval != 0)
 		{
-			cmonLog.debugLog(className,"getNumberOfTenuredGCPerMinPrd "," ","","method called .interva="+interval+"NumberOfTenuredGCPerMinPrd="+getDoubleValue(((gcmodel.getPrdTenuredGC()*60*1000)/interval)));
-			return getDoubleValue(((gcmodel.getPrdTenuredGC()*60.0*1000)/interval));
+			cmonLog.debugLog(className,"getNumberOfTenuredGCPerMinPrd "," ","","method called .interva="+interval+"NumberOfTenuredGCPerMinPrd="+getDoubleValue(((gcmodel.getPrdTenuredGC()*60000.0)/interval)));
+			return getDoubleValue(((gcmodel.getPrdTenuredGC()*60000.0)/interval));
 		}
 		else
 		{cmonLog.debugLog(className,"getNumberOfTenuredGCPerMinPrd "," ","","method called interval=0 and NumberOfTenuredGCPerMinPrd =0 ");
@@ -916,8 +916,8 @@ public class GCViewerStart{
 		if(interval != 0)
 		{
 
-			cmonLog.debugLog(className,"getTotalNumberOfGCPerMinPrd "," ","","method called .interval="+interval+"NumberOfGCPerMinPrd="+getDoubleValue(((gcmodel.getTotalPrdGC()*60*1000)/interval)));
-			return getDoubleValue(((gcmodel.getTotalPrdGC()*60.0*1000)/interval));
+			cmonLog.debugLog(className,"getTotalNumberOfGCPerMinPrd "," ","","method called .interval="+interval+"NumberOfGCPerMinPrd="+getDoubleValue(((gcmodel.getTotalPrdGC()*60000.0)/interval)));
+			return getDoubleValue(((gcmodel.getTotalPrdGC()*60000.0)/interval));
 		}
 		else{cmonLog.debugLog(className,"getTotalNumberOfGCPerMinPrd "," ","","method called .interval=0 and NumberOfGCPerMinPrd=0");
 		return 0;}

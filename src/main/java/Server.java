@@ -1623,8 +1623,7 @@ public class Server implements Runnable
       inputStr = pcs.getInputStream();
       brIN = new BufferedReader(new InputStreamReader(inputStr, "ISO-8859-1"));         
       final Process errPcs = pcs;
-      final String[] errHolder = new String[1];
-      Thread errReader = new Thread(() -> errHolder[0] = cmonUtils.getAndLogCmdError(monParameters.getMonCmdWithArgs(), errPcs, true));
+      Thread errReader = new Thread(() -> cmonUtils.getAndLogCmdError(monParameters.getMonCmdWithArgs(), errPcs, true));
       errReader.start();
 
       
