@@ -191,7 +191,6 @@ public class cm_integration_point_thread_stats implements Monitor {
 						responseBuffer.write(buffer, 0, bytesRead);
 					}
 					cmonLog.debugLog(className, methodName, "", "", "Response content is = " + responseBuffer);
-					inputStream.close();
 					responseStr = responseBuffer.toString();
 
 				} else {
@@ -373,12 +372,8 @@ public class cm_integration_point_thread_stats implements Monitor {
 		}
 
 		try {
-			if (executor != null) {
-				executor.sendOutput(error, true);
-			} else {
-				outToClient.write(error.getBytes());
-			}
-		} catch (IOException e) {
+			sendData(error);
+		} catch (Exception e) {
 			cmonLog.stackTraceLog(className, strMethodName, "", "", "Error in writing data to client", e);
 
 		}

@@ -120,23 +120,13 @@ public class cm_jboss7_as_stats extends cm_http_monitor implements Monitor {
 			doSslHandshake();
 			if((proxyHost != null) && (!proxyHost.equals(""))) {
 				cmonLog.debugLog(className, "sendRequestToServer", "", "", "ProxyIP is = " + proxyHost + ", Proxy Port is = " + proxyPort + ", Proxy Username = " + proxyUser + ", Proxy Password is = ******" );
-				// Authenticator.setDefault is JVM-wide, so it affects every monitor running in the
-				// same process.
-				Authenticator.setDefault (new Authenticator() {
-					public PasswordAuthentication getPasswordAuthentication() {
-						if (isEncryptedPassword)
-							return new PasswordAuthentication(proxyUser, cmonUtils.decryptText(proxyPassword).toCharArray());
-						else
-							return new PasswordAuthentication(proxyUser, proxyPassword.toCharArray());
-					}
-
-				});
 				connection = (HttpURLConnection) url.openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(proxyHost ,proxyPort)));
 			} else {
 				connection = url.openConnection();
 			}
 			// The password is decrypted on each authentication challenge when -E was given, so
-			// only the encrypted form is held in the field.
+			// only the encrypted form is held in the field. Authenticator.setDefault is JVM-wide,
+			// so it affects every monitor running in the same process.
 			Authenticator.setDefault(new Authenticator() {
 				protected PasswordAuthentication getPasswordAuthentication() {
 					if (getRequestorType() == Authenticator.RequestorType.PROXY) {
