@@ -381,7 +381,6 @@ public class cm_kubernetes_image_processor_mon extends cm_generic_monitor implem
 			}
 		}catch(Exception ex){
 			cmonLog.stackTraceLog(className, "checkFileRollover", "", "", "caught exception in check file rollover", ex);
-			return FALSE;
 		}
 		return FALSE;
 	}
@@ -613,7 +612,6 @@ public class cm_kubernetes_image_processor_mon extends cm_generic_monitor implem
 					cmonLog.stackTraceLog(className, "getAndSetDataFromFile", "", "", "Exception - In getAndSetDataFromFile", e);
 					// A malformed line is skipped, and reading goes on with the next line, so
 					// values gathered earlier in the same poll are kept.
-					continue;
 				}
 			}
 		}catch(Exception e){

@@ -63,7 +63,6 @@ public class cm_log_parser implements Monitor {
     private long offSet = 0L;
     private TreeSet<File> sortedSetOfFiles;
     private boolean isFirstTime = true;
-    private String matchLine = "";
 
 	private String strTestRun = "NA";
 	private String strVectorName = "NA";
@@ -444,7 +443,6 @@ private String getAndCheckOptArg(boolean flag, int option, Getopt gopt) {
 		  } catch(Exception e) {
 				cmonLog.stackTraceLog(className, "getAndSetData", "", "", "Exception - ", e);
 				usage("Invalid option argument - " + e.getMessage());
-				return;
 		  }
 		  
 		  // Checking for mandatory options
@@ -851,19 +849,18 @@ private String getAndCheckOptArg(boolean flag, int option, Getopt gopt) {
 				cmonLog.debugLog(className, "matchPattern", "", "", "Match found for pattern '" + patternMatcher.getPatternToMatch() + "' in line = " + line);
 				patternMatcher.addToCurCount();
 				// Matched lines are only reported (and cleared) in event mode
-				if(logMode == LOG_EVENT_MODE) {
-					matchLine = patternMatcher.matchLine;
-					patternMatcher.matchLine = lineNumberOfEvent(line);
-				}
+				if(logMode == LOG_EVENT_MODE)
+					patternMatcher.matchLine = lineNumberOfEvent(patternMatcher.matchLine, line);
 			}
 		}
 	}
 /** 
  * This method appends the given line to the list of matched lines
+ * @param matchLine lines matched so far
  * @param line matched line
  * @return all matched lines so far
  */
-private String lineNumberOfEvent (String line){
+private String lineNumberOfEvent (String matchLine, String line){
 	// Each matched line is quoted with a trailing period, and lines are joined with ", ". For
 	// example, lines x then y give "'x.', 'y.'".
 	if(!matchLine.equals(""))

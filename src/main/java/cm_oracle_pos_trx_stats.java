@@ -188,9 +188,6 @@ public class cm_oracle_pos_trx_stats extends cm_generic_monitor implements Monit
 			// over.
 			int c , passwordEncrypted = isPasswordEncrypted?1:0;
 			
-			// Goes to the debug log, because main uses standard output for the metrics line.
-			cmonLog.debugLog(className, "parseOption", "", "", "java");
-			
 			LongOpt[] longopts = new LongOpt[13];
 
 			longopts[0] = new LongOpt("host", LongOpt.REQUIRED_ARGUMENT,null, 'h');
@@ -231,7 +228,6 @@ public class cm_oracle_pos_trx_stats extends cm_generic_monitor implements Monit
 						
 					case 'S':
                         strService = getAndCheckOptArg(serviceSet, c, g);
-                        cmonLog.debugLog(className, "parseOption", "", "", strService);
                         serviceSet = true;
                         cmonLog.debugLogAlways(className, "parseOption","", "", "Argument Service = "+ strService);
                         break;

@@ -726,8 +726,7 @@ public class cm_oracledb_atg_channel_stats extends cm_generic_monitor implements
 		try {
 
 			// Rows are per hour and channel, so one channel can appear several times in a window.
-			// Each of its rows adds to running totals that are set on the same model.
-			HashMap<String, double[]> shipTotals = new HashMap<String, double[]>();
+			// Each of its rows adds to the same model, which initModel clears after every sample.
 			while (rs.next()) {
 
 				String salesChannel = rs.getString(2);
@@ -751,18 +750,9 @@ public class cm_oracledb_atg_channel_stats extends cm_generic_monitor implements
 					oModel = oracleDBClientOrederMap.get(salesChannel);
 				}
 
-				double[] totals = shipTotals.get(salesChannel);
-				if (totals == null) {
-					totals = new double[3];
-					shipTotals.put(salesChannel, totals);
-				}
-				totals[0] += Double.parseDouble(totalBopusOrdr);
-				totals[1] += Double.parseDouble(totalStandardOrder);
-				totals[2] += Double.parseDouble(totalOrder);
-
-				oModel.setBopusOrder(totals[0]);
-				oModel.setStandardOrderShipped(totals[1]);
-				oModel.setTotalShippedOrder(totals[2]);
+				oModel.setBopusOrder(oModel.getBopusOrder() + Double.parseDouble(totalBopusOrdr));
+				oModel.setStandardOrderShipped(oModel.getStandardOrderShipped() + Double.parseDouble(totalStandardOrder));
+				oModel.setTotalShippedOrder(oModel.getTotalShippedOrder() + Double.parseDouble(totalOrder));
 				oracleDBClientOrederMap.put(salesChannel, oModel);
 			}
 		} catch (SQLException ex) {
