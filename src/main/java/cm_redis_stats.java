@@ -1236,9 +1236,7 @@ public class cm_redis_stats implements Monitor {
       }
     } catch (Exception parseExp) {
       cmonLog.stackTraceLog(className, "printVector", "", "", "Exception in printing  vector =", parseExp);
-      // On an exception the monitor is closed here and the method returns.
-      closeMonitor();
-      return;
+      // On an exception the monitor is closed below as well.
     }
 
     // After the header is sent the monitor is stopped. Data for these stats types comes from a

@@ -707,7 +707,6 @@ public class cm_vhq_log_stats implements Monitor{
 						cmonLog.stackTraceLog(className,
 								"getAndSetDataFromFile", "", "",
 								"Exception - In getAndSetDataFromFile", e);
-						continue;
 					}
 				}
 			}

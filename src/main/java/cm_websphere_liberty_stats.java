@@ -26,7 +26,6 @@ public class cm_websphere_liberty_stats extends JMXConnectionProvider implements
     private long interval = 10000L;
     private int maxRetryCount = 60;
     private int retryCount = 0;
-    private boolean retryLimitReached = false;
     private WebsphereLibertyDataReader websphereLibertyDataReader = null;
 
     private String printLevel = "data";
@@ -142,8 +141,7 @@ public class cm_websphere_liberty_stats extends JMXConnectionProvider implements
         } catch (Exception e) {
             this.logEvent("Critical", "Connection with java process is disconnected. Retrying with " + (this.retryCount + 1));
             this.cmonLog.stackTraceLog(className, "runOnce", "", "", "Exception in runOnce", e);
-            this.restartMonitor();
-            if (this.retryLimitReached) {
+            if (!this.restartMonitor()) {
                 return;
             }
         }
@@ -198,15 +196,14 @@ public class cm_websphere_liberty_stats extends JMXConnectionProvider implements
 
 
 
-    private void restartMonitor() {
+    private boolean restartMonitor() {
         this.cmonLog.debugLog(className, "restartMonitor", "", "", "Method Started for retryCount : " + this.retryCount + " ," + this.maxRetryCount);
         // The limit is checked before the next attempt, so with maxRetryCount 60 the check trips
         // once 60 retries have been counted.
         if (this.retryCount >= this.maxRetryCount) {
             this.cmonLog.debugLog(className, "restartMonitor", "", "", "Total retry count exceded the maximum retry count");
             this.closeMonitor();
-            this.retryLimitReached = true;
-            return;
+            return false;
         }
         try {
             this.closeConnection();
@@ -224,6 +221,7 @@ public class cm_websphere_liberty_stats extends JMXConnectionProvider implements
         // runOnce starts its next pass after this returns. retryCount goes back
         // to 0 only after a full cycle succeeds in runOnce, so failures in a row add up toward
         // maxRetryCount.
+        return true;
     }
 
     /**

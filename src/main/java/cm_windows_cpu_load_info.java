@@ -285,32 +285,10 @@ public class cm_windows_cpu_load_info extends cm_generic_monitor implements  Mon
             cmonLog.stackTraceLog(className, "runCommand", "", "", "Exception in running command.", e);
             return false;
         } finally {
-            if (p != null) {
-                closeProcess(p);
-            }
+            cmonUtils.stopCmd(p, command.toString());
         }
         // Reached only when the load value was parsed from the output.
         return true;
-    }
-
-    private void closeProcess(Process p) {
-        try {
-            p.getInputStream().close();
-        } catch (Exception e) {
-        }
-        try {
-            p.getErrorStream().close();
-        } catch (Exception e) {
-        }
-        try {
-            p.getOutputStream().close();
-        } catch (Exception e) {
-        }
-        try {
-            p.waitFor();
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 
     @Override

@@ -396,12 +396,12 @@ public class cm_windows_networkdelay_stats implements Monitor {
 	private boolean runCommand(List<String> commandList) {
 		cmonLog.debugLog(className, "runCommand", "", "", "method start to run the command.");
 		Process process =null;
-		BufferedReader input = null;
 		try{
 		ProcessBuilder processBuilder = null;
 		processBuilder = new ProcessBuilder(commandList);
 		process = processBuilder.start();
 		String line;
+		BufferedReader input = null;
 		input = new BufferedReader(new InputStreamReader(process.getInputStream()));
 		while ((line = input.readLine()) != null) {
 			
@@ -426,23 +426,7 @@ public class cm_windows_networkdelay_stats implements Monitor {
 		}
 		finally
 		{
-			try
-			{
-				if(input != null)
-					input.close();
-				if(process != null)
-				{
-					process.getInputStream().close();
-					process.getOutputStream().close();
-					process.getErrorStream().close();
-				}
-			}
-			catch(Exception e)
-			{
-				cmonLog.stackTraceLog(className, "runCommand", "", "", "Exception in closing command streams.", e);
-			}
-			if(process != null)
-				process.destroy();
+			cmonUtils.stopCmd(process, commandList.toString());
 		}
 	}
 
