@@ -2,6 +2,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -29,5 +30,13 @@ class MonitorRun {
 			p.waitFor(10, TimeUnit.SECONDS);
 		}
 		return lines;
+	}
+
+	// the text of the monitor's debug log after a run of its main with these arguments
+	static String debugLog(String monitor, String... args) throws Exception {
+		File log = new File(System.getProperty("CAV_MON_HOME"), "logs/" + monitor + "_debug.log");
+		log.delete();
+		lines(monitor, 10, args);
+		return Files.readString(log.toPath());
 	}
 }

@@ -4,11 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
@@ -76,25 +73,8 @@ public class cm_cassandra_statsTest {
 	@Test
 	@Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 	void aLostConnectionIsRetriedAsOftenAsTheRetryLimitAllows() throws Exception {
-		String pool = "org.apache.cassandra.metrics:type=ThreadPools,path=request,scope=MutationStage,name=";
-		JmxTestHost host = new JmxTestHost();
-		CountDownLatch read = new CountDownLatch(1);
-		host.add(pool + "ActiveTasks", new HashMap<String, Object>(Map.of("Value", 3)) {
-			@Override
-			public Object get(Object key) {
-				read.countDown();
-				return super.get(key);
-			}
-		});
-		Thread stop = new Thread(() -> {
-			try {
-				read.await(60, TimeUnit.SECONDS);
-				host.close();
-			} catch (Exception e) {
-			}
-		});
-		stop.start();
-		List<String> lines = MonitorRun.lines("cm_cassandra_stats", 5000, "-h", "127.0.0.1", "-p", host.port, "-t", "tpstats", "-i", "1", "-r", "100000000");
+		List<String> lines = cm_hadoop_statsTest.whenTheHostGoesAway("org.apache.cassandra.metrics:type=ThreadPools,path=request,scope=MutationStage,name=ActiveTasks", "Value", 3,
+				"cm_cassandra_stats", "-h", "127.0.0.1", "-t", "tpstats", "-i", "1", "-r", "100000000");
 		assertEquals(5000, lines.size());
 		assertTrue(lines.get(4999).startsWith("Event:Critical|Unable to create connection for given host or port so restarting Monitor with retryCount="), lines.get(4999));
 	}

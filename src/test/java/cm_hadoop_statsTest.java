@@ -2,8 +2,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
-import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,9 +22,15 @@ class cm_hadoop_statsTest {
 	@Test
 	@Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 	void aLostConnectionIsRetriedAsOftenAsTheRetryLimitAllows() throws Exception {
+		List<String> lines = whenTheHostGoesAway("Hadoop:service=NameNode,name=FSNamesystem", "CapacityTotal", 0L, "cm_hadoop_stats", "-h", "127.0.0.1", "-T", "NameNode", "-i", "1", "-r", "100000000");
+		assertEquals("Event:Critical|Connection with java process is disconnected. Retrying with 5000", lines.get(lines.size() - 1));
+	}
+
+	/** The first 5000 lines of monitor run with args and -p of a host serving mbean's attribute, which goes away once it is read. */
+	static List<String> whenTheHostGoesAway(String mbean, String attribute, Object value, String monitor, String... args) throws Exception {
 		JmxTestHost host = new JmxTestHost();
 		CountDownLatch read = new CountDownLatch(1);
-		host.add("Hadoop:service=NameNode,name=FSNamesystem", new HashMap<String, Object>(Map.of("CapacityTotal", 0L)) {
+		host.add(mbean, new HashMap<String, Object>(Map.of(attribute, value)) {
 			@Override
 			public Object get(Object key) {
 				read.countDown();
@@ -39,17 +45,15 @@ class cm_hadoop_statsTest {
 			}
 		});
 		stop.start();
-		List<String> lines = MonitorRun.lines("cm_hadoop_stats", 5000, "-h", "127.0.0.1", "-p", host.port, "-T", "NameNode", "-i", "1", "-r", "100000000");
-		assertEquals("Event:Critical|Connection with java process is disconnected. Retrying with 5000", lines.get(lines.size() - 1));
+		List<String> all = new ArrayList<String>(Arrays.asList(args));
+		all.addAll(Arrays.asList("-p", host.port));
+		return MonitorRun.lines(monitor, 5000, all.toArray(new String[0]));
 	}
 
 	/** With debug logging on, the password given with -P stays out of the debug log. */
 	@Test
 	void passwordIsNotWrittenToTheDebugLog() throws Exception {
-		File log = new File(System.getProperty("CAV_MON_HOME"), "logs/cm_hadoop_stats_debug.log");
-		log.delete();
-		MonitorRun.lines("cm_hadoop_stats", 10, "-D", "-h", "127.0.0.1", "-p", "1", "-T", "NameNode", "-U", "u", "-P", "Secret123");
-		String text = Files.readString(log.toPath());
+		String text = MonitorRun.debugLog("cm_hadoop_stats", "-D", "-h", "127.0.0.1", "-p", "1", "-T", "NameNode", "-U", "u", "-P", "Secret123");
 		assertTrue(text.contains("Argument for option P is"), text);
 		assertFalse(text.contains("Secret123"), text);
 	}

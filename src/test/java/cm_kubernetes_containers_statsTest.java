@@ -60,14 +60,8 @@ class cm_kubernetes_containers_statsTest {
 		}
 		HttpsServer httpsServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		httpsServer.setHttpsConfigurator(new HttpsConfigurator(cm_kubernetes_statsTest.selfSigned(store)));
-		httpsServer.createContext("/api/v1/pods", ex -> {
-			byte[] bytes = ("{\"items\":[{\"metadata\":{\"name\":\"web.v1\",\"namespace\":\"default\"},"
-					+ "\"spec\":{\"containers\":[{\"name\":\"app\",\"resources\":{\"limits\":{\"cpu\":\"500m\"}}}]}}]}").getBytes(StandardCharsets.UTF_8);
-			ex.sendResponseHeaders(200, bytes.length);
-			try (OutputStream os = ex.getResponseBody()) {
-				os.write(bytes);
-			}
-		});
+		cm_cloud_foundary_monitorTest.answer(httpsServer, "/api/v1/pods", "{\"items\":[{\"metadata\":{\"name\":\"web.v1\",\"namespace\":\"default\"},"
+				+ "\"spec\":{\"containers\":[{\"name\":\"app\",\"resources\":{\"limits\":{\"cpu\":\"500m\"}}}]}}]}");
 		httpsServer.start();
 		ProcessBuilder pb = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-DCAV_MON_HOME=" + home,
 				"-Djavax.net.ssl.trustStore=" + trustFile, "-Djavax.net.ssl.trustStorePassword=pw", "-cp", ProxyMsgHandlerTest.classPath(),

@@ -2,10 +2,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.io.BufferedReader;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
@@ -22,14 +20,8 @@ class cm_kubernetes_node_statsTest {
 	@Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 	void upperCaseHeaderSendsTheNamesOnceUnderAServer() throws Exception {
 		HttpServer httpServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		httpServer.createContext("/api/v1/services", ex -> {
-			byte[] bytes = "{\"items\":[{\"metadata\":{\"namespace\":\"shop\",\"name\":\"web\"},\"spec\":{\"selector\":{\"IsLive\":\"true\"}}}]}"
-					.getBytes(StandardCharsets.UTF_8);
-			ex.sendResponseHeaders(200, bytes.length);
-			try (OutputStream os = ex.getResponseBody()) {
-				os.write(bytes);
-			}
-		});
+		cm_cloud_foundary_monitorTest.answer(httpServer, "/api/v1/services",
+				"{\"items\":[{\"metadata\":{\"namespace\":\"shop\",\"name\":\"web\"},\"spec\":{\"selector\":{\"IsLive\":\"true\"}}}]}");
 		httpServer.start();
 		try (Socket s = ServerTest.connect()) {
 			BufferedReader in = ServerTest.reader(s);

@@ -78,13 +78,7 @@ class cm_kubernetes_statsTest {
 		HttpsServer httpsServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		httpsServer.setHttpsConfigurator(new HttpsConfigurator(selfSigned()));
 		for (String[] page : new String[][] { { "/api/v1/nodes", nodes }, { "/api/v1/pods", pods } })
-			httpsServer.createContext(page[0], ex -> {
-				byte[] bytes = page[1].getBytes(StandardCharsets.UTF_8);
-				ex.sendResponseHeaders(200, bytes.length);
-				try (OutputStream os = ex.getResponseBody()) {
-					os.write(bytes);
-				}
-			});
+			cm_cloud_foundary_monitorTest.answer(httpsServer, page[0], page[1]);
 		httpsServer.start();
 		try {
 			String host = "127.0.0.1:" + httpsServer.getAddress().getPort();

@@ -65,13 +65,7 @@ class cm_nginx_monitorTest {
 				+ "\"server_zones\":{\"web\":{\"processing\":1,\"requests\":100,\"responses\":{\"1xx\":0,\"2xx\":90,\"3xx\":5,\"4xx\":3,\"5xx\":2,\"total\":100},"
 				+ "\"discarded\":0,\"received\":2048000,\"sent\":4096000}}}";
 		HttpServer httpServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		httpServer.createContext("/api", ex -> {
-			byte[] bytes = body.getBytes(StandardCharsets.US_ASCII);
-			ex.sendResponseHeaders(200, bytes.length);
-			try (OutputStream os = ex.getResponseBody()) {
-				os.write(bytes);
-			}
-		});
+		cm_cloud_foundary_monitorTest.answer(httpServer, "/api", body);
 		httpServer.start();
 		String url = "http://127.0.0.1:" + httpServer.getAddress().getPort() + "/api";
 		try {

@@ -2,10 +2,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.io.BufferedReader;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -29,13 +27,7 @@ class cm_open_api_stats_monitorTest {
 	@Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 	void responseLinesComeOncePerVectorAndHeaderNamesThem() throws Exception {
 		HttpServer httpServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		httpServer.createContext("/metrics", ex -> {
-			byte[] bytes = METRICS.getBytes(StandardCharsets.UTF_8);
-			ex.sendResponseHeaders(200, bytes.length);
-			try (OutputStream os = ex.getResponseBody()) {
-				os.write(bytes);
-			}
-		});
+		cm_cloud_foundary_monitorTest.answer(httpServer, "/metrics", METRICS);
 		httpServer.start();
 		String url = "http://127.0.0.1:" + httpServer.getAddress().getPort() + "/metrics";
 		try {
@@ -55,13 +47,7 @@ class cm_open_api_stats_monitorTest {
 	@Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 	void upperCaseHeaderSendsTheNamesOnceUnderAServer() throws Exception {
 		HttpServer httpServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		httpServer.createContext("/metrics", ex -> {
-			byte[] bytes = METRICS.getBytes(StandardCharsets.UTF_8);
-			ex.sendResponseHeaders(200, bytes.length);
-			try (OutputStream os = ex.getResponseBody()) {
-				os.write(bytes);
-			}
-		});
+		cm_cloud_foundary_monitorTest.answer(httpServer, "/metrics", METRICS);
 		httpServer.start();
 		try (Socket s = ServerTest.connect()) {
 			BufferedReader in = ServerTest.reader(s);

@@ -1,9 +1,6 @@
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
-import java.nio.file.Files;
-
 import org.junit.jupiter.api.Test;
 
 /**
@@ -14,10 +11,7 @@ public class cm_vmesxi_statsTest {
 	/** With debug logging on, the password given with -P stays out of the debug log. */
 	@Test
 	void passwordIsNotWrittenToTheDebugLog() throws Exception {
-		File log = new File(System.getProperty("CAV_MON_HOME"), "logs/cm_vmesxi_stats_debug.log");
-		log.delete();
-		MonitorRun.lines("cm_vmesxi_stats", 10, "-D", "-U", "u", "-P", "Secret123", "-u", "https://127.0.0.1:1/sdk", "-t", "cpu", "-h");
-		String text = Files.readString(log.toPath());
+		String text = MonitorRun.debugLog("cm_vmesxi_stats", "-D", "-U", "u", "-P", "Secret123", "-u", "https://127.0.0.1:1/sdk", "-t", "cpu", "-h");
 		assertTrue(text.contains("Argument for option P is"), text);
 		assertFalse(text.contains("Secret123"), text);
 	}
