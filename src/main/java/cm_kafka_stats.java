@@ -436,7 +436,8 @@ private void runOnce() {
 	}catch(Exception e){
 		logEvent("Critical","Caught exception in runOnce, may be connection is termineted form server");			cmonLog.stackTraceLog(className,"runOnce","","","Caught exception in runOnce, may be connection is termineted form server",e);
 		if (retryFlag == false){
-			restartMonitor();
+			if (!restartMonitor())
+				return ;
 		} else {
 			closeMonitor();
 			return ;
@@ -511,15 +512,15 @@ private void printData(){
 
 
 /* retryFlag -> true when recalled after initiating a new connection
-   side effect -> if retryCount reaches maxRetryCount, then closeMonitor is called
+   side effect -> if retryCount reaches maxRetryCount, then closeMonitor is called and false returned
  */
-private void restartMonitor(){
+private boolean restartMonitor(){
 	cmonLog.debugLog(className,"restartMonitor","","","Method Started for retryCount : "+ retryCount + " ," + maxRetryCount);
 	// once the maxRetryCount is exceeded close the monitor
 	if (retryCount >= maxRetryCount){
 		cmonLog.debugLogAlways(className,"restartMonitor","","","Total retry count exceded the maximum retry count");	
 		closeMonitor();
-		return ;
+		return false;
 	}
 	try {
 		closeConnection();				
@@ -533,6 +534,7 @@ private void restartMonitor(){
 	retryFlag=true;
 	retryCount = retryCount + 1;
 	initiateConnection();
+	return true;
 }			//	restartMonitor Ends
 
 //create  connection between JMX remote and kafka
