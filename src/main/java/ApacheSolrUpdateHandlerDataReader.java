@@ -64,7 +64,7 @@ public class ApacheSolrUpdateHandlerDataReader implements ApacheSolrMbeanDataRea
 			for (Iterator<ObjectName> iterObjName = updateHandlerMBeans.iterator(); iterObjName.hasNext();)
 			{
 
-				ObjectName objName = (ObjectName) iterObjName.next();
+				ObjectName objName = iterObjName.next();
 				//Property
 				property = objName.getKeyProperty("id");
 
@@ -244,7 +244,7 @@ public class ApacheSolrUpdateHandlerDataReader implements ApacheSolrMbeanDataRea
 			String coreName = "";
 			for (Iterator<ObjectName> iterObjName = updateHandlerMBeans.iterator(); iterObjName.hasNext();)
 			{
-				ObjectName objName = (ObjectName) iterObjName.next();
+				ObjectName objName = iterObjName.next();
 				String property = objName.getKeyProperty("id");
 				coreHashCode = "";
 				coreName = "";

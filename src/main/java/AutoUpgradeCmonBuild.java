@@ -424,7 +424,7 @@ public class AutoUpgradeCmonBuild extends Thread {
 			int length = treeSet.size();
 			if (length > 2) {
 				for (Iterator<File> i = treeSet.iterator(); i.hasNext();) {
-					File pFile = (File) i.next();
+					File pFile = i.next();
 					cmonLog.debugLog(className, "cleanUpBuildFiles", "", "", "Deleteing build file for cleanup = "
 							+ pFile.getAbsolutePath());
 					pFile.delete();

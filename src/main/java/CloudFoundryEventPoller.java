@@ -250,7 +250,7 @@ public class CloudFoundryEventPoller extends Thread {
 				while(it.hasNext()){
 					eventProp = new CFEventsProp();
 					JSONObject config = (JSONObject)it.next();
-					JSONObject entity = ((JSONObject) ((JSONObject)config.get("entity")));
+					JSONObject entity = (JSONObject)config.get("entity");
 				
 					String type = (String)entity.get("type");
 					eventProp.setType((String)entity.get("type"));

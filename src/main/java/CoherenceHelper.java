@@ -773,14 +773,14 @@ public class CoherenceHelper {
 			}
 						
 			// units multiplied by the unit factor, converted to MB
-			double curSampleMBSize = (double)cacheUnits*unitFactor;
-			double curSampleMBSizeConverted = (double)curSampleMBSize/(1024*1024);
+			double curSampleMBSize = cacheUnits*unitFactor;
+			double curSampleMBSizeConverted = curSampleMBSize/(1024*1024);
 			
-			double curSampleHighMBSize = (double)highUnits*unitFactor;
-			double curSampleHighMBSizeConverted = (double)curSampleHighMBSize/(1024*1024);
+			double curSampleHighMBSize = highUnits*unitFactor;
+			double curSampleHighMBSizeConverted = curSampleHighMBSize/(1024*1024);
 			
-			double curSampleLowMBSize = (double)lowUnits*unitFactor;
-			double curSampleLowMBSizeConverted = (double)curSampleLowMBSize/(1024*1024);
+			double curSampleLowMBSize = lowUnits*unitFactor;
+			double curSampleLowMBSizeConverted = curSampleLowMBSize/(1024*1024);
 			 
 			// The aggregate model receives MB, not raw units, so its units, high units and low
 			// units are MB totals across instances.

@@ -387,7 +387,7 @@ public class GCPAlertHelper {
 						boolean flag = false;					
 						Iterator<GCPComponent> it = prevList.iterator();			
 							while (it.hasNext()) {
-								componentB = (GCPComponent) it.next();
+								componentB = it.next();
 								// Status is part of the match, so a zone going from DOWN to UP is
 								// reported as added.
 								if (compName.equals(componentB.getCompName())
@@ -430,7 +430,7 @@ public class GCPAlertHelper {
 						boolean flag = false;					
 						Iterator<GCPComponent> it = curList.iterator();			
 						while (it.hasNext()) {
-							componentB = (GCPComponent) it.next();
+							componentB = it.next();
 							if (compName.equals(componentB.getCompName())
 									&& componentA.getComponentID().equals(componentB.getComponentID())
 									&& componentA.getProjectName().equals(componentB.getProjectName())

@@ -351,7 +351,7 @@ public class GCProcessor extends AbstractTableModel implements IGCProcessor {
       for(int i = this.rangeMin; i <= this.rangeMax; i++)
       {
       	// i indexes gcInfos, and excluded cycles are left out.
-      	if(((GCInfo)get(i)).isExcluded == false)
+      	if(get(i).isExcluded == false)
       	{
           sb.append(get (i).toString());
         }
