@@ -29,8 +29,7 @@ public class CloudFoundaryProcessModel extends GenericFoundaryModel{
 		if(memQuota ==0) {
 			return 0;
 		}else {
-			double usagePct = (procsMemory / memQuota)*100;
-			return usagePct;
+			return (procsMemory / memQuota)*100;
 		}
 	}
 	
@@ -41,8 +40,7 @@ public class CloudFoundaryProcessModel extends GenericFoundaryModel{
 		if(procsdiskQuota ==0) {
 			return 0;
 		}else {
-			double usagePct = (disk / procsdiskQuota)*100;
-			return usagePct;
+			return (disk / procsdiskQuota)*100;
 		}
 	}
 	
@@ -127,13 +125,11 @@ public class CloudFoundaryProcessModel extends GenericFoundaryModel{
 	public String getData() {
 		// Writes nine space-separated values ending in a newline. The order here is the column
 		// order, so moving a getter moves a column.
-		String data = Utils.fmtDouble(getProcssCpuPct())+" "+Utils.fmtDouble(getProcssMemoryPct())+" "+
+		return Utils.fmtDouble(getProcssCpuPct())+" "+Utils.fmtDouble(getProcssMemoryPct())+" "+
 					  Utils.fmtDouble(getProcssMemory())+" "+Utils.fmtDouble(getProcssMemQuota())+
 					  " "+Utils.fmtDouble(getprocssDiskUsagePct())+" "+Utils.fmtDouble(getProcssDisk())+
 					  " "+Utils.fmtDouble(getProcssdiskQuota())+" "+Utils.fmtDouble(getProcssUptime())+
 					  " " +Utils.fmtDouble(getProcssFdsQuota())+"\n";
-		
-		return data;
 	}
 
 }

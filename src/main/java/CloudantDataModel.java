@@ -152,12 +152,10 @@ public class CloudantDataModel {
 	public String printResult() {
 		// Seventeen fields in this order give 68 columns when each holds four values. A field with
 		// a different count shifts every later column, and a null field prints as "null".
-		String dataString = usedDiskSpace+separator +freeDiskSpace+separator +keyValueEmittedPerSec+separator +
+		return usedDiskSpace+separator +freeDiskSpace+separator +keyValueEmittedPerSec+separator +
 				mapDocPerSec+separator +statusCode2XX+separator +statusCode3XX+separator +statusCode4XX+
 				separator +statusCode5XX+separator +requestGet+separator +requestPost+separator +requestPut+
 				separator +requestDelete+separator +requestCopy+separator +requestHead+separator +responseTime+
 				separator +docReadPerSec+separator +docWritePerSec;	
-		
-		return dataString;		
 	}
 }

@@ -151,8 +151,7 @@ public class CmonPgmInfo
 	{		
 		try
 		{					
-			File   file=new   File(localFileName); 
-			return file;
+			return new   File(localFileName);
 		}
       catch(Exception e)
 		{	

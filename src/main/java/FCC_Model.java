@@ -48,8 +48,7 @@ public class FCC_Model {
 		// example, 12.34567 gives "12.346" and 5.0 gives "5". The decimal separator is always
 		// a dot.
 		DecimalFormat decFormat = new DecimalFormat("###.###", DecimalFormatSymbols.getInstance(Locale.US));
-		String fmtStr = decFormat.format(val);
-		return fmtStr;
+		return decFormat.format(val);
 	}
 
 	public String getP98() {

@@ -208,7 +208,7 @@ public class ForeGroundWaitModel {
 	 * The labels mark units: (s) for seconds and (%) for the percentage fields.
 	 */
 	public String toString() {
-		String str = "UserIO(s) = " + this.userIO + " " + ",SysIO(s) = " + this.sysIO + " " + ",Other(s) = "
+		return "UserIO(s) = " + this.userIO + " " + ",SysIO(s) = " + this.sysIO + " " + ",Other(s) = "
 				+ this.others + " " + ",Applic(s) = " + this.applic + " " + ",Commit(s) = " + this.commit + " "
 				+ ",Network(s) = " + this.network + " " + ",Concurcy(s) = " + this.concurcy + " " + ",Config(s) = "
 				+ this.config + " " + ",Cluster(s) = " + this.cluster + " " + ",DB CPU = " + this.DBCPU + " "
@@ -218,8 +218,6 @@ public class ForeGroundWaitModel {
 				+ ",Concurcy(%) = " + this.concurcyPct + " " + ",Config(%) = " + this.configPct + " "
 				+ ",Cluster(%) = " + this.clusterPct + " " + ",DB CPU (%) = " + this.DBCPUPct + " "
 				+ ",DB Time (%) = " + this.DBTimePct;
-
-		return str;
 	}
 
 	/**
@@ -229,12 +227,10 @@ public class ForeGroundWaitModel {
 	 * 22 times.
 	 */
 	public String getData() {
-		String str = this.userIO + " " + this.sysIO + " " + this.others + " " + this.applic + " " + this.commit + " "
+		return this.userIO + " " + this.sysIO + " " + this.others + " " + this.applic + " " + this.commit + " "
 				+ this.network + " " + this.concurcy + " " + this.config + " " + this.cluster + " " + this.DBCPU + " "
 				+ this.DBTime + " " + this.userIOPct + " " + this.sysIOPct + " " + this.othersPct + " " + this.applicPct
 				+ " " + this.commitPct + " " + this.networkPct + " " + this.concurcyPct + " " + this.configPct + " "
 				+ this.clusterPct + " " + this.DBCPUPct + " " + this.DBTimePct + "\n";
-
-		return str;
 	}
 }

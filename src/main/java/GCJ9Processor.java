@@ -736,8 +736,7 @@ public class GCJ9Processor extends AbstractTableModel implements IGCProcessor
     /********************************************************************************/
     public String getFileContent()
     { 
-        String s = "";
-        return s;
+        return "";
     }
     /********************************************************************************/
     public int getTotalNumberOfGcCyclesInFile()
@@ -962,9 +961,7 @@ public class GCJ9Processor extends AbstractTableModel implements IGCProcessor
     {
         // Maps a time to the nearest cycle and returns that cycle's stored row.
         int n = locateGcNumber(h);
-        int t = ((GCInfo)this.gcInfoList.get(n)).rowNum;
-        
-        return t;
+        return ((GCInfo)this.gcInfoList.get(n)).rowNum;
     }
     /********************************************************************************/
     public int locateGcNumberOld(double h) // each actual time, actual index 0..size(), ex minutes

@@ -529,8 +529,7 @@ public class GCProcessor extends AbstractTableModel implements IGCProcessor {
     double doublegcTime = gcstats.gcTimemsMean;
     // The mean is truncated before multiplying. E.g. a mean of 12.9 ms over 10 cycles gives 120,
     // not 129.
-    long timeUsedInGC = new Double(doublegcTime).longValue() * getNumberOfGcCycles();
-    return timeUsedInGC;
+    return new Double(doublegcTime).longValue() * getNumberOfGcCycles();
   }
 
   public int getCumNumberOfGcCycles()
@@ -543,8 +542,7 @@ public class GCProcessor extends AbstractTableModel implements IGCProcessor {
   {
     if(gcstats == null) return 0;
     // Truncated toward zero and not multiplied by a cycle count, unlike getTimeUsedInGC.
-    long timeUsedInGC = new Double(gcstats.cumGCTimemsMean).longValue();
-    return timeUsedInGC;
+    return new Double(gcstats.cumGCTimemsMean).longValue();
   }
 
    public long getTotalTime()
