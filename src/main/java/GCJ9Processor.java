@@ -473,7 +473,7 @@ public class GCJ9Processor extends AbstractTableModel implements IGCProcessor
                     }
 
                 }
-                catch(Exception ee49) {
+                catch(Exception e) {
                     status = STATUS_NOT_INBLOCK;
                     ongoing = false;
                     skippedForError++;
@@ -501,9 +501,9 @@ public class GCJ9Processor extends AbstractTableModel implements IGCProcessor
             }
 
         }
-        catch(FileNotFoundException e15)
+        catch(FileNotFoundException e)
         {
-            cmonLog.stackTraceLog(className, "GCJ9Processor", "", "", "Exception - ", e15);
+            cmonLog.stackTraceLog(className, "GCJ9Processor", "", "", "Exception - ", e);
             // After an I/O or parse error the object keeps whatever fields were already set.
             // Callers check constructorError().
             constructorError = true;
