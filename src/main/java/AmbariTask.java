@@ -143,13 +143,13 @@ public class AmbariTask implements Callable<JSONObject> {
 
 				// getHeaderField sends the request implicitly. These two reads are the point where
 				// the request actually goes out.
-				String cn = urlConnection.getHeaderField("Set-Cookie");
+				String cookie = urlConnection.getHeaderField("Set-Cookie");
 				cmonLog.debugLog(className, methodName, "", "",
-						"Cookie value in the response is (Set-Cookie header) = " + cn);
+						"Cookie value in the response is (Set-Cookie header) = " + cookie);
 
-				String bknd = urlConnection.getHeaderField("Backend-Location");
+				String backendLocation = urlConnection.getHeaderField("Backend-Location");
 				cmonLog.debugLog(className, methodName, "", "",
-						"Backend-Location value in the response (Backend-Location header) = " + bknd);
+						"Backend-Location value in the response (Backend-Location header) = " + backendLocation);
 
 				status = urlConnection.getResponseCode();
 				cmonLog.debugLog(className, methodName, "", "", "Response status code is = " + status);
