@@ -557,7 +557,7 @@ private String getEscapedChars(String autoPattern)
             cmonUtils.stopCmd(pcsB, monParameters.getMonName());
 
             // Only option 1 repeats. Any other option runs the job once.
-            if(monParameters.getOption() == 1)
+            if(monParameters.getOption() == Server.RUN_EVERY_TIME_OPTION)
             {
                 monParameters.setCounter(monParameters.getCounter()+1);
                 // -1 means no limit. With a count of 3, the run that takes the counter above 3
