@@ -55,14 +55,14 @@ public class EndecaModel {
         this.totalProcessingTimeInMillis = 0.0D;
         // Minimums start at Double.MAX_VALUE so the first sample always replaces them.
         // getOverallStats treats this value as "no sample".
-        this.minResponseDurationInMillis = 1.7976931348623157e+308D;
-        this.minProcessingTimeInMillis = 1.7976931348623157e+308D;
+        this.minResponseDurationInMillis = Double.MAX_VALUE;
+        this.minProcessingTimeInMillis = Double.MAX_VALUE;
         this.maxResponseDurationInMillis = 0.0D;
         this.maxProcessingTimeInMillis = 0.0D;
         this.numRequestQueued = 0.0D;
         this.numIdleThread = 0.0D;
-        this.minRequestQueued = 1.7976931348623157e+308D;
-        this.minIdleThread = 1.7976931348623157e+308D;
+        this.minRequestQueued = Double.MAX_VALUE;
+        this.minIdleThread = Double.MAX_VALUE;
         this.maxRequestQueued = 0.0D;
         this.maxIdleThread = 0.0D;
         this.cumulativeSuccessfulRequests = 0.0D;
@@ -79,14 +79,14 @@ public class EndecaModel {
         this.responseSizeInBytes = 0.0D;
         this.totalResponseDurationInMillis = 0.0D;
         this.totalProcessingTimeInMillis = 0.0D;
-        this.minResponseDurationInMillis = 1.7976931348623157e+308D;
-        this.minProcessingTimeInMillis = 1.7976931348623157e+308D;
+        this.minResponseDurationInMillis = Double.MAX_VALUE;
+        this.minProcessingTimeInMillis = Double.MAX_VALUE;
         this.maxResponseDurationInMillis = 0.0D;
         this.maxProcessingTimeInMillis = 0.0D;
         this.numRequestQueued = 0.0D;
         this.numIdleThread = 0.0D;
-        this.minRequestQueued = 1.7976931348623157e+308D;
-        this.minIdleThread = 1.7976931348623157e+308D;
+        this.minRequestQueued = Double.MAX_VALUE;
+        this.minIdleThread = Double.MAX_VALUE;
         this.maxRequestQueued = 0.0D;
         this.maxIdleThread = 0.0D;
     }
@@ -263,16 +263,16 @@ public class EndecaModel {
     public String getOverallStats() {
         // Turns unset minimums into 0 in the fields themselves. This is a lasting change, so call
         // it once per interval, before clear().
-        if (this.minResponseDurationInMillis == 1.7976931348623157e+308D) {
+        if (this.minResponseDurationInMillis == Double.MAX_VALUE) {
             this.minResponseDurationInMillis = 0.0D;
         }
-        if (this.minIdleThread == 1.7976931348623157e+308D) {
+        if (this.minIdleThread == Double.MAX_VALUE) {
             this.minIdleThread = 0.0D;
         }
-        if (this.minRequestQueued == 1.7976931348623157e+308D) {
+        if (this.minRequestQueued == Double.MAX_VALUE) {
             this.minRequestQueued = 0.0D;
         }
-        if (this.minProcessingTimeInMillis == 1.7976931348623157e+308D) {
+        if (this.minProcessingTimeInMillis == Double.MAX_VALUE) {
             this.minProcessingTimeInMillis = 0.0D;
         }
 
