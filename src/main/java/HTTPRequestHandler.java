@@ -220,7 +220,7 @@ public class HTTPRequestHandler implements Callable<JSONObject>{
 					}
 				});
 
-				serverConnection = (HttpURLConnection) (HttpURLConnection)url.openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(strArray[0], Integer.parseInt(strArray[1]))));
+				serverConnection = (HttpURLConnection)url.openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(strArray[0], Integer.parseInt(strArray[1]))));
 			} else {
 				serverConnection = url.openConnection();
 			}

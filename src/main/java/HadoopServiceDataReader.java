@@ -364,7 +364,7 @@ public class HadoopServiceDataReader {
 			cmonLog.debugLog(className,"printResult", "","","Printing Result for Stats type = "+statsType+"Where current model map is "+hbaseClusterStatsMap.toString());
 			Iterator<String> hbaseClusterStatsItr = hbaseClusterStatsMap.keySet().iterator(); 
 			while (hbaseClusterStatsItr.hasNext()){
-				String vector = (String) hbaseClusterStatsItr.next();
+				String vector = hbaseClusterStatsItr.next();
 				// An id is handed out only the first time a vector appears, so a vector keeps the
 				// same id across calls.
 				if(!seqnVectorMap.containsKey(vector)){
@@ -390,7 +390,7 @@ public class HadoopServiceDataReader {
 			
 			Iterator<String> hbaseRegionServerStatsItr = hbaseRegionStatsMap.keySet().iterator();
 			while(hbaseRegionServerStatsItr.hasNext()){
-				String vector = (String) hbaseRegionServerStatsItr.next();		
+				String vector = hbaseRegionServerStatsItr.next();		
 				if(!seqnVectorMap.containsKey(vector)){
 					seqnVectorMap.put(vector,vecSeqIDs++);
 				}
@@ -418,7 +418,7 @@ public class HadoopServiceDataReader {
 			cmonLog.debugLog(className,"printResult", "","","Printing Result for Stats type = "+statsType+"Where model map is "+hdfsClusterStatsMap.toString());
 			Iterator<String> hdfsClusterStatsItr = hdfsClusterStatsMap.keySet().iterator();
 			while(hdfsClusterStatsItr.hasNext()){
-				String vector = (String) hdfsClusterStatsItr.next();
+				String vector = hdfsClusterStatsItr.next();
 				if(!seqnVectorMap.containsKey(vector)){
 					seqnVectorMap.put(vector,vecSeqIDs++);
 				}
@@ -453,7 +453,7 @@ public class HadoopServiceDataReader {
 			
 			Iterator<String> hdfsDataNodeStatsItr = hdfsDataNodeStatsMap.keySet().iterator();
 			while (hdfsDataNodeStatsItr.hasNext()) {
-				String vector = (String) hdfsDataNodeStatsItr.next();
+				String vector = hdfsDataNodeStatsItr.next();
 				if(!seqnVectorMap.containsKey(vector)){
 					seqnVectorMap.put(vector,vecSeqIDs++);
 				}
@@ -477,7 +477,7 @@ public class HadoopServiceDataReader {
 			cmonLog.debugLog(className,"printResult", "","","Printing Result for Stats type = "+statsType+"Where model map is "+resourceMngrStatsMap.toString());
 			Iterator<String> resourceManagerStatsItr = resourceMngrStatsMap.keySet().iterator();
 			while (resourceManagerStatsItr.hasNext()) {
-				String vector = (String) resourceManagerStatsItr.next();
+				String vector = resourceManagerStatsItr.next();
 				if(!seqnVectorMap.containsKey(vector)){
 					seqnVectorMap.put(vector,vecSeqIDs++);
 				}
@@ -498,7 +498,7 @@ public class HadoopServiceDataReader {
 			cmonLog.debugLog(className,"printResult", "","","Printing Result for Stats type = "+statsType+"Where model map is "+resourceMngrQueueStatsMap.toString());
 			Iterator<String> resourceManagerQueueStatsItr = resourceMngrQueueStatsMap.keySet().iterator();
 			while (resourceManagerQueueStatsItr.hasNext()) {
-				String vector = (String) resourceManagerQueueStatsItr.next();
+				String vector = resourceManagerQueueStatsItr.next();
 				if(!seqnVectorMap.containsKey(vector)){
 					seqnVectorMap.put(vector,vecSeqIDs++);
 				}
@@ -647,14 +647,14 @@ public class HadoopServiceDataReader {
 					double memoryAvailable=Double.parseDouble(((JSONObject)obj).get("AvailableMB").toString());
 					// Total is available plus allocated, each divided by 2^20, and reserved is not
 					// added. For example, 1048576 allocated and 1048576 available give 2.0.
-					double totalMemory = ((double)memoryAvailable/1048576)+((double)memoryAllocated/1048576);
+					double totalMemory = (memoryAvailable/1048576)+(memoryAllocated/1048576);
 					double memoryReserved = Double.parseDouble(((JSONObject)obj).get("ReservedMB").toString());
 					
 					// Scaling the memory values down from MB
-					model.setMemoryTotal((double)totalMemory);
-					model.setMemoryUsed((double)memoryAllocated/1048576);
-					model.setMemoryAvailable((double)memoryAvailable/1048576);
-					model.setMemoryReserved((double)memoryReserved/1048576);
+					model.setMemoryTotal(totalMemory);
+					model.setMemoryUsed(memoryAllocated/1048576);
+					model.setMemoryAvailable(memoryAvailable/1048576);
+					model.setMemoryReserved(memoryReserved/1048576);
 					
 					cmonLog.debugLog(className,"parseAndSetResourceMngrQueueStats","","", "Vector = "+vectorName+", Model = "+model.toString());
 					

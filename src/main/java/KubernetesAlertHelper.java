@@ -96,7 +96,7 @@ public class KubernetesAlertHelper
 			URL url = new URL(commonServerURL + alertGenerationService + params.toString());
 			cmonLog.debugLog(className, "sendAlertMessage", "", "", "Making connection using URL = " + url.toString());
 			doSslHandshake();
-			URLConnection urlConn = (URLConnection) url.openConnection();
+			URLConnection urlConn = url.openConnection();
 			cmonLog.debugLog(className, "sendAlertMessage", "", "", "Successfully connected using URL = " + url.toString());
 			urlConn.setDoInput(true);
 			urlConn.setUseCaches(false);
@@ -344,7 +344,7 @@ public class KubernetesAlertHelper
 			cmonLog.debugLog(className, "sendRequestToServer", "", "", "Making connection using URL = " + tokenURL.toString());
 			
 			doSslHandshake();
-			URLConnection urlConn = (URLConnection) tokenURL.openConnection();
+			URLConnection urlConn = tokenURL.openConnection();
 			cmonLog.debugLog(className, "sendRequestToServer", "", "", "Successfully connected using URL = " + tokenURL.toString());
 			
 			if(token != null)
