@@ -225,8 +225,7 @@ public class KubernetesContainerMemoryModel implements KubernetesModel{
 	 * Zero when neither field is set, and negative when memoryFree exceeds memTotal.
 	 */
 	public double getTotalMemoryUsed() {
-		double value=getMemTotal()-getMemoryFree();
-		return value;
+		return getMemTotal()-getMemoryFree();
 	}
 	
 	
