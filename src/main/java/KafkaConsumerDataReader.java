@@ -24,13 +24,13 @@ public class KafkaConsumerDataReader implements MBeanDataReader {
 
 	public KafkaConsumerDataReader(CmonLog cmonLog, String vecPrefix,
 			MBeanServerConnection mbServerConnection,
-			String strVectorSeparator, HashMap<String, Model> resultMap, boolean z) {
+			String strVectorSeparator, HashMap<String, Model> resultMap, boolean vFlag) {
 		this.cmonLog = cmonLog;
 		this.vecPrefix = vecPrefix;
 		this.mbServerConnection = mbServerConnection;
 		this.strVectorSeparator = strVectorSeparator;
 		this.resultMap = resultMap;
-		this.VFlag = z;
+		this.VFlag = vFlag;
 	}
 
 	@Override

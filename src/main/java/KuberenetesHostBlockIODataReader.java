@@ -57,7 +57,7 @@ public class KuberenetesHostBlockIODataReader {
 
 	}
 
-	public void setDataInModel(File f, KubernetesHostBlockIOModel mode, String reportType) {
+	public void setDataInModel(File f, KubernetesHostBlockIOModel model, String reportType) {
 		cmonLog.debugLog(className, "setDataInModel", "", "", "method called.");
 
 		FileReader in = null;
@@ -96,11 +96,11 @@ public class KuberenetesHostBlockIODataReader {
 				if (dataRow[1].equalsIgnoreCase("Read")) {
 
 					if (reportType.equals(DISK_SPACE_CONSTANT)) {
-						mode.setDiskReadSizeInMB(mode.getDiskReadSizeInMB() + value);
-						mode.setTotalDataReadFromDiskMB(mode.getTotalDataReadFromDiskMB() + value);
+						model.setDiskReadSizeInMB(model.getDiskReadSizeInMB() + value);
+						model.setTotalDataReadFromDiskMB(model.getTotalDataReadFromDiskMB() + value);
 					} else if (reportType.equals(DISK_OPS_CONSTANT)) {
 						// The raw count goes into the per-second field unchanged.
-						mode.setDiskReadPerSec(mode.getDiskReadPerSec() + value);
+						model.setDiskReadPerSec(model.getDiskReadPerSec() + value);
 
 					}
 					continue;
@@ -109,18 +109,18 @@ public class KuberenetesHostBlockIODataReader {
 				if (dataRow[1].equalsIgnoreCase("Write")) {
 
 					if (reportType.equals(DISK_SPACE_CONSTANT)) {
-						mode.setDiskWriteSizeInMB(mode.getDiskWriteSizeInMB() + value);
-						mode.setTotalDataWriteToDiskMB(mode.getTotalDataWriteToDiskMB() + value);
+						model.setDiskWriteSizeInMB(model.getDiskWriteSizeInMB() + value);
+						model.setTotalDataWriteToDiskMB(model.getTotalDataWriteToDiskMB() + value);
 					} else if (reportType.equals(DISK_OPS_CONSTANT)) {
-						mode.setDiskWritePerSec(mode.getDiskWritePerSec() + value);
+						model.setDiskWritePerSec(model.getDiskWritePerSec() + value);
 
 					}
 
 				}
 
 			}
-			cmonLog.debugLog(className, "parseData", "", "", "model data = " + mode.toString());
-			modelDataMap.put("custom_monitor", mode);
+			cmonLog.debugLog(className, "parseData", "", "", "model data = " + model.toString());
+			modelDataMap.put("custom_monitor", model);
 
 		} catch (Exception e) {
 			// A malformed number stops this file. Sums already added stay in the shared model, and
@@ -150,7 +150,7 @@ public class KuberenetesHostBlockIODataReader {
 			String diskCountPath = getFilePath("");
 			File underRequestFile = new File(diskCountPath);
 
-			KubernetesHostBlockIOModel mode = new KubernetesHostBlockIOModel();
+			KubernetesHostBlockIOModel model = new KubernetesHostBlockIOModel();
 
 			// reading data for disk spae
 			if (diskSpaceFile.exists() && !(diskSpaceFile.isDirectory())) {
@@ -158,7 +158,7 @@ public class KuberenetesHostBlockIODataReader {
 				cmonLog.debugLog(className, "parseData", "", "",
 						"going to read file = " + diskSpaceFile.getAbsolutePath());
 
-				setDataInModel(diskSpaceFile, mode, DISK_SPACE_CONSTANT);
+				setDataInModel(diskSpaceFile, model, DISK_SPACE_CONSTANT);
 
 			} else {
 				cmonLog.errorLog(className, "parseData", "", "",
@@ -172,7 +172,7 @@ public class KuberenetesHostBlockIODataReader {
 				cmonLog.debugLog(className, "parseData", "", "",
 						"going to read file = " + underRequestFile.getAbsolutePath());
 
-				setDataInModel(underRequestFile, mode, DISK_OPS_CONSTANT);
+				setDataInModel(underRequestFile, model, DISK_OPS_CONSTANT);
 
 			} else {
 				cmonLog.errorLog(className, "parseData", "", "",
