@@ -266,8 +266,7 @@ public class MongoDBConfiguration {
 					throw new IllegalStateException("No ssl socket factory could be created from the pem file");
 				}
 				MongoClientOptions.Builder o = new MongoClientOptions.Builder().socketFactory(sslSocketFactory);
-				MongoClientOptions sslOptionsTemp = o.build();
-				sslOptions = sslOptionsTemp;
+				sslOptions = o.build();
 			} catch (Exception e) {
 				cmonLog.stackTraceLog(className, "getMongoClientSSLOptions", "", "", "Error establishing ssl socket factory", e);
 				return null;
