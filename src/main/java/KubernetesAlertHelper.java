@@ -228,14 +228,14 @@ public class KubernetesAlertHelper
 		}
 	}
 	
-	public ArrayList<String> parseKubernetesDeploymentData(JSONObject alertProps, KubernetesAPIAlertProps kubernetesAlertProps,  String region)
+	public ArrayList<String> parseKubernetesDeploymentData(JSONObject responseJson, KubernetesAPIAlertProps kubernetesAlertProps,  String region)
 	{
-		cmonLog.debugLog(className, "parseKubernetesDeploymentData", "", "", "Alert Porps = " + alertProps + ", Region = " + region + ", JSON Response = " + alertProps);
+		cmonLog.debugLog(className, "parseKubernetesDeploymentData", "", "", "Alert Porps = " + responseJson + ", Region = " + region + ", JSON Response = " + responseJson);
 		
 		try
 		{
 			ArrayList<String> depAlertList = new ArrayList<String>();
-			JSONArray itemArr = (JSONArray)alertProps.get("items");
+			JSONArray itemArr = (JSONArray)responseJson.get("items");
 			
 			for(Object depObj : itemArr)
 			{
@@ -325,7 +325,7 @@ public class KubernetesAlertHelper
 		}
 		catch(Exception ex)
 		{
-			cmonLog.stackTraceLog(className, "parseKubernetesDeploymentData", "", "", "Caught excepiton in parsing deployment from: alertProps = " + kubernetesAlertProps + ", response = " + alertProps, ex);
+			cmonLog.stackTraceLog(className, "parseKubernetesDeploymentData", "", "", "Caught excepiton in parsing deployment from: alertProps = " + kubernetesAlertProps + ", response = " + responseJson, ex);
 		}
 		
 		return null;
@@ -447,16 +447,16 @@ public class KubernetesAlertHelper
 		}
 	}
 	
-	public boolean parseNodeData(JSONObject alertProps, KubernetesAPIAlertProps kubernetesAlertProps,  String region)
+	public boolean parseNodeData(JSONObject responseJson, KubernetesAPIAlertProps kubernetesAlertProps,  String region)
 	{
 		componentDataMap.clear();
 		cmonLog.debugLog(className, "parseNodeData", "", "", "method called for URL = " + kubernetesAlertProps.getUrl());
 		
 		try
 		{
-			if(alertProps.containsKey("items"))
+			if(responseJson.containsKey("items"))
 			{
-				JSONArray nodeArr = (JSONArray)alertProps.get("items");
+				JSONArray nodeArr = (JSONArray)responseJson.get("items");
 				ArrayList<KubeComponent> dataList = null;
 				Iterator<Object> nodeIterator = nodeArr.iterator();
 				
@@ -749,16 +749,16 @@ public class KubernetesAlertHelper
 		return null;
 	}
 	
-	public boolean parseNameSpaceData(JSONObject alertProps, KubernetesAPIAlertProps kubernetesAlertProps,  String region)
+	public boolean parseNameSpaceData(JSONObject responseJson, KubernetesAPIAlertProps kubernetesAlertProps,  String region)
 	{
 		cmonLog.debugLog(className, "parseNameSpaceData", "", "", "method called");
 		componentDataMap.clear();
 		
 		try
 		{
-			if(alertProps.containsKey("items"))
+			if(responseJson.containsKey("items"))
 			{
-				JSONArray nameSpaceArr = (JSONArray)alertProps.get("items");
+				JSONArray nameSpaceArr = (JSONArray)responseJson.get("items");
 				ArrayList<KubeComponent> dataList = null;
 				Iterator<Object> nodeIterator = nameSpaceArr.iterator();
 				
@@ -913,16 +913,16 @@ public class KubernetesAlertHelper
 		return null;
 	}
 	
-	public boolean parsePodData(JSONObject alertProps, KubernetesAPIAlertProps kubernetesAlertProps,  String region)
+	public boolean parsePodData(JSONObject responseJson, KubernetesAPIAlertProps kubernetesAlertProps,  String region)
 	{
 		cmonLog.debugLog(className, "parsePodData", "", "", "method called");
 		componentDataMap.clear();
 		
 		try
 		{
-			if(alertProps.containsKey("items"))
+			if(responseJson.containsKey("items"))
 			{
-				JSONArray podArr = (JSONArray)alertProps.get("items");
+				JSONArray podArr = (JSONArray)responseJson.get("items");
 				ArrayList<KubeComponent> dataList = null;
 				Iterator<Object> podIterator = podArr.iterator();
 				

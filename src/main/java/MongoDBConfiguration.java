@@ -265,8 +265,8 @@ public class MongoDBConfiguration {
 				if (sslSocketFactory == null) {
 					throw new IllegalStateException("No ssl socket factory could be created from the pem file");
 				}
-				MongoClientOptions.Builder o = new MongoClientOptions.Builder().socketFactory(sslSocketFactory);
-				sslOptions = o.build();
+				MongoClientOptions.Builder optionsBuilder = new MongoClientOptions.Builder().socketFactory(sslSocketFactory);
+				sslOptions = optionsBuilder.build();
 			} catch (Exception e) {
 				cmonLog.stackTraceLog(className, "getMongoClientSSLOptions", "", "", "Error establishing ssl socket factory", e);
 				return null;
