@@ -75,7 +75,7 @@ public class KubernetesCPUDataReader extends KubernetesDataReader
 		FileReader 							input	=null;
 		BufferedReader						reader	=null;
 		String  							data	=null;
-		KubernetesContainerCPUModel 		innerLrd=null;
+		KubernetesContainerCPUModel 		cpuModel=null;
 		try
 		{
 			input 	= new FileReader(file);
@@ -84,12 +84,12 @@ public class KubernetesCPUDataReader extends KubernetesDataReader
 			String[]	dataArray;
 			if(!vectorModelMap.containsKey(containerID))
 			{
-				 innerLrd 	= new KubernetesContainerCPUModel("container");
+				 cpuModel 	= new KubernetesContainerCPUModel("container");
 			}
 			else
 			{
 				// Assumes every stored model is a KubernetesContainerCPUModel.
-				innerLrd = (KubernetesContainerCPUModel) vectorModelMap.get(containerID);
+				cpuModel = (KubernetesContainerCPUModel) vectorModelMap.get(containerID);
 			}
 			while((data = reader.readLine()) != null)
 			{
@@ -98,25 +98,25 @@ public class KubernetesCPUDataReader extends KubernetesDataReader
 				dataArray=data.split(" ");
 				if (dataArray[0].equalsIgnoreCase("user"))
 				{
-					innerLrd.setUserCPUTime(Double.parseDouble(dataArray[1]));
+					cpuModel.setUserCPUTime(Double.parseDouble(dataArray[1]));
 				}
 				else if (dataArray[0].equalsIgnoreCase("system"))
 				{
-					innerLrd.setSystemCPUTime(Double.parseDouble(dataArray[1]));
+					cpuModel.setSystemCPUTime(Double.parseDouble(dataArray[1]));
 				}
 				else if (dataArray[0].equalsIgnoreCase("nr_throttled"))
 				{
-					innerLrd.setThrottledCount(Double.parseDouble(dataArray[1]));
+					cpuModel.setThrottledCount(Double.parseDouble(dataArray[1]));
 				}
 				else if (dataArray[0].equalsIgnoreCase("throttled_time"))
 				{
-					innerLrd.setThrottledTime(Double.parseDouble(dataArray[1]));
+					cpuModel.setThrottledTime(Double.parseDouble(dataArray[1]));
 				}
 			}
-			cmonLog.debugLog(className,"readDataAndSetData","","","model for vector name = "+containerID+" = "+innerLrd.toString());
+			cmonLog.debugLog(className,"readDataAndSetData","","","model for vector name = "+containerID+" = "+cpuModel.toString());
 			// If a line fails to parse, a newly created model is never stored. A model that was
 			// already stored keeps the values set before the failure.
-			vectorModelMap.put(containerID, innerLrd);
+			vectorModelMap.put(containerID, cpuModel);
 		}
 		catch(Exception e)
 		{
