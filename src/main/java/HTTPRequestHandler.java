@@ -229,10 +229,10 @@ public class HTTPRequestHandler implements Callable<JSONObject>{
 				// An encrypted password is decrypted first; otherwise it is used as given. Either
 				// way the header is Base64 of "user:password": user "u" and password "p" give
 				// "u:p" and "Basic dTpw".
-				String encriptedPassword = isEncriptedPassword ? cmonUtils.decryptText(this.password) : "";  
-				String enCodePassword = userName + ":" + encriptedPassword;
-				String tempPassword = isEncriptedPassword ? enCodePassword : userName + ":" + password;
-				byte[] encodedPassword = Base64.encodeBytesToBytes(tempPassword.getBytes());
+				String decryptedPassword = isEncriptedPassword ? cmonUtils.decryptText(this.password) : "";  
+				String enCodePassword = userName + ":" + decryptedPassword;
+				String credentials = isEncriptedPassword ? enCodePassword : userName + ":" + password;
+				byte[] encodedPassword = Base64.encodeBytesToBytes(credentials.getBytes());
 				encodedAuthStr = new String(encodedPassword);
 				serverConnection.setRequestProperty("Authorization", "Basic " + encodedAuthStr); 
 			}
