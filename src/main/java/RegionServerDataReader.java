@@ -205,7 +205,7 @@ public class RegionServerDataReader implements HadoopMBeanDataReader
 			// = 10.0.
 			if(previousResultMap!= null)
 			  {
-			    	 Model prevObject = (Model) previousResultMap.get("Custom_Monitor");
+			    	 Model prevObject = previousResultMap.get("Custom_Monitor");
 			    	 if(prevObject instanceof RegionServerNodeModel)
 			    	 {
 			    		RegionServerNodeModel prevModelObj = (RegionServerNodeModel) prevObject;

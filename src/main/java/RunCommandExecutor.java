@@ -49,10 +49,10 @@ public class RunCommandExecutor extends Thread {
 			// A positive session timeout is passed to the connection; otherwise -1 is passed.
 			if (CavMonAgent.serverSessionTimeout > 0) {
 				cmonLog.debugLogAlways(className, "run", "", "", "Server Session Timeout " + CavMonAgent.serverSessionTimeout + "ms.");
-				connector = provider.getTCPConnection(((NDCRunCommandMessage) commandMessage).ndcServerInfo, CavMonAgent.serverSessionTimeout, className,
+				connector = provider.getTCPConnection(commandMessage.ndcServerInfo, CavMonAgent.serverSessionTimeout, className,
 						null);
 			} else
-				connector = provider.getTCPConnection(((NDCRunCommandMessage) commandMessage).ndcServerInfo, -1, className, null);
+				connector = provider.getTCPConnection(commandMessage.ndcServerInfo, -1, className, null);
 
 			while (true) {
 				if (connector.makeConnection()) {

@@ -176,7 +176,7 @@ public class Server implements Runnable
         Object key =  mapIterator.next();
         Server server = (Server) key;
         
-        MonParameters monParameters = (MonParameters)CavMonStats.threadStatMap.get(key);
+        MonParameters monParameters = CavMonStats.threadStatMap.get(key);
         
         if(monParameters == null)
         {

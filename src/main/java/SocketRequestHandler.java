@@ -96,7 +96,7 @@ public class SocketRequestHandler extends Thread {
 		void processSelectedKeys() throws IOException {
 			cmonLog.debugLog(className,"processSelectedKeys","","","method called");
 			for (Iterator<SelectionKey> i = sel.selectedKeys().iterator(); i.hasNext();) {
-				SelectionKey sk = (SelectionKey) i.next();
+				SelectionKey sk = i.next();
 				cmonLog.debugLog(className,"processSelectedKeys","","","Selection Key = "+sk.toString());
 				// Removing the key from the selected set stops the next select from handling it
 				// again.
@@ -152,7 +152,7 @@ public class SocketRequestHandler extends Thread {
 					if(isClearAllChannel) {
 						isClearAllChannel = false;
 						for (Iterator<SelectionKey> i = sel.keys().iterator(); i.hasNext();) {
-							SelectionKey sk = (SelectionKey) i.next();
+							SelectionKey sk = i.next();
 							cmonLog.debugLog(className,"processSelectedKeys","","","Selection Key = "+sk.toString());
 							sk.cancel();
 							ServerHealthModel model = (ServerHealthModel) sk.attachment();
