@@ -59,12 +59,12 @@ public class NodeManagerDataReader implements HadoopMBeanDataReader
       // getKeyProperty can return null, so the null test must stay ahead of equals.
       if (property != null && property.equals("NodeManagerMetrics"))
       {
-      // port always holds the same value as property here.
-      String port = obj.getKeyProperty("name");
+      // vectorName always holds the same value as property here.
+      String vectorName = obj.getKeyProperty("name");
 
       NodeManagerDataModel model = new NodeManagerDataModel();
 
-      cmonLog.debugLog(className, "getAndSetModelData", "", "", "vector Name" + port);
+      cmonLog.debugLog(className, "getAndSetModelData", "", "", "vector Name" + vectorName);
 
       // Only attributes the MBean advertises are fetched, each with its own getAttribute call.
       // Expected attributes that are absent keep the model's default of 0.
