@@ -86,14 +86,14 @@ public class ServletDataReader implements MBeanDataReader {
 					} else if ("loadTime".equals(attributeName)) {
 						model.setLoadTime(Utils.getLongValueFromObject(this.mbServerConnection.getAttribute(oname3, "loadTime")));
 					} else if ("minTime".equals(attributeName)) {
-						long loadTime = Utils.getLongValueFromObject(this.mbServerConnection.getAttribute(oname3,"minTime"));
+						long minTime = Utils.getLongValueFromObject(this.mbServerConnection.getAttribute(oname3,"minTime"));
 						long maxLongValue = Long.MAX_VALUE;
 						// A minimum of Long.MAX_VALUE is reported as 0 rather than passed on.
-						if (loadTime == maxLongValue) {
+						if (minTime == maxLongValue) {
 							// reset min_time Time if it is max long value.
-							loadTime = 0;
+							minTime = 0;
 						}
-						model.setMinTime(loadTime);
+						model.setMinTime(minTime);
 					} else if ("maxTime".equals(attributeName)) {
 						model.setMaxTime(Utils.getLongValueFromObject(this.mbServerConnection.getAttribute(oname3,"maxTime")));
 					} else if ("processingTime".equals(attributeName)) {
