@@ -1392,7 +1392,7 @@ public class RedisDataReader
 		cmonLog.debugLog(className, "getEvictedKey", "", "",
 				"Method called. Total number of keys = "
 						+ currModel.getTotalKeySpaces());
-		double expiredKeyPct = 0;
+		double evictedKeyPct = 0;
 		try {
 			double expiredKeys = Utils.getPositiveDifferenceValue(
 					currModel.getExpiredkeys(), prevModel.getExpiredkeys());
@@ -1421,17 +1421,17 @@ public class RedisDataReader
 			} else {
 				// The result is evicted / (change in total keys + evicted + expired) * 100. With a
 				// change of 60, 10 evicted and 30 expired that is 10 / 100 * 100 = 10.
-				expiredKeyPct = (evictedKeys / ((totalKeys + evictedKeys + expiredKeys))) * 100.0;
+				evictedKeyPct = (evictedKeys / ((totalKeys + evictedKeys + expiredKeys))) * 100.0;
 			}
 			cmonLog.debugLog(className, "getEvictedKey", "", "",
-					"Expired Key Percentage = " + expiredKeyPct);
-			return expiredKeyPct;
+					"Expired Key Percentage = " + evictedKeyPct);
+			return evictedKeyPct;
 		} catch (Exception e) {
 			cmonLog.errorLog(className, "getEvictedKey", "", "",
 					"Error in calculationg the expired key percentage ");
 			cmonLog.stackTraceLog(className, "getEvictedKey", "", "",
 					"Exception in calculating expired key percentage = ", e);
-			return expiredKeyPct;
+			return evictedKeyPct;
 		}
 	}
 
