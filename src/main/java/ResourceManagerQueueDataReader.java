@@ -22,15 +22,15 @@ public class ResourceManagerQueueDataReader implements HadoopMBeanDataReader {
 	private String vecPrefix = null;
 	private HashMap<String, Model> previousResultMap = null;
 
-	public ResourceManagerQueueDataReader(CmonLog obj, MBeanServerConnection objMBeanServerConnection, HashMap<String, Model> resultMap,
+	public ResourceManagerQueueDataReader(CmonLog cmonLog, MBeanServerConnection objMBeanServerConnection, HashMap<String, Model> resultMap,
 			String strVectorSeparator, String vecPrefix, HashMap<String, Model> previousResultMap) {
-		this.cmonLog = obj;
+		this.cmonLog = cmonLog;
 		this.mbServerConnection = objMBeanServerConnection;
 		this.resultMap = resultMap;
 		this.strVectorSeparator = strVectorSeparator;
 		this.vecPrefix = vecPrefix;
 		this.previousResultMap = previousResultMap;
-		obj.debugLog(className, "ResourceManagerQueueDataReader", "", "",
+		cmonLog.debugLog(className, "ResourceManagerQueueDataReader", "", "",
 				"str vector separator " + strVectorSeparator);
 	}
 
