@@ -1284,7 +1284,7 @@ public class Server implements Runnable
   
   public void stopCmd()
   {
-    String os = "";
+    String osName = "";
 
     if (pcs != null) 
     {
@@ -1292,7 +1292,7 @@ public class Server implements Runnable
       
       try 
       {   
-        os = System.getProperty("os.name").trim().toLowerCase();
+        osName = System.getProperty("os.name").trim().toLowerCase();
         int iExitVal = 0;
         
         pcs.getErrorStream().close();
@@ -1548,7 +1548,7 @@ public class Server implements Runnable
     return FAIL;
   }
 
-  public int checkIfCmdSucess(Process pid, String cmd)
+  public int checkIfCmdSucess(Process child, String cmd)
   {
     int exit_value;
     try 
@@ -1556,7 +1556,7 @@ public class Server implements Runnable
       cmonLog.debugLog(className, "checkIfCmdSucess", "", "", "Waiting for child.exitValue(). command is = " + cmd + ", socket = " + clientSocket.toString()); 
        exit_value = 0;  
 
-      exit_value = pid.waitFor();
+      exit_value = child.waitFor();
      if(exit_value != 0)
       {
         cmonLog.errorLog(className, "checkIfCmdSucess", "", "", "Command(" + cmd + ") execution error. Exit value = " + exit_value + " for monitor = " + monParameters.getPgmPath() + ", socket = " + clientSocket.toString()); 
@@ -1564,7 +1564,7 @@ public class Server implements Runnable
       }
     
     
-    if((exit_value = pid.exitValue()) == 0)
+    if((exit_value = child.exitValue()) == 0)
     {
       return SUCCESS;	
     }
