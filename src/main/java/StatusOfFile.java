@@ -88,8 +88,8 @@ class StatusOfFile implements Serializable {
 			int countTemp = 0;
 			int nsFieldsNumCount = 0;
 			boolean  setData = false;
-			int isNewObjFlag=0;
-			int isOldObjFlag=0;
+			int mainHeaderFlag=0;
+			int subHeaderFlag=0;
 			int templengthnew=0;
 			int templengthold=0;
 			Object strObj=null;
@@ -123,14 +123,14 @@ class StatusOfFile implements Serializable {
 			        // headers parses no values. Each label line adds one to the count.
 			        if (strDelimitArr[1].trim().equals("[GCH")){
 			            cmonLog.debugLog(className," getDataFromFile","","","" +" [GCH found in"+strDelimitArr[1] +" So,Main Header flag is set");
-			            isNewObjFlag=1;
+			            mainHeaderFlag=1;
 				    }
-				    else if(isNewObjFlag==1 && strDelimitArr[1].trim().startsWith("[GCH") && (strDelimitArr[1].indexOf("label") > -1)){
+				    else if(mainHeaderFlag==1 && strDelimitArr[1].trim().startsWith("[GCH") && (strDelimitArr[1].indexOf("label") > -1)){
 				        cmonLog.debugLog(className," getDataFromFile","","","" +" Main Header flag is set , [GCH found at starting , label is also found in ->"+strDelimitArr[1] + " So,Main Header flag is set.This leads to set the subHeader flag .");
 			            countTemp++;
-			            isOldObjFlag=1;
+			            subHeaderFlag=1;
 					}
-				    else if (isNewObjFlag == 1 && isOldObjFlag==1){
+				    else if (mainHeaderFlag == 1 && subHeaderFlag==1){
                         cmonLog.debugLog(className," getDataFromFile","","","" +" Main Header and subHeader flag are set .Checking strDelimitArr[1] =" + strDelimitArr[1]);
                         int oldgc;
                         int newgc;
