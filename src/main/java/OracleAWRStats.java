@@ -1055,11 +1055,11 @@ public class OracleAWRStats extends Thread{
 	 * True only when Double.parseDouble accepts the text; null fails through the caught exception.
 	 * It logs through the static logger, which exists only after a constructor has run.
 	 */
-	static boolean validateStrAsDouble(String isNumeric, String field) {
+	static boolean validateStrAsDouble(String valStr, String field) {
 		try {
-			Double.parseDouble(isNumeric);
+			Double.parseDouble(valStr);
 		} catch (Exception e) {
-			cmonLog.errorLog(className, "validateStrAsDouble", "", "", "Invalid data value '"+isNumeric+"' for "+field);
+			cmonLog.errorLog(className, "validateStrAsDouble", "", "", "Invalid data value '"+valStr+"' for "+field);
 			return false;
 		}
 		return true;
