@@ -1656,8 +1656,7 @@ public class Server implements Runnable
         if (monParameters.getMonHbReadInterval() > 0) {
           if ((curTime - timeLastSentSuccessfully) > monParameters.getMonHbReadInterval()) {
             cmonLog.debugLog(className, "runAppAndSendOuputForCheckMon", "", "", "LastHeartBeat Read time in ms = " + timeLastSentSuccessfully + ", currentTime = " + curTime);  
-            int status = readHearBeatMessageFromNS();
-            if (status == CONNECTION_CLOSED)
+            if (readHearBeatMessageFromNS() == CONNECTION_CLOSED)
             {
               cmonLog.debugLogAlways(className, "runAppAndSendOuputForCheckMon", "", "", "Connection closed from NS for Monitor = " + monParameters.getPgmPath() + ", socket = " + clientSocket.toString() + getProcessID());
               stopCmd();
@@ -1690,8 +1689,7 @@ public class Server implements Runnable
       return END_MONITOR;
     }
     catch (Exception e) {
-      String errStr = ERR_MON_EXCEPTION;
-      sendOutput(errStr); 
+      sendOutput(ERR_MON_EXCEPTION); 
       cmonLog.stackTraceLog(className, "runAppAndSendOuputForCheckMon", "", "", "Exception in running monitor program and/or getting data from program = " + monParameters.toString() + ", Socket: " + clientSocket.toString() + getProcessID(), e);
       cmonLog.debugLog(className, "runAppAndSendOuputForCheckMon", "", "", "Exception in running monitor program and/or getting data from program = " + monParameters.toString() + ", Socket: " + clientSocket.toString() + getProcessID());
       stopCmd(); 
