@@ -64,8 +64,7 @@ public class ServerSendFileEexecutor {
 
 					// Files are sent only after the acknowledgement is written. If it fails, the
 					// connector is marked disconnected and false is returned.
-					boolean resultACK = sendLPSConnectionAckMessage(connector);
-					if (!resultACK) {
+					if (!sendLPSConnectionAckMessage(connector)) {
 						connector.setConnected(false);
 						return false;
 					} else {
