@@ -9,7 +9,6 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 import java.util.TreeSet;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import monitor.common.CmonLog;
@@ -1114,8 +1113,7 @@ public class OracleAWRStats extends Thread{
 			// The match is case-insensitive over the whole name. The pattern is compiled again for
 			// every file checked.
 			Pattern pattern = Pattern.compile(fileNamePattern, Pattern.CASE_INSENSITIVE);
-			Matcher m = pattern.matcher(name);
-			return m.matches();
+			return pattern.matcher(name).matches();
 		}
 	}
 
