@@ -62,7 +62,7 @@ public class WebsphereLibertyServletDataReader implements MBeanDataReader {
 					// RequestCount is read as an int. ResponseTime is divided by 1000, so 1500.0
 					// is stored as 1.5.
 					if("RequestCount".equals(attrName)) servletModel.setRequestCount(Utils.getIntValueFromObject(mbServerConnection.getAttribute(name, "RequestCount")));
-					else if("ResponseTime".equals(attrName)) servletModel.setResponseTime(((double) Utils.getDoubleValueFromObject(mbServerConnection.getAttribute(name, "ResponseTime")) / 1000));
+					else if("ResponseTime".equals(attrName)) servletModel.setResponseTime((Utils.getDoubleValueFromObject(mbServerConnection.getAttribute(name, "ResponseTime")) / 1000));
 					else cmonLog.debugLog(className, "getAndSetModelData", "", "", "Invalid attribute name :"+attrName);
 				}
 				resultMap.put(result_key, servletModel);	

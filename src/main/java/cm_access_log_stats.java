@@ -927,7 +927,7 @@ public class cm_access_log_stats implements Monitor {
 		   cmonLog.debugLog(className,"incrementCounterForURL","","","Method Starts. URL num: " + urlCount);
 		int intVal = 0;
 		int[] helperArr = this.getUrlDataRate();
-		intVal = (int)helperArr[urlCount];
+		intVal = helperArr[urlCount];
 		if(debugLevel == 1)
 			cmonLog.debugLog(className,"incrementCounterForURL","","","Prev Data:" + helperArr[urlCount]);
 		

@@ -523,7 +523,7 @@ public class cm_apache_tomcat_stats extends JMXConnectionProvider implements Mon
         try {
             if(resultSet != null){
                 cmonLog.debugLog(className, "printData", "", "", "Result = " + resultSet);
-                ArrayList<String>  result = (ArrayList<String>)resultSet;
+                ArrayList<String>  result = resultSet;
                 for(String resultData: result){
                     cmonLog.debugLog(className, "printData", "", "", "Result = " + result);
                     sendData(resultData);

@@ -829,7 +829,7 @@ public class cm_apigee_stats implements Monitor
                         +1);
             }
             JSONParser parser=new JSONParser();
-            javaObject = (Object)parser.parse(strJson);
+            javaObject = parser.parse(strJson);
         }
         catch(Exception e)
         {
@@ -874,7 +874,7 @@ public class cm_apigee_stats implements Monitor
             // and metric[] entries of {name, env, values[]}. A missing Response throws and returns
             // false. A missing stats returns false directly.
             JSONObject responseObj  = (JSONObject)jsonObject.get("Response");
-            JSONObject statsObject = (JSONObject)((JSONObject)responseObj).get("stats");
+            JSONObject statsObject = (JSONObject)responseObj.get("stats");
 
             if(statsObject == null)
             {

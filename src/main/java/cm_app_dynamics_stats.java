@@ -619,7 +619,7 @@ public class cm_app_dynamics_stats implements Monitor
                                 valueObj = (MetricData) dataList.get(0);
                                 cmonLog.debugLog(className, "printData", "", "", "Getting data for valueObj = " + valueObj);
                                 for (int j2 = 0; j2 < valueObj.getMetricValuesList().size(); j2++) {
-                                    MetricValue values = (MetricValue) (valueObj.getMetricValuesList()).get(j2);
+                                    MetricValue values = valueObj.getMetricValuesList().get(j2);
                                     dataLine.append(values.getValue() + " ");
                                     if (values.getMin() == 0.0 && values.getMax() == 0.0) {
                                         dataLine.append(values.getValue() + " ");
@@ -655,7 +655,7 @@ public class cm_app_dynamics_stats implements Monitor
                                 valueObj = (MetricData) dataList.get(0);
                                 cmonLog.debugLog(className, "printData", "", "", "Getting data for valueObj = " + valueObj);
                                 for (int j2 = 0; j2 < valueObj.getMetricValuesList().size(); j2++) {
-                                    MetricValue values = (MetricValue) (valueObj.getMetricValuesList()).get(j2);
+                                    MetricValue values = valueObj.getMetricValuesList().get(j2);
                                     dataLine.append(values.getValue() + " ");
                                     if (values.getMin() == 0.0 && values.getMax() == 0.0) {
                                         dataLine.append(values.getValue() + " ");
@@ -691,7 +691,7 @@ public class cm_app_dynamics_stats implements Monitor
                             valueObj = (MetricData) dataList.get(0);
                             cmonLog.debugLog(className, "printData", "", "", "Getting data for valueObj = " + valueObj);
                             for (int j2 = 0; j2 < valueObj.getMetricValuesList().size(); j2++) {
-                                MetricValue values = (MetricValue) (valueObj.getMetricValuesList()).get(j2);
+                                MetricValue values = valueObj.getMetricValuesList().get(j2);
                                 dataLine.append(values.getValue() + " ");
                                 if (values.getMin() == 0.0 && values.getMax() == 0.0) {
                                     dataLine.append(values.getValue() + " ");
@@ -732,7 +732,7 @@ public class cm_app_dynamics_stats implements Monitor
     ArrayList objList = null;
 
     resp = sendRequestToServer(metricTmpPath);
-    objList = (ArrayList)xmlUtils.getXMLDataToList(resp, metricTmpPath);
+    objList = xmlUtils.getXMLDataToList(resp, metricTmpPath);
      cmonLog.debugLog(className, "getDataFromGraphNode", "", "","Returning metricPath = " + metricTmpPath + ", Object list = " + objList)
      ;
     return objList;

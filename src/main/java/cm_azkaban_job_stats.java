@@ -263,7 +263,7 @@ public class cm_azkaban_job_stats extends cm_http_monitor implements
             cmonLog.debugLog(className, "sendRequestToServer", "", "", "Request send to following URL = " + urlName);
 
             if (connection instanceof HttpURLConnection) {
-                HttpURLConnection httpConnection = (HttpURLConnection) connection;
+                HttpURLConnection httpConnection = connection;
                 // Redirects are not followed here. Any status other than 200, including 3xx,
                 // returns an empty string, and callers then fail to parse JSON.
                 httpConnection.setInstanceFollowRedirects(false);

@@ -1964,7 +1964,7 @@ public class cm_cassandra_stats implements Monitor {
 				String attName = objectName.getKeyProperty("name");
 				if (attName.equals("Size")) {
 					Object attribute = mBeanServerConnection.getAttribute(objectName, "Value");
-					infoStats.setSize((Long) (Long) attribute/ (1024 * 1024.0));
+					infoStats.setSize((Long) attribute/ (1024 * 1024.0));
 				} else if (attName.equals("Capacity")) {
 					Object attribute = mBeanServerConnection.getAttribute(objectName, "Value");
 					infoStats.setCapacity((Long) attribute/ (1024 * 1024.0));
@@ -2445,9 +2445,9 @@ public class cm_cassandra_stats implements Monitor {
 		// contribute nothing. totalBytes and bytesComplete arrive as strings and must parse as
 		// longs, or a NumberFormatException leaves this method and ends the sample.
 		for (Map<String, String> map : results) {
-			if (((String) map.get("taskType")).equals("Compaction")) {
-				max += new Long((String) map.get("totalBytes"));
-				complete += new Long((String)map.get("bytesComplete"));
+			if (map.get("taskType").equals("Compaction")) {
+				max += new Long(map.get("totalBytes"));
+				complete += new Long(map.get("bytesComplete"));
 			}
 		}
 		long remain = max - complete;
