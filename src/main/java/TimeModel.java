@@ -193,10 +193,9 @@ public class TimeModel {
 
         // Readers take the values by position. Reordering or inserting a field moves every column
         // after it.
-        String oMetrics = DBTime + " " + DBCPU + " " + SQLExecEla + " " + ParseEla + " " + HardParseEla + " " + PL_SQLEla + " "
+        return DBTime + " " + DBCPU + " " + SQLExecEla + " " + ParseEla + " " + HardParseEla + " " + PL_SQLEla + " "
                         + javaEla + " " + bgTime + " " + bgCPU + " " + DBTimePct + " " + DBCPUPct + " " + SQLExecElaPct + " " + ParseElaPct + " " + HardParseElaPct + " " + PL_SQLElaPct + " "
                         + javaElaPct + " " + bgTimePct + " " + bgCPUPct+"\n"; 
-        return oMetrics;
     }
 
 }

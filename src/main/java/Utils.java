@@ -238,10 +238,8 @@ public class Utils {
 	 * @return: double. 
 	 */
 	public static double getValueInKB(long size) {
-		double returnSize = 0;
 		// For example, 2048 bytes gives 2.0.
-		returnSize = (size) / 1024.0;
-		return returnSize;
+		return (size) / 1024.0;
 	}
 	
 	/**
@@ -250,9 +248,7 @@ public class Utils {
 	 * @return: double. 
 	 */
 	public static double getValueInKB(Object size) {
-		double returnSize = 0;
-		returnSize = (Utils.getLongValueFromObject(size)) / 1024.0;
-		return returnSize;
+		return (Utils.getLongValueFromObject(size)) / 1024.0;
 	}
 	
 	/**
@@ -321,8 +317,7 @@ public class Utils {
 			// decimal separator is always a dot.
 			if(value < 0.0) value = 0.0;
 			DecimalFormat df = new DecimalFormat("###.###", DecimalFormatSymbols.getInstance(Locale.US));
-			String formatted = 	df.format(value);
-			return formatted;
+			return df.format(value);
 		}
 		catch(Exception e) {
 			return value + "";

@@ -454,8 +454,7 @@ public class cm_actimize_svc_time implements Monitor{
     }
 
      private double convTimeInSec(double time) {
-        double tempMilliSec=time/1000.0000;
-        return tempMilliSec;
+        return time/1000.0000;
     }
 
     private void printResult() {

@@ -329,8 +329,7 @@ public class cm_apigee_stats implements Monitor
             // output has the form MM/dd/yyyy+HH:mm:ss in UTC.
             DateFormat dateFormat_Locale = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
             dateFormat_Locale.setTimeZone(TimeZone.getTimeZone("UTC"));
-            String strDateTime = dateFormat_Locale.format(date).replace(" ","+");
-            return strDateTime;
+            return dateFormat_Locale.format(date).replace(" ","+");
         }
         catch(Exception e)
         {

@@ -745,8 +745,7 @@ MonitorExecutor executor = null;
 			// compile the pattern
 			Pattern pattern = Pattern.compile(fileNamePattern, Pattern.CASE_INSENSITIVE);
 			Matcher matcher = pattern.matcher(fileName);
-			boolean m = matcher.matches();
-			return m;
+			return matcher.matches();
 		}
 	}
 	
