@@ -658,11 +658,11 @@ public class cm_alert_log_stats extends cm_generic_monitor implements Monitor{
      * both files instead of treating the second as a duplicate; only the same name compares equal.
      */
     public int compare(File o1, File o2) {
-      long size1 = o1.lastModified();
-      long size2 = o2.lastModified();
-      if (size1 < size2) {
+      long time1 = o1.lastModified();
+      long time2 = o2.lastModified();
+      if (time1 < time2) {
         return -1;
-      } else if (size1 > size2) {
+      } else if (time1 > time2) {
         return 1;
       } else {
         if (!o1.getName().equals(o2.getName())) {

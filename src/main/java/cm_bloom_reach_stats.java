@@ -757,11 +757,11 @@ MonitorExecutor executor = null;
 	class CustomComparator implements Comparator<File> {
 		@Override
 		public int compare(File o1, File o2) {
-			long obj1 = o1.lastModified();
-			long obj2 = o2.lastModified();
-			if (obj1 < obj2)
+			long time1 = o1.lastModified();
+			long time2 = o2.lastModified();
+			if (time1 < time2)
 				return -1;
-			else if (obj1 > obj2)
+			else if (time1 > time2)
 				return 1;
 			else if(!o1.getName().equals(o2.getName()))
 				return o1.getName().compareTo(o2.getName());
