@@ -193,7 +193,7 @@ public class cm_cassandra_stats implements Monitor {
 			boolean hostnameInArg = false;
 			boolean portInArg = false;
 			boolean intervalInArg = false;
-			boolean innocessarySetIn = false;
+			boolean operationInArg = false;
 			boolean typeInArg = false;
 			boolean reTreyInArg = false;
 			boolean usernameinArg = false;
@@ -268,8 +268,8 @@ public class cm_cassandra_stats implements Monitor {
 					bCompletFlagInArg = true;
 					break;
 				case 'o':
-					printLevel = getAndCheckOptArg(innocessarySetIn, opt, g);
-					innocessarySetIn = true;
+					printLevel = getAndCheckOptArg(operationInArg, opt, g);
+					operationInArg = true;
 					break;
 				case 'L':
 					printLevel = getAndCheckOptArg(PrintLevelInArg, opt, g).trim();
@@ -343,7 +343,7 @@ public class cm_cassandra_stats implements Monitor {
 			// With neither -o nor -L, the level defaults to data. Both options write printLevel
 			// but have separate duplicate flags, so both may be given and the later one wins. -v
 			// and -X share prefix in the same way.
-			if (!(innocessarySetIn || PrintLevelInArg))
+			if (!(operationInArg || PrintLevelInArg))
 				printLevel = "data";
 			else {
 				if (!(printLevel.equalsIgnoreCase("data") || printLevel.equalsIgnoreCase("header")))
@@ -433,11 +433,11 @@ public class cm_cassandra_stats implements Monitor {
 		}
 		return true;
 	}
-	private String getAndCheckOptArg(boolean innocessarySetIn, int o, Getopt getopt) {
+	private String getAndCheckOptArg(boolean alreadySet, int o, Getopt getopt) {
 		cmonLog.debugLog(className, "getAndCheckOptArg", "", "", "Method called. opt = " + o);
 		// Each option may appear only once; the caller passes in its own seen flag. An argument
 		// starting with "-" is rejected, so a value such as "-1" cannot be given.
-		if (innocessarySetIn) {
+		if (alreadySet) {
 			usage("Duplicate " + o + " option.");
 		}
 		String optArg = getopt.getOptarg();
