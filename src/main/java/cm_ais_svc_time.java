@@ -385,9 +385,9 @@ public class cm_ais_svc_time implements Monitor
 				}
 			}
 
-			long sec=(new Date().getTime())-d.getTime();
+			long elapsedMillis=(new Date().getTime())-d.getTime();
 
-			this.cmonLog.debugLog(className,"getAndSetCurData","","","Total processing time (in millis) = " + sec);		
+			this.cmonLog.debugLog(className,"getAndSetCurData","","","Total processing time (in millis) = " + elapsedMillis);		
 
 			//Update offSet
 			this.offSet = rdOnly.getFilePointer();
@@ -510,10 +510,10 @@ public class cm_ais_svc_time implements Monitor
 			while (true) 
 			{
 				//exit if test is over
-				int target=this.cmonUtils.isTestOver(this.strTestRun , this.partitionID);
+				int isTestOver=this.cmonUtils.isTestOver(this.strTestRun , this.partitionID);
 				// The test-over check runs once per interval, so exit can lag the end of the test
 				// by up to one interval.
-				if(target == 1)
+				if(isTestOver == 1)
 				{
 					this.cmonLog.debugLog(className,"runOnce","","","Test is over = " + strTestRun);		
 
