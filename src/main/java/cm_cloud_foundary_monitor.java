@@ -488,7 +488,7 @@ public class cm_cloud_foundary_monitor extends cm_http_monitor implements Monito
 						closeMonitor();
 					}
 					//Parse the JSON Object for Application
-					datareader = (AbstarctDataReader) CloudFoundaryFactory.getDataReader(statsType, cmonLog);
+					datareader = CloudFoundaryFactory.getDataReader(statsType, cmonLog);
 					 appModelMap = datareader.parseAppData(obj);
 					// When no apps are found, the cycle runs the test-over and heartbeat checks,
 					// then sleeps and retries. It skips printing and the delete message.

@@ -1646,7 +1646,7 @@ public class cm_coherence_ex implements Monitor {
             for (Map.Entry<ObjectName, AttributeList> entry : mbeansInfo.entrySet()) {
                 StringBuffer buffer = new StringBuffer();
 
-                ObjectName objectName = (ObjectName) entry.getKey();
+                ObjectName objectName = entry.getKey();
                 cacheName = "";
                 String teirName = objectName.getKeyProperty("tier");
                 String teirPlusCacheName = "";

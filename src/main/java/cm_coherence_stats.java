@@ -448,7 +448,7 @@ public class cm_coherence_stats {
         String[] values = null;
         for(Attribute attribute : (Iterable<Attribute>) (Iterable) mbeanAttributes) {
             if("Members".equalsIgnoreCase(attribute.getName())) {
-                values = (String[])(String[])attribute.getValue();
+                values = (String[])attribute.getValue();
                 for(int i = 0; i < values.length; i++) {
                     // Both markers use their first occurrence, and each field ends at the next
                     // comma. For example, "Member(Id=2, ..., member:node2, ...)" prints "2 node2".

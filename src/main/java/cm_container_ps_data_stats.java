@@ -880,7 +880,7 @@ public class cm_container_ps_data_stats extends cm_http_monitor implements Monit
 				// Each element is parsed again from its string form into a JSONObject before use.
 				JSONObject jsonObj = getJSONObject(obj.toString());
 				ContainerDataOBJ conDAO = new ContainerDataOBJ();
-				JSONObject containerObj = (JSONObject) jsonObj;
+				JSONObject containerObj = jsonObj;
 				JSONObject labelObj = null;
 				// Pod and container names come from the Kubernetes labels Docker keeps on each
 				// container. Only the Id is read from the container entry itself.

@@ -706,7 +706,7 @@ public class cm_custom_access_log_stats implements Monitor
 						}
 						else
 						{
-							tmpArrLst.add((String) tmp.get(0));
+							tmpArrLst.add(tmp.get(0));
 						}		
 						cmonLog.debugLog(className, "getAndSetCurData", "", "", "The url RECEIVED request time is as: " + tmpArrLst.get(0));
 						tmpArrLst.add(strUrl);
@@ -902,7 +902,7 @@ public class cm_custom_access_log_stats implements Monitor
 		// Response time in ms is the event time minus the stored start. For example, a start of
 		// 12:00:00.250 and an event at 12:00:01.000 give 750. A timestamp that fails to parse
 		// becomes 0, so the difference can go negative; that case is clamped to 0 below.
-		responseTime = convertStringToDate(cstrTime) - Long.parseLong((String)tmpArrLst.get(0));
+		responseTime = convertStringToDate(cstrTime) - Long.parseLong(tmpArrLst.get(0));
 		cmonLog.debugLog(className, "setCounters", "", "", "Response Time is : " + responseTime + " for id " + strConnID);
 		if(responseTime < 0)
 		{
@@ -937,7 +937,7 @@ public class cm_custom_access_log_stats implements Monitor
 		// hundreds from 1xx to 5xx; anything else, such as 0 or 600, goes to "others".
 		if (tmpArrLst.size() > 3)
 		{
-			statusCode = Integer.parseInt((String)tmpArrLst.get(3));
+			statusCode = Integer.parseInt(tmpArrLst.get(3));
 			if (statusCode >= 100 && statusCode < 200)
 			{         
 				cmonLog.debugLog(className, "setHttpStatus", "", "", "status : " + statusCode);

@@ -919,7 +919,7 @@ public class cm_elastic_search_stats implements Monitor
 				JSONParser parser=new JSONParser();	        
 			    // parse the string representation
 			    
-			    javaObject = (Object)parser.parse(jsonResponse);
+			    javaObject = parser.parse(jsonResponse);
 			}
 			catch(Exception e) {
 				cmonLog.debugLog(className, "JSONToJava", "","", "Exception in parsing Response Str = "+jsonStr );

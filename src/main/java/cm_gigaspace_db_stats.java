@@ -241,7 +241,7 @@ public class cm_gigaspace_db_stats implements Monitor {
 						return new PasswordAuthentication(proxyUserName, proxyPassword.toCharArray());
 					}
 				});
-				conn = (HttpURLConnection) (HttpURLConnection) aURL
+				conn = (HttpURLConnection) aURL
 						.openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(proxyIP, proxyPort)));
 			}else {
 				conn = aURL.openConnection();

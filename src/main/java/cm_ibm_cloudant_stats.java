@@ -751,7 +751,7 @@ public class cm_ibm_cloudant_stats extends cm_http_monitor implements Monitor {
         }
         // This converts bytes to GiB. The divisor 1024*1024*1024 is 1073741824 and still fits in
         // an int, so 1073741824 bytes gives 1.0.
-        return (double) dataPointValue / (1024 * 1024 * 1024);
+        return dataPointValue / (1024 * 1024 * 1024);
     }
 
     // This api is for getting data of all monitor except Used Disk Space and Free Disk Space

@@ -768,7 +768,7 @@ public class cm_ibm_db2_stats extends cm_generic_monitor implements IBMDB2QueryM
 	public double getString(String statsKey) {
 		cmonLog.debugLog(className, "getString", "", "", "method called. with key : - " + statsKey);
 		statsKey = statsKey.toUpperCase();
-		String str = (String) statsMap.get(statsKey);
+		String str = statsMap.get(statsKey);
 		if (str == null) {
 			cmonLog.debugLog(className, "getString", "", "", "Value is getting null for key - " + statsKey + " ,so converting null to 0.");
 			return 0;
