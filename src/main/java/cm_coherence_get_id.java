@@ -32,9 +32,8 @@ public class cm_coherence_get_id {
 			}
 			Map<ObjectName, AttributeList> mbeansInfo = getMBeansInfo(theplatformMBeanServer,
 					arguments.getMbeanType(), objectNamesSet);
-			String id = printNodeId(arguments.getMbeanType(), mbeansInfo, arguments.getPrintLevel(),
+			return printNodeId(arguments.getMbeanType(), mbeansInfo, arguments.getPrintLevel(),
 					arguments.nodeName);
-			return id;
 		} catch (Exception exp) {
 			showError("Error - Exception in getting id for instance - '"
 					+ (arguments != null ? arguments.nodeName : null) + "'");
@@ -54,8 +53,7 @@ public class cm_coherence_get_id {
 	private MBeanServerConnection getMBeanServerConnection() throws Exception {
 		JMXServiceURL url = new JMXServiceURL("service:jmx:rmi:///jndi/JMXConnector");
 		JMXConnector connection = JMXConnectorFactory.connect(url, null);
-		MBeanServerConnection mbeanConn = connection.getMBeanServerConnection();
-		return mbeanConn;
+		return connection.getMBeanServerConnection();
 	}
 
 	/**
@@ -64,9 +62,8 @@ public class cm_coherence_get_id {
 	 */
 	private Set<ObjectName> getMBeanObjectNames(MBeanServerConnection theplatformMBeanServer, MBeanType mbeanType)
 			throws Exception {
-		Set<ObjectName> objectNamesSet = theplatformMBeanServer
+		return theplatformMBeanServer
 				.queryNames(new ObjectName(mbeanType.getQuery()), null);
-		return objectNamesSet;
 	}
 
 	/**
@@ -162,8 +159,7 @@ public class cm_coherence_get_id {
 		// Services cache name value as " distributed:distributed-cache" Get the
 		// cachename in an appropriate format
 		if (chName.lastIndexOf("-") != -1) {
-			String name = chName.substring(chName.lastIndexOf("-") + 1);
-			return name;
+			return chName.substring(chName.lastIndexOf("-") + 1);
 		}
 		return chName;
 	}
@@ -184,13 +180,11 @@ public class cm_coherence_get_id {
 		 */
 		@Override
 		public int compare(ObjectName o1, ObjectName o2) {
-			int result = compareNames(o1, o2);
-			return result;
+			return compareNames(o1, o2);
 		}
 
 		private int compareNames(ObjectName o1, ObjectName o2) {
-			int result = compare(o1.getKeyProperty("name"), o2.getKeyProperty("name"));
-			return result;
+			return compare(o1.getKeyProperty("name"), o2.getKeyProperty("name"));
 		}
 
 		private int compareCacheNames(ObjectName o1, ObjectName o2) {

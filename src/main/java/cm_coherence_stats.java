@@ -440,8 +440,7 @@ public class cm_coherence_stats {
         // Trailing zeros are dropped and the integer part is not limited by the pattern. For
         // example, 3.0 prints as "3", 2.5 as "2.5" and 1234.5 as "1234.5".
         DecimalFormat df = new DecimalFormat("###.###", DecimalFormatSymbols.getInstance(Locale.US));
-        String ret = df.format(d);
-        return ret;
+        return df.format(d);
     }
 
     private static void printClusterMBeanInfo(AttributeList mbeanAttributes) {
