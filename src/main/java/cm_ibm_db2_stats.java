@@ -499,15 +499,15 @@ public class cm_ibm_db2_stats extends cm_generic_monitor implements IBMDB2QueryM
 
 			// Read time divided by reads times 1000. For example, 6 over 3 reads gives 6 / 3000 =
 			// 0.002. Zero time over zero reads is NaN and becomes 0.
-			Double double1 = getString("LOG_READ_TIME_S") / (getString("LOG_READS") * 1000);
-			cmonLog.debugLog(className, "getAndSetLogActivityStats", "", "", "Read Time = " + double1);
-			if (double1.isNaN()) double1 = 0.0;
-			model.setReadTime(double1);
+			Double readTime = getString("LOG_READ_TIME_S") / (getString("LOG_READS") * 1000);
+			cmonLog.debugLog(className, "getAndSetLogActivityStats", "", "", "Read Time = " + readTime);
+			if (readTime.isNaN()) readTime = 0.0;
+			model.setReadTime(readTime);
 
-			Double double2 = getString("LOG_WRITE_TIME_S") / (getString("LOG_WRITES") * 1000);
-			cmonLog.debugLog(className, "getAndSetLogActivityStats", "", "", "Write Time = " + double2);
-			if (double2.isNaN()) double2 = 0.0;
-			model.setWriteTime(double2);
+			Double writeTime = getString("LOG_WRITE_TIME_S") / (getString("LOG_WRITES") * 1000);
+			cmonLog.debugLog(className, "getAndSetLogActivityStats", "", "", "Write Time = " + writeTime);
+			if (writeTime.isNaN()) writeTime = 0.0;
+			model.setWriteTime(writeTime);
 
 			model.setWritePagesPerSec(getString("LOG_WRITES"));
 			model.setWriteReqPerSec(getString("NUM_LOG_WRITE_IO"));
@@ -516,9 +516,9 @@ public class cm_ibm_db2_stats extends cm_generic_monitor implements IBMDB2QueryM
 			// Diffs are taken against the model held in prevMap under "LogActivity". When none is
 			// stored, this model is stored and no diff is set.
 			if (prevModel != null) {
-				model.setDiffReadTime(Utils.getPositiveDifferenceValue(double1, prevModel.getReadTime()));
+				model.setDiffReadTime(Utils.getPositiveDifferenceValue(readTime, prevModel.getReadTime()));
 				cmonLog.debugLog(className, "getAndSetLogActivityStats", "", "", "Diff Read Time = " + model.getDiffReadTime());
-				model.setDiffWriteTime(Utils.getPositiveDifferenceValue(double2, prevModel.getWriteTime()));
+				model.setDiffWriteTime(Utils.getPositiveDifferenceValue(writeTime, prevModel.getWriteTime()));
 				cmonLog.debugLog(className, "getAndSetLogActivityStats", "", "", "Diff Write Time = " + model.getDiffWriteTime());
 				prevMap.put("LogActivity", model);
 			} else {
@@ -575,75 +575,75 @@ public class cm_ibm_db2_stats extends cm_generic_monitor implements IBMDB2QueryM
 
 			// Average time per physical write. All operands are doubles, so a zero divisor raises
 			// no exception. For example, a write time of 300 over 100 + 40 + 10 writes gives 2.0.
-			Double double1 = getString("POOL_WRITE_TIME") / (getString("POOL_DATA_WRITES") + getString("POOL_INDEX_WRITES") + getString("POOL_XDA_WRITES"));
-			cmonLog.debugLog(className, "getAndSetBufferPoolStats", "", "", "Physical Write Time = " + double1);
-			if (double1.isNaN()) double1 = 0.0;
-			model.setPhysicalWriteTime(double1);
+			Double physicalWriteTime = getString("POOL_WRITE_TIME") / (getString("POOL_DATA_WRITES") + getString("POOL_INDEX_WRITES") + getString("POOL_XDA_WRITES"));
+			cmonLog.debugLog(className, "getAndSetBufferPoolStats", "", "", "Physical Write Time = " + physicalWriteTime);
+			if (physicalWriteTime.isNaN()) physicalWriteTime = 0.0;
+			model.setPhysicalWriteTime(physicalWriteTime);
 
 			// The divisor sums the same six physical-read counters that are summed for
 			// setPhysicalReads above. Example: a read time of 600 over 300 reads gives 2.0.
-			Double double2 = getString("POOL_READ_TIME") / (getString("POOL_DATA_P_READS") + getString("POOL_TEMP_DATA_P_READS") + getString("POOL_INDEX_P_READS") + getString("POOL_TEMP_INDEX_P_READS") + getString("POOL_XDA_P_READS") + getString("POOL_TEMP_XDA_P_READS"));
-			cmonLog.debugLog(className, "getAndSetBufferPoolStats", "", "", "Physical Read Time = " + double2);
-			if (double2.isNaN()) double2 = 0.0;
-			model.setPhysicalReadTime(double2);
+			Double physicalReadTime = getString("POOL_READ_TIME") / (getString("POOL_DATA_P_READS") + getString("POOL_TEMP_DATA_P_READS") + getString("POOL_INDEX_P_READS") + getString("POOL_TEMP_INDEX_P_READS") + getString("POOL_XDA_P_READS") + getString("POOL_TEMP_XDA_P_READS"));
+			cmonLog.debugLog(className, "getAndSetBufferPoolStats", "", "", "Physical Read Time = " + physicalReadTime);
+			if (physicalReadTime.isNaN()) physicalReadTime = 0.0;
+			model.setPhysicalReadTime(physicalReadTime);
 
 			// Hit ratio as a percentage. For example, 200 logical and 50 physical reads give (200
 			// - 50) / 200 * 100 = 75.0. With no logical and no physical reads this is 0/0, so NaN,
 			// which is reported as 0.
-			Double double3 = ((getString("POOL_DATA_L_READS") - getString("POOL_DATA_P_READS")) / getString("POOL_DATA_L_READS")) * 100;
-			cmonLog.debugLog(className, "getAndSetBufferPoolStats", "", "", "Data Hit Ratio = " + double3);
-			if (double3.isNaN()) double3 = 0.0;
-			model.setDataHitRatio(double3);
+			Double dataHitRatio = ((getString("POOL_DATA_L_READS") - getString("POOL_DATA_P_READS")) / getString("POOL_DATA_L_READS")) * 100;
+			cmonLog.debugLog(className, "getAndSetBufferPoolStats", "", "", "Data Hit Ratio = " + dataHitRatio);
+			if (dataHitRatio.isNaN()) dataHitRatio = 0.0;
+			model.setDataHitRatio(dataHitRatio);
 
-			Double double4 = ((getString("POOL_INDEX_L_READS") - getString("POOL_INDEX_P_READS")) / getString("POOL_INDEX_L_READS")) * 100;
-			cmonLog.debugLog(className, "getAndSetBufferPoolStats", "", "", "Index Hit Ratio = " + double4);
-			if (double4.isNaN()) double4 = 0.0;
-			model.setIndexHitRatio(double4);
+			Double indexHitRatio = ((getString("POOL_INDEX_L_READS") - getString("POOL_INDEX_P_READS")) / getString("POOL_INDEX_L_READS")) * 100;
+			cmonLog.debugLog(className, "getAndSetBufferPoolStats", "", "", "Index Hit Ratio = " + indexHitRatio);
+			if (indexHitRatio.isNaN()) indexHitRatio = 0.0;
+			model.setIndexHitRatio(indexHitRatio);
 
-			Double double5 = ((getString("POOL_TEMP_DATA_L_READS") - getString("POOL_TEMP_DATA_P_READS")) / getString("POOL_TEMP_DATA_L_READS")) * 100;
-			cmonLog.debugLog(className, "getAndSetBufferPoolStats", "", "", "Temp Data Hit Ratio = " + double5);
-			if (double5.isNaN()) double5 = 0.0;
-			model.setTempDataHitRatio(double5);
+			Double tempDataHitRatio = ((getString("POOL_TEMP_DATA_L_READS") - getString("POOL_TEMP_DATA_P_READS")) / getString("POOL_TEMP_DATA_L_READS")) * 100;
+			cmonLog.debugLog(className, "getAndSetBufferPoolStats", "", "", "Temp Data Hit Ratio = " + tempDataHitRatio);
+			if (tempDataHitRatio.isNaN()) tempDataHitRatio = 0.0;
+			model.setTempDataHitRatio(tempDataHitRatio);
 
-			Double double6 = ((getString("POOL_TEMP_INDEX_L_READS") - getString("POOL_TEMP_INDEX_P_READS")) / getString("POOL_TEMP_INDEX_L_READS")) * 100;
-			cmonLog.debugLog(className, "getAndSetBufferPoolStats", "", "", "Temp Index Hit Ratio = " + double6);
-			if (double6.isNaN()) double6 = 0.0;
-			model.setTempIndexHitRatio(double6);
+			Double tempIndexHitRatio = ((getString("POOL_TEMP_INDEX_L_READS") - getString("POOL_TEMP_INDEX_P_READS")) / getString("POOL_TEMP_INDEX_L_READS")) * 100;
+			cmonLog.debugLog(className, "getAndSetBufferPoolStats", "", "", "Temp Index Hit Ratio = " + tempIndexHitRatio);
+			if (tempIndexHitRatio.isNaN()) tempIndexHitRatio = 0.0;
+			model.setTempIndexHitRatio(tempIndexHitRatio);
 
 			// Physical reads per transaction: 400 reads over 100 commits give 4.0.
 			// TOTAL_APP_COMMITS comes only from the second bufferPool query, so both queries must
 			// succeed before this runs.
-			Double double7 = (getString("POOL_DATA_P_READS") + getString("POOL_INDEX_P_READS") + getString("POOL_TEMP_DATA_P_READS") + getString("POOL_TEMP_INDEX_P_READS")) / getString("TOTAL_APP_COMMITS");
-			cmonLog.debugLog(className, "getAndSetBufferPoolStats", "", "", "Physical Read Per Trans = " + double7);
-			if (double7.isNaN() || double7.isInfinite()) double7 = 0.0;
-			model.setPhysicalReadsPerTransaction(double7);
+			Double physicalReadsPerTrans = (getString("POOL_DATA_P_READS") + getString("POOL_INDEX_P_READS") + getString("POOL_TEMP_DATA_P_READS") + getString("POOL_TEMP_INDEX_P_READS")) / getString("TOTAL_APP_COMMITS");
+			cmonLog.debugLog(className, "getAndSetBufferPoolStats", "", "", "Physical Read Per Trans = " + physicalReadsPerTrans);
+			if (physicalReadsPerTrans.isNaN() || physicalReadsPerTrans.isInfinite()) physicalReadsPerTrans = 0.0;
+			model.setPhysicalReadsPerTransaction(physicalReadsPerTrans);
 
-			Double double8 = (getString("POOL_DATA_WRITES") + getString("POOL_INDEX_WRITES")) / getString("TOTAL_APP_COMMITS");
-			cmonLog.debugLog(className, "getAndSetBufferPoolStats", "", "", "Physical Writes Per Trans = " + double8);
-			if (double8.isNaN() || double8.isInfinite()) double8 = 0.0;
-			model.setPhysicalWritesPerTransaction(double8);
+			Double physicalWritesPerTrans = (getString("POOL_DATA_WRITES") + getString("POOL_INDEX_WRITES")) / getString("TOTAL_APP_COMMITS");
+			cmonLog.debugLog(className, "getAndSetBufferPoolStats", "", "", "Physical Writes Per Trans = " + physicalWritesPerTrans);
+			if (physicalWritesPerTrans.isNaN() || physicalWritesPerTrans.isInfinite()) physicalWritesPerTrans = 0.0;
+			model.setPhysicalWritesPerTransaction(physicalWritesPerTrans);
 
 			// Diffs are taken against the model held in prevMap under "BufferPool". When none is
 			// stored, this model is stored instead and its diff fields are left unset.
 			if (prevModel != null) {
-				model.setDiffPhysicalWriteTime(Utils.getPositiveDifferenceValue(double1, prevModel.getPhysicalWriteTime()));
+				model.setDiffPhysicalWriteTime(Utils.getPositiveDifferenceValue(physicalWriteTime, prevModel.getPhysicalWriteTime()));
 				cmonLog.debugLog(className, "getAndSetBufferPoolStats", "", "", "Diff Physical Write Time = " + model.getPhysicalWriteTime());
-				model.setDiffPhysicalReadTime(Utils.getPositiveDifferenceValue(double2, prevModel.getPhysicalReadTime()));
+				model.setDiffPhysicalReadTime(Utils.getPositiveDifferenceValue(physicalReadTime, prevModel.getPhysicalReadTime()));
 				cmonLog.debugLog(className, "getAndSetBufferPoolStats", "", "", "Diff Physical Read Time = " + model.getDiffPhysicalReadTime());
 
-				model.setDiffDataHitRatio(Utils.getPositiveDifferenceValue(double3, prevModel.getDataHitRatio()));
+				model.setDiffDataHitRatio(Utils.getPositiveDifferenceValue(dataHitRatio, prevModel.getDataHitRatio()));
 				cmonLog.debugLog(className, "getAndSetBufferPoolStats", "", "", "Diff Data Hit Ratio = " + model.getDiffDataHitRatio());
-				model.setDiffIndexHitRatio(Utils.getPositiveDifferenceValue(double4, prevModel.getIndexHitRatio()));
+				model.setDiffIndexHitRatio(Utils.getPositiveDifferenceValue(indexHitRatio, prevModel.getIndexHitRatio()));
 				cmonLog.debugLog(className, "getAndSetBufferPoolStats", "", "", "Diff Index Hit Ratio = " + model.getIndexHitRatio());
 
-				model.setDiffTempDataHitRatio(Utils.getPositiveDifferenceValue(double5, prevModel.getTempDataHitRatio()));
+				model.setDiffTempDataHitRatio(Utils.getPositiveDifferenceValue(tempDataHitRatio, prevModel.getTempDataHitRatio()));
 				cmonLog.debugLog(className, "getAndSetBufferPoolStats", "", "", "Diff Temp Data Hit Ratio = " + model.getDiffTempDataHitRatio());
-				model.setDiffTempIndexHitRatio(Utils.getPositiveDifferenceValue(double6, prevModel.getTempIndexHitRatio()));
+				model.setDiffTempIndexHitRatio(Utils.getPositiveDifferenceValue(tempIndexHitRatio, prevModel.getTempIndexHitRatio()));
 				cmonLog.debugLog(className, "getAndSetBufferPoolStats", "", "", "Diff Temp Index Hit Ratio = " + model.getDiffTempIndexHitRatio());
 
-				model.setDiffPhysicalReadsPerTransaction(Utils.getPositiveDifferenceValue(double7, prevModel.getPhysicalReadsPerTransaction()));
+				model.setDiffPhysicalReadsPerTransaction(Utils.getPositiveDifferenceValue(physicalReadsPerTrans, prevModel.getPhysicalReadsPerTransaction()));
 				cmonLog.debugLog(className, "getAndSetBufferPoolStats", "", "", "Diff Physical Reads Per Transaction = " + model.getDiffPhysicalReadsPerTransaction());
-				model.setDiffPhysicalWritesPerTransaction(Utils.getPositiveDifferenceValue(double8, prevModel.getPhysicalWritesPerTransaction()));
+				model.setDiffPhysicalWritesPerTransaction(Utils.getPositiveDifferenceValue(physicalWritesPerTrans, prevModel.getPhysicalWritesPerTransaction()));
 				cmonLog.debugLog(className, "getAndSetBufferPoolStats", "", "", "Diff Physical Writes Per Transaction = " + model.getDiffPhysicalWritesPerTransaction());
 
 				prevMap.put("BufferPool", model);
@@ -673,15 +673,15 @@ public class cm_ibm_db2_stats extends cm_generic_monitor implements IBMDB2QueryM
 
 			// Average direct read time: a time of 50 over 25 reads gives 2.0. Zero time over zero
 			// reads is NaN and becomes 0.
-			Double double1 = getString("DIRECT_READ_TIME") / getString("DIRECT_READS");
-			cmonLog.debugLog(className, "getAndSetIOActivityStats", "", "", "Avg Direct Read Time = " + double1);
-			if (double1.isNaN()) double1 = 0.0;
-			model.setAvgDirectReadTime(double1);
+			Double avgDirectReadTime = getString("DIRECT_READ_TIME") / getString("DIRECT_READS");
+			cmonLog.debugLog(className, "getAndSetIOActivityStats", "", "", "Avg Direct Read Time = " + avgDirectReadTime);
+			if (avgDirectReadTime.isNaN()) avgDirectReadTime = 0.0;
+			model.setAvgDirectReadTime(avgDirectReadTime);
 
-			Double double2 = getString("DIRECT_WRITE_TIME") / getString("DIRECT_WRITES");
-			cmonLog.debugLog(className, "getAndSetIOActivityStats", "", "", "Avg Direct Write Time = " + double2);
-			if (double2.isNaN()) double2 = 0.0;
-			model.setAvgDirectWriteTime(double2);
+			Double avgDirectWriteTime = getString("DIRECT_WRITE_TIME") / getString("DIRECT_WRITES");
+			cmonLog.debugLog(className, "getAndSetIOActivityStats", "", "", "Avg Direct Write Time = " + avgDirectWriteTime);
+			if (avgDirectWriteTime.isNaN()) avgDirectWriteTime = 0.0;
+			model.setAvgDirectWriteTime(avgDirectWriteTime);
 
 			model.setSqlCommitsPerSec(getString("COMMIT_SQL_STMTS"));
 			model.setSqlRollbackPerSec(getString("ROLLBACK_SQL_STMTS"));
@@ -695,9 +695,9 @@ public class cm_ibm_db2_stats extends cm_generic_monitor implements IBMDB2QueryM
 
 			// Same rule as the other types, under the key "IOActivity".
 			if (prevModel != null) {
-				model.setDiffAvgDirectReadTime(Utils.getPositiveDifferenceValue(double1, prevModel.getAvgDirectReadTime()));
+				model.setDiffAvgDirectReadTime(Utils.getPositiveDifferenceValue(avgDirectReadTime, prevModel.getAvgDirectReadTime()));
 				cmonLog.debugLog(className, "getAndSetIOActivityStats", "", "", "Diff Avg Direct Read Time = " + model.getDiffAvgDirectReadTime());
-				model.setDiffAvgDirectWriteTime(Utils.getPositiveDifferenceValue(double2, prevModel.getAvgDirectWriteTime()));
+				model.setDiffAvgDirectWriteTime(Utils.getPositiveDifferenceValue(avgDirectWriteTime, prevModel.getAvgDirectWriteTime()));
 				cmonLog.debugLog(className, "getAndSetIOActivityStats", "", "", "Diff Avg Direct Write Time = " + model.getDiffAvgDirectWriteTime());
 
 				prevMap.put("IOActivity", model);
@@ -736,14 +736,14 @@ public class cm_ibm_db2_stats extends cm_generic_monitor implements IBMDB2QueryM
 
 			// Sort time per committed transaction: 500 over 250 commits gives 2.0. With no
 			// commits the result is 0.
-			Double double1 = (getString("TOTAL_SORT_TIME") / getString("TOTAL_APP_COMMITS"));
-			cmonLog.debugLog(className, "getAndSetIOActivityStats", "", "", "Diff Sort Time Per Trans = " + double1);
-			if (double1.isNaN() || double1.isInfinite()) double1 = 0.0;
-			model.setSortTimePerTrans(double1);
+			Double sortTimePerTrans = (getString("TOTAL_SORT_TIME") / getString("TOTAL_APP_COMMITS"));
+			cmonLog.debugLog(className, "getAndSetIOActivityStats", "", "", "Diff Sort Time Per Trans = " + sortTimePerTrans);
+			if (sortTimePerTrans.isNaN() || sortTimePerTrans.isInfinite()) sortTimePerTrans = 0.0;
+			model.setSortTimePerTrans(sortTimePerTrans);
 
 			// Same rule under the key "Transaction".
 			if (prevModel != null) {
-				model.setDiffSortTimePerTrans(Utils.getPositiveDifferenceValue(double1, prevModel.getSortTimePerTrans()));
+				model.setDiffSortTimePerTrans(Utils.getPositiveDifferenceValue(sortTimePerTrans, prevModel.getSortTimePerTrans()));
 				cmonLog.debugLog(className, "getAndSetIOActivityStats", "", "", "Diff Sort Time Per Trans = " + model.getDiffSortTimePerTrans());
 				prevMap.put("Transaction", model);
 			} else {
