@@ -541,9 +541,9 @@ public class cm_container_ps_data_stats extends cm_http_monitor implements Monit
 
 					// TimeZone.getTimeZone falls back to GMT for an ID it does not recognise, so a
 					// mistyped -z value raises no error.
-					TimeZone midnamibaTimeZone = TimeZone
+					TimeZone timeZone = TimeZone
 							.getTimeZone(this.dateZone);
-					dateFormat.setTimeZone(midnamibaTimeZone);
+					dateFormat.setTimeZone(timeZone);
 					
 					String strCurrentHourMinuted = dateFormat.format(currentTimes);
 					cmonLog.debugLog(className, "setData", "", "",
