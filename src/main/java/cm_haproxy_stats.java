@@ -219,8 +219,8 @@ public class cm_haproxy_stats implements Monitor{
 					// getResponseCode below uses that same exchange.
 					String cookie = conn.getHeaderField("Set-Cookie");
 					cmonLog.debugLog(className, "sendRequestToServer", "", "", "Cookie value in the response is (Set-Cookie header) = "+cookie);
-					String coomeer = conn.getHeaderField("Backend-Location");
-					cmonLog.debugLog(className, "sendRequestToServer", "", "", "Backend-Location value in the response (Backend-Location header) = "+coomeer);
+					String backendLocation = conn.getHeaderField("Backend-Location");
+					cmonLog.debugLog(className, "sendRequestToServer", "", "", "Backend-Location value in the response (Backend-Location header) = "+backendLocation);
 					responseCode = conn.getResponseCode();
 					
 					cmonLog.debugLog(className, "sendRequestToServer", "", "", "Response status code is = "+responseCode);					
