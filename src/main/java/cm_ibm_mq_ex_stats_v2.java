@@ -850,28 +850,28 @@ private String nativeLibraryPath = null;
 			boolean printLevelFlag=false;
 			boolean retrycntFlag=false;	 
 			try{
-			Getopt optmdhfs = new Getopt("cm_file", args, "m:n:c:x:X:L:u:q:i:s:vU:P:r:DE");
+			Getopt g = new Getopt("cm_file", args, "m:n:c:x:X:L:u:q:i:s:vU:P:r:DE");
 				int cOptvar = -1;
-				while((cOptvar = optmdhfs.getopt()) != -1){
+				while((cOptvar = g.getopt()) != -1){
 					switch (cOptvar) {
 					 case 'n':
-						nativeLibraryPath = getAndCheckOptArg(nativeLibraryPathFlag, cOptvar, optmdhfs);
+						nativeLibraryPath = getAndCheckOptArg(nativeLibraryPathFlag, cOptvar, g);
 						cmonLog.debugLogAlways(className, "parseOption", "", "", "Argument nativeLibraryPath = "+ nativeLibraryPath);
 						nativeLibraryPathFlag = true;
 						break;
 
 					  case 'c':
-						channelName = getAndCheckOptArg(channelFlag, cOptvar, optmdhfs);
+						channelName = getAndCheckOptArg(channelFlag, cOptvar, g);
 						cmonLog.debugLogAlways(className, "parseOption", "", "", "Argument channelName = "+ channelName);
 						channelFlag = true;
 						break;
 					  case 'x':
-						connectionName = getAndCheckOptArg(hprtFlag, cOptvar, optmdhfs);
+						connectionName = getAndCheckOptArg(hprtFlag, cOptvar, g);
 						cmonLog.debugLogAlways(className, "parseOption", "", "", "Argument connectionName = "+ connectionName);
 						hprtFlag = true;
 						break;
 					  case 'u':
-						cipherSuite = getAndCheckOptArg(cipherSuiteFlag, cOptvar, optmdhfs);
+						cipherSuite = getAndCheckOptArg(cipherSuiteFlag, cOptvar, g);
 						cmonLog.debugLogAlways(className, "parseOption", "", "", "Argument cipherSuite = "+ cipherSuite);
 						cipherSuiteFlag = true;
 						break;
@@ -880,31 +880,31 @@ private String nativeLibraryPath = null;
 					      cmonLog.debugLogAlways(className, "parseOption", "", "", "Argument useMQSERVER = "+ useMQSERVER);
 					      break;
 					  case 's':
-						mqServerPath = getAndCheckOptArg(mqServerFlag, cOptvar, optmdhfs);
+						mqServerPath = getAndCheckOptArg(mqServerFlag, cOptvar, g);
 						cmonLog.debugLogAlways(className, "parseOption", "", "", "Argument mqServerPath = "+ mqServerPath);
 						System.setProperty("MQSERVER", mqServerPath);
 						mqServerFlag = true;
 						break;
 						
 					  case 'm':
-						queueManger = getAndCheckOptArg(queueManagerFlag, cOptvar, optmdhfs);
+						queueManger = getAndCheckOptArg(queueManagerFlag, cOptvar, g);
 						cmonLog.debugLogAlways(className, "parseOption", "", "", "Argument queueManger = "+ queueManger);
 						queueManagerFlag = true;
 						break;
 					  case 'i':
-						String strInterval = getAndCheckOptArg(intevalFlag, cOptvar, optmdhfs);
+						String strInterval = getAndCheckOptArg(intevalFlag, cOptvar, g);
 			
 							intevalFlag = true;
 							interval = cmonUtils.ValidateInterval(strInterval);
 							cmonLog.debugLogAlways(className, "parseOption", "", "", "Final  interval = "+ interval/1000 + " Seconds.");
 						break;	
 					  case 'U':
-						userId = getAndCheckOptArg(userIdFlag, cOptvar, optmdhfs);
+						userId = getAndCheckOptArg(userIdFlag, cOptvar, g);
 						cmonLog.debugLogAlways(className, "parseOption", "", "", "Argument userId = "+ userId);
 						userIdFlag = true;
 						break;
 					  case 'P':
-						password = getAndCheckOptArg(passwordFlag, cOptvar, optmdhfs);
+						password = getAndCheckOptArg(passwordFlag, cOptvar, g);
 						cmonLog.debugLogAlways(className, "parseOption", "", "", "Argument password = "+ userId);
 						passwordFlag = true;
 						break;	
@@ -912,7 +912,7 @@ private String nativeLibraryPath = null;
 						cmonConfig.addConfigParam("debugFlag", "on"); 
 						break;
 					 case 'r':
-						String temRetry = getAndCheckOptArg(retrycntFlag, cOptvar, optmdhfs);
+						String temRetry = getAndCheckOptArg(retrycntFlag, cOptvar, g);
 						retrycntFlag = true;
 						try {
 							maxRetryConnection = Integer.parseInt(temRetry);
@@ -923,7 +923,7 @@ private String nativeLibraryPath = null;
 						break;
 					  case 'q':
 						
-						String queue = getAndCheckOptArg(queueFlag, cOptvar, optmdhfs);
+						String queue = getAndCheckOptArg(queueFlag, cOptvar, g);
 						// Patterns are compared exactly, so the same pattern given twice is
 						// queried only once.
 						if(arrListQueue.indexOf(queue) < 0) {
@@ -934,7 +934,7 @@ private String nativeLibraryPath = null;
 						}
 						break;
 					  case 'X':
-						String strTempPreFix = getAndCheckOptArg(prefixFlag, cOptvar, optmdhfs);
+						String strTempPreFix = getAndCheckOptArg(prefixFlag, cOptvar, g);
 						cmonLog.debugLogAlways(className, "parseOption", "", "", "Setting the vectorPrefix = " + strTempPreFix);
 						if(!strTempPreFix.equalsIgnoreCase("NOPREFIX"))
 							vectorPrefix = strTempPreFix;
@@ -946,7 +946,7 @@ private String nativeLibraryPath = null;
 					      break;
 				     
 					  case 'L':
-						printLevel = getAndCheckOptArg(printLevelFlag, cOptvar, optmdhfs);
+						printLevel = getAndCheckOptArg(printLevelFlag, cOptvar, g);
 						cmonLog.debugLogAlways(className, "parseOption", "", "", "Setting the printLevel =" + printLevel);
 						printLevelFlag = true;
 						break;
