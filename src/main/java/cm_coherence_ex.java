@@ -1528,7 +1528,7 @@ public class cm_coherence_ex implements Monitor {
         cmonLog.debugLog(className, "findNodeInformationForVectorGenerations", "", "", "method called.");
         for (Map.Entry<ObjectName, AttributeList> entry : mbeansInfo.entrySet()) {
             AttributeList list = entry.getValue();
-            String radleName = "";
+            String roleName = "";
             String processName = "";
             String membrName = "";
             String machineName = "";
@@ -1552,7 +1552,7 @@ public class cm_coherence_ex implements Monitor {
                             nodeId = (Integer) attribute.getValue();
                         } else if ("RoleName".equalsIgnoreCase(attribute.getName())) {
                             cmonLog.debugLog(className, "findNodeInformationForVectorGenerations", "", "", "Attribute name =" + attributeName + " value=" + attribute.getValue());
-                            radleName = (String) attribute.getValue();
+                            roleName = (String) attribute.getValue();
                         } else if ("MemberName".equalsIgnoreCase(attribute.getName())) {
                             cmonLog.debugLog(className, "findNodeInformationForVectorGenerations", "", "", "Attribute name =" + attributeName + " value=" + attribute.getValue());
                             membrName = (String) attribute.getValue();
@@ -1565,20 +1565,20 @@ public class cm_coherence_ex implements Monitor {
             // is role_nid_id, e.g. "Server_nid_2".
             if (isMemberNameUsed) {
                 if (!membrName.equalsIgnoreCase("N/A")) {
-                    nodeInfStr = (radleName + strVectorSeparator + machineName + ":" + processName + ":" + membrName + strVectorSeparator + nodeId);
+                    nodeInfStr = (roleName + strVectorSeparator + machineName + ":" + processName + ":" + membrName + strVectorSeparator + nodeId);
                 } else {
-                    nodeInfStr = (radleName + strVectorSeparator + machineName + ":" + processName + strVectorSeparator + nodeId);
+                    nodeInfStr = (roleName + strVectorSeparator + machineName + ":" + processName + strVectorSeparator + nodeId);
                 }
             } else if (isProcessIdUsed) {
                 if (strVectorSeparator.equals("_"))
-                    nodeInfStr = (radleName + "_pid_" + processName + "_nid_" + nodeId);
+                    nodeInfStr = (roleName + "_pid_" + processName + "_nid_" + nodeId);
                 else
-                    nodeInfStr = (radleName + strVectorSeparator + "pid_" + processName + "nid_" + nodeId);
+                    nodeInfStr = (roleName + strVectorSeparator + "pid_" + processName + "nid_" + nodeId);
             } else {
                 if (strVectorSeparator.equals("_"))
-                    nodeInfStr = (radleName + "_nid_" + nodeId);
+                    nodeInfStr = (roleName + "_nid_" + nodeId);
                 else
-                    nodeInfStr = (radleName + strVectorSeparator + "nid_" + nodeId);
+                    nodeInfStr = (roleName + strVectorSeparator + "nid_" + nodeId);
 
             }
             String temp = "nid_" + nodeId;
@@ -1729,7 +1729,7 @@ public class cm_coherence_ex implements Monitor {
                     cmonLog.debugLog(className, "getCurrentNodeData", "", "", "Current sample all attributes are...." + attributeNamesTypes.toString());
 
                     String processName = "";
-                    String radleName = "";
+                    String roleName = "";
                     String machineName = "";
                     String membrName = "";
                     int nodeId = 0;
@@ -1751,7 +1751,7 @@ public class cm_coherence_ex implements Monitor {
                                     machineName = (String) attribute.getValue();
                                 } else if ("RoleName".equalsIgnoreCase(attribute.getName())) {
                                     cmonLog.debugLog(className, "setAttributeValuesInClusterNodeModel", "", "", "Attribute name =" + attributeName + " value=" + attribute.getValue());
-                                    radleName = (String) attribute.getValue();
+                                    roleName = (String) attribute.getValue();
                                 } else if ("MemberName".equalsIgnoreCase(attribute.getName())) {
                                     cmonLog.debugLog(className, "setAttributeValuesInClusterNodeModel", "", "", "Attribute name =" + attributeName + " value=" + attribute.getValue());
                                     membrName = (String) attribute.getValue();
@@ -1807,20 +1807,20 @@ public class cm_coherence_ex implements Monitor {
                         buffer = coherenceHelper.calculateAllAttributesValueForClusterNode(buffer, currSampleNodeMap2.get(node).get(objectName), prevClusterModel, node);
                         if (isMemberNameUsed) {
                             if (!membrName.equalsIgnoreCase("N/A")) {
-                                cacheName = (radleName + strVectorSeparator + machineName + ":" + processName + ":" + membrName + strVectorSeparator + nodeId);
+                                cacheName = (roleName + strVectorSeparator + machineName + ":" + processName + ":" + membrName + strVectorSeparator + nodeId);
                             } else {
-                                cacheName = (radleName + strVectorSeparator + machineName + ":" + processName + strVectorSeparator + nodeId);
+                                cacheName = (roleName + strVectorSeparator + machineName + ":" + processName + strVectorSeparator + nodeId);
                             }
                         } else if (isProcessIdUsed) {
                             if (strVectorSeparator.equals("_"))
-                                cacheName = (radleName + "_pid_" + processName + "_nid_" + nodeId);
+                                cacheName = (roleName + "_pid_" + processName + "_nid_" + nodeId);
                             else
-                                cacheName = (radleName + strVectorSeparator + "pid_" + processName + "nid_" + nodeId);
+                                cacheName = (roleName + strVectorSeparator + "pid_" + processName + "nid_" + nodeId);
                         } else {
                             if (strVectorSeparator.equals("_"))
-                                cacheName = (radleName + "_nid_" + nodeId);
+                                cacheName = (roleName + "_nid_" + nodeId);
                             else
-                                cacheName = (radleName + strVectorSeparator + "nid_" + nodeId);
+                                cacheName = (roleName + strVectorSeparator + "nid_" + nodeId);
                         }
                         cacheName = removeSpecialChars(cacheName);
                         if (prefix != null && !prefix.equals("") && strVectorSeparator.equals("_") && !prefix.equalsIgnoreCase("NOPREFIX")) {
