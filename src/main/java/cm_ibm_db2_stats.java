@@ -774,9 +774,7 @@ public class cm_ibm_db2_stats extends cm_generic_monitor implements IBMDB2QueryM
 			return 0;
 		} else {
 			try {
-				double double1 = 0;
-				double1 = Double.parseDouble(str);
-				return double1;
+				return Double.parseDouble(str);
 			} catch (NumberFormatException e) {
 				cmonLog.stackTraceLog(className, "getString", "", "", "Caught Exception :- ", e);
 			}
