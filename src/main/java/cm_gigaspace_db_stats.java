@@ -1328,14 +1328,14 @@ public class cm_gigaspace_db_stats implements Monitor {
 					 havePrintLevel = true;
 					 break;
 				 case 'p':
-					 String fileString  = getAndCheckOptArg( havePositiveFilter ,option , opt);
+					 String positiveFilters  = getAndCheckOptArg( havePositiveFilter ,option , opt);
 					 
-					 if((fileString != null) && (fileString != " ")){
+					 if((positiveFilters != null) && (positiveFilters != " ")){
 					
 						 isFilterOptionUsed = true;
 						 // Entries are comma-separated, and dots become underscores to match the
 						 // form getVector produces. Example: "-p a.b,c" stores "a_b" and "c".
-						 String[] ar = fileString.split(",");
+						 String[] ar = positiveFilters.split(",");
 						 for(int i=0 ;i<ar.length;i++){
 							 String string=ar[i];
 							 string = string.replace(".", "_");
@@ -1345,11 +1345,11 @@ public class cm_gigaspace_db_stats implements Monitor {
 					 havePositiveFilter  = true;
 					 break;
 				 case 'n':
-					 String negativefile  = getAndCheckOptArg( haveNegativeFilter ,option , opt);
-					 if((negativefile != null) && (negativefile != " ")){
+					 String negativeFilters  = getAndCheckOptArg( haveNegativeFilter ,option , opt);
+					 if((negativeFilters != null) && (negativeFilters != " ")){
 						
 						 isNegativeFilteroptionUsed = true;
-						 String[] arr = negativefile.split(",");
+						 String[] arr = negativeFilters.split(",");
 						 for(int j=0 ;j<arr.length;j++){
 							 String ent=arr[j];
 							 ent = ent.replace(".", "_");
