@@ -416,7 +416,7 @@ public class cm_kubernetes_containers_stats extends cm_http_monitor implements M
 			Iterator<JSONObject> iterator1 = items.iterator();
 			while (iterator1.hasNext()) {
 				// take one by one pod
-				JSONObject containerJsonObj= (JSONObject) iterator1.next();
+				JSONObject containerJsonObj= iterator1.next();
 				JSONObject containerMetadata= (JSONObject) containerJsonObj.get("metadata");
 				String podName =(String) containerMetadata.get("name");
 				String namespace =(String) containerMetadata.get("namespace");
@@ -425,7 +425,7 @@ public class cm_kubernetes_containers_stats extends cm_http_monitor implements M
 				JSONArray componentsArr = (JSONArray) containerSpec.get("containers");
 				Iterator<JSONObject> containerIterator = componentsArr.iterator();
 				while (containerIterator.hasNext()) {
-					JSONObject indivisualContainer= (JSONObject) containerIterator.next();						
+					JSONObject indivisualContainer= containerIterator.next();						
 					JSONObject containerResourceObj= (JSONObject) indivisualContainer.get("resources");
 					String containerName =(String) indivisualContainer.get("name");
 					// iterate container resources
@@ -485,7 +485,7 @@ public class cm_kubernetes_containers_stats extends cm_http_monitor implements M
 			if(cpuStr.endsWith("m")){
 				// 500m => 0.5 
 				cpuValue  = Integer.parseInt(cpuStr.split("m")[0]);
-				cpuValue = (double)cpuValue/1000;
+				cpuValue = cpuValue/1000;
 			}else {
 				cpuValue = Integer.parseInt(cpuStr);
 			}
@@ -914,7 +914,7 @@ public class cm_kubernetes_containers_stats extends cm_http_monitor implements M
 					// Operation counts are used as they are.
 					if(diskStatType.equals(DISK_SPACE_CONSTANT)){
 						// bytes to MB
-						data = (double)Double.parseDouble(details[2])/(1048576);
+						data = Double.parseDouble(details[2])/(1048576);
 					}else{
 						data = Double.parseDouble(details[2]);
 					}

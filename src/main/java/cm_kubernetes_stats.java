@@ -2193,7 +2193,7 @@ public class cm_kubernetes_stats extends cm_generic_monitor implements Monitor
 				String vecNameOverAll = "";
 				for (Iterator<JSONObject> iterator = itemsList.iterator(); iterator.hasNext();)
 				{
-					JSONObject obj = (JSONObject) iterator.next();
+					JSONObject obj = iterator.next();
 					objMetaData = (JSONObject) obj.get("metadata");
 					nameSpace = objMetaData.get("namespace").toString();
 					String name = objMetaData.get("name").toString();					

@@ -992,7 +992,7 @@ public class cm_macys_ray_usage_stats implements Monitor
 			
 			if(id == ID)
 			{
-				proStats = (ProcessorStat[])htabImageStats.get(id);
+				proStats = htabImageStats.get(id);
 				break;
 			}
 		}

@@ -346,23 +346,23 @@ private void sendData(String strOutput) throws Exception {
                                     if (termFieldMap.isEmpty() && operFieldMap.isEmpty()) {
                                         // With no aggregation the line is the bare hits count,
                                         // with no sequence number or vector name.
-                                        sendData( (String) valueMap.get("count") + "\n");
+                                        sendData( valueMap.get("count") + "\n");
                                         
                                     } else {
                                         String sampleValue = "";
                                         if (operFieldMap.size() > 0) {
                                             sampleValue = getAggOperSampleValue(valueMap);
                                         } else {
-                                            sampleValue = (String) valueMap.get("count");
+                                            sampleValue = valueMap.get("count");
                                         }                                                                            
                                         // The line format is "seq:vector|values", for example
                                         // "0:CA_card|12.5 3 40" for avg,min,max.
-                                        sendData(seqnVectorMap.get(current.getKey()) +":" + (String) current.getKey() + "|" + sampleValue + "\n");
+                                        sendData(seqnVectorMap.get(current.getKey()) +":" + current.getKey() + "|" + sampleValue + "\n");
                                     } 
                                     //Print for debugging only
                                     cmonLog.debugLog(className, "printData", "", "", "Successfuly send sample to NS/NDE = " 
                                     + seqnVectorMap.get(current.getKey()) +":"
-                                    + (String) current.getKey() + "|"
+                                    + current.getKey() + "|"
                                     + current.getValue());
 				
 			}
@@ -624,9 +624,9 @@ private void sendData(String strOutput) throws Exception {
                         for ( int i = 0; i < mustObject.size(); i++ ) {
                             JSONObject rangeObj = (JSONObject ) mustObject.get(i);
                             if ( rangeObj != null && rangeObj.containsKey("range") ) {
-                                JSONObject timestampObj = (JSONObject)  ((JSONObject) rangeObj.get("range"));
+                                JSONObject timestampObj = (JSONObject) rangeObj.get("range");
                                 if ( timestampObj != null && timestampObj.containsKey("@timestamp") ) {
-                                    JSONObject gte_gtObj = (JSONObject ) ((JSONObject) timestampObj.get("@timestamp")); 
+                                    JSONObject gte_gtObj = (JSONObject) timestampObj.get("@timestamp"); 
                                     if ( gte_gtObj != null && gte_gtObj.containsKey("gt")) { 
                                         // The bound is relative to the polling interval, so each
                                         // query covers about one interval back from now.
@@ -796,7 +796,7 @@ private void sendData(String strOutput) throws Exception {
 				// is undone after the bucket's sub-keys are handled, so sibling buckets share one
 				// level and overwrite the same breadcrumb slot.
 				resultLevel++;				
-				String fieldValue = String.valueOf((Object) subJSONObject.get("key"));
+				String fieldValue = String.valueOf(subJSONObject.get("key"));
 				vectorBreadCrumb.put(resultLevel, fieldValue);			
 				// doc_count must be a JSON integer, since json-simple gives a Long for it.
 				long doc_count = (long) subJSONObject.get("doc_count");
@@ -1073,7 +1073,7 @@ private void sendData(String strOutput) throws Exception {
 			// All vectors go on one line as "seq:name " followed by a final "\n". The order
 			// follows HashMap iteration, so the sequence numbers need not be ascending.
 			for (Map.Entry<String, Integer> current : seqnVectorMap.entrySet()) {
-				sendData(current.getValue() + ":" + (String) current.getKey() + " ");
+				sendData(current.getValue() + ":" + current.getKey() + " ");
 			}
 			sendData("\n");
 			cmonLog.debugLogAlways(className, "printVector", "", "", "Vector List( " + seqnVectorMap.keySet() + " ) send to NetStorm for elastic searh url = " + searchQueryURL);										
