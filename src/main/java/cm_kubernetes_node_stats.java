@@ -1060,8 +1060,7 @@ public class cm_kubernetes_node_stats extends cm_http_monitor implements
 					"usage details for url = " + url + " not found hence ignronig.");
 			return null;
 		}
-		JSONObject jsonObject = getJSONObject(response);
-		return jsonObject;
+		return getJSONObject(response);
 	}
 
 	/**
