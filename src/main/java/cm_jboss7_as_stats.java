@@ -269,8 +269,7 @@ public class cm_jboss7_as_stats extends cm_http_monitor implements Monitor {
 				// In server mode the loop stops when the heartbeat socket is closed. In executor
 				// mode it stops when the executor reports the monitor is over.
 				if(server != null) {
-					int sockStatus = server.readHearBeatMessageFromNS();
-					if(sockStatus == Server.CONNECTION_CLOSED) {
+					if(server.readHearBeatMessageFromNS() == Server.CONNECTION_CLOSED) {
 						cmonLog.debugLog(className, "runOnce", "", "", "unable to read heartbeat from ns, so closing monitor");
 						closeMonitor();
 						break;

@@ -444,8 +444,7 @@ public class cm_jboss_eap_stats extends JMXConnectionProvider implements Monitor
 				// Note :- hearBeatMessage will be received only from NS.
 				if (server != null)
 				{
-					int readHearBeatMessageFromNS = server.readHearBeatMessageFromNS();
-					if (readHearBeatMessageFromNS == Server.CONNECTION_CLOSED)
+					if (server.readHearBeatMessageFromNS() == Server.CONNECTION_CLOSED)
 					{
 						cmonLog.debugLog(className, methodName, "", "",
 								"unable to read heartbeat from ns, so closing monitor");

@@ -164,8 +164,7 @@ public class cm_jboss_stats extends JMXConnectionProvider implements Monitor {
 				// When run from Server, a failed heartbeat read from the client side ends the
 				// monitor. When run from MonitorExecutor, the executor's own flag does this.
 				if (server != null) {
-					int res = server.readHearBeatMessageFromNS();
-					if (res == Server.CONNECTION_CLOSED) {
+					if (server.readHearBeatMessageFromNS() == Server.CONNECTION_CLOSED) {
 						cmonLog.debugLog(className, "runOnce", "", "","unable to read heartbeat from ns, so closing monitor");
 						closeMonitor();
 						return;

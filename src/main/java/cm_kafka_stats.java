@@ -417,8 +417,7 @@ private void runOnce() {
 			// executor. A standalone run has neither check and loops until the test is over or an
 			// error occurs.
 			if(this.server != null) {
-				int readHearBeatMessageFromNSStatus = this.server.readHearBeatMessageFromNS();
-				if(readHearBeatMessageFromNSStatus == Server.CONNECTION_CLOSED){
+				if(this.server.readHearBeatMessageFromNS() == Server.CONNECTION_CLOSED){
 					cmonLog.debugLog(className,"runOnce", "","","unable to read heartbeat from ns, so closing monitor");
 					closeMonitor();
 					return ;

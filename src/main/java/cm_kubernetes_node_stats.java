@@ -343,8 +343,7 @@ public class cm_kubernetes_node_stats extends cm_http_monitor implements
 				// Liveness comes from the server heartbeat when started by Server, or from the
 				// executor otherwise; main has neither and runs until an exit path is hit.
 				if (this.server != null) {
-					int ret = this.server.readHearBeatMessageFromNS();
-					if (ret == Server.CONNECTION_CLOSED) {
+					if (this.server.readHearBeatMessageFromNS() == Server.CONNECTION_CLOSED) {
 						cmonLog.debugLog(className, "runOnce", "", "",
 								"unable to read heartbeat from ns, so closing monitor");
 						closeMonitor();

@@ -406,8 +406,7 @@ public class cm_macys_batch_job_log_stats extends cm_generic_monitor implements 
 						if(server!=null )
 						{
 							// A closed connection is checked once per cycle and ends the monitor.
-							int regFlag				= server.readHearBeatMessageFromNS();
-							if(regFlag == server.CONNECTION_CLOSED )
+							if(server.readHearBeatMessageFromNS() == server.CONNECTION_CLOSED )
 							{
 								cmonLog.debugLog(className, "runOnce", "", "", "unable to read heartbeat from ns, so closing monitor");
 								resetForNewFile();

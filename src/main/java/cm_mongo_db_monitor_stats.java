@@ -364,8 +364,7 @@ public class cm_mongo_db_monitor_stats extends cm_http_monitor implements Monito
                 retryCount = 0;
                 if (this.server != null) {
                     // Only a closed connection ends the loop. Other return values keep polling.
-                    int keepNSRespond = this.server.readHearBeatMessageFromNS();
-                    if (keepNSRespond == Server.CONNECTION_CLOSED) {
+                    if (this.server.readHearBeatMessageFromNS() == Server.CONNECTION_CLOSED) {
                         cmonLog.debugLogAlways(className, "runOnce", "", "", "unable to read heartbeat from ns, so closing monitor");
                         closeMonitor();
                         break;
