@@ -958,19 +958,19 @@ public class cm_kubernetes_node_stats extends cm_http_monitor implements
 				double[] initialValues = new double[3];
 				if (nodeLimitMap.get(nodeName) == null) {
 					String cpuCapacity = "/metrics/cpu/node_allocatable";
-					String cpuUsageUrl2 = nodeURL + nodeName + cpuCapacity;
+					String cpuAllocatableUrl = nodeURL + nodeName + cpuCapacity;
 					cmonLog.debugLog(className, "getAndParseMetrics", "", "",
 							"Node Name = " + nodeName + ", Request URL = "
-									+ cpuUsageUrl2);
+									+ cpuAllocatableUrl);
 					// sendRequestToServer gives "" rather than null on failure, so a failed
 					// request still reaches getJSONObject through getResponse.
-					JSONObject jsonObject = getResponse(cpuUsageUrl2);
+					JSONObject jsonObject = getResponse(cpuAllocatableUrl);
 					if (jsonObject == null) {
 						cmonLog.errorLog(className, "getAndParseMetrics", "",
 								"", "Response is not in JSON format for node name = "
 										+ nodeName
 										+ ", Request URL  "
-										+ cpuUsageUrl2);
+										+ cpuAllocatableUrl);
 						// A failed limit fetch skips the node without caching anything, so the
 						// limits are requested again on the next poll.
 						continue;
