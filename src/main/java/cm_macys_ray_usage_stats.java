@@ -1264,16 +1264,16 @@ public class cm_macys_ray_usage_stats implements Monitor
 		String[] arrayHelper = null;
 		int startIndx = -1;
 		int endIndx = -1;
-		boolean pattern1 = false;
-		boolean pattern2 = false;
+		boolean isLeftBoundaryFound = false;
+		boolean isRightBoundaryFound = false;
 
 		for(int indx = 0; indx < arrSearchPattern.length; indx++)
 		{
 			try
 			{
 				startIndx = -1;
-				pattern1 = false;
-				pattern2 = false;
+				isLeftBoundaryFound = false;
+				isRightBoundaryFound = false;
 				endIndx = -1;
 				arrayHelper = cmonUtils.split(arrSearchPattern[indx], PIPE_SEPERATOR);
 				// Boundaries are URL-decoded after the split on '|', so a literal '|' inside a
@@ -1282,32 +1282,32 @@ public class cm_macys_ray_usage_stats implements Monitor
 				startIndx = posOfIdInString.indexOf(arrayHelper[0]);
 				// check if starting pattern exist or not
 				if(startIndx != -1)
-					pattern1 = true;
+					isLeftBoundaryFound = true;
 				else
-					pattern1 = false;
+					isLeftBoundaryFound = false;
 
 				if(arrayHelper.length == 2)
 				{
 					arrayHelper[1] = URLDecoder.decode(arrayHelper[1], "UTF-8");
 					// if starting pattern exist then check end pattern.
-					if(pattern1)
+					if(isLeftBoundaryFound)
 					{
 						endIndx = posOfIdInString.indexOf(arrayHelper[1]);
 					  	if(endIndx != -1)
-					  		pattern2 = true;
+					  		isRightBoundaryFound = true;
 					  	else
-					  		pattern2 = false;
+					  		isRightBoundaryFound = false;
 					}
 				}else if(arrayHelper.length == 1){
 					endIndx = posOfIdInString.length();
-					if(pattern1 && endIndx != -1)
-						pattern2 = true;
+					if(isLeftBoundaryFound && endIndx != -1)
+						isRightBoundaryFound = true;
 					else
-						pattern2 = false;
+						isRightBoundaryFound = false;
 				}
 
 				// if both left and right boundary patterns exist then get the id into long format
-				if(pattern1 && pattern2)
+				if(isLeftBoundaryFound && isRightBoundaryFound)
 				{
 					
 					// The id starts right after the left boundary text; a non-numeric slice throws
