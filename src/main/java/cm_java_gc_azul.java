@@ -166,13 +166,13 @@ public class cm_java_gc_azul {
 		if(lastFileName==null){
 			cmonUtils.showErrorAndExit("Not able to create the name of last file",null);
 		}
-		Object oo = cmonUtils.readObjectFromFile(lastFileName, interval);
-		if(oo==null){
+		Object savedStatus = cmonUtils.readObjectFromFile(lastFileName, interval);
+		if(savedStatus==null){
 			cmonLog.debugLog(className, "getPrevData", "","","Create the new object of StatusOfFile as last file is not found or is very old.");
 			prevStatusOfFile = new StatusOfFile(logFileName, null, 0, 0, null);
 		}else{
 			cmonLog.debugLog(className, "getPrevData", "","","Got the object of StatusOfFile from last file.");
-			prevStatusOfFile = (StatusOfFile) oo;
+			prevStatusOfFile = (StatusOfFile) savedStatus;
 			// Check for log file change.
 			if(!prevStatusOfFile.getFileName().equals(logFileName)){
 				cmonLog.debugLog(className,"getPrevData", "","","log file is changed by system, set the log file name to & offset value to previous StatusOfFile object.");
@@ -187,9 +187,9 @@ public class cm_java_gc_azul {
 	// Method to read current data from the log file into the GC data arrays.
 	private boolean getCurData(){
 		cmonLog.debugLog(className,"getCurData", "","","Method called.");
-		boolean bb =  prevStatusOfFile.getDataFromFile(cmonUtils,cmonLog,hedNum,field,arrGCDataNewGen,arrGCDataOldGen);
+		boolean isDataRead =  prevStatusOfFile.getDataFromFile(cmonUtils,cmonLog,hedNum,field,arrGCDataNewGen,arrGCDataOldGen);
 		StatusOfFile = prevStatusOfFile;
-		return bb;
+		return isDataRead;
 	}
 		
 	private void saveCurData(){
