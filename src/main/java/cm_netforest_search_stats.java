@@ -36,9 +36,6 @@ import org.json.simple.parser.JSONParser;
 public class cm_netforest_search_stats implements Monitor {
 	
 	String className = "cm_netforest_search_stats";
-	/**
-	 * EXIT is 0, so runOnce's test printData() == 0 means EXIT.
-	 */
 	static final byte EXIT = 0, FALSE = 1, TRUE = 2;
 	CmonLog cmonLog = null;
 	CmonConfig cmonConfig = null;
@@ -241,7 +238,7 @@ public class cm_netforest_search_stats implements Monitor {
 					//no sample data received in current iteration, so continue   
 				} else if ( result == TRUE ) {
 					//exit from monitor if sending data fails
-					if (printData() == 0 ) {
+					if (printData() == EXIT ) {
 						cmonLog.errorLog(className, "runOnce", "", "", "Caught error in sending stats to NS/NDE, so monitor is closing.");
 						closeMonitor();
 						return;
