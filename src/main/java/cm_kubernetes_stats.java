@@ -180,8 +180,7 @@ public class cm_kubernetes_stats extends cm_generic_monitor implements Monitor
 			if(userName != null && !userName.equals(""))
 			{
 				byte[] encStr = Base64.encodeBytesToBytes((userName + ":" + getPassword()).getBytes());//Converting the clear text username and password to Base64 encoded value
-				String tmpUserName = new String(encStr);
-				connection.setRequestProperty("Authorization", "Basic " + tmpUserName);		
+				connection.setRequestProperty("Authorization", "Basic " + new String(encStr));		
 			}	
 			
 			cmonLog.debugLog(className, "sendRequestToServer", "", "", "Successfully connected using URL = " + url.toString());
@@ -1829,8 +1828,7 @@ public class cm_kubernetes_stats extends cm_generic_monitor implements Monitor
 				if(userName != null && !userName.equals(""))
 				{
 					byte[] encStr = Base64.encodeBytesToBytes((userName + ":" + getPassword()).getBytes());//converting the clear text username and password to Base64 encoded value
-					String tmpUserName = new String(encStr);                 
-					connection.setRequestProperty("Authorization", "Basic " + tmpUserName);
+					connection.setRequestProperty("Authorization", "Basic " + new String(encStr));
 				}	
 
 				cmonLog.debugLog(className, "sendRequestToServer", "", "", "Successfully connected using URL = " + url.toString());
@@ -1930,8 +1928,7 @@ public class cm_kubernetes_stats extends cm_generic_monitor implements Monitor
 			String endChar = "}";
 			if(!response.startsWith(startChar) || !response.endsWith(endChar))
 			{
-				String resSubStr = response.substring(response.indexOf(startChar), response.lastIndexOf(endChar)+1);
-				response = resSubStr;
+				response = response.substring(response.indexOf(startChar), response.lastIndexOf(endChar)+1);
 			}
 			JSONObject jsonObj = (JSONObject) new JSONParser().parse(response);
 			cmonLog.debugLog(className, "getJSONObject", "",  "", "Response converted into json format = " + jsonObj);
@@ -2472,8 +2469,7 @@ public class cm_kubernetes_stats extends cm_generic_monitor implements Monitor
 		{
 			if(cpuStr.endsWith("m"))
 			{
-				String temp = cpuStr.split("m")[0];
-				return Integer.parseInt(temp);
+				return Integer.parseInt(cpuStr.split("m")[0]);
 			}
 
 			return Integer.parseInt(cpuStr) * 1000;

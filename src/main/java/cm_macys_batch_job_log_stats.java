@@ -591,8 +591,7 @@ public class cm_macys_batch_job_log_stats extends cm_generic_monitor implements 
 					{
 						cmonLog.debugLog(className,"getAndSetDataFromFile","","","Start Time Line is: " + strLine);
 						String[] arr = strLine.split("\\|");
-                      	String temp = arr[0].trim();
-						batchJobStartTime = convertDateToMilliSeconds(temp);
+						batchJobStartTime = convertDateToMilliSeconds(arr[0].trim());
 						cmonLog.debugLog(className,"getAndSetDataFromFile","","","Batch Job Start Time  is:"+ batchJobStartTime);
 
 					}
@@ -600,8 +599,7 @@ public class cm_macys_batch_job_log_stats extends cm_generic_monitor implements 
 					{
 						cmonLog.debugLog(className,"getAndSetDataFromFile","","","End Time Line is: " + strLine);
 						String[] arr = strLine.split("\\|");
-                      	String temp = arr[0].trim();
-						batchJobEndTime = convertDateToMilliSeconds(temp);
+						batchJobEndTime = convertDateToMilliSeconds(arr[0].trim());
 						cmonLog.debugLog(className,"getAndSetDataFromFile","","","Batch Job End Time is:"+ batchJobEndTime);
 
 						// A start of 10:00:00 and an end of 10:01:30 give 90000 ms.

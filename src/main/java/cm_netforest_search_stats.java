@@ -261,8 +261,7 @@ public class cm_netforest_search_stats implements Monitor {
 		try {
 			// The body stream is rebuilt every iteration because readInput reads it to the end and
 			// closes it.
-			InputStream bodyToSend = new ByteArrayInputStream(requestPostBody.getBytes("UTF-8"));
-			body  = bodyToSend;			
+			body  = new ByteArrayInputStream(requestPostBody.getBytes("UTF-8"));			
 			String elasticRespose = executeSearchQuery();
 			//no response from NetForest, retry until maxRetryConnection is reached then return EXIT
 			if (elasticRespose == null) {
@@ -1024,8 +1023,7 @@ private void sendData(String strOutput) throws Exception {
 				return false; 
 			}
 			
-			InputStream bodyToSend = new ByteArrayInputStream(requestPostBody.getBytes("UTF-8"));
-			body  = bodyToSend;			
+			body  = new ByteArrayInputStream(requestPostBody.getBytes("UTF-8"));			
 			String elasticRespose = executeSearchQuery();
 			if (elasticRespose == null) {
 				cmonLog.errorLog(className, "generateVectors", "", "", "Response not found" );
