@@ -644,7 +644,7 @@ public class cm_nginx_monitor extends cm_http_monitor implements Monitor{
 			    Iterator<JSONObject> peerItr = serverPeersData.iterator();
 			    while (peerItr.hasNext()) {
 			    	//peer jsonObj
-			    	JSONObject peer = (JSONObject)peerItr.next();
+			    	JSONObject peer = peerItr.next();
 			    	Set peerKeys = peer.keySet();
 					//ServerName
 					String serverName = peer.get("server").toString();
@@ -800,7 +800,7 @@ public class cm_nginx_monitor extends cm_http_monitor implements Monitor{
 								// zero. Example: 20 idle of 80 active gives 25.0.
 								if(version && tempNginxServerModel.getActiveConnections() > 0){
 									tempNginxServerModel.setWaitingIdleConnPct(((double)tempNginxServerModel.getIdleConnection() / tempNginxServerModel.getActiveConnections() )* 100);
-									tempNginxServerModel.setDroppedConnPct(((double)droppedConn / tempNginxServerModel.getActiveConnections() )* 100);
+									tempNginxServerModel.setDroppedConnPct((droppedConn / tempNginxServerModel.getActiveConnections() )* 100);
 								}
 								previousNginxServerModel = tempNginxServerModel;
 								sampleList.add(tempNginxServerModel.printResult());

@@ -174,7 +174,7 @@ public class cm_open_api_stats_monitor implements Monitor{
 		try {
 				url = new URL(userMetricsURL);
 				cmonLog.debugLog(className,"sendRequestToServer","","","Making connection using URL = "+url.toString());
-				URLConnection conn =(URLConnection)url.openConnection();
+				URLConnection conn =url.openConnection();
 				cmonLog.debugLog(className,"sendRequestToServer","","","Successfully connected using URL = "+url.toString());
 				conn.setDoInput(true);
 				conn.setUseCaches(false);
@@ -301,15 +301,15 @@ public class cm_open_api_stats_monitor implements Monitor{
 				JSONObject jsonObjJVM = (JSONObject)jb.get("jvm");
 				JSONObject jsonObjmemory= (JSONObject) jsonObjJVM.get("memory");
 				// memory sizes are reported in bytes and sent in MB
-				sb.append(Double.parseDouble((String) (jsonObjmemory.get("totalInit")).toString())/1048576.0+" ");
+				sb.append(Double.parseDouble(jsonObjmemory.get("totalInit").toString())/1048576.0+" ");
 				// 1048576 is 1024*1024, so 536870912 bytes becomes 512.0.
-				sb.append(Double.parseDouble((String) (jsonObjmemory.get("totalUsed")).toString())/1048576.0+" ");
-				sb.append(Double.parseDouble((String) (jsonObjmemory.get("totalMax")).toString())/1048576.0+" ");
-				sb.append(Double.parseDouble((String) (jsonObjmemory.get("totalCommitted")).toString())/1048576.0+" ");
-				sb.append(Double.parseDouble((String) (jsonObjmemory.get("heapInit")).toString())/1048576.0+" ");
-				sb.append(Double.parseDouble((String) (jsonObjmemory.get("heapUsed")).toString())/1048576.0+" ");
-				sb.append(Double.parseDouble((String) (jsonObjmemory.get("heapMax")).toString())/1048576.0+" ");
-				sb.append(Double.parseDouble((String) (jsonObjmemory.get("heapCommitted")).toString())/1048576.0+" ");
+				sb.append(Double.parseDouble(jsonObjmemory.get("totalUsed").toString())/1048576.0+" ");
+				sb.append(Double.parseDouble(jsonObjmemory.get("totalMax").toString())/1048576.0+" ");
+				sb.append(Double.parseDouble(jsonObjmemory.get("totalCommitted").toString())/1048576.0+" ");
+				sb.append(Double.parseDouble(jsonObjmemory.get("heapInit").toString())/1048576.0+" ");
+				sb.append(Double.parseDouble(jsonObjmemory.get("heapUsed").toString())/1048576.0+" ");
+				sb.append(Double.parseDouble(jsonObjmemory.get("heapMax").toString())/1048576.0+" ");
+				sb.append(Double.parseDouble(jsonObjmemory.get("heapCommitted").toString())/1048576.0+" ");
 				sb.append(jsonObjmemory.get("heap_usage")+" ");
 				JSONObject jsonObjmemory_pool_usages= (JSONObject) jsonObjmemory.get("memory_pool_usages");
 				sb.append(jsonObjmemory_pool_usages.get("Class Memory")+" ");

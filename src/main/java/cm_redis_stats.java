@@ -905,7 +905,7 @@ public class cm_redis_stats implements Monitor {
           // The key joins the slave name and its address, so each slave gets its own entry. For
           // "slave0:ip=host,port=6380,state=online,offset=1200,lag=0" the entry is
           // "slave0|host:6380" -> "1200". offset stays "0" when no offset field is found.
-          mapData.put((String) lineArr[0] + "|" + ip + ":" + port, offset);
+          mapData.put(lineArr[0] + "|" + ip + ":" + port, offset);
           cmonLog.debugLog(className, "parseRedisInfo", "", "", "Slave = " + lineArr[0] + "IP = " +
                                                              ip + "Port = " + port + "Offset = " + offset);
           continue;
@@ -934,7 +934,7 @@ public class cm_redis_stats implements Monitor {
               if (statsType.equalsIgnoreCase(REDIS_DB_STATS)) {
                 // Database stats key each field by database name, such as "db0|keys", so several
                 // databases do not overwrite each other.
-                mapData.put((String) lineArr[0] + "|" + keyName, String.valueOf(attLine[1]));
+                mapData.put(lineArr[0] + "|" + keyName, String.valueOf(attLine[1]));
               } else {
                 // sumKeys adds up across all database lines of one INFO output, and the map holds
                 // the running total as a double string. db0 keys=5 and db1 keys=3 give "8.0".
@@ -948,7 +948,7 @@ public class cm_redis_stats implements Monitor {
                * For cache and activity, expires of all databases are accumulated into one value.
                */
               if (statsType.equalsIgnoreCase(REDIS_DB_STATS)) {
-                mapData.put((String) lineArr[0] + "|" + expiresName, String.valueOf(attLine[1]));
+                mapData.put(lineArr[0] + "|" + expiresName, String.valueOf(attLine[1]));
               } else {
                 // Same running total as for keys. expires=2 and expires=1 give "3.0".
                 sumExpires = sumExpires + Double.parseDouble(attLine[1]);
@@ -959,7 +959,7 @@ public class cm_redis_stats implements Monitor {
             // Storing avg_tll only for Database.
             if (attLine[0].indexOf("avg_ttl") > -1 && statsType.equalsIgnoreCase(REDIS_DB_STATS)) {
               String avg_ttl = "avg_ttl";
-              mapData.put((String) lineArr[0] + "|" + avg_ttl, String.valueOf(attLine[1]));
+              mapData.put(lineArr[0] + "|" + avg_ttl, String.valueOf(attLine[1]));
             }
           }
         }
@@ -967,8 +967,8 @@ public class cm_redis_stats implements Monitor {
         // Here Simply replacing the existing metrics name with new values from output after split with :
        // In case of DB stats, dont put key values, its ticky to handle
 
-        if (!statsType.equalsIgnoreCase(REDIS_DB_STATS) && mapData.get((String) lineArr[0]) != null){
-          mapData.put((String) lineArr[0], (String) lineArr[1]);
+        if (!statsType.equalsIgnoreCase(REDIS_DB_STATS) && mapData.get(lineArr[0]) != null){
+          mapData.put(lineArr[0], lineArr[1]);
         }
       }
 

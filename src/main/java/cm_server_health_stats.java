@@ -788,7 +788,7 @@ public class cm_server_health_stats extends cm_generic_monitor implements Monito
 			// zeroed by clear() on the next pass.
 			while(PingRequestCount > 0){
 				Future<JSONObject> future = pingPool.take();
-				response = (JSONObject)future.get();
+				response = future.get();
 				
 				if (response == null){
 					 cmonLog.errorLog(className, "capturePingMetrics", "", "", "Response for component is not found, hence not going to set data.");
@@ -821,7 +821,7 @@ public class cm_server_health_stats extends cm_generic_monitor implements Monito
 			String pingRes;
 			while(httpRequestCount > 0){
 				Future<JSONObject> future = httpPool.take();
-				response = (JSONObject)future.get();
+				response = future.get();
 				if (response == null){
 					 cmonLog.errorLog(className, "captureHttpMetrics", "", "", "Response for component is not found, hence not going to set data.");
 				} else {

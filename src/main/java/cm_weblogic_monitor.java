@@ -985,7 +985,7 @@ public class cm_weblogic_monitor implements Monitor
 		try {
 			for (int i = 0; i < this.dataList.size(); i++)
 			{
-				String str = (String) this.dataList.get(i);
+				String str = this.dataList.get(i);
 				try
 				{
 					if ((str == null) || (str.length() == 0))
@@ -1162,7 +1162,7 @@ public class cm_weblogic_monitor implements Monitor
 	 */
 	public ObjectName[] getServerRuntimes() throws Exception {
 		this.cmonLog.debugLog(className, "getServerRuntimes", "", "", "Method called");
-		return (ObjectName[]) (ObjectName[]) this.connection.getAttribute(WeblogicMBeanInterfaceName, "ServerRuntimes");
+		return (ObjectName[]) this.connection.getAttribute(WeblogicMBeanInterfaceName, "ServerRuntimes");
 	}
 
 	/**
@@ -1173,7 +1173,7 @@ public class cm_weblogic_monitor implements Monitor
 	{
 		this.cmonLog.debugLog(className, "getJMSServerRuntimes", "", "", "Method called");
 
-		ObjectName serverRuntimes[] = (ObjectName[]) (ObjectName[]) this.connection.getAttribute(WeblogicMBeanInterfaceName, "ServerRuntimes");
+		ObjectName serverRuntimes[] = (ObjectName[]) this.connection.getAttribute(WeblogicMBeanInterfaceName, "ServerRuntimes");
 
 		ArrayList JMSServersList = new ArrayList();
 
@@ -1204,7 +1204,7 @@ public class cm_weblogic_monitor implements Monitor
 			else
 			{
 				this.cmonLog.debugLog(className, "getServerRuntimes", "", "", "JMS Runtime = " + JMSRuntimenew.toString());
-				ObjectName JMSServernew[] = (ObjectName[]) (ObjectName[]) this.connection.getAttribute(JMSRuntimenew, "JMSServers");
+				ObjectName JMSServernew[] = (ObjectName[]) this.connection.getAttribute(JMSRuntimenew, "JMSServers");
 
 				if (JMSServernew == null)
 				{
@@ -1675,7 +1675,7 @@ public class cm_weblogic_monitor implements Monitor
 		}
 		for (int i = 0; i < this.vecList.size(); i++)
 		{
-			this.cmonLog.debugLog(className, "createVectorsForServerHealthStats", "", "", "Vector name =  " + (String) this.vecList.get(i));
+			this.cmonLog.debugLog(className, "createVectorsForServerHealthStats", "", "", "Vector name =  " + this.vecList.get(i));
 		}
 	}
 
@@ -1737,7 +1737,7 @@ public class cm_weblogic_monitor implements Monitor
 
 							// Looks up the server's JDBCServiceRuntime by name and reads the
 							// attribute named by -type.
-							ObjectName[] instances = (ObjectName[]) (ObjectName[]) this.connection.getAttribute(new ObjectName("com.bea:Name=" + serviceName + ",ServerRuntime=" + serviceName + ",Location=" + serviceName + ",Type=JDBCServiceRuntime"),
+							ObjectName[] instances = (ObjectName[]) this.connection.getAttribute(new ObjectName("com.bea:Name=" + serviceName + ",ServerRuntime=" + serviceName + ",Location=" + serviceName + ",Type=JDBCServiceRuntime"),
 									this.mbeanType);
 							this.numberOfInstances = instances.length;
 							this.cmonLog.debugLog(className, "createVectorsForJDBCDataSource", "", "", "number of instances for the running server " + serviceName + " = " + this.numberOfInstances);
@@ -1788,7 +1788,7 @@ public class cm_weblogic_monitor implements Monitor
 				}
 				else {
 					this.cmonLog.debugLog(className, "createVectorsForJDBCDataSource", "", "", "No specific server is choosen by the user,So fetching data for all server.");
-					ObjectName[] instances = (ObjectName[]) (ObjectName[]) this.connection.getAttribute(
+					ObjectName[] instances = (ObjectName[]) this.connection.getAttribute(
 							new ObjectName("com.bea:Name=" + serviceName + ",ServerRuntime=" + serviceName + ",Location=" + serviceName + ",Type=JDBCServiceRuntime"), this.mbeanType);
 
 					this.numberOfInstances = instances.length;
@@ -1842,7 +1842,7 @@ public class cm_weblogic_monitor implements Monitor
 
 		for (int i = 0; i < this.vecList.size(); i++)
 		{
-			this.cmonLog.debugLog(className, "createVectorsForJDBCDataSource", "", "", "Vector name =  " + (String) this.vecList.get(i));
+			this.cmonLog.debugLog(className, "createVectorsForJDBCDataSource", "", "", "Vector name =  " + this.vecList.get(i));
 		}
 	}
 
@@ -1917,7 +1917,7 @@ public class cm_weblogic_monitor implements Monitor
 					this.cmonLog.debugLog(className, "createVectorsForMinThreadConstraint", "", "", "the Listen Address is " + tempServerListenAddr);
 				}
 
-				ObjectName[] MinThreadsConstraintRuntimes = (ObjectName[]) (ObjectName[]) this.connection.getAttribute(this.serverRT[q], "MinThreadsConstraintRuntimes");
+				ObjectName[] MinThreadsConstraintRuntimes = (ObjectName[]) this.connection.getAttribute(this.serverRT[q], "MinThreadsConstraintRuntimes");
 
 				for (int i = 0; i < MinThreadsConstraintRuntimes.length; i++)
 				{
@@ -1967,7 +1967,7 @@ public class cm_weblogic_monitor implements Monitor
 		}
 		for (int i = 0; i < this.vecList.size(); i++)
 		{
-			this.cmonLog.debugLog(className, "createVectorsForMinThreadConstraint", "", "", "Vector name =  " + (String) this.vecList.get(i));
+			this.cmonLog.debugLog(className, "createVectorsForMinThreadConstraint", "", "", "Vector name =  " + this.vecList.get(i));
 		}
 	}
 
@@ -2083,7 +2083,7 @@ public class cm_weblogic_monitor implements Monitor
 		}
 		for (int i = 0; i < this.vecList.size(); i++)
 		{
-			this.cmonLog.debugLog(className, "createVectorsForThreadPoolStats", "", "", "Vector name =  " + (String) this.vecList.get(i));
+			this.cmonLog.debugLog(className, "createVectorsForThreadPoolStats", "", "", "Vector name =  " + this.vecList.get(i));
 		}
 	}
 
@@ -2130,13 +2130,13 @@ public class cm_weblogic_monitor implements Monitor
 						{
 							this.cmonLog.debugLog(className, "createVectorsForSessionStats", "", "", "the Running server is " + currentServerName + " And it is choosen by the User.");
 
-							ObjectName[] applicationRuntimes = (ObjectName[]) (ObjectName[]) this.connection.getAttribute(this.serverRT[q], "ApplicationRuntimes");
+							ObjectName[] applicationRuntimes = (ObjectName[]) this.connection.getAttribute(this.serverRT[q], "ApplicationRuntimes");
 
 							int numberOfApplication = applicationRuntimes.length;
 
 							for (int i = 0; i < numberOfApplication; i++)
 							{
-								ObjectName[] componentRuntimes = (ObjectName[]) (ObjectName[]) this.connection.getAttribute(applicationRuntimes[i], "ComponentRuntimes");
+								ObjectName[] componentRuntimes = (ObjectName[]) this.connection.getAttribute(applicationRuntimes[i], "ComponentRuntimes");
 								int numberOfComponent = componentRuntimes.length;
 								for (int j = 0; j < numberOfComponent; j++) {
 									String type = ((String) this.connection.getAttribute(componentRuntimes[j], "Type")).toString();
@@ -2169,11 +2169,11 @@ public class cm_weblogic_monitor implements Monitor
 				{
 					this.cmonLog.debugLog(className, "numberOfApplicationForAllServers", "", "", "application name is given by user to fetch data of specific application from all server.");
 
-					ObjectName[] applicationRuntimes = (ObjectName[]) (ObjectName[]) this.connection.getAttribute(this.serverRT[q], "ApplicationRuntimes");
+					ObjectName[] applicationRuntimes = (ObjectName[]) this.connection.getAttribute(this.serverRT[q], "ApplicationRuntimes");
 					int numberOfApplication = applicationRuntimes.length;
 					for (int p = 0; p < numberOfApplication; p++)
 					{
-						ObjectName[] componentRuntimes = (ObjectName[]) (ObjectName[]) this.connection.getAttribute(applicationRuntimes[p], "ComponentRuntimes");
+						ObjectName[] componentRuntimes = (ObjectName[]) this.connection.getAttribute(applicationRuntimes[p], "ComponentRuntimes");
 						int numberOfComponent = componentRuntimes.length;
 						for (int l = 0; l < numberOfComponent; l++)
 						{
@@ -2208,11 +2208,11 @@ public class cm_weblogic_monitor implements Monitor
 				}
 				else
 				{
-					ObjectName[] applicationRuntimes = (ObjectName[]) (ObjectName[]) this.connection.getAttribute(this.serverRT[q], "ApplicationRuntimes");
+					ObjectName[] applicationRuntimes = (ObjectName[]) this.connection.getAttribute(this.serverRT[q], "ApplicationRuntimes");
 					int numberOfApplication = applicationRuntimes.length;
 					for (int p = 0; p < numberOfApplication; p++)
 					{
-						ObjectName[] componentRuntimes = (ObjectName[]) (ObjectName[]) this.connection.getAttribute(applicationRuntimes[p], "ComponentRuntimes");
+						ObjectName[] componentRuntimes = (ObjectName[]) this.connection.getAttribute(applicationRuntimes[p], "ComponentRuntimes");
 						int numberOfComponent = componentRuntimes.length;
 						for (int l = 0; l < numberOfComponent; l++)
 						{
@@ -2258,7 +2258,7 @@ public class cm_weblogic_monitor implements Monitor
 		}
 		for (int i = 0; i < this.vecList.size(); i++)
 		{
-			this.cmonLog.debugLog(className, "createVectorsForSessionStats", "", "", "Vector name =  " + (String) this.vecList.get(i));
+			this.cmonLog.debugLog(className, "createVectorsForSessionStats", "", "", "Vector name =  " + this.vecList.get(i));
 		}
 	}
 
@@ -2369,7 +2369,7 @@ public class cm_weblogic_monitor implements Monitor
 		}
 		for (int i = 0; i < this.vecList.size(); i++)
 		{
-			this.cmonLog.debugLog(className, "createVectorsForJVM", "", "", "Vector name =  " + (String) this.vecList.get(i));
+			this.cmonLog.debugLog(className, "createVectorsForJVM", "", "", "Vector name =  " + this.vecList.get(i));
 		}
 	}
 
@@ -2513,7 +2513,7 @@ public class cm_weblogic_monitor implements Monitor
 		}
 		for (int i = 0; i < this.vecList.size(); i++)
 		{
-			this.cmonLog.debugLog(className, "createVectorForTransactionName", "", "", "Vector name =  " + (String) this.vecList.get(i));
+			this.cmonLog.debugLog(className, "createVectorForTransactionName", "", "", "Vector name =  " + this.vecList.get(i));
 		}
 	}
 
@@ -2601,7 +2601,7 @@ public class cm_weblogic_monitor implements Monitor
 				}
 				else
 				{
-					ObjectName JMSServernew[] = (ObjectName[]) (ObjectName[]) this.connection.getAttribute(JMSRuntimenew, "JMSServers");
+					ObjectName JMSServernew[] = (ObjectName[]) this.connection.getAttribute(JMSRuntimenew, "JMSServers");
 					if (JMSServernew == null)
 					{
 						this.cmonLog.debugLog(className, "getJMSServerRuntimes", "", "", "JMS Servers is not available on" + currentServerName);
@@ -2611,7 +2611,7 @@ public class cm_weblogic_monitor implements Monitor
 						for (int j = 0; j < JMSServernew.length; j++)
 						{
 							sjmsServerName = (String) this.connection.getAttribute(JMSServernew[j], "Name");
-							ObjectName destination[] = (ObjectName[]) (ObjectName[]) this.connection.getAttribute(JMSServernew[j], "Destinations");
+							ObjectName destination[] = (ObjectName[]) this.connection.getAttribute(JMSServernew[j], "Destinations");
 							int numberOfQueues = destination.length;
 							this.cmonLog.debugLog(className, "createVectorsForJMSDestinationqueue", "", "", "number of queues for the running JMS server " + sjmsServerName + " = " + numberOfQueues);
 							for (int i = 0; i < numberOfQueues; i++)
@@ -2671,7 +2671,7 @@ public class cm_weblogic_monitor implements Monitor
 		}
 		for (int i = 0; i < this.vecList.size(); i++)
 		{
-			this.cmonLog.debugLog(className, "createVectorsForJDBCDataSource", "", "", "Vector name =  " + (String) this.vecList.get(i));
+			this.cmonLog.debugLog(className, "createVectorsForJDBCDataSource", "", "", "Vector name =  " + this.vecList.get(i));
 		}
 	}
 
@@ -2692,7 +2692,7 @@ public class cm_weblogic_monitor implements Monitor
 			int i = 0;
 			for (int j = 0; j < this.vecList.size(); j++)
 			{
-				String key = (String) this.vecList.get(j);
+				String key = this.vecList.get(j);
 				if (!localHashMap.containsKey(key)) {
 					localHashMap.put(key, Integer.valueOf(i++));
 				}
@@ -2815,7 +2815,7 @@ public class cm_weblogic_monitor implements Monitor
 			for (int i = 0; i < this.vecList.size(); i++)
 			{
 				CmonVector vec = new CmonVector();
-				vec.setVectorName((String) this.vecList.get(i));
+				vec.setVectorName(this.vecList.get(i));
 				this.persistVecList.add(vec);
 			}
 			fileStream = new FileOutputStream(this.cmonLog.getLogFilePath() + "/" + strTestRun + "_Weblogic_" + this.mbeanType + ".dat");

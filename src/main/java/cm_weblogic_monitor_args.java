@@ -97,10 +97,10 @@ public class cm_weblogic_monitor_args {
                 System.out.println("<Usage>: java cm_weblogic_monitor_args  adm-host  adm-port adm-username adm-password");
                 System.exit(0);
             }
-            String host = (String) args[0];
-            String port = (String) args[1];
-            String adminusername = (String) args[2];
-            String adminpassword = (String) args[3];
+            String host = args[0];
+            String port = args[1];
+            String adminusername = args[2];
+            String adminpassword = args[3];
             cm_weblogic_monitor_args mon = new cm_weblogic_monitor_args();
             initConnection(host, port, adminusername, adminpassword);
             try {

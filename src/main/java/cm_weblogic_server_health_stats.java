@@ -122,7 +122,7 @@ public class cm_weblogic_server_health_stats
                    // gets no output line.
                    try 
                    {
-                       obj =  (Object)mbsc.getAttribute(svrRuntimeMBeanList[k], "ThreadPoolRuntime");
+                       obj =  mbsc.getAttribute(svrRuntimeMBeanList[k], "ThreadPoolRuntime");
                        threadPoolRuntime = (ObjectName) obj ;
                    } 
                    catch (Exception ex) 
