@@ -801,8 +801,7 @@ public class cm_vhq_log_stats implements Monitor{
 	public long convertStringToLong(String fileSize) {
 
 		try {
-			long fileSizeInLong = Long.parseLong(fileSize);
-			return fileSizeInLong;
+			return Long.parseLong(fileSize);
 
 		} catch (Exception ex) {
 			return 0;
