@@ -1729,9 +1729,9 @@ public class cm_weblogic_monitor implements Monitor
 					this.cmonLog.debugLog(className, "createVectorsForJDBCDataSource", "", "", "serverName is given by user to fetch data of specific server.So checking current running server is choosen or not .");
 					// Server names are trimmed on both sides here. A server listed twice in
 					// -server gets its instances added twice.
-					for (int abc = 0; abc < this.wlServerArray.length; abc++)
+					for (int serverIndex = 0; serverIndex < this.wlServerArray.length; serverIndex++)
 					{
-						if (serviceName.trim().equals(this.wlServerArray[abc].toString().trim()))
+						if (serviceName.trim().equals(this.wlServerArray[serverIndex].toString().trim()))
 						{
 							this.cmonLog.debugLog(className, "createVectorsForJDBCDataSource", "", "", "The current running server is choosen by user and it was found  in arguments .");
 
@@ -1782,7 +1782,7 @@ public class cm_weblogic_monitor implements Monitor
 						}
 						else
 						{
-							this.cmonLog.debugLog(className, "createVectorsForJDBCDataSource", "", "", "The current running server " + serviceName + "Does not match with current choosen server " + this.wlServerArray[abc].toString());
+							this.cmonLog.debugLog(className, "createVectorsForJDBCDataSource", "", "", "The current running server " + serviceName + "Does not match with current choosen server " + this.wlServerArray[serverIndex].toString());
 						}
 					}
 				}
@@ -2125,8 +2125,8 @@ public class cm_weblogic_monitor implements Monitor
 
 				if (this.serverMode)
 				{
-					for (int abc = 0; abc < this.wlServerArray.length; abc++) {
-						if (currentServerName.trim().equals(this.wlServerArray[abc].toString()))
+					for (int serverIndex = 0; serverIndex < this.wlServerArray.length; serverIndex++) {
+						if (currentServerName.trim().equals(this.wlServerArray[serverIndex].toString()))
 						{
 							this.cmonLog.debugLog(className, "createVectorsForSessionStats", "", "", "the Running server is " + currentServerName + " And it is choosen by the User.");
 
@@ -2313,8 +2313,8 @@ public class cm_weblogic_monitor implements Monitor
 				this.cmonLog.debugLog(className, "createVectorsForJVM", "", "", "the Running server is " + currentServerName);
 				if (this.serverMode)
 				{
-					for (int abc = 0; abc < this.wlServerArray.length; abc++) {
-						if (currentServerName.trim().equals(this.wlServerArray[abc].toString()))
+					for (int serverIndex = 0; serverIndex < this.wlServerArray.length; serverIndex++) {
+						if (currentServerName.trim().equals(this.wlServerArray[serverIndex].toString()))
 						{
 							this.cmonLog.debugLog(className, "createVectorsForJVM", "", "", "the Running server is " + currentServerName + " And it is choosen by the User.");
 							String servName = null;
