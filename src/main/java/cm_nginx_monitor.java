@@ -698,8 +698,8 @@ public class cm_nginx_monitor extends cm_http_monitor implements Monitor{
 						}else if (peerKeyName.equals("responses")){
 							JSONObject responsesObj = (JSONObject) peer.get("responses");
 							Set responseKeys = responsesObj.keySet();
-							for (Iterator state1 = responseKeys.iterator(); state1.hasNext();) {
-								String key = (String) state1.next();
+							for (Iterator responseKeysItr = responseKeys.iterator(); responseKeysItr.hasNext();) {
+								String key = (String) responseKeysItr.next();
 								if (key.equals("1xx")){
 									upstreamModel.setResponse1XXPerSec(Double.parseDouble(responsesObj.get("1xx").toString()));
 								}else if (key.equals("2xx")){
@@ -717,8 +717,8 @@ public class cm_nginx_monitor extends cm_http_monitor implements Monitor{
 						}else if (peerKeyName.equals("health_checks")){
 							JSONObject healthChecksObj = (JSONObject) peer.get("health_checks");
 							Set healthChecksKeys = healthChecksObj.keySet();
-							for (Iterator state1 = healthChecksKeys.iterator(); state1.hasNext();) {
-								String key = (String) state1.next();
+							for (Iterator healthChecksKeysItr = healthChecksKeys.iterator(); healthChecksKeysItr.hasNext();) {
+								String key = (String) healthChecksKeysItr.next();
 								if (key.equals("checks")){
 									upstreamModel.setHealthCheckReqPerSec(Double.parseDouble(healthChecksObj.get("checks").toString()));
 								}else if (key.equals("fails")){
