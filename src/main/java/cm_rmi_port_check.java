@@ -149,11 +149,11 @@ public class cm_rmi_port_check implements Monitor
 	 * 
 	 * @param: parseFlag        - true if the option was already given
 	 * @param: opt              - option character
-     * @param: parseFlag2       - Getopt parser
+     * @param: g                - Getopt parser
      * @return: String optArg   - argument of the option
      * @description: Returns the option argument, exiting on a duplicate option or an invalid argument
 	 */
-    private String getAndCheckOptArg(boolean parseFlag, int opt, Getopt parseFlag2)
+    private String getAndCheckOptArg(boolean parseFlag, int opt, Getopt g)
     {
     	cmonLog.debugLog(className, "getAndCheckOptArg", "", "", "Method called. opt = " + opt);
         String optArg         = "";
@@ -162,7 +162,7 @@ public class cm_rmi_port_check implements Monitor
         if (parseFlag) {
         	usage("Duplicate " + (char)opt + " option.");
         }
-        optArg = parseFlag2.getOptarg();
+        optArg = g.getOptarg();
         // A value that starts with "-" is treated as the next option taken by mistake, so "-p -s"
         // is rejected. This also rejects a negative port such as "-1".
         if (optArg == null || optArg.startsWith("-")) {
@@ -208,18 +208,18 @@ public class cm_rmi_port_check implements Monitor
         {
 	    	// In "s:p:D", -s and -p each need an argument and -D takes none. An unknown option or
 	    	// a missing argument comes back as '?'.
-	    	Getopt parseFlag                = new Getopt(className, args, "s:p:D");
-	        while ((opt = parseFlag.getopt()) != -1) 
+	    	Getopt g                = new Getopt(className, args, "s:p:D");
+	        while ((opt = g.getopt()) != -1) 
 	        {
 	            switch (opt) 
 	            {
 					case 's':
-					    host = getAndCheckOptArg(serverNameSet, opt,parseFlag);
+					    host = getAndCheckOptArg(serverNameSet, opt,g);
 					    cmonLog.debugLog(className, "parseOption", "", "", "Setting server name = " + host);
 					    serverNameSet = true;
 					    break;
 					case 'p':
-						String portS = getAndCheckOptArg(portNoSet, opt,parseFlag);
+						String portS = getAndCheckOptArg(portNoSet, opt,g);
 						try
 						{
 							// A value that is not an integer, such as "70a1", exits through
@@ -239,7 +239,7 @@ public class cm_rmi_port_check implements Monitor
 					    break;
 					case '?':
 					    cmonLog.debugLog(className, "parseOption", "", "", "Invalid option");
-					    String errMsg = "Invalid option " + (char)parseFlag.getOptopt() + " option.";
+					    String errMsg = "Invalid option " + (char)g.getOptopt() + " option.";
 					    usage(errMsg);
 					    break;
 					default:
