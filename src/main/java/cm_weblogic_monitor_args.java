@@ -65,18 +65,18 @@ public class cm_weblogic_monitor_args {
 
     public void getDetailsOfRuntimeMonitorArgs() throws Exception {
 
-        ObjectName[] lb = getServerRuntimes();
+        ObjectName[] serverRuntimes = getServerRuntimes();
 
-        int length = lb.length;
+        int length = serverRuntimes.length;
         for (int l = 0; l < length; l++) {
-            String newObjectName = lb[l].toString();
-            String SVR_NAME = (String) connection.getAttribute(lb[l], "Name");
+            String newObjectName = serverRuntimes[l].toString();
+            String SVR_NAME = (String) connection.getAttribute(serverRuntimes[l], "Name");
             System.out.println("SERVER_NAME = " + SVR_NAME);
             // The server name fills the Name, ServerRuntime and Location keys of the JDBC service
             // runtime name.
-            ObjectName m = new ObjectName("com.bea:Name=" + SVR_NAME + ",ServerRuntime=" + SVR_NAME + ",Location=" + SVR_NAME + ",Type=JDBCServiceRuntime");
+            ObjectName jdbcServiceRuntime = new ObjectName("com.bea:Name=" + SVR_NAME + ",ServerRuntime=" + SVR_NAME + ",Location=" + SVR_NAME + ",Type=JDBCServiceRuntime");
                         
-           ObjectName[] dsRuntimeMBeans = (javax.management.ObjectName[]) connection.getAttribute(m, "JDBCDataSourceRuntimeMBeans");
+           ObjectName[] dsRuntimeMBeans = (javax.management.ObjectName[]) connection.getAttribute(jdbcServiceRuntime, "JDBCDataSourceRuntimeMBeans");
 
                     int datasourcelength = dsRuntimeMBeans.length;
                     for (int k =0; k< datasourcelength; k++) 
