@@ -44,17 +44,17 @@ public class cm_weblogic_session_stats {
 	/**
 	 * Following method will fetch session statistics data for the servers which are specified by user.
 	 * @param objectName server runtime MBeans
-	 * @param serverNameToBeExcluded names of the servers to fetch data for
+	 * @param fetchRunningServerList names of the servers to fetch data for
 	 * @param mbeanServer
 	 * @param searchPattern component runtime type to look for
 	 * @param prefix key prefix, or "NoPrefix"
 	 * @param indexFlg whether to add index and key to each line
-	 * @param specificServersFromList names of the servers to skip
-	 * @param isSpecificServerModeFlag whether servers in specificServersFromList are skipped
+	 * @param excludeServersFromList names of the servers to skip
+	 * @param isExcludeServerModeFlag whether servers in excludeServersFromList are skipped
 	 * @return one line of session counts per matching component
 	 * @throws Exception
 	 */
-	public ArrayList<String> getSessionDataForSpecificServers(ObjectName[] objectName, String[] serverNameToBeExcluded, MBeanServerConnection mbeanServer,String searchPattern,String prefix,boolean indexFlg, String[] specificServersFromList, boolean isSpecificServerModeFlag) throws Exception {
+	public ArrayList<String> getSessionDataForSpecificServers(ObjectName[] objectName, String[] fetchRunningServerList, MBeanServerConnection mbeanServer,String searchPattern,String prefix,boolean indexFlg, String[] excludeServersFromList, boolean isExcludeServerModeFlag) throws Exception {
 		cmonLog.debugLog(className, "getSessionDataForSpecificServers", "", "", "Method called mbean type = " + searchPattern );
 		ArrayList<String> sessionVectorL = new ArrayList<String>();
 		int arrayIndex = 0;
@@ -65,9 +65,9 @@ public class cm_weblogic_session_stats {
 			// exception leaves the method, and every line collected so far is lost to the caller.
 			try{
 			svr = (String)mbeanServer.getAttribute(objectName[i], "Name");
-			// Servers named in specificServersFromList are skipped only when
-			// isSpecificServerModeFlag is true. Otherwise every server is processed.
-			if (!isSpecificServerModeFlag || !isServerNameExistInExcludeServerList(svr, specificServersFromList)) {
+			// Servers named in excludeServersFromList are skipped only when
+			// isExcludeServerModeFlag is true. Otherwise every server is processed.
+			if (!isExcludeServerModeFlag || !isServerNameExistInExcludeServerList(svr, excludeServersFromList)) {
 				String listenAddress = (String)mbeanServer.getAttribute(objectName[i],"ListenAddress");
 				if (listenAddress!=null) {
 					if (listenAddress.indexOf("/") >-1 )
@@ -79,8 +79,8 @@ public class cm_weblogic_session_stats {
 				// the skip list) gathers the server's components again. A name listed twice gives
 				// duplicate lines, and each entry that does not match logs one "did not match"
 				// message.
-				for (int k = 0; k < serverNameToBeExcluded.length; k++) {
-					if (serverNameToBeExcluded[k].trim().equals(svr.trim())) {
+				for (int k = 0; k < fetchRunningServerList.length; k++) {
+					if (fetchRunningServerList[k].trim().equals(svr.trim())) {
 						cmonLog.debugLog(className, "getSessionDataForSpecificServers", "", "", "getting object of ApplicationRuntimeMbean");	
 						for (ObjectName appObjObj : appObj) { //loop for ApplicationRuntime Mbeans
 							ObjectName compObj[] = (ObjectName [])mbeanServer.getAttribute(appObjObj, "ComponentRuntimes");
@@ -144,7 +144,7 @@ public class cm_weblogic_session_stats {
 	/**
 	 * This method fetches the session data on the basis of the user selection.
 	 * @param objectName
-	 * @param serverNameToBeExcluded names of the servers to fetch data for in specific server mode
+	 * @param fetchRunningServerList names of the servers to fetch data for in specific server mode
 	 * @param specificServerFlag
 	 * @param mbeanServer
 	 * @param searchPattern
@@ -153,18 +153,18 @@ public class cm_weblogic_session_stats {
 	 * @param indexFlg
 	 * @param isSpecificApplicationModeFlag
 	 * @param specificApplicationsFromList
-	 * @param specificServersFromList names of the servers to skip
-	 * @param isSpecificServerModeFlag
+	 * @param excludeServersFromList names of the servers to skip
+	 * @param isExcludeServerModeFlag
 	 * @return one line of session counts per matching component
 	 * @throws Exception
 	 */
-	public ArrayList<String> getSessionStats(ObjectName[] objectName, String[] serverNameToBeExcluded,			
+	public ArrayList<String> getSessionStats(ObjectName[] objectName, String[] fetchRunningServerList,			
 			boolean specificServerFlag,
 			MBeanServerConnection mbeanServer, String searchPattern, String serverName, String prefix,
 			boolean indexFlg, 
 			boolean isSpecificApplicationModeFlag,
 			String[] specificApplicationsFromList,
-			String[] specificServersFromList, boolean isSpecificServerModeFlag)	throws Exception {
+			String[] excludeServersFromList, boolean isExcludeServerModeFlag)	throws Exception {
 		cmonLog.debugLog(className, "getSessionStats", "", "", "Method called mbean type = "
 						+ searchPattern
 						+ "  server name = "
@@ -179,13 +179,13 @@ public class cm_weblogic_session_stats {
 		 */
 		if (specificServerFlag) { // getting data for only specific servers.
 			cmonLog.debugLog(className, "getSessionStats", "", "","specific server is choosen by the user so fetching data for specified servers .");		
-			sessionDataVector = getSessionDataForSpecificServers(objectName, serverNameToBeExcluded, mbeanServer, searchPattern, prefix, indexFlg, specificServersFromList, isSpecificServerModeFlag);
+			sessionDataVector = getSessionDataForSpecificServers(objectName, fetchRunningServerList, mbeanServer, searchPattern, prefix, indexFlg, excludeServersFromList, isExcludeServerModeFlag);
 		} else if (isSpecificApplicationModeFlag) { // getting data for only specificApplications
 			cmonLog.debugLog(className, "getSessionStats", "", "", " specific application is choosen by the user so fetching data for specified servers .");
-			sessionDataVector = getSessionDataForSpecificApplications(objectName, mbeanServer, searchPattern, prefix, indexFlg, specificApplicationsFromList, specificServersFromList, isSpecificServerModeFlag);
+			sessionDataVector = getSessionDataForSpecificApplications(objectName, mbeanServer, searchPattern, prefix, indexFlg, specificApplicationsFromList, excludeServersFromList, isExcludeServerModeFlag);
 		} else { // getting data for all the servers.
 			cmonLog.debugLog(className, "getSessionStats", "", "", "No specific server is choosen by the user so fetching data for all servers .");			
-			sessionDataVector = getSessionDataForAllServer(objectName, mbeanServer, searchPattern, prefix, indexFlg, specificServersFromList, isSpecificServerModeFlag);
+			sessionDataVector = getSessionDataForAllServer(objectName, mbeanServer, searchPattern, prefix, indexFlg, excludeServersFromList, isExcludeServerModeFlag);
 		}		
 		return sessionDataVector;
 	}
@@ -199,14 +199,14 @@ public class cm_weblogic_session_stats {
 	 * @param indexFlg
 	 * @param specificApplicationsFromList
 	 * @param excludeServersFromList
-	 * @param isSpecificServerModeFlag
+	 * @param isExcludeServerModeFlag
 	 * @return one line of session counts per matching component
 	 * @throws Exception
 	 */
 	public ArrayList<String> getSessionDataForSpecificApplications(ObjectName[] objectName, 
 			MBeanServerConnection mbeanServer, String searchPattern, 
 			String prefix, boolean indexFlg,
-			String[] specificApplicationsFromList, String[] excludeServersFromList, boolean isSpecificServerModeFlag) throws Exception {
+			String[] specificApplicationsFromList, String[] excludeServersFromList, boolean isExcludeServerModeFlag) throws Exception {
 		cmonLog.debugLog(className, "getSessionDataForSpecificApplications", "","", "Method called mbean type = " + searchPattern);
 		ArrayList<String> sessionVector = new ArrayList<String>();
 		int arrayIndex = 0;
@@ -215,7 +215,7 @@ public class cm_weblogic_session_stats {
 			try{
 			svr = (String)mbeanServer.getAttribute(objectName[i], "Name");
 			// Same skip rule as in getSessionDataForSpecificServers.
-			if (!isSpecificServerModeFlag || !isServerNameExistInExcludeServerList(svr, excludeServersFromList)) {
+			if (!isExcludeServerModeFlag || !isServerNameExistInExcludeServerList(svr, excludeServersFromList)) {
 			String listenAddress = (String)mbeanServer.getAttribute(objectName[i],"ListenAddress");
 			if (listenAddress!=null) {
 				if (listenAddress.indexOf("/") >-1 )
@@ -319,11 +319,11 @@ public class cm_weblogic_session_stats {
 	 * @param prefix
 	 * @param indexFlg
 	 * @param excludeServersFromList
-	 * @param isSpecificServerModeFlag
+	 * @param isExcludeServerModeFlag
 	 * @return one line of session counts per matching component
 	 * @throws Exception
 	 */
-	public ArrayList<String> getSessionDataForAllServer(ObjectName[] objectName, MBeanServerConnection mbeanServer,String searchPattern,String prefix,boolean indexFlg, String[] excludeServersFromList, boolean isSpecificServerModeFlag) throws Exception {
+	public ArrayList<String> getSessionDataForAllServer(ObjectName[] objectName, MBeanServerConnection mbeanServer,String searchPattern,String prefix,boolean indexFlg, String[] excludeServersFromList, boolean isExcludeServerModeFlag) throws Exception {
 		cmonLog.debugLog(className, "getSessionDataForAllServer", "", "", "Method called mbean type = " + searchPattern);
 		ArrayList<String> sessionVectorL = new ArrayList<String>();
 		int arrayIndex = 0;
@@ -332,7 +332,7 @@ public class cm_weblogic_session_stats {
 			try{
 			svr = (String)mbeanServer.getAttribute(objectName[i], "Name");
 			// When the flag is off, every server is processed and the list is ignored.
-			if(!isSpecificServerModeFlag || !isServerNameExistInExcludeServerList(svr, excludeServersFromList)){
+			if(!isExcludeServerModeFlag || !isServerNameExistInExcludeServerList(svr, excludeServersFromList)){
 				String listenAddress = (String)mbeanServer.getAttribute(objectName[i],"ListenAddress");
 				if (listenAddress!=null) {
 					if (listenAddress.indexOf("/") >-1 )
