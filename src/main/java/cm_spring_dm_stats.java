@@ -866,11 +866,11 @@ public class cm_spring_dm_stats implements Monitor {
 		int runCounter = 0;
 		ScheduledExecutorService scheduler = null;
 
-		public MBeanInfoExtracter(MBeanServerConnection mbeanServer, Set<ObjectName> mbeanObjectNamesByNodeIds, int printLevel, ScheduledExecutorService old) {
+		public MBeanInfoExtracter(MBeanServerConnection mbeanServer, Set<ObjectName> mbeanObjectNamesByNodeIds, int printLevel, ScheduledExecutorService runningScheduler) {
 			this.mbeanServer = mbeanServer;
 			this.mbeanObjectNamesByNodeIds = mbeanObjectNamesByNodeIds;
 			this.printLevel = printLevel;
-			scheduler = old;
+			scheduler = runningScheduler;
 		}
 
 		@Override
