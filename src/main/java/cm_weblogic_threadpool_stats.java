@@ -60,10 +60,10 @@ public class cm_weblogic_threadpool_stats {
 		StringBuilder dataToSend = new StringBuilder();
 		  for(cntr1 = 0; cntr1 < len; cntr1++) {
 		       try {
-		    	   String testString = (String)mbsc.getAttribute(poolNames[cntr1],"Name");
+		    	   String currentServerName = (String)mbsc.getAttribute(poolNames[cntr1],"Name");
 		    	   // excludeServerList is read only when isServerExist is true, so it may be null
 		    	   // otherwise.
-		    	   if(!isServerExist || !isServerNameExistInExcludeServerList(testString, excludeServerList)) {
+		    	   if(!isServerExist || !isServerNameExistInExcludeServerList(currentServerName, excludeServerList)) {
 				    	  String listenAddress = (String) mbsc.getAttribute(poolNames[cntr1],"ListenAddress");
 				    	  if(listenAddress != null){
 				    		  if(listenAddress.indexOf("/") > -1){
@@ -77,12 +77,12 @@ public class cm_weblogic_threadpool_stats {
 							{
 								// Server matching trims both names and is case-sensitive, while
 								// the exclude check ignores case.
-								if(testString.toString().trim().equals(servers[i].toString().trim())) {
+								if(currentServerName.toString().trim().equals(servers[i].toString().trim())) {
 									cmonLog.debugLog(className, "threadPoolRuntime", "", "", "Current runnign server  matched with the current specified server so fetching data for specified server .");
 									// mBeanType names the server attribute that holds the
 									// ObjectName of the thread pool runtime.
 									ObjectName threadPoolRuntime = (ObjectName)mbsc.getAttribute(poolNames[cntr1],mBeanType);
-									matchedServers.add(testString.trim());
+									matchedServers.add(currentServerName.trim());
 									cmonLog.debugLog(className, "threadPoolRuntime", "", "", "thread rt path = " + threadPoolRuntime.toString());
 							      if(indexFlag == true){
 							    	  String vectNamePrefix = "";
@@ -90,9 +90,9 @@ public class cm_weblogic_threadpool_stats {
 							    		  // The vector name is vectorPrefix and the server name
 							    		  // joined by the monitor's separator. "NoPrefix", in any
 							    		  // case, means the server name alone.
-							    		  vectNamePrefix = vectorPrefix + cm_weblogic_monitor.strVectorSeperator + testString;
+							    		  vectNamePrefix = vectorPrefix + cm_weblogic_monitor.strVectorSeperator + currentServerName;
 							    	  }else {
-							    		  vectNamePrefix = testString;
+							    		  vectNamePrefix = currentServerName;
 							    	  }
 							    	  // The listen address goes in front only when useServerFlag
 							    	  // is on and the server reported one.
@@ -107,7 +107,7 @@ public class cm_weblogic_threadpool_stats {
 							    		  htVectorIndexResultMap.put(vectNamePrefix, htVectorIndexResultMap.size());
 							    	  dataToSend.append(htVectorIndexResultMap.get(vectNamePrefix) + ":").append(vectNamePrefix + "|");
 							      }
-							      dataToSend.append(getThreadPoolSample(mbsc,poolNames[cntr1],threadPoolRuntime, testString, separator));
+							      dataToSend.append(getThreadPoolSample(mbsc,poolNames[cntr1],threadPoolRuntime, currentServerName, separator));
 							      arlist.add(dataToSend.toString());
 									cmonLog.debugLog(className, "threadPoolRuntime", "", "", "rt thread attribute values = " + dataToSend);
 									// The builder is reused, so it is cleared after each line is
@@ -125,9 +125,9 @@ public class cm_weblogic_threadpool_stats {
 					      if(indexFlag == true){
 					    	  String vectNamePrefix = "";
 					    	  if(!"NoPrefix".equalsIgnoreCase(vectorPrefix)) {
-					    		  vectNamePrefix = vectorPrefix + cm_weblogic_monitor.strVectorSeperator + testString;	
+					    		  vectNamePrefix = vectorPrefix + cm_weblogic_monitor.strVectorSeperator + currentServerName;	
 					    	  }else {
-					    		  vectNamePrefix = testString;
+					    		  vectNamePrefix = currentServerName;
 					    	  }
 					    	  if(useServerFlag && listenAddress != null){
 					    		  vectNamePrefix = listenAddress + cm_weblogic_monitor.strVectorSeperator + vectNamePrefix;
@@ -136,7 +136,7 @@ public class cm_weblogic_threadpool_stats {
 					    		  htVectorIndexResultMap.put(vectNamePrefix, htVectorIndexResultMap.size());
 					    	  dataToSend.append(htVectorIndexResultMap.get(vectNamePrefix) + ":").append(vectNamePrefix + "|");
 					      }
-					      dataToSend.append(getThreadPoolSample(mbsc,poolNames[cntr1],threadPoolRuntime, testString, separator));
+					      dataToSend.append(getThreadPoolSample(mbsc,poolNames[cntr1],threadPoolRuntime, currentServerName, separator));
 					      arlist.add(dataToSend.toString());
 							cmonLog.debugLog(className, "threadPoolRuntime", "", "", "rt thread attribute values = " + dataToSend);
 							dataToSend.setLength(0);
