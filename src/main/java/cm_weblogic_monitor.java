@@ -2616,36 +2616,36 @@ public class cm_weblogic_monitor implements Monitor
 							this.cmonLog.debugLog(className, "createVectorsForJMSDestinationqueue", "", "", "number of queues for the running JMS server " + sjmsServerName + " = " + numberOfQueues);
 							for (int i = 0; i < numberOfQueues; i++)
 							{
-								String tempData = (String) this.connection.getAttribute(destination[i], "Name");
-								this.cmonLog.debugLog(className, "createVectorsForJMSDestinationqueue", "", "", "Server Name = " + currentServerName + ", JMS Server Name = " + sjmsServerName + ", Queue with module = " + tempData);
+								String destinationName = (String) this.connection.getAttribute(destination[i], "Name");
+								this.cmonLog.debugLog(className, "createVectorsForJMSDestinationqueue", "", "", "Server Name = " + currentServerName + ", JMS Server Name = " + sjmsServerName + ", Queue with module = " + destinationName);
 
 								// Destination names have the form module!queue, so "M1!OrdersQ"
 								// gives module "M1" and queue "OrdersQ". A name without "!" makes
 								// substring throw, which ends the whole build through the catch
 								// below.
-								String moduleName = tempData.substring(0, tempData.indexOf("!"));
-								tempData = tempData.substring(tempData.indexOf("!") + 1);
+								String moduleName = destinationName.substring(0, destinationName.indexOf("!"));
+								destinationName = destinationName.substring(destinationName.indexOf("!") + 1);
 								if (this.poolMode)
 								{
 									this.cmonLog.debugLog(className, "numberOfQueuesForAllJMSServers", "", "", "Getting queues for specified JMS Server.");
 									// The -queueName filter matches only the queue part, ignoring
 									// case.
-									if (!isQueueNameExitsInFetchedList(tempData))
+									if (!isQueueNameExitsInFetchedList(destinationName))
 									{
 										continue;
 									}
 								}
-								this.cmonLog.debugLog(className, "createVectorsForJMSDestinationqueue", "", "", "Name of the Queue is " + tempData);
+								this.cmonLog.debugLog(className, "createVectorsForJMSDestinationqueue", "", "", "Name of the Queue is " + destinationName);
 
 								String servName = null;
 								String vectorName = "";
 
 								if (!"NoPrefix".equalsIgnoreCase(this.vecPrefix))
-									vectorName = this.vecPrefix + strVectorSeperator + currentServerName + strVectorSeperator + sjmsServerName + strVectorSeperator + moduleName + strVectorSeperator + tempData + "";
+									vectorName = this.vecPrefix + strVectorSeperator + currentServerName + strVectorSeperator + sjmsServerName + strVectorSeperator + moduleName + strVectorSeperator + destinationName + "";
 								else {
 									// Without a prefix the name ends in a space; with a prefix
 									// nothing is added.
-									vectorName = currentServerName + strVectorSeperator + sjmsServerName + strVectorSeperator + moduleName + strVectorSeperator + tempData + " ";
+									vectorName = currentServerName + strVectorSeperator + sjmsServerName + strVectorSeperator + moduleName + strVectorSeperator + destinationName + " ";
 								}
 								servName = vectorName.replace("/", "-");
 								this.cmonLog.debugLog(className, "createVectorsForJMSDestinationqueue", "", "", "the vector name is " + servName);
