@@ -815,9 +815,9 @@ public class cm_websphere_time implements PmiConstants, Monitor {
 				WSStats[] poolInThreadPoolList = poolSet.getSubStats();
 
 				if (this.printLevel.equalsIgnoreCase("DATA")) {
-					isSet = setThreadData((WSStats[]) poolInThreadPoolList);
+					isSet = setThreadData(poolInThreadPoolList);
 				} else {
-					isSet = setThreadHeader((WSStats[]) poolInThreadPoolList);
+					isSet = setThreadHeader(poolInThreadPoolList);
 				}
 				// A false result for any top-level stat ends the monitor, so a stats argument that
 				// names no pool stops the run on the first poll.
@@ -1220,7 +1220,7 @@ public class cm_websphere_time implements PmiConstants, Monitor {
 			} else { //IF PrintLevel is Header
 				// Only the first collected header is sent. If none was collected, get(0) throws,
 				// and the catch below ends the monitor.
-				sendData(((ThreadPoolData) this.listThreadPool.get(0)).getHeaders()+"\n");
+				sendData(this.listThreadPool.get(0).getHeaders()+"\n");
 			}
 
 		} catch (Exception e) {
@@ -1257,9 +1257,9 @@ public class cm_websphere_time implements PmiConstants, Monitor {
 				WSStats[] poolInJDBCPoolList = poolSet.getSubStats();
 
 				if (this.printLevel.equalsIgnoreCase("DATA")) {
-					isSet = setJDBCData((WSStats[]) poolInJDBCPoolList);
+					isSet = setJDBCData(poolInJDBCPoolList);
 				} else {
-					isSet = setJDBCHeader((WSStats[]) poolInJDBCPoolList);
+					isSet = setJDBCHeader(poolInJDBCPoolList);
 				}
 				// A JDBC stats argument that matches no provider ends the monitor on the first
 				// poll.
@@ -1302,7 +1302,7 @@ public class cm_websphere_time implements PmiConstants, Monitor {
 
 				// SessionManager uses the same collector in both print levels. In header mode the
 				// names are taken from what it collected.
-				if (!setSessionManagerData((WSStats[]) poolInSessionManagerList)) {
+				if (!setSessionManagerData(poolInSessionManagerList)) {
 					showErrorAndExit("Invalid substate <"+statsArgs+"> for SessionManager, Substate not found",null);
 				}
 				int y = 0;
@@ -1408,7 +1408,7 @@ public class cm_websphere_time implements PmiConstants, Monitor {
 				}
 			} else {
 				// If the JDBC list is empty, get(0) throws and the catch ends the monitor.
-				sendData(((JDBCPoolData) this.listJDBCPool.get(0)).getHeaders()+"\n"); //Print only Header of First JDBC Pool
+				sendData(this.listJDBCPool.get(0).getHeaders()+"\n"); //Print only Header of First JDBC Pool
 			}
 		} catch (Exception e) {
 			showErrorAndExit("Exception in printing JDBC Pool Data",e);
@@ -1732,7 +1732,7 @@ public class cm_websphere_time implements PmiConstants, Monitor {
 						servletOName = tempProdObj;
 						cmonLog.debugLog(className, "getObjectNames", "", "", "Found Servlet/JSP object. " + servletOName.toString());
 
-						ObjectName servletNames[] = (ObjectName [])new ObjectName[]{servletOName};
+						ObjectName servletNames[] = new ObjectName[]{servletOName};
 						Object[] emptyArgs = new Object[] { servletNames , Boolean.valueOf(true) };
 						String[] emptySig = new String[] { "[Ljavax.management.ObjectName;", "java.lang.Boolean" };
 						StatsImpl[] stats1 = (StatsImpl[]) this.ac.invoke(perfOName, "getStatsArray", emptyArgs, emptySig);
@@ -1772,7 +1772,7 @@ public class cm_websphere_time implements PmiConstants, Monitor {
 			if((prodObj2 != null) && (prodObj2.equals("Servlet") || prodObj2.equals("JSP"))) {
 				servletOName = tempProdObj;
 				cmonLog.debugLog(className, "getCounterData", "", "", "Found Servlet/JSP object. " + servletOName.toString());
-				ObjectName servletNames[] = (ObjectName [])new ObjectName[]{servletOName};
+				ObjectName servletNames[] = new ObjectName[]{servletOName};
 				Object[] emptyArgs = new Object[] { servletNames , Boolean.valueOf(true) };
 				String[] emptySig = new String[] { "[Ljavax.management.ObjectName;", "java.lang.Boolean" };
 				StatsImpl[] stats = (StatsImpl[]) this.ac.invoke(perfOName, "getStatsArray", emptyArgs, emptySig);
@@ -1823,7 +1823,7 @@ public class cm_websphere_time implements PmiConstants, Monitor {
 						}
 
 						if(temp2[1] instanceof AverageStatisticImpl) {
-							averageTime = (double)((AverageStatisticImpl)(temp2[1])).getMean();
+							averageTime = ((AverageStatisticImpl)(temp2[1])).getMean();
 						}
 
 

@@ -271,7 +271,7 @@ public class ProcessNDBootStrapConfigExReq implements CavMonJavaObjectReqProcess
               return;
             }
             
-            String fullFilePath = (String)reqNDBootStrapDTO.getArrAppFilePaths().get(arrCountIndex).toString();
+            String fullFilePath = reqNDBootStrapDTO.getArrAppFilePaths().get(arrCountIndex).toString();
             if (System.getProperty("os.name").matches("Windows(.*)")) {
               jarFileName = fullFilePath.substring(fullFilePath.lastIndexOf("\\") + 1, fullFilePath.length() - 4);
             } else {

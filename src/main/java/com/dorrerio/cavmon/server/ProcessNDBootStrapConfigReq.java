@@ -753,7 +753,7 @@ public class ProcessNDBootStrapConfigReq implements CavMonJavaObjectReqProcessor
               
               if (innerJarChildNode.getNodeType() == Node.ELEMENT_NODE && type.equalsIgnoreCase(innerJarChildNode.getNodeName()))
               {
-                org.w3c.dom.Element element = (org.w3c.dom.Element)getPackageNode(innerJarChildNode, type, packageName);
+                org.w3c.dom.Element element = getPackageNode(innerJarChildNode, type, packageName);
                 if(element != null)
                   return element;
               }
@@ -766,7 +766,7 @@ public class ProcessNDBootStrapConfigReq implements CavMonJavaObjectReqProcessor
             if (jarChildNode.getNodeType() == Node.ELEMENT_NODE && type.equalsIgnoreCase(jarChildNode.getNodeName()))
             {
               if(debugLevel >= 1) cmonLog.debugLog(className, "getJarNode", "", "", "Getting Package Node");
-              org.w3c.dom.Element element = (org.w3c.dom.Element)getPackageNode(jarChildNode, type, packageName);
+              org.w3c.dom.Element element = getPackageNode(jarChildNode, type, packageName);
               if(element != null)
                 return element;
             }
