@@ -219,39 +219,39 @@ public class ProcessDirectoryListingReq implements CavMonJavaObjectReqProcessor
 
         o[k+1][1]   = listArray[k];       // 1=FileName
         
-        String fileName = "txtFile.png";  //Default Text file Icon
+        String iconName = "txtFile.png";  //Default Text file Icon
         if(fl.isDirectory())
         {
-          fileName = "folder-closed.gif"; // 2=Image Name   
+          iconName = "folder-closed.gif"; // 2=Image Name   
         }
         else if(listArray[k].endsWith(".pdf"))
         {
-          fileName ="iconPDF.gif"; // 2=Image Name
+          iconName ="iconPDF.gif"; // 2=Image Name
         }       
         else if(listArray[k].endsWith(".xls") || listArray[k].endsWith(".xlsx"))
         {
           //For excel
-          fileName ="iconExcel.gif"; // 2=Image Name
+          iconName ="iconExcel.gif"; // 2=Image Name
         } 
         else if(listArray[k].endsWith(".doc") )
         {
           //for word
-          fileName ="iconWord.gif"; // 2=Image Name
+          iconName ="iconWord.gif"; // 2=Image Name
         } 
         else if(listArray[k].endsWith(".exe"))
         {
-          fileName ="EXE File.png"; // 2=Image Name
+          iconName ="EXE File.png"; // 2=Image Name
         } 
         else if(listArray[k].endsWith(".ini"))
         {
-          fileName ="INF File.png"; // 2=Image Name
+          iconName ="INF File.png"; // 2=Image Name
         } 
         else if(listArray[k].endsWith(".bat"))
         {
-          fileName ="BAT File.png"; // 2=Image Name
+          iconName ="BAT File.png"; // 2=Image Name
         }        
         
-        o[k+1][2] = fileName;  
+        o[k+1][2] = iconName;  
         
         if(fl.isDirectory())
         {
