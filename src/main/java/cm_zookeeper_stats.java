@@ -310,42 +310,42 @@ public class cm_zookeeper_stats extends cm_generic_monitor implements Monitor {
 			// Clearing first keeps metrics missing from this reply from carrying over from the
 			// previous poll.
 			modelOBJ.clear();
-			String _temp[] = null;
-			String temp[] = result.split("\n");
-			for (String line : temp) {
+			String keyValue[] = null;
+			String outputLines[] = result.split("\n");
+			for (String line : outputLines) {
 				if (line.startsWith("zk_version") || line == null || line.equals(""))
 					continue;
 				// Each line must be key TAB value. A matched key with no tab, or with a
 				// non-numeric value, throws. The catch below then fails the whole poll, not just
 				// that line.
-				_temp = line.split("\t");
+				keyValue = line.split("\t");
 				// intern() on both sides makes == behave as equals() here.
-				if (_temp[0].intern() == "zk_avg_latency".intern()) {
-					double d = Double.parseDouble(_temp[1].toString());
+				if (keyValue[0].intern() == "zk_avg_latency".intern()) {
+					double d = Double.parseDouble(keyValue[1].toString());
 					modelOBJ.setAvgLatency(d);
-				} else if (_temp[0].intern() == "zk_max_latency".intern()) {
-					double d = Double.parseDouble(_temp[1].toString());
+				} else if (keyValue[0].intern() == "zk_max_latency".intern()) {
+					double d = Double.parseDouble(keyValue[1].toString());
 					modelOBJ.setMaxLatency(d);
-				} else if (_temp[0].intern() == "zk_min_latency".intern()) {
-					double d = Double.parseDouble(_temp[1].toString());
+				} else if (keyValue[0].intern() == "zk_min_latency".intern()) {
+					double d = Double.parseDouble(keyValue[1].toString());
 					modelOBJ.setMinLatency(d);
-				} else if (_temp[0].intern() == "zk_packets_received".intern()) {
-					double d = Double.parseDouble(_temp[1].toString());
+				} else if (keyValue[0].intern() == "zk_packets_received".intern()) {
+					double d = Double.parseDouble(keyValue[1].toString());
 					modelOBJ.setPcktRcv(d);
 
-				} else if (_temp[0].intern() == "zk_packets_sent".intern()) {
-					double d = Double.parseDouble(_temp[1].toString());
+				} else if (keyValue[0].intern() == "zk_packets_sent".intern()) {
+					double d = Double.parseDouble(keyValue[1].toString());
 					modelOBJ.setPcktSent(d);
-				} else if (_temp[0].intern() == "zk_num_alive_connections".intern()) {
-					double d = Double.parseDouble(_temp[1].toString());
+				} else if (keyValue[0].intern() == "zk_num_alive_connections".intern()) {
+					double d = Double.parseDouble(keyValue[1].toString());
 					modelOBJ.setAliveConnection(d);
-				} else if (_temp[0].intern() == "zk_outstanding_requests".intern()) {
-					double d = Double.parseDouble(_temp[1].toString());
+				} else if (keyValue[0].intern() == "zk_outstanding_requests".intern()) {
+					double d = Double.parseDouble(keyValue[1].toString());
 					modelOBJ.setOutstndReq(d);
-				} else if (_temp[0].intern() == "zk_server_state".intern()) {
+				} else if (keyValue[0].intern() == "zk_server_state".intern()) {
 					// States map to codes: follower 1, leader 2, observer 3, readonly 4,
 					// standalone 5. Any other state leaves whatever clear() set.
-					String ch = _temp[1].toString();
+					String ch = keyValue[1].toString();
 					if (ch.intern() == "follower".intern())
 						modelOBJ.setServerState((byte) 1);
 					else if (ch.intern() == "leader".intern())
@@ -356,33 +356,33 @@ public class cm_zookeeper_stats extends cm_generic_monitor implements Monitor {
 						modelOBJ.setServerState((byte) 4);
 					else if (ch.intern() == "standalone".intern())
 						modelOBJ.setServerState((byte) 5);
-				} else if (_temp[0].intern() == "zk_znode_count".intern()) {
-					double d = Double.parseDouble(_temp[1].toString());
+				} else if (keyValue[0].intern() == "zk_znode_count".intern()) {
+					double d = Double.parseDouble(keyValue[1].toString());
 					modelOBJ.setNodeCount(d);
-				} else if (_temp[0].intern() == "zk_watch_count".intern()) {
-					double d = Double.parseDouble(_temp[1].toString());
+				} else if (keyValue[0].intern() == "zk_watch_count".intern()) {
+					double d = Double.parseDouble(keyValue[1].toString());
 					modelOBJ.setWatchCount(d);
-				} else if (_temp[0].intern() == "zk_ephemerals_count".intern()) {
-					double d = Double.parseDouble(_temp[1].toString());
+				} else if (keyValue[0].intern() == "zk_ephemerals_count".intern()) {
+					double d = Double.parseDouble(keyValue[1].toString());
 					modelOBJ.setEmpheralCount(d);
-				} else if (_temp[0].intern() == "zk_approximate_data_size".intern()) {
+				} else if (keyValue[0].intern() == "zk_approximate_data_size".intern()) {
 					// bytes to KB
-					double d = (Double.parseDouble(_temp[1].toString())) / (1024);
+					double d = (Double.parseDouble(keyValue[1].toString())) / (1024);
 					modelOBJ.setAproxDateSize(d);
-				} else if (_temp[0].intern() == "zk_followers".intern()) {
-					double d = Double.parseDouble(_temp[1].toString());
+				} else if (keyValue[0].intern() == "zk_followers".intern()) {
+					double d = Double.parseDouble(keyValue[1].toString());
 					modelOBJ.setFollowers(d);
-				} else if (_temp[0].intern() == "zk_synced_followers".intern()) {
-					double d = Double.parseDouble(_temp[1].toString());
+				} else if (keyValue[0].intern() == "zk_synced_followers".intern()) {
+					double d = Double.parseDouble(keyValue[1].toString());
 					modelOBJ.setSyncedFollowers(d);
-				} else if (_temp[0].intern() == "zk_pending_syncs".intern()) {
-					double d = Double.parseDouble(_temp[1].toString());
+				} else if (keyValue[0].intern() == "zk_pending_syncs".intern()) {
+					double d = Double.parseDouble(keyValue[1].toString());
 					modelOBJ.setPendingSyncs(d);
-				} else if (_temp[0].intern() == "zk_open_file_descriptor_count".intern()) {
-					double d = Double.parseDouble(_temp[1].toString());
+				} else if (keyValue[0].intern() == "zk_open_file_descriptor_count".intern()) {
+					double d = Double.parseDouble(keyValue[1].toString());
 					modelOBJ.setOpenFileDecCount(d);
-				} else if (_temp[0].intern() == "zk_max_file_descriptor_count".intern()) {
-					double d = Double.parseDouble(_temp[1].toString());
+				} else if (keyValue[0].intern() == "zk_max_file_descriptor_count".intern()) {
+					double d = Double.parseDouble(keyValue[1].toString());
 					modelOBJ.setMaxFileDecCount(d);
 				}
 
