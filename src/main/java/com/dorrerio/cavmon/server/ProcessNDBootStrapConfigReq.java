@@ -462,7 +462,7 @@ public class ProcessNDBootStrapConfigReq implements CavMonJavaObjectReqProcessor
       String destinationFile = "";
       String reportsPackageName = "";
       String packageName = "";
-      String className2 = "";
+      String simpleClassName = "";
       
       if(indexOfSlash < 0)
       {
@@ -470,8 +470,8 @@ public class ProcessNDBootStrapConfigReq implements CavMonJavaObjectReqProcessor
         // "notdefine".
         packageName = "notdefine";
         if(debugLevel >= 1) cmonLog.debugLog(className, "extractMethods", "", "", "Package not exist, creating package name as '" + packageName + "'");
-        className2 = entryName.substring(0, entryName.lastIndexOf("."));
-        if(debugLevel >= 1) cmonLog.debugLog(className, "extractMethods", "", "", "Class Name: '" + className2 + "'");
+        simpleClassName = entryName.substring(0, entryName.lastIndexOf("."));
+        if(debugLevel >= 1) cmonLog.debugLog(className, "extractMethods", "", "", "Class Name: '" + simpleClassName + "'");
       }
       else
       {
@@ -481,14 +481,14 @@ public class ProcessNDBootStrapConfigReq implements CavMonJavaObjectReqProcessor
           // without that prefix. For example, "WEB-INF/classes/com/x/Foo.class" gives "com.x".
           // A class directly in "WEB-INF/classes/" has no package and is grouped under "notdefine".
           packageName = indexOfSlash > 16 ? entryName.substring(16, indexOfSlash).replace('/', '.') : "notdefine";
-          className2 = entryName.substring(indexOfSlash + 1, entryName.indexOf(".class"));
+          simpleClassName = entryName.substring(indexOfSlash + 1, entryName.indexOf(".class"));
         }
         else
         {
           packageName = entryName.substring(0, indexOfSlash).replace('/', '.');
-          className2 = entryName.substring(indexOfSlash + 1, entryName.indexOf(".class"));
+          simpleClassName = entryName.substring(indexOfSlash + 1, entryName.indexOf(".class"));
         }
-        if(debugLevel >= 1) cmonLog.debugLog(className, "extractMethods", "", "", "Package name: '" + packageName + "', Class Name: '" + className2 + "'");
+        if(debugLevel >= 1) cmonLog.debugLog(className, "extractMethods", "", "", "Package name: '" + packageName + "', Class Name: '" + simpleClassName + "'");
       }
       
       Element pkge = null;
@@ -547,12 +547,12 @@ public class ProcessNDBootStrapConfigReq implements CavMonJavaObjectReqProcessor
       if(debugLevel >= 1) cmonLog.debugLog(className, "extractMethods", "", "", "Creating element for new class details");
       
       Element clas = doc.createElement("class");
-      Element className3 = doc.createElement("name");
-      className3.setTextContent(className2);
+      Element classNameTag = doc.createElement("name");
+      classNameTag.setTextContent(simpleClassName);
       Element insClass = doc.createElement("instrument");
       insClass.setTextContent("inherit");
   
-      clas.appendChild(className3);
+      clas.appendChild(classNameTag);
       clas.appendChild(insClass);
       
       // pkge is null when the lookup found no matching package. The class element is then built
@@ -563,7 +563,7 @@ public class ProcessNDBootStrapConfigReq implements CavMonJavaObjectReqProcessor
       }
       else
       {
-        if(debugLevel >= 1) cmonLog.debugLog(className, "extractMethods", "", "", "package node is null. Therefore not append details for class '" + className2 + "'");
+        if(debugLevel >= 1) cmonLog.debugLog(className, "extractMethods", "", "", "package node is null. Therefore not append details for class '" + simpleClassName + "'");
       }
       
       String type;
@@ -630,17 +630,17 @@ public class ProcessNDBootStrapConfigReq implements CavMonJavaObjectReqProcessor
         is = jarFile.getInputStream(jarEntry);
         jis = new JarInputStream(is);
   
-        JarEntry jarEntry1 = null;
+        JarEntry nestedEntry = null;
         int isMoreFileAvailable = jis.available();
         
         // The loop runs while available() is non-zero. ZipInputStream reports 0 only once the end
         // of data has been reached, and 1 otherwise.
         while(isMoreFileAvailable != 0)
         {
-          jarEntry1 = jis.getNextJarEntry();
-          if(jarEntry1 != null)
+          nestedEntry = jis.getNextJarEntry();
+          if(nestedEntry != null)
           {
-            String entryName = jarEntry1.getName();
+            String entryName = nestedEntry.getName();
             if(debugLevel >= 1) cmonLog.debugLog(className, "extractJar", "", "", "Jar Entry Name: " + entryName + "");
             
             isMoreFileAvailable = jis.available();
@@ -652,7 +652,7 @@ public class ProcessNDBootStrapConfigReq implements CavMonJavaObjectReqProcessor
             {
               // Passing jis makes extractMethods read this entry's bytes from the nested stream.
               // Passing true puts new packages under innerJarTag.
-              if(!extractMethods(jarEntry1, jis, packageNames, true))
+              if(!extractMethods(nestedEntry, jis, packageNames, true))
               {
                 if(debugLevel >= 1) cmonLog.debugLog(className, "extractJar", "", "", "Error: Unable to extract methods for class - '" + entryName+", of jar: '"+jarEntry.getName()+"'");
               }
@@ -661,7 +661,7 @@ public class ProcessNDBootStrapConfigReq implements CavMonJavaObjectReqProcessor
                if(debugLevel >= 1) cmonLog.debugLog(className, "extractJar", "", "", " Inherited jars i.e. 'jar at LEVEL 2', named: '" + entryName + " of parent jar: '"+jarEntry.getName()+"', info are not retrieve. So continue for next entries.");
               }
             
-            jarEntry1 = null;
+            nestedEntry = null;
           }
           else
           {
