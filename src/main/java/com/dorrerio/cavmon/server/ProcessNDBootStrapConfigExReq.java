@@ -701,8 +701,8 @@ public class ProcessNDBootStrapConfigExReq implements CavMonJavaObjectReqProcess
         cmonLog.debugLog(className,"extractMethods", "", "","Creating element for new method details");
       
       for (Iterator methodIterator = methods.iterator(); methodIterator.hasNext();) {
-        MethodNode method2 = (MethodNode) methodIterator.next();
-        method = describeMethod(method2);
+        MethodNode methodNode = (MethodNode) methodIterator.next();
+        method = describeMethod(methodNode);
 
         /*
         <class>
@@ -898,9 +898,9 @@ public class ProcessNDBootStrapConfigExReq implements CavMonJavaObjectReqProcess
         cmonLog.debugLog(className,"extractMethods", "", "","Creating element for new method details");
       
       for (Iterator methodIterator = methods.iterator(); methodIterator.hasNext();) {
-        MethodNode method2 = (MethodNode) methodIterator.next();
+        MethodNode methodNode = (MethodNode) methodIterator.next();
 
-        method = describeMethod(method2);
+        method = describeMethod(methodNode);
 
         /*
         <class>
@@ -955,7 +955,7 @@ public class ProcessNDBootStrapConfigExReq implements CavMonJavaObjectReqProcess
     * <ND> this method will extract the Inner Jar of given Jar.
     * Jars nested inside the inner jar are not processed; they are only logged.
     */
-  private boolean extractJar(JarEntry je, JarFile jarFile, StringBuilder sbrocontent, StringBuilder sbroexception) 
+  private boolean extractJar(JarEntry je, JarFile jarFile, StringBuilder sbrocontent, StringBuilder sbroInnerJarDefault) 
   {
     if (debugLevel >= 1)
       cmonLog.debugLog(className,"extractJar", "", "","Method Starts. JarEntry: "+ je + ", JarFile: " + jarFile + "'");
@@ -994,7 +994,7 @@ public class ProcessNDBootStrapConfigExReq implements CavMonJavaObjectReqProcess
             cmonLog.debugLog(className,"extractJar", "", "","Is File(s) Available: " + isMoreFileAvailable);
           
           if(jarEntryName.endsWith(".class")) {
-            if (!extractMethodsForInnerJar(inlineJarEntry, jarInputStr, true, sbrocontent, sbroexception)) {
+            if (!extractMethodsForInnerJar(inlineJarEntry, jarInputStr, true, sbrocontent, sbroInnerJarDefault)) {
               if (debugLevel >= 1)
                 cmonLog.debugLog(className,"extractJar", "", "","Error: Unable to extract methods for class - '"+jarEntryName+", of jar: '"+je.getName()+"'");
             }
@@ -1073,20 +1073,20 @@ public class ProcessNDBootStrapConfigExReq implements CavMonJavaObjectReqProcess
   }
 
   //After creating the method signature send back to the main
-  public String describeMethod (MethodNode node1)
+  public String describeMethod (MethodNode methodNode)
   {
     if (debugLevel >= 1)
-      cmonLog.debugLog(className,"describeMethod", "", "","Method starts. Method Node: " + node1.toString() + "");
+      cmonLog.debugLog(className,"describeMethod", "", "","Method starts. Method Node: " + methodNode.toString() + "");
 
     StringBuilder buf = new StringBuilder(); 
     buf.setLength(0);
     
-    Type ret = Type.getReturnType(node1.desc);
-    Type[] args = Type.getArgumentTypes(node1.desc);
+    Type ret = Type.getReturnType(methodNode.desc);
+    Type[] args = Type.getArgumentTypes(methodNode.desc);
             
-    buf.append(node1.name);
+    buf.append(methodNode.name);
     if (debugLevel >= 1)
-      cmonLog.debugLog(className,"describeMethod", "", "","Method Name: " + node1.name + "");
+      cmonLog.debugLog(className,"describeMethod", "", "","Method Name: " + methodNode.name + "");
   
     if (debugLevel >= 1)
       cmonLog.debugLog(className,"describeMethod", "", "","Method Id: " + methodId + "");
@@ -1352,7 +1352,7 @@ public class ProcessNDBootStrapConfigExReq implements CavMonJavaObjectReqProcess
     */
   private void parseOption (String[] args)
   {
-    String strMethod;
+    String outputPath;
  
     boolean isOptionUsed = false;
     
@@ -1379,8 +1379,8 @@ public class ProcessNDBootStrapConfigExReq implements CavMonJavaObjectReqProcess
               break;        
 
           case 'o': // path of file where XML will be created for separate upload.
-                strMethod = getAndCheckOptArg(false, op, g);
-                outputFilePathsForMain.add(strMethod);
+                outputPath = getAndCheckOptArg(false, op, g);
+                outputFilePathsForMain.add(outputPath);
               break;
               
           case 'm': // 'm' = XML option (1 = single XML, 2 = separate XML files)
