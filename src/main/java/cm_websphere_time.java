@@ -551,7 +551,7 @@ public class cm_websphere_time implements PmiConstants, Monitor {
 	 */
 	public void getPerfMbeanObject() throws Exception {
 		cmonLog.debugLog(className, "getPerfMbeanObject", "", "", "Method Called");
-		String mbeanName = null;
+		String mbeanType = null;
 		try {
 			ObjectName prodObjName = new ObjectName("WebSphere:type=Perf,*");
 			Set prodObjNameSet = this.ac.queryNames(prodObjName, null);
@@ -562,11 +562,11 @@ public class cm_websphere_time implements PmiConstants, Monitor {
 			while (objIter.hasNext()) {
 				prodObj = objIter.next();
 				ObjectName tempProdObj = (ObjectName)prodObj;
-				mbeanName = tempProdObj.getKeyProperty("type");
-				cmonLog.debugLog(className, "getPerfMbeanObject", "", "", "type = "+mbeanName);
+				mbeanType = tempProdObj.getKeyProperty("type");
+				cmonLog.debugLog(className, "getPerfMbeanObject", "", "", "type = "+mbeanType);
 				// Only the first Perf MBean found is used, and the loop stops there. No Perf MBean
 				// ends the monitor.
-				if ((mbeanName != null) && (mbeanName.equals("Perf"))) {
+				if ((mbeanType != null) && (mbeanType.equals("Perf"))) {
 					this.perfOName = tempProdObj;
 					cmonLog.debugLog(className, "getPerfMbeanObject", "", "", "Found perf mbean object. " + this.perfOName);
 					Object[] emptyArgs = null;
@@ -607,8 +607,8 @@ public class cm_websphere_time implements PmiConstants, Monitor {
 					data = ",name=" + statsArgs + data;
 				}
 				ObjectName prodObjName = new ObjectName("WebSphere:type=ThreadPool" + data);
-				String prodObj2 = prodObjName.getKeyProperty("type");
-				if((prodObj2 != null) && (prodObj2.equals("ThreadPool"))) {
+				String mbeanType = prodObjName.getKeyProperty("type");
+				if((mbeanType != null) && (mbeanType.equals("ThreadPool"))) {
 					getThreadPoolData(prodObjName);
 					printThreadPoolData();
 				}
@@ -619,8 +619,8 @@ public class cm_websphere_time implements PmiConstants, Monitor {
 					data = ",name=" + statsArgs + data;
 				}
 				ObjectName prodObjName = new ObjectName("WebSphere:type=JDBCProvider"  + data);
-				String prodObj2 = prodObjName.getKeyProperty("type");
-				if((prodObj2 != null) && (prodObj2.equals("JDBCProvider"))){
+				String mbeanType = prodObjName.getKeyProperty("type");
+				if((mbeanType != null) && (mbeanType.equals("JDBCProvider"))){
 					getJDBCPoolData(prodObjName);
 					printJDBCPoolData();
 				}
@@ -631,8 +631,8 @@ public class cm_websphere_time implements PmiConstants, Monitor {
 				String data = ",*";
 
 				ObjectName prodObjName = new ObjectName("WebSphere:type=SessionManager"  + data);
-				String prodObj2 = prodObjName.getKeyProperty("type");
-				if((prodObj2 != null) && (prodObj2.equals("SessionManager"))){
+				String mbeanType = prodObjName.getKeyProperty("type");
+				if((mbeanType != null) && (mbeanType.equals("SessionManager"))){
 					getSessionManagerData(prodObjName);
 					printSessionManagerData();
 				}
@@ -666,9 +666,9 @@ public class cm_websphere_time implements PmiConstants, Monitor {
 					while (objIter.hasNext()) {
 						prodObj = objIter.next();
 						servletOName = (ObjectName)prodObj;
-						String prodObj2 = prodObjName.getKeyProperty("type");
-						cmonLog.debugLog(className, "getAndPrintCurrentData", "", "", "type = "+prodObj2);
-						if ((prodObj2 != null) && (prodObj2.equals("Servlet"))) {
+						String mbeanType = prodObjName.getKeyProperty("type");
+						cmonLog.debugLog(className, "getAndPrintCurrentData", "", "", "type = "+mbeanType);
+						if ((mbeanType != null) && (mbeanType.equals("Servlet"))) {
 							if(isMultipleStatsArgs) {
 								for (int i = 0; i < multipleStatArgs.length; i++) {
 									if(servletOName.getKeyProperty("name").equalsIgnoreCase(multipleStatArgs[i]) ){
@@ -1726,9 +1726,9 @@ public class cm_websphere_time implements PmiConstants, Monitor {
 				while (objIter.hasNext()) {
 					prodObj = objIter.next();
 					ObjectName tempProdObj = (ObjectName)prodObj;
-					String prodObj2 = tempProdObj.getKeyProperty("type");
+					String mbeanType = tempProdObj.getKeyProperty("type");
 
-					if((prodObj2 != null) && (prodObj2.equals("Servlet") || prodObj2.equals("JSP"))) {
+					if((mbeanType != null) && (mbeanType.equals("Servlet") || mbeanType.equals("JSP"))) {
 						servletOName = tempProdObj;
 						cmonLog.debugLog(className, "getObjectNames", "", "", "Found Servlet/JSP object. " + servletOName.toString());
 
@@ -1768,8 +1768,8 @@ public class cm_websphere_time implements PmiConstants, Monitor {
 		while (objIter.hasNext()) {
 			prodObj = objIter.next();
 			ObjectName tempProdObj = (ObjectName)prodObj;
-			String prodObj2 = tempProdObj.getKeyProperty("type");
-			if((prodObj2 != null) && (prodObj2.equals("Servlet") || prodObj2.equals("JSP"))) {
+			String mbeanType = tempProdObj.getKeyProperty("type");
+			if((mbeanType != null) && (mbeanType.equals("Servlet") || mbeanType.equals("JSP"))) {
 				servletOName = tempProdObj;
 				cmonLog.debugLog(className, "getCounterData", "", "", "Found Servlet/JSP object. " + servletOName.toString());
 				ObjectName servletNames[] = new ObjectName[]{servletOName};
@@ -1810,28 +1810,28 @@ public class cm_websphere_time implements PmiConstants, Monitor {
 		printLine(90);
 		start3 =  System.currentTimeMillis();
 		for(int i =0 ; i<webModules.size();i++) {
-			Object[] temp1 =  (Object[])webModules.get(i);
+			Object[] moduleEntry =  (Object[])webModules.get(i);
 			for(int j =0 ; j<totalServletsJsps.size();j++) {
-				Object[] temp2 =  (Object[])totalServletsJsps.get(j);
+				Object[] statEntry =  (Object[])totalServletsJsps.get(j);
 				// A statistic belongs to a module/name pair only when both keys match. Counts from
 				// all matching count statistics are added up, while the time values keep the last
 				// matching statistic.
-				if(temp1[1].equals(temp2[2])) {
-					if(temp1[0].equals(temp2[0])) {
-						if(temp2[1] instanceof CountStatisticImpl) {
-							ccount += ((CountStatisticImpl)(temp2[1])). getCount();
+				if(moduleEntry[1].equals(statEntry[2])) {
+					if(moduleEntry[0].equals(statEntry[0])) {
+						if(statEntry[1] instanceof CountStatisticImpl) {
+							ccount += ((CountStatisticImpl)(statEntry[1])). getCount();
 						}
 
-						if(temp2[1] instanceof AverageStatisticImpl) {
-							averageTime = ((AverageStatisticImpl)(temp2[1])).getMean();
+						if(statEntry[1] instanceof AverageStatisticImpl) {
+							averageTime = ((AverageStatisticImpl)(statEntry[1])).getMean();
 						}
 
 
-						if(temp2[1] instanceof TimeStatisticImpl) {
-							totalTime = ((TimeStatisticImpl)(temp2[1])).getTotalTime();
+						if(statEntry[1] instanceof TimeStatisticImpl) {
+							totalTime = ((TimeStatisticImpl)(statEntry[1])).getTotalTime();
 						}
 
-						if(temp2[1] instanceof RangeStatisticImpl) {
+						if(statEntry[1] instanceof RangeStatisticImpl) {
 
 						}
 
@@ -1844,7 +1844,7 @@ public class cm_websphere_time implements PmiConstants, Monitor {
 
 			// One "|"-separated row per module/name pair. The count and total time are reset after
 			// each row.
-			System.out.println(temp1[0]+"|" +temp1[1]+"|" + ccount + "|" + totalTime + "|" +averageTime);
+			System.out.println(moduleEntry[0]+"|" +moduleEntry[1]+"|" + ccount + "|" + totalTime + "|" +averageTime);
 			ccount=0;
 			totalTime=0;
 			averageTime = 0;
