@@ -9,7 +9,6 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 import java.util.TreeSet;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import monitor.common.CmonLog;
@@ -1055,11 +1054,11 @@ public class OracleAWRStats extends Thread{
 	 * True only when Double.parseDouble accepts the text; null fails through the caught exception.
 	 * It logs through the static logger, which exists only after a constructor has run.
 	 */
-	static boolean validateStrAsDouble(String isNumeric, String field) {
+	static boolean validateStrAsDouble(String valStr, String field) {
 		try {
-			Double.parseDouble(isNumeric);
+			Double.parseDouble(valStr);
 		} catch (Exception e) {
-			cmonLog.errorLog(className, "validateStrAsDouble", "", "", "Invalid data value '"+isNumeric+"' for "+field);
+			cmonLog.errorLog(className, "validateStrAsDouble", "", "", "Invalid data value '"+valStr+"' for "+field);
 			return false;
 		}
 		return true;
@@ -1114,8 +1113,7 @@ public class OracleAWRStats extends Thread{
 			// The match is case-insensitive over the whole name. The pattern is compiled again for
 			// every file checked.
 			Pattern pattern = Pattern.compile(fileNamePattern, Pattern.CASE_INSENSITIVE);
-			Matcher m = pattern.matcher(name);
-			return m.matches();
+			return pattern.matcher(name).matches();
 		}
 	}
 

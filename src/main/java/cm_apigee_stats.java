@@ -329,8 +329,7 @@ public class cm_apigee_stats implements Monitor
             // output has the form MM/dd/yyyy+HH:mm:ss in UTC.
             DateFormat dateFormat_Locale = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
             dateFormat_Locale.setTimeZone(TimeZone.getTimeZone("UTC"));
-            String strDateTime = dateFormat_Locale.format(date).replace(" ","+");
-            return strDateTime;
+            return dateFormat_Locale.format(date).replace(" ","+");
         }
         catch(Exception e)
         {
@@ -829,7 +828,7 @@ public class cm_apigee_stats implements Monitor
                         +1);
             }
             JSONParser parser=new JSONParser();
-            javaObject = (Object)parser.parse(strJson);
+            javaObject = parser.parse(strJson);
         }
         catch(Exception e)
         {
@@ -874,7 +873,7 @@ public class cm_apigee_stats implements Monitor
             // and metric[] entries of {name, env, values[]}. A missing Response throws and returns
             // false. A missing stats returns false directly.
             JSONObject responseObj  = (JSONObject)jsonObject.get("Response");
-            JSONObject statsObject = (JSONObject)((JSONObject)responseObj).get("stats");
+            JSONObject statsObject = (JSONObject)responseObj.get("stats");
 
             if(statsObject == null)
             {

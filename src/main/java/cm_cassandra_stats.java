@@ -193,7 +193,7 @@ public class cm_cassandra_stats implements Monitor {
 			boolean hostnameInArg = false;
 			boolean portInArg = false;
 			boolean intervalInArg = false;
-			boolean innocessarySetIn = false;
+			boolean operationInArg = false;
 			boolean typeInArg = false;
 			boolean reTreyInArg = false;
 			boolean usernameinArg = false;
@@ -268,8 +268,8 @@ public class cm_cassandra_stats implements Monitor {
 					bCompletFlagInArg = true;
 					break;
 				case 'o':
-					printLevel = getAndCheckOptArg(innocessarySetIn, opt, g);
-					innocessarySetIn = true;
+					printLevel = getAndCheckOptArg(operationInArg, opt, g);
+					operationInArg = true;
 					break;
 				case 'L':
 					printLevel = getAndCheckOptArg(PrintLevelInArg, opt, g).trim();
@@ -343,7 +343,7 @@ public class cm_cassandra_stats implements Monitor {
 			// With neither -o nor -L, the level defaults to data. Both options write printLevel
 			// but have separate duplicate flags, so both may be given and the later one wins. -v
 			// and -X share prefix in the same way.
-			if (!(innocessarySetIn || PrintLevelInArg))
+			if (!(operationInArg || PrintLevelInArg))
 				printLevel = "data";
 			else {
 				if (!(printLevel.equalsIgnoreCase("data") || printLevel.equalsIgnoreCase("header")))
@@ -433,11 +433,11 @@ public class cm_cassandra_stats implements Monitor {
 		}
 		return true;
 	}
-	private String getAndCheckOptArg(boolean innocessarySetIn, int o, Getopt getopt) {
+	private String getAndCheckOptArg(boolean alreadySet, int o, Getopt getopt) {
 		cmonLog.debugLog(className, "getAndCheckOptArg", "", "", "Method called. opt = " + o);
 		// Each option may appear only once; the caller passes in its own seen flag. An argument
 		// starting with "-" is rejected, so a value such as "-1" cannot be given.
-		if (innocessarySetIn) {
+		if (alreadySet) {
 			usage("Duplicate " + o + " option.");
 		}
 		String optArg = getopt.getOptarg();
@@ -1964,7 +1964,7 @@ public class cm_cassandra_stats implements Monitor {
 				String attName = objectName.getKeyProperty("name");
 				if (attName.equals("Size")) {
 					Object attribute = mBeanServerConnection.getAttribute(objectName, "Value");
-					infoStats.setSize((Long) (Long) attribute/ (1024 * 1024.0));
+					infoStats.setSize((Long) attribute/ (1024 * 1024.0));
 				} else if (attName.equals("Capacity")) {
 					Object attribute = mBeanServerConnection.getAttribute(objectName, "Value");
 					infoStats.setCapacity((Long) attribute/ (1024 * 1024.0));
@@ -2445,9 +2445,9 @@ public class cm_cassandra_stats implements Monitor {
 		// contribute nothing. totalBytes and bytesComplete arrive as strings and must parse as
 		// longs, or a NumberFormatException leaves this method and ends the sample.
 		for (Map<String, String> map : results) {
-			if (((String) map.get("taskType")).equals("Compaction")) {
-				max += new Long((String) map.get("totalBytes"));
-				complete += new Long((String)map.get("bytesComplete"));
+			if (map.get("taskType").equals("Compaction")) {
+				max += new Long(map.get("totalBytes"));
+				complete += new Long(map.get("bytesComplete"));
 			}
 		}
 		long remain = max - complete;

@@ -230,7 +230,7 @@ public class cm_coherence_stats {
         JMXConnector connector = null;
         // Any env value other than WAS, including the -1 left by an unknown string, takes the
         // host:port RMI path.
-        if(arguments.getEnv()==0) { //WAS
+        if(arguments.getEnv()==Arguments.WAS) { //WAS
             // The URL names no host. The JNDI lookup takes its naming settings from the system
             // properties loaded in loadProperties.
             JMXServiceURL target = new JMXServiceURL("service:jmx:rmi:///jndi/JMXConnector");
@@ -440,15 +440,14 @@ public class cm_coherence_stats {
         // Trailing zeros are dropped and the integer part is not limited by the pattern. For
         // example, 3.0 prints as "3", 2.5 as "2.5" and 1234.5 as "1234.5".
         DecimalFormat df = new DecimalFormat("###.###", DecimalFormatSymbols.getInstance(Locale.US));
-        String ret = df.format(d);
-        return ret;
+        return df.format(d);
     }
 
     private static void printClusterMBeanInfo(AttributeList mbeanAttributes) {
         String[] values = null;
         for(Attribute attribute : (Iterable<Attribute>) (Iterable) mbeanAttributes) {
             if("Members".equalsIgnoreCase(attribute.getName())) {
-                values = (String[])(String[])attribute.getValue();
+                values = (String[])attribute.getValue();
                 for(int i = 0; i < values.length; i++) {
                     // Both markers use their first occurrence, and each field ends at the next
                     // comma. For example, "Member(Id=2, ..., member:node2, ...)" prints "2 node2".

@@ -36,9 +36,6 @@ import org.json.simple.parser.JSONParser;
 public class cm_netforest_search_stats implements Monitor {
 	
 	String className = "cm_netforest_search_stats";
-	/**
-	 * EXIT is 0, so runOnce's test printData() == 0 means EXIT.
-	 */
 	static final byte EXIT = 0, FALSE = 1, TRUE = 2;
 	CmonLog cmonLog = null;
 	CmonConfig cmonConfig = null;
@@ -241,7 +238,7 @@ public class cm_netforest_search_stats implements Monitor {
 					//no sample data received in current iteration, so continue   
 				} else if ( result == TRUE ) {
 					//exit from monitor if sending data fails
-					if (printData() == 0 ) {
+					if (printData() == EXIT ) {
 						cmonLog.errorLog(className, "runOnce", "", "", "Caught error in sending stats to NS/NDE, so monitor is closing.");
 						closeMonitor();
 						return;
@@ -264,8 +261,7 @@ public class cm_netforest_search_stats implements Monitor {
 		try {
 			// The body stream is rebuilt every iteration because readInput reads it to the end and
 			// closes it.
-			InputStream bodyToSend = new ByteArrayInputStream(requestPostBody.getBytes("UTF-8"));
-			body  = bodyToSend;			
+			body  = new ByteArrayInputStream(requestPostBody.getBytes("UTF-8"));			
 			String elasticRespose = executeSearchQuery();
 			//no response from NetForest, retry until maxRetryConnection is reached then return EXIT
 			if (elasticRespose == null) {
@@ -346,23 +342,23 @@ private void sendData(String strOutput) throws Exception {
                                     if (termFieldMap.isEmpty() && operFieldMap.isEmpty()) {
                                         // With no aggregation the line is the bare hits count,
                                         // with no sequence number or vector name.
-                                        sendData( (String) valueMap.get("count") + "\n");
+                                        sendData( valueMap.get("count") + "\n");
                                         
                                     } else {
                                         String sampleValue = "";
                                         if (operFieldMap.size() > 0) {
                                             sampleValue = getAggOperSampleValue(valueMap);
                                         } else {
-                                            sampleValue = (String) valueMap.get("count");
+                                            sampleValue = valueMap.get("count");
                                         }                                                                            
                                         // The line format is "seq:vector|values", for example
                                         // "0:CA_card|12.5 3 40" for avg,min,max.
-                                        sendData(seqnVectorMap.get(current.getKey()) +":" + (String) current.getKey() + "|" + sampleValue + "\n");
+                                        sendData(seqnVectorMap.get(current.getKey()) +":" + current.getKey() + "|" + sampleValue + "\n");
                                     } 
                                     //Print for debugging only
                                     cmonLog.debugLog(className, "printData", "", "", "Successfuly send sample to NS/NDE = " 
                                     + seqnVectorMap.get(current.getKey()) +":"
-                                    + (String) current.getKey() + "|"
+                                    + current.getKey() + "|"
                                     + current.getValue());
 				
 			}
@@ -624,9 +620,9 @@ private void sendData(String strOutput) throws Exception {
                         for ( int i = 0; i < mustObject.size(); i++ ) {
                             JSONObject rangeObj = (JSONObject ) mustObject.get(i);
                             if ( rangeObj != null && rangeObj.containsKey("range") ) {
-                                JSONObject timestampObj = (JSONObject)  ((JSONObject) rangeObj.get("range"));
+                                JSONObject timestampObj = (JSONObject) rangeObj.get("range");
                                 if ( timestampObj != null && timestampObj.containsKey("@timestamp") ) {
-                                    JSONObject gte_gtObj = (JSONObject ) ((JSONObject) timestampObj.get("@timestamp")); 
+                                    JSONObject gte_gtObj = (JSONObject) timestampObj.get("@timestamp"); 
                                     if ( gte_gtObj != null && gte_gtObj.containsKey("gt")) { 
                                         // The bound is relative to the polling interval, so each
                                         // query covers about one interval back from now.
@@ -796,7 +792,7 @@ private void sendData(String strOutput) throws Exception {
 				// is undone after the bucket's sub-keys are handled, so sibling buckets share one
 				// level and overwrite the same breadcrumb slot.
 				resultLevel++;				
-				String fieldValue = String.valueOf((Object) subJSONObject.get("key"));
+				String fieldValue = String.valueOf(subJSONObject.get("key"));
 				vectorBreadCrumb.put(resultLevel, fieldValue);			
 				// doc_count must be a JSON integer, since json-simple gives a Long for it.
 				long doc_count = (long) subJSONObject.get("doc_count");
@@ -1027,8 +1023,7 @@ private void sendData(String strOutput) throws Exception {
 				return false; 
 			}
 			
-			InputStream bodyToSend = new ByteArrayInputStream(requestPostBody.getBytes("UTF-8"));
-			body  = bodyToSend;			
+			body  = new ByteArrayInputStream(requestPostBody.getBytes("UTF-8"));			
 			String elasticRespose = executeSearchQuery();
 			if (elasticRespose == null) {
 				cmonLog.errorLog(className, "generateVectors", "", "", "Response not found" );
@@ -1073,7 +1068,7 @@ private void sendData(String strOutput) throws Exception {
 			// All vectors go on one line as "seq:name " followed by a final "\n". The order
 			// follows HashMap iteration, so the sequence numbers need not be ascending.
 			for (Map.Entry<String, Integer> current : seqnVectorMap.entrySet()) {
-				sendData(current.getValue() + ":" + (String) current.getKey() + " ");
+				sendData(current.getValue() + ":" + current.getKey() + " ");
 			}
 			sendData("\n");
 			cmonLog.debugLogAlways(className, "printVector", "", "", "Vector List( " + seqnVectorMap.keySet() + " ) send to NetStorm for elastic searh url = " + searchQueryURL);										

@@ -65,18 +65,18 @@ public class cm_weblogic_monitor_args {
 
     public void getDetailsOfRuntimeMonitorArgs() throws Exception {
 
-        ObjectName[] lb = getServerRuntimes();
+        ObjectName[] serverRuntimes = getServerRuntimes();
 
-        int length = lb.length;
+        int length = serverRuntimes.length;
         for (int l = 0; l < length; l++) {
-            String newObjectName = lb[l].toString();
-            String SVR_NAME = (String) connection.getAttribute(lb[l], "Name");
+            String newObjectName = serverRuntimes[l].toString();
+            String SVR_NAME = (String) connection.getAttribute(serverRuntimes[l], "Name");
             System.out.println("SERVER_NAME = " + SVR_NAME);
             // The server name fills the Name, ServerRuntime and Location keys of the JDBC service
             // runtime name.
-            ObjectName m = new ObjectName("com.bea:Name=" + SVR_NAME + ",ServerRuntime=" + SVR_NAME + ",Location=" + SVR_NAME + ",Type=JDBCServiceRuntime");
+            ObjectName jdbcServiceRuntime = new ObjectName("com.bea:Name=" + SVR_NAME + ",ServerRuntime=" + SVR_NAME + ",Location=" + SVR_NAME + ",Type=JDBCServiceRuntime");
                         
-           ObjectName[] dsRuntimeMBeans = (javax.management.ObjectName[]) connection.getAttribute(m, "JDBCDataSourceRuntimeMBeans");
+           ObjectName[] dsRuntimeMBeans = (javax.management.ObjectName[]) connection.getAttribute(jdbcServiceRuntime, "JDBCDataSourceRuntimeMBeans");
 
                     int datasourcelength = dsRuntimeMBeans.length;
                     for (int k =0; k< datasourcelength; k++) 
@@ -97,10 +97,10 @@ public class cm_weblogic_monitor_args {
                 System.out.println("<Usage>: java cm_weblogic_monitor_args  adm-host  adm-port adm-username adm-password");
                 System.exit(0);
             }
-            String host = (String) args[0];
-            String port = (String) args[1];
-            String adminusername = (String) args[2];
-            String adminpassword = (String) args[3];
+            String host = args[0];
+            String port = args[1];
+            String adminusername = args[2];
+            String adminpassword = args[3];
             cm_weblogic_monitor_args mon = new cm_weblogic_monitor_args();
             initConnection(host, port, adminusername, adminpassword);
             try {

@@ -551,7 +551,7 @@ public class cm_websphere_time implements PmiConstants, Monitor {
 	 */
 	public void getPerfMbeanObject() throws Exception {
 		cmonLog.debugLog(className, "getPerfMbeanObject", "", "", "Method Called");
-		String mbeanName = null;
+		String mbeanType = null;
 		try {
 			ObjectName prodObjName = new ObjectName("WebSphere:type=Perf,*");
 			Set prodObjNameSet = this.ac.queryNames(prodObjName, null);
@@ -562,11 +562,11 @@ public class cm_websphere_time implements PmiConstants, Monitor {
 			while (objIter.hasNext()) {
 				prodObj = objIter.next();
 				ObjectName tempProdObj = (ObjectName)prodObj;
-				mbeanName = tempProdObj.getKeyProperty("type");
-				cmonLog.debugLog(className, "getPerfMbeanObject", "", "", "type = "+mbeanName);
+				mbeanType = tempProdObj.getKeyProperty("type");
+				cmonLog.debugLog(className, "getPerfMbeanObject", "", "", "type = "+mbeanType);
 				// Only the first Perf MBean found is used, and the loop stops there. No Perf MBean
 				// ends the monitor.
-				if ((mbeanName != null) && (mbeanName.equals("Perf"))) {
+				if ((mbeanType != null) && (mbeanType.equals("Perf"))) {
 					this.perfOName = tempProdObj;
 					cmonLog.debugLog(className, "getPerfMbeanObject", "", "", "Found perf mbean object. " + this.perfOName);
 					Object[] emptyArgs = null;
@@ -607,8 +607,8 @@ public class cm_websphere_time implements PmiConstants, Monitor {
 					data = ",name=" + statsArgs + data;
 				}
 				ObjectName prodObjName = new ObjectName("WebSphere:type=ThreadPool" + data);
-				String prodObj2 = prodObjName.getKeyProperty("type");
-				if((prodObj2 != null) && (prodObj2.equals("ThreadPool"))) {
+				String mbeanType = prodObjName.getKeyProperty("type");
+				if((mbeanType != null) && (mbeanType.equals("ThreadPool"))) {
 					getThreadPoolData(prodObjName);
 					printThreadPoolData();
 				}
@@ -619,8 +619,8 @@ public class cm_websphere_time implements PmiConstants, Monitor {
 					data = ",name=" + statsArgs + data;
 				}
 				ObjectName prodObjName = new ObjectName("WebSphere:type=JDBCProvider"  + data);
-				String prodObj2 = prodObjName.getKeyProperty("type");
-				if((prodObj2 != null) && (prodObj2.equals("JDBCProvider"))){
+				String mbeanType = prodObjName.getKeyProperty("type");
+				if((mbeanType != null) && (mbeanType.equals("JDBCProvider"))){
 					getJDBCPoolData(prodObjName);
 					printJDBCPoolData();
 				}
@@ -631,8 +631,8 @@ public class cm_websphere_time implements PmiConstants, Monitor {
 				String data = ",*";
 
 				ObjectName prodObjName = new ObjectName("WebSphere:type=SessionManager"  + data);
-				String prodObj2 = prodObjName.getKeyProperty("type");
-				if((prodObj2 != null) && (prodObj2.equals("SessionManager"))){
+				String mbeanType = prodObjName.getKeyProperty("type");
+				if((mbeanType != null) && (mbeanType.equals("SessionManager"))){
 					getSessionManagerData(prodObjName);
 					printSessionManagerData();
 				}
@@ -666,9 +666,9 @@ public class cm_websphere_time implements PmiConstants, Monitor {
 					while (objIter.hasNext()) {
 						prodObj = objIter.next();
 						servletOName = (ObjectName)prodObj;
-						String prodObj2 = prodObjName.getKeyProperty("type");
-						cmonLog.debugLog(className, "getAndPrintCurrentData", "", "", "type = "+prodObj2);
-						if ((prodObj2 != null) && (prodObj2.equals("Servlet"))) {
+						String mbeanType = prodObjName.getKeyProperty("type");
+						cmonLog.debugLog(className, "getAndPrintCurrentData", "", "", "type = "+mbeanType);
+						if ((mbeanType != null) && (mbeanType.equals("Servlet"))) {
 							if(isMultipleStatsArgs) {
 								for (int i = 0; i < multipleStatArgs.length; i++) {
 									if(servletOName.getKeyProperty("name").equalsIgnoreCase(multipleStatArgs[i]) ){
@@ -815,9 +815,9 @@ public class cm_websphere_time implements PmiConstants, Monitor {
 				WSStats[] poolInThreadPoolList = poolSet.getSubStats();
 
 				if (this.printLevel.equalsIgnoreCase("DATA")) {
-					isSet = setThreadData((WSStats[]) poolInThreadPoolList);
+					isSet = setThreadData(poolInThreadPoolList);
 				} else {
-					isSet = setThreadHeader((WSStats[]) poolInThreadPoolList);
+					isSet = setThreadHeader(poolInThreadPoolList);
 				}
 				// A false result for any top-level stat ends the monitor, so a stats argument that
 				// names no pool stops the run on the first poll.
@@ -1220,7 +1220,7 @@ public class cm_websphere_time implements PmiConstants, Monitor {
 			} else { //IF PrintLevel is Header
 				// Only the first collected header is sent. If none was collected, get(0) throws,
 				// and the catch below ends the monitor.
-				sendData(((ThreadPoolData) this.listThreadPool.get(0)).getHeaders()+"\n");
+				sendData(this.listThreadPool.get(0).getHeaders()+"\n");
 			}
 
 		} catch (Exception e) {
@@ -1257,9 +1257,9 @@ public class cm_websphere_time implements PmiConstants, Monitor {
 				WSStats[] poolInJDBCPoolList = poolSet.getSubStats();
 
 				if (this.printLevel.equalsIgnoreCase("DATA")) {
-					isSet = setJDBCData((WSStats[]) poolInJDBCPoolList);
+					isSet = setJDBCData(poolInJDBCPoolList);
 				} else {
-					isSet = setJDBCHeader((WSStats[]) poolInJDBCPoolList);
+					isSet = setJDBCHeader(poolInJDBCPoolList);
 				}
 				// A JDBC stats argument that matches no provider ends the monitor on the first
 				// poll.
@@ -1302,7 +1302,7 @@ public class cm_websphere_time implements PmiConstants, Monitor {
 
 				// SessionManager uses the same collector in both print levels. In header mode the
 				// names are taken from what it collected.
-				if (!setSessionManagerData((WSStats[]) poolInSessionManagerList)) {
+				if (!setSessionManagerData(poolInSessionManagerList)) {
 					showErrorAndExit("Invalid substate <"+statsArgs+"> for SessionManager, Substate not found",null);
 				}
 				int y = 0;
@@ -1408,7 +1408,7 @@ public class cm_websphere_time implements PmiConstants, Monitor {
 				}
 			} else {
 				// If the JDBC list is empty, get(0) throws and the catch ends the monitor.
-				sendData(((JDBCPoolData) this.listJDBCPool.get(0)).getHeaders()+"\n"); //Print only Header of First JDBC Pool
+				sendData(this.listJDBCPool.get(0).getHeaders()+"\n"); //Print only Header of First JDBC Pool
 			}
 		} catch (Exception e) {
 			showErrorAndExit("Exception in printing JDBC Pool Data",e);
@@ -1726,13 +1726,13 @@ public class cm_websphere_time implements PmiConstants, Monitor {
 				while (objIter.hasNext()) {
 					prodObj = objIter.next();
 					ObjectName tempProdObj = (ObjectName)prodObj;
-					String prodObj2 = tempProdObj.getKeyProperty("type");
+					String mbeanType = tempProdObj.getKeyProperty("type");
 
-					if((prodObj2 != null) && (prodObj2.equals("Servlet") || prodObj2.equals("JSP"))) {
+					if((mbeanType != null) && (mbeanType.equals("Servlet") || mbeanType.equals("JSP"))) {
 						servletOName = tempProdObj;
 						cmonLog.debugLog(className, "getObjectNames", "", "", "Found Servlet/JSP object. " + servletOName.toString());
 
-						ObjectName servletNames[] = (ObjectName [])new ObjectName[]{servletOName};
+						ObjectName servletNames[] = new ObjectName[]{servletOName};
 						Object[] emptyArgs = new Object[] { servletNames , Boolean.valueOf(true) };
 						String[] emptySig = new String[] { "[Ljavax.management.ObjectName;", "java.lang.Boolean" };
 						StatsImpl[] stats1 = (StatsImpl[]) this.ac.invoke(perfOName, "getStatsArray", emptyArgs, emptySig);
@@ -1768,11 +1768,11 @@ public class cm_websphere_time implements PmiConstants, Monitor {
 		while (objIter.hasNext()) {
 			prodObj = objIter.next();
 			ObjectName tempProdObj = (ObjectName)prodObj;
-			String prodObj2 = tempProdObj.getKeyProperty("type");
-			if((prodObj2 != null) && (prodObj2.equals("Servlet") || prodObj2.equals("JSP"))) {
+			String mbeanType = tempProdObj.getKeyProperty("type");
+			if((mbeanType != null) && (mbeanType.equals("Servlet") || mbeanType.equals("JSP"))) {
 				servletOName = tempProdObj;
 				cmonLog.debugLog(className, "getCounterData", "", "", "Found Servlet/JSP object. " + servletOName.toString());
-				ObjectName servletNames[] = (ObjectName [])new ObjectName[]{servletOName};
+				ObjectName servletNames[] = new ObjectName[]{servletOName};
 				Object[] emptyArgs = new Object[] { servletNames , Boolean.valueOf(true) };
 				String[] emptySig = new String[] { "[Ljavax.management.ObjectName;", "java.lang.Boolean" };
 				StatsImpl[] stats = (StatsImpl[]) this.ac.invoke(perfOName, "getStatsArray", emptyArgs, emptySig);
@@ -1810,28 +1810,28 @@ public class cm_websphere_time implements PmiConstants, Monitor {
 		printLine(90);
 		start3 =  System.currentTimeMillis();
 		for(int i =0 ; i<webModules.size();i++) {
-			Object[] temp1 =  (Object[])webModules.get(i);
+			Object[] moduleEntry =  (Object[])webModules.get(i);
 			for(int j =0 ; j<totalServletsJsps.size();j++) {
-				Object[] temp2 =  (Object[])totalServletsJsps.get(j);
+				Object[] statEntry =  (Object[])totalServletsJsps.get(j);
 				// A statistic belongs to a module/name pair only when both keys match. Counts from
 				// all matching count statistics are added up, while the time values keep the last
 				// matching statistic.
-				if(temp1[1].equals(temp2[2])) {
-					if(temp1[0].equals(temp2[0])) {
-						if(temp2[1] instanceof CountStatisticImpl) {
-							ccount += ((CountStatisticImpl)(temp2[1])). getCount();
+				if(moduleEntry[1].equals(statEntry[2])) {
+					if(moduleEntry[0].equals(statEntry[0])) {
+						if(statEntry[1] instanceof CountStatisticImpl) {
+							ccount += ((CountStatisticImpl)(statEntry[1])). getCount();
 						}
 
-						if(temp2[1] instanceof AverageStatisticImpl) {
-							averageTime = (double)((AverageStatisticImpl)(temp2[1])).getMean();
+						if(statEntry[1] instanceof AverageStatisticImpl) {
+							averageTime = ((AverageStatisticImpl)(statEntry[1])).getMean();
 						}
 
 
-						if(temp2[1] instanceof TimeStatisticImpl) {
-							totalTime = ((TimeStatisticImpl)(temp2[1])).getTotalTime();
+						if(statEntry[1] instanceof TimeStatisticImpl) {
+							totalTime = ((TimeStatisticImpl)(statEntry[1])).getTotalTime();
 						}
 
-						if(temp2[1] instanceof RangeStatisticImpl) {
+						if(statEntry[1] instanceof RangeStatisticImpl) {
 
 						}
 
@@ -1844,7 +1844,7 @@ public class cm_websphere_time implements PmiConstants, Monitor {
 
 			// One "|"-separated row per module/name pair. The count and total time are reset after
 			// each row.
-			System.out.println(temp1[0]+"|" +temp1[1]+"|" + ccount + "|" + totalTime + "|" +averageTime);
+			System.out.println(moduleEntry[0]+"|" +moduleEntry[1]+"|" + ccount + "|" + totalTime + "|" +averageTime);
 			ccount=0;
 			totalTime=0;
 			averageTime = 0;
