@@ -230,7 +230,7 @@ public class cm_coherence_stats {
         JMXConnector connector = null;
         // Any env value other than WAS, including the -1 left by an unknown string, takes the
         // host:port RMI path.
-        if(arguments.getEnv()==Arguments.WAS) { //WAS
+        if(arguments.getEnv()==Arguments.WAS) {
             // The URL names no host. The JNDI lookup takes its naming settings from the system
             // properties loaded in loadProperties.
             JMXServiceURL target = new JMXServiceURL("service:jmx:rmi:///jndi/JMXConnector");
