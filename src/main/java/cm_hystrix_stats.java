@@ -275,10 +275,12 @@ public class cm_hystrix_stats implements Monitor
 						", Proxy Password is = ****");
 
 				// setDefault applies to the whole JVM, so every connection in the process that
-				// asks for credentials gets these proxy ones. With -e the stored password is
-				// decrypted each time a request asks for it.
+				// asks a proxy for credentials gets these ones; a server asking gets none. With -e
+				// the stored password is decrypted each time a request asks for it.
 				Authenticator.setDefault(new Authenticator() {
 					public PasswordAuthentication getPasswordAuthentication() {
+						if(getRequestorType() != RequestorType.PROXY)
+							return null;
 						if(isPasswordEncrypted)
 							return new PasswordAuthentication(proxyUserName,  cmonUtils.decryptText(proxyPassword).toCharArray());
 						return new PasswordAuthentication(proxyUserName,  proxyPassword.toCharArray());
