@@ -506,6 +506,7 @@ public class cm_hystrix_stats implements Monitor
 			{
 				cmonLog.errorLog(className,"getInputStreamForUrl","","","Unable to establish connection= :"+ baseURLPath +"\n so monitor going to close...");
 				closeMonitor();
+				return;
 			}
 
 			// The reader thread fills the same two maps that printData reads and that this loop
@@ -837,6 +838,7 @@ public class cm_hystrix_stats implements Monitor
             {
                 cmonLog.errorLog(className,"getInputStreamForUrl","","","Unable to establish connection= :"+ baseURLPath +"\n so monitor going to close...");
                 closeMonitor();
+                return;
             }
 
             sendData("Warning: No vectors.\n");
