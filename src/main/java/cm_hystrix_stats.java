@@ -521,6 +521,7 @@ public class cm_hystrix_stats implements Monitor
 				{
 					cmonLog.debugLog(className,"runOnce","","","Test is over = "+ strTestRun);
 					closeMonitor();
+					break;
 				}
 				printData();
 				// The maps are cleared after each print, so each interval reports only entries the
