@@ -598,6 +598,7 @@ public class cm_hystrix_stats implements Monitor
 			{
 				printVector();
 				closeMonitor();
+				return;
 			}
 
 			runOnce();
