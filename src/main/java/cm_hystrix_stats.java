@@ -327,8 +327,8 @@ public class cm_hystrix_stats implements Monitor
 
 				if(statusCode == HttpURLConnection.HTTP_OK){
 					cmonLog.debugLog(className,"getInputStreamForUrl","","","Response status code is = " + statusCode);
-					// The stream is returned open. The reader thread that receives it owns it from
-					// here on.
+					// The stream is returned open. The reader thread that receives it reads it until
+					// the caller closes it.
 					return urlConn.getInputStream();
 				}
 				else{
@@ -495,9 +495,9 @@ public class cm_hystrix_stats implements Monitor
 	{
 		cmonLog.debugLog(className,"runOnce","","","Method called.");
 
+		InputStream inStream = null;
 		try 
 		{
-			InputStream inStream = null;
 			inStream = getInputStreamForUrl(baseURLPath);
 
 			// A null stream means the connection failed, an exception occurred or the status was
@@ -559,6 +559,12 @@ public class cm_hystrix_stats implements Monitor
 			cmonLog.stackTraceLog(className,"runOnce","","","exception ocuured:",e);
 			// The text "Exception - " is sent to the client before the monitor closes.
 			showErrorAndExit("Exception - ", e);
+		}
+		finally
+		{
+			// Closing the stream ends the reader thread's read loop.
+			if(inStream != null)
+				inStream.close();
 		}
 
 	}
@@ -843,6 +849,7 @@ public class cm_hystrix_stats implements Monitor
                 return;
             }
 
+            inStream.close();
             sendData("Warning: No vectors.\n");
         } 
         catch (Exception e) 

@@ -1,10 +1,16 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
@@ -12,7 +18,8 @@ import org.junit.jupiter.api.Timeout;
 import com.sun.net.httpserver.HttpServer;
 
 /**
- * cm_hystrix_stats against a metrics event stream on loopback, run alone (main, in a child JVM).
+ * cm_hystrix_stats against a metrics event stream on loopback, run alone (main, in a child JVM)
+ * and inside a Server the way the agent runs it.
  */
 class cm_hystrix_statsTest {
 
@@ -51,6 +58,37 @@ class cm_hystrix_statsTest {
 					MonitorRun.lines("cm_hystrix_stats", 1, "-U", url, "-t", "threadpool", "-i", "1",
 							"-P", "127.0.0.1:" + port, "-N", "puser", "-T", "ppass"));
 			assertEquals(Arrays.asList(), authorizations);
+		} finally {
+			httpServer.stop(0);
+		}
+	}
+
+	@Test
+	@Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+	void streamClosedWhenTheControllerCloses() throws Exception {
+		CountDownLatch closed = new CountDownLatch(1);
+		HttpServer httpServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		httpServer.createContext("/hystrix.stream", ex -> {
+			ex.sendResponseHeaders(200, 0);
+			try (OutputStream os = ex.getResponseBody()) {
+				while (true) {
+					os.write(POOL.getBytes(StandardCharsets.UTF_8));
+					os.flush();
+					Thread.sleep(200);
+				}
+			} catch (IOException | InterruptedException e) {
+				closed.countDown();
+			}
+		});
+		httpServer.start();
+		try {
+			try (Socket s = ServerTest.connect()) {
+				ServerTest.send(s, "init_monitor:MON_TEST_RUN=NA;MON_FREQUENCY=1000;MON_PGM_NAME=cm_hystrix_stats;MON_OPTION=1;MON_PGM_ARGS=-U http://127.0.0.1:"
+						+ httpServer.getAddress().getPort() + "/hystrix.stream -t threadpool -i 1");
+				assertEquals("0:UserPool|1 100 10 10 10 10 0 101 16 2 0 5 10000 1", ServerTest.reader(s).readLine());
+			}
+			// the monitor ends once it finds the connection closed, and closes the stream its reader reads
+			assertTrue(closed.await(20, TimeUnit.SECONDS));
 		} finally {
 			httpServer.stop(0);
 		}
