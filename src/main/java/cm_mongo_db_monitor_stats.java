@@ -304,6 +304,7 @@ public class cm_mongo_db_monitor_stats extends cm_http_monitor implements Monito
                 if (cmonUtils.isTestOver(this.strTestRun, this.partitionID) == 1) {
                     cmonLog.debugLog(className, "runOnce", "", "", "Test is over = " + strTestRun);
                     closeMonitor();
+                    break;
                 }
                 if (this.mongoDBConfiguration.getMongoClient() == null) {
                     // Checked before each attempt. With maxRetryConnection of 3, three failed
