@@ -312,6 +312,7 @@ public class cm_mongo_db_monitor_stats extends cm_http_monitor implements Monito
                     if (retryCount >= this.maxRetryConnection) {
                         cmonLog.errorLog(className, "runOnce", "", "", "Method called for " + retryCount + " time. Maximum limit '" + this.maxRetryConnection + "' reached for retrying a new connection. Closing the Monitor.");
                         closeMonitor();
+                        break;
                     }
                     // A failed build waits one interval before the next attempt and does not query
                     // any database.
