@@ -82,7 +82,9 @@ public class cm_mongo_db_monitor_stats extends cm_http_monitor implements Monito
             }
 
             // Options must be parsed before branching, since -L can change printLevel.
-            parseOption(cmonUtils.convertStringTOStringArray(cmdArgs));
+            if (!parseOption(cmonUtils.convertStringTOStringArray(cmdArgs))) {
+                return;
+            }
             if (printLevel.equalsIgnoreCase("header")) {
                 printVector();
             } else {
@@ -214,15 +216,18 @@ public class cm_mongo_db_monitor_stats extends cm_http_monitor implements Monito
                     case '?':
                         cmonLog.debugLogAlways(className, "parseOption", "", "", "Invalid option");
                         usage("Invalid option -" + (char) g.getOptopt());
+                        return false;
                 }
             }
             if (!statsTypeFlag) {
                 usage("Options [-s <mongodb stats type>] is mandatory monitor parameter.");
+                return false;
             }
 
             // Accepted in any letter case.
             if (!(statsType.equalsIgnoreCase("server") || statsType.equalsIgnoreCase("collection") || statsType.equalsIgnoreCase("database") || statsType.equalsIgnoreCase("replica"))) {
                 usage("stats type -s [server, collection, database, replica] should be one of them.");
+                return false;
             }
             if (pemFilePathFlag) {
                 cmonLog.debugLogAlways(className, "parseOption", "", "", "mongodb monitor is using ssl connection.");
@@ -235,17 +240,20 @@ public class cm_mongo_db_monitor_stats extends cm_http_monitor implements Monito
                 } else {
                     cmonLog.errorLog(className, "parseOption", "", "", "file path = " + tempStr + " not exsist hence closing monitor.");
                     closeMonitor();
+                    return false;
                 }
             }
             if (mongoDBConnectionModeFlag) {
                 if (!(connectionMode == 0 || connectionMode == 1)) {
                     usage("dbconnection mode may have -M <0 = connect to all db> or <1= connect to specific db> only possible values.");
+                    return false;
                 }
             }
             // -d is accepted only together with -M 1.
             if (connectionMode == 0) {
                 if (mongoDBDatabaseNameFlag) {
                     usage("while connection mode = 0 , then no need to specify database instances with <-d> flag");
+                    return false;
                 }
             }
             if (dataBaseNameArray != null && dataBaseNameArray.length > 0) {
@@ -262,11 +270,13 @@ public class cm_mongo_db_monitor_stats extends cm_http_monitor implements Monito
             if (statsType.equalsIgnoreCase("server")) {
                 if (mongoDBDatabaseNameFlag || mongoDBConnectionModeFlag) {
                     usage("-d <database name list> OR -M <connection mode> can not used while stats type =" + statsType);
+                    return false;
                 }
             }
             if (statsType.equalsIgnoreCase("replica")) {
                 if (mongoDBDatabaseNameFlag || mongoDBConnectionModeFlag) {
                     usage("-d <database name list> OR -M <connection mode> can not used while stats type =" + statsType);
+                    return false;
                 }
             }
             mongoDBConfiguration.setMongoDBHost(hostName);
