@@ -3,6 +3,7 @@ import gnu.getopt.Getopt;
 import java.io.DataOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -458,9 +459,9 @@ public class cm_mongo_db_monitor_stats extends cm_http_monitor implements Monito
     }
 
     /**
-     * Header mode is one-shot. It connects once, prints a single line of "id:name" pairs and
-     * always ends with closeMonitor. Only the metrics of the last database in the list decide the
-     * header.
+     * Header mode is one-shot. It connects once, prints a single line of "id:name" pairs for the
+     * vectors of every database in the list and always ends with closeMonitor. Only the metrics of
+     * the last database in the list decide whether a header is printed.
      */
     private void printVector() {
         cmonLog.debugLog(className, "printVector", "", "", "method called.");
@@ -475,15 +476,19 @@ public class cm_mongo_db_monitor_stats extends cm_http_monitor implements Monito
             this.mongoDBConfiguration.setMongoClient(this.mongoDBConfiguration.getMongoClient());
             MongoDBDataReader reader = new MongoDBFactory(cmonLog).getMetricManagerFactory(this.mongoDBConfiguration);
             HashMap<String, MongoDBModel> metricsMap = null;
+            // The vectors of every database, in the order printData meets them.
+            Set<String> dbSummaryInformation = new LinkedHashSet<>();
             for (String dbName : this.mongoDBConfiguration.getDatabaseList()) {
                 metricsMap = reader.fetchMetrics(this.mongoDBConfiguration.getMongoClient().getDatabase(dbName));
+                if (metricsMap != null) {
+                    dbSummaryInformation.addAll(metricsMap.keySet());
+                }
             }
             if (metricsMap == null) {
                 cmonLog.errorLog(className, "printVector", "", "", "metric could not capture by mongo client, may be mongo db has been shut down.");
                 closeMonitor();
                 return;
             } else {
-                Set<String> dbSummaryInformation = metricsMap.keySet();
                 StringBuffer buffer = new StringBuffer();
                 if (dbSummaryInformation != null && dbSummaryInformation.size() > 0) {
                     for (String vector : dbSummaryInformation) {
