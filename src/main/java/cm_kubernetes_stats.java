@@ -152,8 +152,6 @@ public class cm_kubernetes_stats extends cm_generic_monitor implements Monitor
 			URL url = new URL(params);
 			cmonLog.debugLog(className, "sendRequestToServer", "", "", "Making connection using URL = " + url.toString());
 			URLConnection connection = null;
-			//handle ssl handshaking
-			doSslHandshake();	
 			
 			if(proxyHost != null && !proxyHost.equals(""))
 			{
@@ -1800,8 +1798,6 @@ public class cm_kubernetes_stats extends cm_generic_monitor implements Monitor
 				URL url = new URL(params);
 				cmonLog.debugLog(className, "sendRequestToServer", "", "", "Making connection using URL = " + url.toString());
 				URLConnection connection = null;
-				//Handle ssl handshaking
-				doSslHandshake();	
 				
 				if(proxyHost != null && !proxyHost.equals(""))
 				{
