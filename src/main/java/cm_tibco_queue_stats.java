@@ -84,7 +84,7 @@ public class cm_tibco_queue_stats implements Monitor {
 	String sslIdentityPassword = null;
 	String sslTrustedCerts = null;
 	String sslIssuerCerts = null;
-	boolean sslVerifyHostName = false;
+	boolean sslVerifyHostName = true;
 	/**
 	 * A value of 0 means no partition suffix on the log file names.
 	 */
@@ -264,11 +264,8 @@ public class cm_tibco_queue_stats implements Monitor {
 					
 				case 'V' :
 					String tmpSslVerifyHostName = getAndCheckOptArg(isSslVerifyHostNameAssigned, ch, g);
-					// Only "true", in any case, turns host name verification on. Any other value
-					// leaves it off.
-					if (tmpSslVerifyHostName.equalsIgnoreCase("TRUE")) {
-						sslVerifyHostName = true;
-					}
+					// Host verification is on unless -V gives a value other than "true", in any case.
+					sslVerifyHostName = tmpSslVerifyHostName.equalsIgnoreCase("TRUE");
 					isSslVerifyHostNameAssigned = true;
 					break;
 

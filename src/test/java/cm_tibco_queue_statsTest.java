@@ -116,6 +116,18 @@ class cm_tibco_queue_statsTest {
 		}
 	}
 
+	/** With an SSL identity and no -V, the server's certificate and host name are verified. */
+	@Test
+	void verifiesTheServerByDefaultWithAnSslIdentity() throws Exception {
+		int port;
+		try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			port = s.getLocalPort();
+		}
+		String log = MonitorRun.debugLog("cm_tibco_queue_stats", "-D", "-h", "127.0.0.1", "-o", String.valueOf(port), "-u", "admin", "-q", "orders",
+				"-I", dir.resolve("identity.p12").toString(), "-P", "pw", "-i", "1000");
+		assertTrue(log.contains("ssl.enable_verify_host=true, com.tibco.tibjms.ssl.enable_verify_hostname=true"), log);
+	}
+
 	/** Starts the class's main in a child JVM with this JVM's class path and work path. */
 	static Process start(String mainClass, String... args) throws Exception {
 		List<String> cmd = new ArrayList<>(Arrays.asList(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
