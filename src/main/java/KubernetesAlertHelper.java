@@ -95,7 +95,6 @@ public class KubernetesAlertHelper
 			cmonLog.debugLog(className, "sendAlertMessage", "", "", "Complete URL = " + commonServerURL + alertGenerationService + params);
 			URL url = new URL(commonServerURL + alertGenerationService + params.toString());
 			cmonLog.debugLog(className, "sendAlertMessage", "", "", "Making connection using URL = " + url.toString());
-			doSslHandshake();
 			URLConnection urlConn = url.openConnection();
 			cmonLog.debugLog(className, "sendAlertMessage", "", "", "Successfully connected using URL = " + url.toString());
 			urlConn.setDoInput(true);
@@ -343,7 +342,6 @@ public class KubernetesAlertHelper
 			URL tokenURL = new URL(url);
 			cmonLog.debugLog(className, "sendRequestToServer", "", "", "Making connection using URL = " + tokenURL.toString());
 			
-			doSslHandshake();
 			URLConnection urlConn = tokenURL.openConnection();
 			cmonLog.debugLog(className, "sendRequestToServer", "", "", "Successfully connected using URL = " + tokenURL.toString());
 			
