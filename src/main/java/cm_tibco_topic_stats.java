@@ -41,7 +41,7 @@ public class cm_tibco_topic_stats implements Monitor{
     String sslIdentityPassword = null;
     String sslTrustedCerts = null;
     String sslIssuerCerts = null;
-    boolean sslVerifyHostName = false;
+    boolean sslVerifyHostName = true;
     
     private long interval = 10000L;
     private boolean isFromMain = false;
@@ -237,9 +237,7 @@ public class cm_tibco_topic_stats implements Monitor{
                         break;  
                     case 'V':
                         String tempVerifyHostName = getAndCheckOptArg(sslVerifyHostNameSet, option, getOpt);
-                        if(tempVerifyHostName.equalsIgnoreCase("TRUE")){
-                            sslVerifyHostName = true;
-                        }
+                        sslVerifyHostName = tempVerifyHostName.equalsIgnoreCase("TRUE");
                         sslVerifyHostNameSet = true;
                         break;
                     case 'e':
@@ -459,8 +457,8 @@ public class cm_tibco_topic_stats implements Monitor{
                 } else {
                     params.put("com.tibco.tibjms.ssl.password", sslIdentityPassword);
                 }
-                // Both property names carry the same -V flag, which is false unless -V was given
-                // as "true" in any letter case.
+                // Both property names carry the same -V flag, which is true unless -V was given
+                // as another value than "true" in any letter case.
                 params.put("com.tibco.tibjms.ssl.enable_verify_host", sslVerifyHostName);
                 params.put("com.tibco.tibjms.ssl.enable_verify_hostname", sslVerifyHostName);
                 cmonLog.debugLog(this.className, methodName, "", "", "Add Prop in Map = {com.tibco.tibjms.ssl.identity = " + sslIdentityFile +  ", com.tibco.tibjms.ssl.password=" + "********" + ", com.tibco.tibjms.ssl.enable_verify_host=" + sslVerifyHostName + ", com.tibco.tibjms.ssl.enable_verify_hostname=" + sslVerifyHostName + "}");

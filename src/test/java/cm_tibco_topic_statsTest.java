@@ -1,5 +1,6 @@
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -57,5 +58,13 @@ class cm_tibco_topic_statsTest {
 	@Test
 	void printsAgainAfterTheServerRestarts() throws Exception {
 		assertEquals(5, cm_tibco_queue_statsTest.afterRestart(dir, "cm_tibco_topic_stats", "-t", "prices", "/tibco/topic.json", 19)[4]);
+	}
+
+	/** With an SSL identity and no -V, the server's certificate and host name are verified. */
+	@Test
+	void verifiesTheServerByDefaultWithAnSslIdentity() throws Exception {
+		String log = MonitorRun.debugLog("cm_tibco_topic_stats", "-D", "-h", "127.0.0.1", "-o", "1", "-u", "admin", "-t", "prices",
+				"-I", dir.resolve("identity.p12").toString(), "-P", "pw", "-i", "1000");
+		assertTrue(log.contains("ssl.enable_verify_host=true, com.tibco.tibjms.ssl.enable_verify_hostname=true"), log);
 	}
 }
