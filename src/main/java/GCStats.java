@@ -482,6 +482,8 @@ public class GCStats implements Serializable {
      //return a string with key stats
     @Override
     public String toString(){
+       if (v == null) //not any ok gc cycle in the interval
+           return "number of gc cycles:0";
        int startIndex = 0 + rangeMin;
        int endIndex = rangeMax;
        String pat = "#,##0";
