@@ -584,8 +584,10 @@ public class cm_java_gc implements Monitor {
 		// Get the previous data for checking purpose
 
 		flagFirstTime = false;
-		// The state file name is derived from cmdName only.
-		lastFileName = cmonUtils.genLastFileName(cmdName);
+		// The state file is named after the command name, else the pid file name, else the GC log
+		// file name, so each monitored JVM keeps its own state.
+		lastFileName = cmonUtils.genLastFileName(!cmdName.equals("") ? cmdName
+				: !pidFileName.equals("") ? pidFileName : gcLogFileName);
 		if (lastFileName == null) {
 			showErrorAndExit(
 					"Not able to create the name of last file", null);
