@@ -482,7 +482,7 @@ public class CavMonAgent {
 	 * Converts a size with an optional unit suffix to bytes. Units are found by substring in the
 	 * order g, m, k, b, so the first letter present wins. "64mb" has no g and takes the m branch,
 	 * giving 64*1024*1024 = 67108864; "512K" gives 524288 and "100b" gives 100. An unparseable
-	 * number in any branch exits the process.
+	 * number in any branch, or a size beyond the int range ("2g" and up), exits the process.
 	 */
 	private int GetBuffSize(String value)
 	{
@@ -496,23 +496,23 @@ public class CavMonAgent {
 				if(value.indexOf("g") != -1){
 					// Everything before the first "g" is the number: "1g" gives 1*1024*1024*1024 =
 					// 1073741824.
-					MaxBufferSize = Integer.parseInt(value.split("g")[0].toString())*1024*1024*1024;
+					MaxBufferSize = Math.multiplyExact(Integer.parseInt(value.split("g")[0].toString()), 1024*1024*1024);
 				} else{
-					MaxBufferSize = Integer.parseInt(value.split("G")[0].toString())*1024*1024*1024;
+					MaxBufferSize = Math.multiplyExact(Integer.parseInt(value.split("G")[0].toString()), 1024*1024*1024);
 				}
 			}else if(value.indexOf("mb")!=-1 || value.indexOf("MB")!=-1 || value.indexOf("Mb")!=-1 || value.indexOf("m")!=-1 
 					|| value.indexOf("M")!=-1){
 				cmonLog.debugLog(className, "FindBufSize", "", "", "Found BufferSize with Mega bytes Unit ");
 				if(value.indexOf("m") != -1)
-					MaxBufferSize = Integer.parseInt(value.split("m")[0].toString())*1024*1024;
+					MaxBufferSize = Math.multiplyExact(Integer.parseInt(value.split("m")[0].toString()), 1024*1024);
 				else
-					MaxBufferSize = Integer.parseInt(value.split("M")[0].toString())*1024*1024;
+					MaxBufferSize = Math.multiplyExact(Integer.parseInt(value.split("M")[0].toString()), 1024*1024);
 			}else if(value.indexOf("kb")!=-1 || value.indexOf("KB")!=-1 ||  value.indexOf("k")!=-1  || value.indexOf("K")!=-1|| value.indexOf("Kb")!=-1){
 				cmonLog.debugLog(className, "FindBufSize", "", "", "Found BufferSize with Killo bytes Unit ");
 				if(value.indexOf("K") != -1)
-					MaxBufferSize = Integer.parseInt(value.split("K")[0].toString())*1024;
+					MaxBufferSize = Math.multiplyExact(Integer.parseInt(value.split("K")[0].toString()), 1024);
 				else
-					MaxBufferSize = Integer.parseInt(value.split("k")[0].toString())*1024;
+					MaxBufferSize = Math.multiplyExact(Integer.parseInt(value.split("k")[0].toString()), 1024);
 			}
 			else if(value.indexOf("b")!=-1 || value.indexOf("B")!=-1 ||  value.indexOf("bytes")!=-1 || value.indexOf("Bytes")!=-1){
 				cmonLog.debugLog(className, "FindBufSize", "", "", "Found BufferSize with bytes Unit ");

@@ -8,6 +8,7 @@ import java.nio.file.Files;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
 import java.rmi.server.UnicastRemoteObject;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 
@@ -107,6 +108,22 @@ public class CavMonAgentTest {
 		} finally {
 			agent.destroyForcibly().waitFor();
 			UnicastRemoteObject.unexportObject(registry, true);
+		}
+	}
+
+	// a size of 2g or more has no int value: the agent stops at the start instead of running on
+	// with a size that wrapped round
+	@Test
+	void bufferSizeBeyondIntRangeStopsTheStart() throws Exception {
+		File home = new File(ServerTest.home, "agent-size-test");
+		for (String[] opt : new String[][] { { "-S", "2g" }, { "-N", "4g" } }) {
+			Process agent = ProxyMsgHandlerTest.startAgent(home, "agent", "-p", String.valueOf(ProxyMsgHandlerTest.freePort()), opt[0], opt[1]);
+			try {
+				assertTrue(agent.waitFor(30, TimeUnit.SECONDS), String.join(" ", opt));
+				assertEquals(255, agent.exitValue());
+			} finally {
+				agent.destroyForcibly().waitFor();
+			}
 		}
 	}
 }
