@@ -129,14 +129,9 @@ public class PostgresDBStatsModel implements Model {
 		builder.append(blks_read + separator);
 		builder.append(blks_hit + separator);
 		builder.append(tup_returned + separator);
-		builder.append(tup_returned + separator);
-		builder.append(tup_fetched + separator);
 		builder.append(tup_fetched + separator);
 		builder.append(tup_inserted + separator);
-		builder.append(tup_inserted + separator);
 		builder.append(tup_updated + separator);
-		builder.append(tup_updated + separator);
-		builder.append(tup_deleted + separator);
 		builder.append(tup_deleted);
 		return builder.toString();
 	}

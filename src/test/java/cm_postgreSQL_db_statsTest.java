@@ -13,6 +13,7 @@ import java.sql.DriverPropertyInfo;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.Arrays;
 import java.util.Properties;
 import java.util.logging.Logger;
 
@@ -33,7 +34,8 @@ public class cm_postgreSQL_db_statsTest {
 		public Connection connect(String url, Properties info) {
 			if (!acceptsURL(url))
 				return null;
-			int n = ++connections;
+			// the database "tuples" is not one of the numbered connections
+			int n = url.endsWith("/tuples") ? 0 : ++connections;
 			int[] queries = { 0 };
 			return (Connection) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { Connection.class },
 					(p, m, a) -> m.getName().equals("prepareStatement") ? statement(n, ++queries[0]) : null);
@@ -56,7 +58,10 @@ public class cm_postgreSQL_db_statsTest {
 			return Proxy.newProxyInstance(cm_postgreSQL_db_statsTest.class.getClassLoader(), new Class<?>[] { ResultSet.class }, (r, rm, ra) -> {
 				switch (rm.getName()) {
 				case "next": return ++pos[0] < 1;
-				case "getString": return ra[0].equals("buffers_alloc") ? String.valueOf(connection) : "0";
+				case "getString":
+					if (connection == 0) // one database row; each column answers its place in the query
+						return ra[0].equals("datname") ? "tuples" : String.valueOf(Arrays.asList(cm_postgreSQL_db_stats.DBMETRICES).indexOf(ra[0]) + 1);
+					return ra[0].equals("buffers_alloc") ? String.valueOf(connection) : "0";
 				default: return null;
 				}
 			});
@@ -79,6 +84,17 @@ public class cm_postgreSQL_db_statsTest {
 			assertTrue(in.readLine().startsWith("Event:Critical|"));
 			assertEquals("0.0 0.0 0.0 0.0 0.0 0.0 2.0", in.readLine());
 			assertEquals("0.0 0.0 0.0 0.0 0.0 0.0 2.0", in.readLine());
+		}
+	}
+
+	// one value per column of the database query, in its order, after the session count
+	@Test
+	void databaseLineHasEachCounterOnce() throws Exception {
+		DriverManager.registerDriver(new Backends());
+		try (Socket s = ServerTest.connect()) {
+			ServerTest.send(s, "init_monitor:MON_TEST_RUN=NA;MON_FREQUENCY=1000;MON_PGM_NAME=cm_postgreSQL_db_stats;MON_OPTION=1;MON_PGM_ARGS=-h 127.0.0.1 -p 1 -n tuples -U postgres -P pw -s database -i 1000");
+			// "count" is no column of that query, so it answers 0
+			assertEquals("0:tuples|0.0 2.0 3.0 4.0 5.0 6.0 7.0 8.0 9.0 10.0 11.0", ServerTest.reader(s).readLine());
 		}
 	}
 }
