@@ -11,7 +11,7 @@ public class SpringBootDataReaderFactory {
 	
 	/**
 	 * statsType is matched case-insensitively and must be "server", "request" or "spectator". Any
-	 * other value leaves the field with the reader from an earlier call, or null.
+	 * other value throws an IllegalArgumentException.
 	 */
 	public SpringDataReader getMetricManagerFactory(SpringBootMonConfig configuration) {
 		cmonLog.debugLog(className, "getMetricManagerFactory", "", "", "method called.");
@@ -21,6 +21,8 @@ public class SpringBootDataReaderFactory {
 			springDataReader = new SpringReqResponseDataReader(configuration);
 		} else if (configuration.getStatsType().equalsIgnoreCase("spectator")) {
 			springDataReader = new SpringBootSpectatorDataReader(configuration);
+		} else {
+			throw new IllegalArgumentException("Unknown statsType: " + configuration.getStatsType());
 		}
 		// Every call builds a new reader; the field holds only the latest one.
 		springDataReader.initialize(cmonLog);
