@@ -765,9 +765,9 @@ public class cm_spring_dm_stats implements Monitor {
 				prifix = prefix + strVectorSeparator;
 			}
 			for (ObjectName objectName : objectNames) {
-				String name = objectName.getKeyProperty("name");
-				// Every matched MBean must carry a non-empty name key, or the process exits with
-				// status 1.
+				String name = objectName.getKeyProperty(mbeanType == THREADING ? "type" : "name");
+				// Threading goes by its type key; every other matched MBean must carry a non-empty
+				// name key, or the process exits with status 1.
 				if (name == null || name.equals("")) {
 					showErrorAndExit("Header name not found for Mbean - " + stateName);
 				}

@@ -44,6 +44,17 @@ public class cm_spring_dm_statsTest {
 		}
 	}
 
+	/** Header mode names each MBean by its name key, and the Threading MBean, which has none, by its type. */
+	@Test
+	void headerNames() throws Exception {
+		try (JmxTestHost host = new JmxTestHost()) {
+			host.add("springsource.server.catalina:type=ThreadPool,name=http-8081", Map.of("maxThreads", 200));
+			host.add("java.lang:type=Threading", Map.of("ThreadCount", 12));
+			assertEquals("http-8081", JmxTestHost.run(1, "cm_spring_dm_stats", "-h", "127.0.0.1", "-p", host.port, "-s", "ThreadPool", "-l", "header").get(0).trim());
+			assertEquals("Threading", JmxTestHost.run(1, "cm_spring_dm_stats", "-h", "127.0.0.1", "-p", host.port, "-s", "Threading", "-l", "header").get(0).trim());
+		}
+	}
+
 	/** The trust store options let the monitor reach a connector served over SSL. */
 	@Test
 	void trustStoreOptionsReachAnSslConnector() throws Exception {
