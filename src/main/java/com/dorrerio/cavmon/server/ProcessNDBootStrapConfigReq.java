@@ -302,7 +302,7 @@ public class ProcessNDBootStrapConfigReq implements CavMonJavaObjectReqProcessor
                 innerJarTag.appendChild(jName);
                 jarTag.appendChild(innerJarTag);
                 
-                if(!extractJar(jarEntry, jarFile, arrPackageNames))
+                if(!extractJar(jarEntry, jarFile, new ArrayList<String>()))
                 {
                   if(debugLevel >= 1) cmonLog.debugLog(className, "printMethodStubs", "", "", "Error: Unable to extract methods for class - '" + entryName + "'");
                 }
@@ -492,9 +492,9 @@ public class ProcessNDBootStrapConfigReq implements CavMonJavaObjectReqProcessor
       }
       
       Element pkge = null;
-      // packageNames is shared by the outer archive and every archive nested in it, so a package
-      // gets one element per application file. A repeated package is looked up in the document
-      // instead of being created again.
+      // packageNames holds the packages of the archive being read (the application file, or one
+      // archive nested in it), so a package gets one element per archive. A repeated package is
+      // looked up in that archive's element instead of being created again.
       if(!packageNames.contains(packageName))
       {
         if(debugLevel >= 1) cmonLog.debugLog(className, "extractMethods", "", "", "Creating element for new package details");
@@ -536,8 +536,7 @@ public class ProcessNDBootStrapConfigReq implements CavMonJavaObjectReqProcessor
         if(debugLevel >= 1) cmonLog.debugLog(className, "extractMethods", "", "", "Package exist, adding its details.");
         
         long startTime = System.currentTimeMillis();
-        // The search starts at the document root, so package elements inside global-file jars
-        // imported earlier can also match.
+        // Only the archive being read is searched, not global-file jars or other archives.
         pkge = getJarNode(doc, doc.getDocumentElement(), "package", packageName, isJarInherited);
         long end = System.currentTimeMillis();
         
@@ -707,8 +706,9 @@ public class ProcessNDBootStrapConfigReq implements CavMonJavaObjectReqProcessor
     }  
     
     /**
-     * Finds an existing package element by name under the top-level jar elements of the document.
-     * Returns null when none matches.
+     * Finds an existing package element by name under the jar element being built (jarTag), or with
+     * isJarInherited under its nested jar element being built (innerJarTag). Returns null when none
+     * matches.
      */
     public Element getJarNode(Document doc, Node parent, String type, String packageName, boolean isJarInherited)
     {
@@ -722,6 +722,8 @@ public class ProcessNDBootStrapConfigReq implements CavMonJavaObjectReqProcessor
       for (int rowNum = 0; rowNum < len; rowNum++)
       {
         Node childNode = nodeList.item(rowNum);
+        if(childNode != jarTag)
+          continue;
         
         if(debugLevel >= 1) cmonLog.debugLog(className, "getJarNode", "", "", "Child node of root document. Type is: " + childNode.getNodeType() + ", Child node name is: " + childNode.getNodeName());
         
@@ -736,9 +738,9 @@ public class ProcessNDBootStrapConfigReq implements CavMonJavaObjectReqProcessor
           
           if(debugLevel >= 1) cmonLog.debugLog(className, "getJarNode", "", "", "Child node of Jar Tag. Type is: " + jarChildNode.getNodeType() + ", Child node name is: " + jarChildNode.getNodeName());
           
-          // With isJarInherited, packages are looked for only under jar elements one level inside
-          // a top-level jar. Otherwise they are looked for only directly under top-level jars.
-          if(isJarInherited && jarChildNode.getNodeName().equals("jar"))
+          // With isJarInherited, packages are looked for only under the nested jar element being
+          // built. Otherwise they are looked for only directly under the jar element being built.
+          if(isJarInherited && jarChildNode == innerJarTag)
           {
             NodeList innerJarList = jarChildNode.getChildNodes();
             int innerJarLen = innerJarList.getLength();
@@ -761,7 +763,7 @@ public class ProcessNDBootStrapConfigReq implements CavMonJavaObjectReqProcessor
             }
             innerJarList = null;
           }
-          else
+          else if(!isJarInherited)
           {
             if (jarChildNode.getNodeType() == Node.ELEMENT_NODE && type.equalsIgnoreCase(jarChildNode.getNodeName()))
             {
