@@ -5,6 +5,7 @@ import com.dorrerio.cavmon.dto.NDBootStrapConfigDTO;
 import com.dorrerio.cavmon.dto.NDBootStrapConfigExDTO;
 
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.Socket;
@@ -77,6 +78,8 @@ public class ProcessJavaObjectRequest
         
         cmonLog.debugLog(className, "processJavaObjectRequest", "", "", "Creating Object InputStream.");
         readFromClient = new ObjectInputStream(clientSocket.getInputStream());
+        // Only the request DTOs and the java.lang and java.util classes they hold may be read
+        readFromClient.setObjectInputFilter(ObjectInputFilter.Config.createFilter("com.dorrerio.cavmon.dto.*;java.lang.*;java.util.ArrayList;!*"));
         cmonLog.debugLog(className, "processJavaObjectRequest", "", "", "ObjectInputStream created sucessfully.");
       }
       else
