@@ -499,9 +499,9 @@ MonitorExecutor executor = null;
 			// TIME_INDEX and URL_INDEX are zero-based column positions after splitting on the
 			// separator. A time that is not numeric becomes 0.
 			time = convertStringToLong(locData[TIME_INDEX].trim());
-			// The URL field must contain "http:". Otherwise substring is given -1 and throws,
-			// which ends this read and returns false.
-			response = locData[URL_INDEX].substring(locData[URL_INDEX].indexOf("http:"), locData[URL_INDEX].length()).trim();
+			// The URL field must contain "http" (http: or https:). Otherwise substring is given -1
+			// and throws, which ends this read and returns false.
+			response = locData[URL_INDEX].substring(locData[URL_INDEX].indexOf("http"), locData[URL_INDEX].length()).trim();
 			if(line.contains("BR call start")){
 				// Entries are keyed by the URL's hashCode, so URLs with equal hashes share one
 				// entry. A second start for the same URL replaces the earlier start time.

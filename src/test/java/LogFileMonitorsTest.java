@@ -130,6 +130,15 @@ public class LogFileMonitorsTest {
 		}
 	}
 
+	/** A request whose URL has the secure scheme is timed as a plain one. */
+	@Test
+	void bloomReachTimesSecureUrls() throws Exception {
+		File bloom = file("bloom_secure.log", "# start\n");
+		try (Run run = new Run("cm_bloom_reach_stats", "-f", bloom.getPath(), "-i", "1000")) {
+			assertEquals("250 250 250 1 1 1", run.after(bloom, "a\tBR call start\t1000\tx\thttps://h/u1\na\tBR call end\t1250\tx\thttps://h/u1\n"));
+		}
+	}
+
 	/** A newer file matching the name pattern, made while the old one stays, is read from its start. */
 	@Test
 	void aNewerLogFileIsFollowed() throws Exception {
