@@ -321,10 +321,12 @@ public class cm_alert_log_stats extends cm_generic_monitor implements Monitor{
 
         String[] strArrLineFields = cmonUtils.split(strCurrentLine, separator);
         // ruleIndex is 1-based and values below 1 are clamped to 1. For example, with separator "
-        // " and -I 2, the line "a b c" counts under "b". A line with fewer fields throws, and this
-        // returns FALSE with the offset already past that line.
+        // " and -I 2, the line "a b c" counts under "b". A line with fewer fields is skipped.
         if(ruleIndex < 1){
           ruleIndex = 1;
+        }
+        if(strArrLineFields.length < ruleIndex){
+          continue;
         }
         // Inner spaces become underscores because the output line uses a space between the count
         // and the rate.

@@ -471,6 +471,11 @@ public class LogFileMonitorsTest {
 			String line = firstNot(run, idle);
 			assertTrue(line.contains(" 60.0 60.0 0.0 250 250 250 1 "), line);
 		}
+		File alerts = file("alerts_short/TRNA/alerts_1.log", "# start\n");
+		try (Run run = new Run("cm_alert_log_stats", "-d", new File(home, "alerts_short").getPath(), "-f", "alerts_.*.log", "-I", "2", "-i", "1000")) {
+			assertEquals(new HashSet<String>(Arrays.asList("0:Overall|1 60.0", "1:DiskFull|1 60.0")),
+					new HashSet<String>(Arrays.asList(run.after(alerts, "ORA-1 DiskFull\nshort\n"), run.line())));
+		}
 	}
 
 	/** Macy's ray usage: a dependent processor's time runs from the start in the start time file, written after the monitor started, to its parent's end. */
