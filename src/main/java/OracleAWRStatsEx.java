@@ -333,6 +333,19 @@ public class OracleAWRStatsEx extends Thread {
 		
 	}
 	
+	/**
+	 * Same as getNumeric but for long, for counts kept as long: "3,000,000,000" becomes
+	 * 3000000000.
+	 */
+	private long getLong(String pStr) {
+		try {
+			return Long.parseLong(pStr.replace(",", ""));
+		} catch (Exception e) {
+			return 0;
+		}
+		
+	}
+	
 	private boolean parseDBInsance(Element pInstanceElement) {
 		try {
 			cmonLog.debugLog(className, "parseDBInsance", "", "", "method called");
@@ -624,19 +637,17 @@ public class OracleAWRStatsEx extends Thread {
 				List<Element> tdList = trList.get(trCount).getAllElements();
 				SystemsStatsModel sysStatsModel = new SystemsStatsModel();
 				String instanceId = tdList.get(1).getTextExtractor().toString();
-				// These counts go through getNumeric, so any value above 2,147,483,647 is stored
-				// as 0.
-				sysStatsModel.setNoOfLogicalReads(getNumeric(tdList.get(2).getTextExtractor().toString()));
-				sysStatsModel.setNoOfPhysicalReads(getNumeric(tdList.get(3).getTextExtractor().toString()));
-				sysStatsModel.setNoOfPhysicalWrites(getNumeric(tdList.get(4).getTextExtractor().toString()));
-				sysStatsModel.setRedoSize(getNumeric(tdList.get(5).getTextExtractor().toString()));
-				sysStatsModel.setBlockChanges(getNumeric(tdList.get(6).getTextExtractor().toString()));
+				sysStatsModel.setNoOfLogicalReads(getLong(tdList.get(2).getTextExtractor().toString()));
+				sysStatsModel.setNoOfPhysicalReads(getLong(tdList.get(3).getTextExtractor().toString()));
+				sysStatsModel.setNoOfPhysicalWrites(getLong(tdList.get(4).getTextExtractor().toString()));
+				sysStatsModel.setRedoSize(getLong(tdList.get(5).getTextExtractor().toString()));
+				sysStatsModel.setBlockChanges(getLong(tdList.get(6).getTextExtractor().toString()));
 				
-				sysStatsModel.setUserCalls(getNumeric(tdList.get(7).getTextExtractor().toString()));
-				sysStatsModel.setExecs(getNumeric(tdList.get(8).getTextExtractor().toString()));
-				sysStatsModel.setParses(getNumeric(tdList.get(9).getTextExtractor().toString()));
-				sysStatsModel.setLogons(getNumeric(tdList.get(10).getTextExtractor().toString()));
-				sysStatsModel.setTxns(getNumeric(tdList.get(11).getTextExtractor().toString()));
+				sysStatsModel.setUserCalls(getLong(tdList.get(7).getTextExtractor().toString()));
+				sysStatsModel.setExecs(getLong(tdList.get(8).getTextExtractor().toString()));
+				sysStatsModel.setParses(getLong(tdList.get(9).getTextExtractor().toString()));
+				sysStatsModel.setLogons(getLong(tdList.get(10).getTextExtractor().toString()));
+				sysStatsModel.setTxns(getLong(tdList.get(11).getTextExtractor().toString()));
 				instatceSystemStatsMap.put(instanceIdMap.get(instanceId), sysStatsModel);
 				instanceCount++;
 				trCount++;

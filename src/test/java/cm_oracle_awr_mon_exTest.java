@@ -41,4 +41,16 @@ public class cm_oracle_awr_mon_exTest {
 			assertEquals("1|60.0" + rest, in.readLine());
 		}
 	}
+
+	@Test
+	void systemStatsKeepCountsBeyondTheIntRange() throws Exception {
+		Path dir = Files.createDirectories(ServerTest.home.toPath().resolve("awr_mon_ex/sys"));
+		Files.writeString(dir.resolve("awr_1.html"), "<html><body><h3>Database Instances Included In Report</h3><table><tr><th>I#</th></tr>"
+				+ "<tr><td>inst1</td><td>1</td><td>-</td><td>-</td><td>-</td><td>-</td><td>-</td><td>60</td><td>10</td><td>5</td><td>0.5</td></tr></table>"
+				+ "<h3>System Statistics</h3><table><tr><th>I#</th></tr><tr><td>inst1</td><td>3,000,000,000</td><td>12</td><td>3</td><td>4,096</td>"
+				+ "<td>5</td><td>6</td><td>7</td><td>8</td><td>9</td><td>10</td></tr></table></body></html>");
+		String line = MonitorRun.lines("cm_oracle_awr_mon_ex", 1, "-f", dir + File.separator + "awr_*.html", "-T", "SystemStats", "-L", "data", "-i", "1000").get(0);
+		// the ten counts, before the rates
+		assertEquals("1|3000000000 12 3 4096 5 6 7 8 9 10 ", line.substring(0, line.indexOf('.') - 1));
+	}
 }
