@@ -722,11 +722,14 @@ public class cm_ibm_cloudant_stats extends cm_http_monitor implements Monitor {
             // This is the number of newest samples that fit in one polling interval, which is in
             // milliseconds. Example: interval 60000 with a 10 s period gives 60000 / 10000 = 6. A
             // zero period throws here. An interval shorter than one period gives 0, which is
-            // raised to 1 below.
+            // raised to 1 below; a count above the samples given is lowered to their number.
             int requiredSampleCount = (int) interval / (1000 * samplePeriod);
 
             if (requiredSampleCount <= 0) {
                 requiredSampleCount = 1;
+            }
+            if (requiredSampleCount > length) {
+                requiredSampleCount = length;
             }
             cmonLog.debugLog(className, "getDataPointResultForDisk", "", "", "Required Sample Count is : - " + requiredSampleCount);
             long timeSample = 0;
@@ -768,6 +771,9 @@ public class cm_ibm_cloudant_stats extends cm_http_monitor implements Monitor {
 
             if (requiredSampleCount <= 0) {
                 requiredSampleCount = 1;
+            }
+            if (requiredSampleCount > length) {
+                requiredSampleCount = length;
             }
             cmonLog.debugLog(className, "getDataPointResult", "", "", "Required Sample Count is : - " + requiredSampleCount);
             String dataPointValueArr[] = new String[requiredSampleCount];
