@@ -108,9 +108,11 @@ public class AmbariTask implements Callable<JSONObject> {
 				cmonLog.debugLog(className, methodName, "", "", "ProxyIP is = " + proxyIP + ", Proxy Port is = "
 						+ proxyPort + ", Proxy Username = " + proxyUserName + ", Proxy Password is = ******");
 				// Authenticator.setDefault is process-wide. The last task to run decides which
-				// proxy credentials every connection in the JVM gets.
+				// proxy credentials every connection in the JVM gives a proxy that asks.
 				Authenticator.setDefault(new Authenticator() {
 					public PasswordAuthentication getPasswordAuthentication() {
+						if(getRequestorType() != RequestorType.PROXY)
+							return null;
 						return new PasswordAuthentication(proxyUserName, proxyPassword.toCharArray());
 					}
 				});

@@ -211,11 +211,13 @@ public class HTTPRequestHandler implements Callable<JSONObject>{
 				String strArray[] = proxyURL.split(":");
 				cmonLog.debugLog(className, "sendRequestToServer", "","", "ProxyIP is = "+strArray[0]+", Proxy Port is = "+ strArray[1]
 						+", Proxy Username = "+proxyUserName+", Proxy Password is = ****");
-				// Authenticator.setDefault is JVM-wide. These proxy credentials answer
+				// Authenticator.setDefault is JVM-wide. These proxy credentials answer a proxy's
 				// authentication requests from any connection in the process, and a later handler
 				// replaces them.
 				Authenticator.setDefault(new Authenticator() {
 					public PasswordAuthentication getPasswordAuthentication() {
+						if(getRequestorType() != RequestorType.PROXY)
+							return null;
 						return new PasswordAuthentication(proxyUserName, proxyPassword.toCharArray());
 					}
 				});

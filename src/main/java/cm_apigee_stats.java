@@ -391,6 +391,8 @@ public class cm_apigee_stats implements Monitor
                 {
                     public PasswordAuthentication getPasswordAuthentication() 
                     {
+                        if(getRequestorType() != RequestorType.PROXY)
+                            return null;
                         if(isPasswordEncrypted)
                         {
                             return (new PasswordAuthentication(proxyUserName, cmonUtils.decryptText(proxyPassword).toCharArray()));

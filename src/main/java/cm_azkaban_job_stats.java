@@ -224,9 +224,11 @@ public class cm_azkaban_job_stats extends cm_http_monitor implements
                 cmonLog.debugLog(className, "sendRequestToServer", "", "", "ProxyIP is = " + proxyHost + ", Proxy Port is = " + proxyPort + ", Proxy Username = " + proxyUser + ", Proxy Password is = ****");
 
                 // setDefault replaces the process-wide authenticator, so these proxy credentials
-                // apply to every connection in the JVM.
+                // answer a proxy that asks on every connection in the JVM.
                 Authenticator.setDefault(new Authenticator() {
                     public PasswordAuthentication getPasswordAuthentication() {
+                        if(getRequestorType() != RequestorType.PROXY)
+                            return null;
                         return new PasswordAuthentication(proxyUser, proxyPassword.toCharArray());
                     }
                 });

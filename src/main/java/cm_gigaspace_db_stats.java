@@ -234,6 +234,8 @@ public class cm_gigaspace_db_stats implements Monitor {
 				Authenticator.setDefault(new Authenticator() {
 					@Override
 					public PasswordAuthentication getPasswordAuthentication() {
+						if(getRequestorType() != RequestorType.PROXY)
+							return null;
 						if(isPasswordEncrypted){
 							String pass = cmonUtils.decryptText(proxyPassword);
 							return new PasswordAuthentication(proxyUserName, pass.toCharArray());

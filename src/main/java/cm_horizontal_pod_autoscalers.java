@@ -550,10 +550,12 @@ public class cm_horizontal_pod_autoscalers extends cm_http_monitor implements Mo
 
                 cmonLog.debugLog(className, methodName, "", "", "ProxyIP is = " + proxyHost + ", Proxy Port is = " + proxyPort + ", Proxy Username = " + proxyUser + ", Proxy Password is = ******");
                 // Authenticator.setDefault is JVM-wide, so these proxy credentials answer every
-                // authentication request in the process, not only this connection's.
+                // proxy authentication request in the process, not only this connection's.
                 Authenticator.setDefault(new Authenticator() {
                     @Override
                     public PasswordAuthentication getPasswordAuthentication() {
+                        if (getRequestorType() != RequestorType.PROXY)
+                            return null;
                         if (isEncryptedPassword) {
                             // The proxy password is decrypted only when authentication is actually
                             // requested, and only if it is marked as encrypted.

@@ -489,10 +489,12 @@ public class cm_hpa_gcp_autoscalers extends cm_http_monitor implements Monitor
       if (proxyHost != null && !proxyHost.equals("")) {
         cmonLog.debugLog(className, "sendRequestToServer", "", "", "ProxyIP is = " + proxyHost + ", Proxy Port is = " + proxyPort + ", Proxy Username = " + proxyUser + ", Proxy Password is = ****");
 
-        // Authenticator.setDefault is process-wide, so these proxy credentials apply to every
-        // connection opened in this JVM afterwards.
+        // Authenticator.setDefault is process-wide, so these proxy credentials answer every
+        // proxy that asks, for any connection opened in this JVM afterwards.
         Authenticator.setDefault(new Authenticator() {
           public PasswordAuthentication getPasswordAuthentication() {
+            if (getRequestorType() != RequestorType.PROXY)
+              return null;
             if (isEncryptedPassword) {
               return new PasswordAuthentication(proxyUser, cmonUtils.decryptText(proxyPassword).toCharArray());
             } else {

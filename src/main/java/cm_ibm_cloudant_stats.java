@@ -533,11 +533,13 @@ public class cm_ibm_cloudant_stats extends cm_http_monitor implements Monitor {
                     Authenticator authenticator = new Authenticator() {
                         @Override
                         public PasswordAuthentication getPasswordAuthentication() {
+                            if(getRequestorType() != RequestorType.PROXY)
+                                return null;
                             return (new PasswordAuthentication(proxyUser, proxyPassword.toCharArray()));
                         }
                     };
                     // Authenticator.setDefault is process-wide, so the proxy credentials set here
-                    // answer every authentication challenge in the JVM.
+                    // answer every proxy authentication challenge in the JVM.
                     Authenticator.setDefault(authenticator);
 
                     connection = (HttpURLConnection) url.openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(proxyHost, proxyPort)));

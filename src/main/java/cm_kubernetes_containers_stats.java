@@ -1554,6 +1554,8 @@ public class cm_kubernetes_containers_stats extends cm_http_monitor implements M
 				Authenticator.setDefault(new Authenticator() {
 					@Override
 					public PasswordAuthentication getPasswordAuthentication() {
+						if (getRequestorType() != RequestorType.PROXY)
+							return null;
 						if (isEncryptedPassword)
 							return new PasswordAuthentication(proxyUser,cmonUtils.decryptText(proxyPassword).toCharArray());
 						else 

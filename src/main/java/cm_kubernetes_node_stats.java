@@ -736,6 +736,8 @@ public class cm_kubernetes_node_stats extends cm_http_monitor implements
 				Authenticator.setDefault(new Authenticator() {
 					@Override
 					public PasswordAuthentication getPasswordAuthentication() {
+						if (getRequestorType() != RequestorType.PROXY)
+							return null;
 						if (isEncryptedPassword)
 							return new PasswordAuthentication(proxyUser,
 									cmonUtils.decryptText(proxyPassword)

@@ -161,6 +161,8 @@ public class cm_kubernetes_stats extends cm_generic_monitor implements Monitor
 					@Override
 					public PasswordAuthentication getPasswordAuthentication()
 					{
+						if(getRequestorType() != RequestorType.PROXY)
+							return null;
 						if(isEncryptedPassword)
 							return new PasswordAuthentication(proxyUser, cmonUtils.decryptText(proxyPassword).toCharArray());
 						else
@@ -1807,6 +1809,8 @@ public class cm_kubernetes_stats extends cm_generic_monitor implements Monitor
 						@Override
 						public PasswordAuthentication getPasswordAuthentication()
 						{
+							if(getRequestorType() != RequestorType.PROXY)
+								return null;
 							if(isEncryptedPassword)
 								return new PasswordAuthentication(proxyUser, cmonUtils.decryptText(proxyPassword).toCharArray());
 							else
