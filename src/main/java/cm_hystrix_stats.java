@@ -275,10 +275,12 @@ public class cm_hystrix_stats implements Monitor
 						", Proxy Password is = ****");
 
 				// setDefault applies to the whole JVM, so every connection in the process that
-				// asks for credentials gets these proxy ones. With -e the stored password is
-				// decrypted each time a request asks for it.
+				// asks a proxy for credentials gets these ones; a server asking gets none. With -e
+				// the stored password is decrypted each time a request asks for it.
 				Authenticator.setDefault(new Authenticator() {
 					public PasswordAuthentication getPasswordAuthentication() {
+						if(getRequestorType() != RequestorType.PROXY)
+							return null;
 						if(isPasswordEncrypted)
 							return new PasswordAuthentication(proxyUserName,  cmonUtils.decryptText(proxyPassword).toCharArray());
 						return new PasswordAuthentication(proxyUserName,  proxyPassword.toCharArray());
@@ -325,8 +327,8 @@ public class cm_hystrix_stats implements Monitor
 
 				if(statusCode == HttpURLConnection.HTTP_OK){
 					cmonLog.debugLog(className,"getInputStreamForUrl","","","Response status code is = " + statusCode);
-					// The stream is returned open. The reader thread that receives it owns it from
-					// here on.
+					// The stream is returned open. The reader thread that receives it reads it until
+					// the caller closes it.
 					return urlConn.getInputStream();
 				}
 				else{
@@ -493,9 +495,9 @@ public class cm_hystrix_stats implements Monitor
 	{
 		cmonLog.debugLog(className,"runOnce","","","Method called.");
 
+		InputStream inStream = null;
 		try 
 		{
-			InputStream inStream = null;
 			inStream = getInputStreamForUrl(baseURLPath);
 
 			// A null stream means the connection failed, an exception occurred or the status was
@@ -504,6 +506,7 @@ public class cm_hystrix_stats implements Monitor
 			{
 				cmonLog.errorLog(className,"getInputStreamForUrl","","","Unable to establish connection= :"+ baseURLPath +"\n so monitor going to close...");
 				closeMonitor();
+				return;
 			}
 
 			// The reader thread fills the same two maps that printData reads and that this loop
@@ -518,6 +521,7 @@ public class cm_hystrix_stats implements Monitor
 				{
 					cmonLog.debugLog(className,"runOnce","","","Test is over = "+ strTestRun);
 					closeMonitor();
+					break;
 				}
 				printData();
 				// The maps are cleared after each print, so each interval reports only entries the
@@ -555,6 +559,12 @@ public class cm_hystrix_stats implements Monitor
 			cmonLog.stackTraceLog(className,"runOnce","","","exception ocuured:",e);
 			// The text "Exception - " is sent to the client before the monitor closes.
 			showErrorAndExit("Exception - ", e);
+		}
+		finally
+		{
+			// Closing the stream ends the reader thread's read loop.
+			if(inStream != null)
+				inStream.close();
 		}
 
 	}
@@ -594,6 +604,7 @@ public class cm_hystrix_stats implements Monitor
 			{
 				printVector();
 				closeMonitor();
+				return;
 			}
 
 			runOnce();
@@ -835,8 +846,10 @@ public class cm_hystrix_stats implements Monitor
             {
                 cmonLog.errorLog(className,"getInputStreamForUrl","","","Unable to establish connection= :"+ baseURLPath +"\n so monitor going to close...");
                 closeMonitor();
+                return;
             }
 
+            inStream.close();
             sendData("Warning: No vectors.\n");
         } 
         catch (Exception e) 

@@ -152,8 +152,6 @@ public class cm_kubernetes_stats extends cm_generic_monitor implements Monitor
 			URL url = new URL(params);
 			cmonLog.debugLog(className, "sendRequestToServer", "", "", "Making connection using URL = " + url.toString());
 			URLConnection connection = null;
-			//handle ssl handshaking
-			doSslHandshake();	
 			
 			if(proxyHost != null && !proxyHost.equals(""))
 			{
@@ -163,6 +161,8 @@ public class cm_kubernetes_stats extends cm_generic_monitor implements Monitor
 					@Override
 					public PasswordAuthentication getPasswordAuthentication()
 					{
+						if(getRequestorType() != RequestorType.PROXY)
+							return null;
 						if(isEncryptedPassword)
 							return new PasswordAuthentication(proxyUser, cmonUtils.decryptText(proxyPassword).toCharArray());
 						else
@@ -1800,8 +1800,6 @@ public class cm_kubernetes_stats extends cm_generic_monitor implements Monitor
 				URL url = new URL(params);
 				cmonLog.debugLog(className, "sendRequestToServer", "", "", "Making connection using URL = " + url.toString());
 				URLConnection connection = null;
-				//Handle ssl handshaking
-				doSslHandshake();	
 				
 				if(proxyHost != null && !proxyHost.equals(""))
 				{
@@ -1811,6 +1809,8 @@ public class cm_kubernetes_stats extends cm_generic_monitor implements Monitor
 						@Override
 						public PasswordAuthentication getPasswordAuthentication()
 						{
+							if(getRequestorType() != RequestorType.PROXY)
+								return null;
 							if(isEncryptedPassword)
 								return new PasswordAuthentication(proxyUser, cmonUtils.decryptText(proxyPassword).toCharArray());
 							else

@@ -3,6 +3,7 @@ import gnu.getopt.Getopt;
 import java.io.DataOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -82,7 +83,9 @@ public class cm_mongo_db_monitor_stats extends cm_http_monitor implements Monito
             }
 
             // Options must be parsed before branching, since -L can change printLevel.
-            parseOption(cmonUtils.convertStringTOStringArray(cmdArgs));
+            if (!parseOption(cmonUtils.convertStringTOStringArray(cmdArgs))) {
+                return;
+            }
             if (printLevel.equalsIgnoreCase("header")) {
                 printVector();
             } else {
@@ -214,15 +217,18 @@ public class cm_mongo_db_monitor_stats extends cm_http_monitor implements Monito
                     case '?':
                         cmonLog.debugLogAlways(className, "parseOption", "", "", "Invalid option");
                         usage("Invalid option -" + (char) g.getOptopt());
+                        return false;
                 }
             }
             if (!statsTypeFlag) {
                 usage("Options [-s <mongodb stats type>] is mandatory monitor parameter.");
+                return false;
             }
 
             // Accepted in any letter case.
             if (!(statsType.equalsIgnoreCase("server") || statsType.equalsIgnoreCase("collection") || statsType.equalsIgnoreCase("database") || statsType.equalsIgnoreCase("replica"))) {
                 usage("stats type -s [server, collection, database, replica] should be one of them.");
+                return false;
             }
             if (pemFilePathFlag) {
                 cmonLog.debugLogAlways(className, "parseOption", "", "", "mongodb monitor is using ssl connection.");
@@ -235,17 +241,20 @@ public class cm_mongo_db_monitor_stats extends cm_http_monitor implements Monito
                 } else {
                     cmonLog.errorLog(className, "parseOption", "", "", "file path = " + tempStr + " not exsist hence closing monitor.");
                     closeMonitor();
+                    return false;
                 }
             }
             if (mongoDBConnectionModeFlag) {
                 if (!(connectionMode == 0 || connectionMode == 1)) {
                     usage("dbconnection mode may have -M <0 = connect to all db> or <1= connect to specific db> only possible values.");
+                    return false;
                 }
             }
             // -d is accepted only together with -M 1.
             if (connectionMode == 0) {
                 if (mongoDBDatabaseNameFlag) {
                     usage("while connection mode = 0 , then no need to specify database instances with <-d> flag");
+                    return false;
                 }
             }
             if (dataBaseNameArray != null && dataBaseNameArray.length > 0) {
@@ -262,11 +271,13 @@ public class cm_mongo_db_monitor_stats extends cm_http_monitor implements Monito
             if (statsType.equalsIgnoreCase("server")) {
                 if (mongoDBDatabaseNameFlag || mongoDBConnectionModeFlag) {
                     usage("-d <database name list> OR -M <connection mode> can not used while stats type =" + statsType);
+                    return false;
                 }
             }
             if (statsType.equalsIgnoreCase("replica")) {
                 if (mongoDBDatabaseNameFlag || mongoDBConnectionModeFlag) {
                     usage("-d <database name list> OR -M <connection mode> can not used while stats type =" + statsType);
+                    return false;
                 }
             }
             mongoDBConfiguration.setMongoDBHost(hostName);
@@ -304,6 +315,7 @@ public class cm_mongo_db_monitor_stats extends cm_http_monitor implements Monito
                 if (cmonUtils.isTestOver(this.strTestRun, this.partitionID) == 1) {
                     cmonLog.debugLog(className, "runOnce", "", "", "Test is over = " + strTestRun);
                     closeMonitor();
+                    break;
                 }
                 if (this.mongoDBConfiguration.getMongoClient() == null) {
                     // Checked before each attempt. With maxRetryConnection of 3, three failed
@@ -311,6 +323,7 @@ public class cm_mongo_db_monitor_stats extends cm_http_monitor implements Monito
                     if (retryCount >= this.maxRetryConnection) {
                         cmonLog.errorLog(className, "runOnce", "", "", "Method called for " + retryCount + " time. Maximum limit '" + this.maxRetryConnection + "' reached for retrying a new connection. Closing the Monitor.");
                         closeMonitor();
+                        break;
                     }
                     // A failed build waits one interval before the next attempt and does not query
                     // any database.
@@ -446,9 +459,9 @@ public class cm_mongo_db_monitor_stats extends cm_http_monitor implements Monito
     }
 
     /**
-     * Header mode is one-shot. It connects once, prints a single line of "id:name" pairs and
-     * always ends with closeMonitor. Only the metrics of the last database in the list decide the
-     * header.
+     * Header mode is one-shot. It connects once, prints a single line of "id:name" pairs for the
+     * vectors of every database in the list and always ends with closeMonitor. Only the metrics of
+     * the last database in the list decide whether a header is printed.
      */
     private void printVector() {
         cmonLog.debugLog(className, "printVector", "", "", "method called.");
@@ -463,15 +476,19 @@ public class cm_mongo_db_monitor_stats extends cm_http_monitor implements Monito
             this.mongoDBConfiguration.setMongoClient(this.mongoDBConfiguration.getMongoClient());
             MongoDBDataReader reader = new MongoDBFactory(cmonLog).getMetricManagerFactory(this.mongoDBConfiguration);
             HashMap<String, MongoDBModel> metricsMap = null;
+            // The vectors of every database, in the order printData meets them.
+            Set<String> dbSummaryInformation = new LinkedHashSet<>();
             for (String dbName : this.mongoDBConfiguration.getDatabaseList()) {
                 metricsMap = reader.fetchMetrics(this.mongoDBConfiguration.getMongoClient().getDatabase(dbName));
+                if (metricsMap != null) {
+                    dbSummaryInformation.addAll(metricsMap.keySet());
+                }
             }
             if (metricsMap == null) {
                 cmonLog.errorLog(className, "printVector", "", "", "metric could not capture by mongo client, may be mongo db has been shut down.");
                 closeMonitor();
                 return;
             } else {
-                Set<String> dbSummaryInformation = metricsMap.keySet();
                 StringBuffer buffer = new StringBuffer();
                 if (dbSummaryInformation != null && dbSummaryInformation.size() > 0) {
                     for (String vector : dbSummaryInformation) {

@@ -130,6 +130,15 @@ public class LogFileMonitorsTest {
 		}
 	}
 
+	/** A request whose URL has the secure scheme is timed as a plain one. */
+	@Test
+	void bloomReachTimesSecureUrls() throws Exception {
+		File bloom = file("bloom_secure.log", "# start\n");
+		try (Run run = new Run("cm_bloom_reach_stats", "-f", bloom.getPath(), "-i", "1000")) {
+			assertEquals("250 250 250 1 1 1", run.after(bloom, "a\tBR call start\t1000\tx\thttps://h/u1\na\tBR call end\t1250\tx\thttps://h/u1\n"));
+		}
+	}
+
 	/** A newer file matching the name pattern, made while the old one stays, is read from its start. */
 	@Test
 	void aNewerLogFileIsFollowed() throws Exception {
@@ -461,6 +470,11 @@ public class LogFileMonitorsTest {
 					+ "2024-01-01 10:00:00,350 INFO: t1 - response\n<RESULT>OK</RESULT>\n2024-01-01 10:00:01,000 no colon request\n");
 			String line = firstNot(run, idle);
 			assertTrue(line.contains(" 60.0 60.0 0.0 250 250 250 1 "), line);
+		}
+		File alerts = file("alerts_short/TRNA/alerts_1.log", "# start\n");
+		try (Run run = new Run("cm_alert_log_stats", "-d", new File(home, "alerts_short").getPath(), "-f", "alerts_.*.log", "-I", "2", "-i", "1000")) {
+			assertEquals(new HashSet<String>(Arrays.asList("0:Overall|1 60.0", "1:DiskFull|1 60.0")),
+					new HashSet<String>(Arrays.asList(run.after(alerts, "ORA-1 DiskFull\nshort\n"), run.line())));
 		}
 	}
 
