@@ -7,17 +7,10 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.SecureRandom;
-import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.zip.GZIPInputStream;
-
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 import monitor.common.CmonLog;
 import monitor.common.CmonTraceLog;
@@ -184,47 +177,6 @@ public class KubernetesAlertHelper
 		}
 		
 		return true;
-	}
-	
-	private void doSslHandshake()
-	{
-		cmonLog.debugLog(className, "doSslHandshake", "", "", "method called.");
-
-		try 
-		{
-			// Create a trust manager that does not validate certificate chains
-			TrustManager[] trustAllCerts = new TrustManager[] { new X509TrustManager() 
-			{
-				public X509Certificate[] getAcceptedIssuers() 
-				{
-					return null;
-				}
-
-				public void checkClientTrusted(X509Certificate[] certs, String authType) 
-				{			
-				}
-
-				public void checkServerTrusted(X509Certificate[] certs, String authType) 
-				{			
-				}
-			} };
-
-			try 
-			{
-				SSLContext sc = SSLContext.getInstance("SSL");
-				sc.init(null, trustAllCerts, new SecureRandom());
-
-				HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
-			} 
-			catch (Exception e) 
-			{
-				cmonLog.stackTraceLog(className, "doSslHandshake", "", "", "Exception in ssl handshake: - ", e);
-			}
-		}
-		catch(Exception e)
-		{
-			cmonLog.stackTraceLog(className, "doSslHandshake", "", "", "Caught Exception : - ", e);
-		}
 	}
 	
 	public ArrayList<String> parseKubernetesDeploymentData(JSONObject responseJson, KubernetesAPIAlertProps kubernetesAlertProps,  String region)

@@ -14,8 +14,6 @@ import java.net.PasswordAuthentication;
 import java.net.Proxy;
 import java.net.URL;
 import java.net.URLConnection;
-import java.security.SecureRandom;
-import java.security.cert.X509Certificate;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -32,11 +30,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorCompletionService;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 import net.iharder.Base64;
 
@@ -97,49 +90,6 @@ public class cm_kubernetes_stats extends cm_generic_monitor implements Monitor
 		configureLogsAndParam(executor.getMonParameters());
 	}	
 		
-	private void doSslHandshake()
-	{
-		cmonLog.debugLog(className, "doSslHandshake", "", "", "method called.");
-		try
-		{
-			TrustManager[] trustAllCerts = new TrustManager[]
-			{
-				new X509TrustManager()
-				{
-					@Override
-					public X509Certificate[] getAcceptedIssuers()
-					{
-						return null;
-					}
-
-					@Override
-					public void checkClientTrusted(X509Certificate[] certs, String authType)
-					{
-					}
-
-					@Override
-					public void checkServerTrusted(X509Certificate[] certs, String authType)
-					{
-					}
-				}
-			};
-			try
-			{
-				SSLContext sc = SSLContext.getInstance("SSL");
-				sc.init(null, trustAllCerts, new SecureRandom());
-				HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
-			}
-			catch (Exception e)
-			{
-				cmonLog.stackTraceLog(className, "doSslHandshake", "", "", "Exception in ssl handshake: - ", e);
-			}
-		}
-		catch (Exception e)
-		{	
-			cmonLog.stackTraceLog(className, "doSslHandshake", "", "", "Caught Exception : - ", e);
-		}
-	}
-	
 
 	public String sendRequestToServer(String params)
 	{
@@ -1744,49 +1694,6 @@ public class cm_kubernetes_stats extends cm_generic_monitor implements Monitor
 			}
 			
 			return result;
-		}
-		
-		private void doSslHandshake()
-		{
-			cmonLog.debugLog(className, "doSslHandshake", "", "", "method called.");
-			try
-			{
-				TrustManager[] trustAllCerts = new TrustManager[]
-				{
-					new X509TrustManager()
-					{
-						@Override
-						public X509Certificate[] getAcceptedIssuers()
-						{
-							return null;
-						}
-
-						@Override
-						public void checkClientTrusted(X509Certificate[] certs, String authType)
-						{
-						}
-
-						@Override
-						public void checkServerTrusted(X509Certificate[] certs, String authType)
-						{
-						}
-					}
-				};
-				try
-				{
-					SSLContext sc = SSLContext.getInstance("SSL");
-					sc.init(null, trustAllCerts, new SecureRandom());
-					HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
-				}
-				catch (Exception e)
-				{
-					cmonLog.stackTraceLog(className, "doSslHandshake", "", "", "Exception in ssl handshake: - ", e);
-				}
-			}
-			catch (Exception e)
-			{	
-				cmonLog.stackTraceLog(className, "doSslHandshake", "", "", "Caught Exception : - ", e);
-			}
 		}
 		
 		private String sendRequestToServer(String params)
