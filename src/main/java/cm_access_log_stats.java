@@ -480,14 +480,15 @@ public class cm_access_log_stats implements Monitor {
 			
 			// The path is split at the last separator: /var/log/access*.log gives filePath
 			// /var/log and fileName access*.log, which may contain * wildcards. A name without a
-			// separator leaves both fields unset.
+			// separator gives no directory to read, so the monitor ends through usage.
 			int lastSeparatorIndex = fileNameWithPath.lastIndexOf(File.separator);
 			if (lastSeparatorIndex != -1) {
 				if(debugLevel == 1)
 					cmonLog.debugLog(className,"parseOption","","", "Specific path is given, use current directory");
 				fileName = fileNameWithPath.substring(lastSeparatorIndex + 1,fileNameWithPath.length());
 				filePath = fileNameWithPath.substring(0, lastSeparatorIndex);
-			}
+			}else
+				usage("File name is not given with its path - " + fileNameWithPath);
 
 			File newFile = new File(fileNameWithPath);
 
@@ -496,6 +497,7 @@ public class cm_access_log_stats implements Monitor {
 
         } catch (Exception ex) {
             cmonLog.stackTraceLog(className,"parseOption","","","Exception due to: ",ex);
+            usage("Error in parsing options - " + ex);
         }
     }
 

@@ -257,7 +257,7 @@ MonitorExecutor executor = null;
 			
 			int index;
 			// fileName is the name pattern matched inside the directory, and filePath is the
-			// directory polled each cycle. Both stay null when the path has no separator.
+			// directory polled each cycle. A path without a separator ends the monitor through usage.
 			index = filePathAndName.lastIndexOf(File.separator);
 			if(index != -1) {
 				if(debugLevel == 1)
@@ -265,7 +265,8 @@ MonitorExecutor executor = null;
 
 				fileName = filePathAndName.substring(index + 1, filePathAndName.length());
 				filePath = filePathAndName.substring(0, index);			
-			} 
+			} else
+				usage("File name is not given with its path - " + filePathAndName);
 			File file =  new File(filePathAndName);	
 			if(!file.isAbsolute()) {
 				logEvent("Major", "Error in getting file name");

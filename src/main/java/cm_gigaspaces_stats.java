@@ -263,7 +263,7 @@ public class cm_gigaspaces_stats implements Monitor {
 					cmonLog.debugLog(className, "parseOption", "", "",
 							"the after decoding, file path is - " + fileArg);
 			}
-			// Without a path separator, fileName and filePath stay null.
+			// Without a path separator there is no directory to read, so the monitor ends through usage.
 			int index = fileArg.lastIndexOf(File.separator);
 			if (index != -1) {
 				if (debugLevel == 1)
@@ -271,7 +271,8 @@ public class cm_gigaspaces_stats implements Monitor {
 							"Specific path is given, use current directory");
 				fileName = fileArg.substring(index + 1, fileArg.length());
 				filePath = fileArg.substring(0, index);
-			}
+			} else
+				usage("File name is not given with its path - " + fileArg);
 			File file = new File(fileArg);
 			// A relative path is only reported, and parsing continues. A missing file without a
 			// '*' wildcard closes the monitor.

@@ -11,6 +11,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
@@ -255,6 +256,23 @@ public class LogFileMonitorsTest {
 			assertEquals("0:OverAll|0 0 0 0 0 ", a.line());
 			assertEquals("1:Shop|0 0 0 0 0 ", a.line());
 			assertEquals("0:Overall|0 0.0", alerts.line());
+		}
+	}
+
+	/** An option that cannot be used, or a file name without its path, ends the monitor with its usage. */
+	@Test
+	void logMonitorsEndOnAnUnusableOption() throws Exception {
+		File log = file("access_bad.log", "# start\n");
+		try (Run field = new Run("cm_access_log_stats", "-f", log.getPath(), "-F", "Request:5,statusCode:6,respTime:8,respSize:7", "-A", "OverAll", "-i", "1000");
+				Run access = new Run("cm_access_log_stats", "-f", "access_*.log", "-F", "request:5,statusCode:6,respTime:8,respSize:7", "-A", "OverAll", "-i", "1000");
+				Run bloom = new Run("cm_bloom_reach_stats", "-f", "bloom_*.log", "-i", "1000");
+				Run giga = new Run("cm_gigaspaces_stats", "-f", "giga_*.log", "-i", "1000")) {
+			assertTrue(field.process.waitFor(20, TimeUnit.SECONDS));
+			assertTrue(field.line().startsWith("Event:Critical|Error in parsing options - java.lang.IllegalArgumentException"));
+			for (Run bare : Arrays.asList(access, bloom, giga)) {
+				assertTrue(bare.process.waitFor(20, TimeUnit.SECONDS));
+				assertTrue(bare.line().startsWith("Event:Critical|File name is not given with its path - "));
+			}
 		}
 	}
 
