@@ -630,8 +630,8 @@ public class cm_access_log_stats implements Monitor {
     				
     				if(optionNValue.length == 2){
     					
-    					// Mode 2, exact match, is used only when M is given with a non-numeric
-    					// value.
+    					// Mode 2, exact match, is used when M is given with a non-numeric value,
+    					// and when M is not given at all (after this loop).
     					int modeType = 2;
     					try{
     						modeType = Integer.parseInt(optionNValue[1]);
@@ -695,6 +695,8 @@ public class cm_access_log_stats implements Monitor {
     				}
     			}
     		}
+    		if(this.modeList.size() == index)
+    			this.modeList.add(index, 2);
     		
     		index += 1;
     	}
@@ -783,6 +785,8 @@ public class cm_access_log_stats implements Monitor {
     				}
     			}
     		}
+    		if(this.filteredURLModeList.size() == index)
+    			this.filteredURLModeList.add(index, 2);
     		
     		index += 1;
     	}
@@ -1628,7 +1632,7 @@ public class cm_access_log_stats implements Monitor {
 					}else{
 						searchedWord += " " + lineWordsTemp[i];
 					}
-				}else if(lineWordsTemp[i].trim().startsWith("[")){
+				}else if(lineWordsTemp[i].trim().startsWith("[") && (isSearching & 4) == 0){
 					isSearching = isSearching | 1;
 					searchedWord += " " + lineWordsTemp[i];
 				}else if(lineWordsTemp[i].trim().startsWith("\"")){

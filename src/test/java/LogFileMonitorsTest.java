@@ -286,6 +286,22 @@ public class LogFileMonitorsTest {
 		}
 	}
 
+	/** -U and -V entries without M: match exactly, and a [...] word inside quotes stays in its quoted column. */
+	@Test
+	void accessLogDefaultModeAndBracketsInsideQuotes() throws Exception {
+		File log = file("access_m.log", "# start\n");
+		try (Run run = new Run("cm_access_log_stats", "-f", log.getPath(), "-F", "request:5,statusCode:6,respTime:10,respSize:7", "-A", "OverAll", "-o", "-U", "P:/shop/a,V:Shop", "-V", "P:/img/x.gif", "-i", "1000")) {
+			assertEquals("0:OverAll|0 0 0 0 0 ", run.line());
+			append(log, "1.2.3.4 - - [29/Mar/2016:13:52:08 +0000] \"GET /shop/a HTTP/1.1\" 200 512 \"-\" \"Mobile/15E148 [FBAN/FBIOS;FBAV/345.0]\" 250\n"
+					+ "1.2.3.4 - - [29/Mar/2016:13:52:09 +0000] \"GET /img/x.gif HTTP/1.1\" 200 100 \"-\" \"curl/8\" 100\n");
+			String line;
+			while ((line = run.line()).endsWith("|0 0 0 0 0 "))
+				;
+			assertEquals("0:OverAll|1 250 250 250 1 ", line);
+			assertEquals("1:Shop|1 250 250 250 1 ", run.line());
+		}
+	}
+
 	/** A line still being written is counted once, when it ends. */
 	@Test
 	void alertLogCountsAPartlyWrittenLineWhenItEnds() throws Exception {
